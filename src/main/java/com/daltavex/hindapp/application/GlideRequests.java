@@ -1,0 +1,33 @@
+package com.daltavex.hindapp.application;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * The GlideRequests2 casts assume the returned object is that type. Any other type throws
+ * ClassCastException.
+ */
+public final class GlideRequests {
+   /**
+   * @see Glide#a(Context)
+   */
+  public static Glide with(Context context) {
+    return Glide.a(context);
+  }
+
+  public static GlideRequests2 with(androidx.fragment.a.e_2 context) {
+    return (GlideRequests2) Glide.a(context);
+  }
+
+  public static GlideRequests2 with(Activity context) {
+    return (GlideRequests2) Glide.a(context);
+  }
+
+  public static GlideRequests2 withApplication(Context context) {
+    return (GlideRequests2) Glide.b(context);
+  }
+
+
+}

@@ -1,0 +1,44 @@
+package com.daltavex.hindapp.application;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+
+public class VideoShortsGlideModule extends AppGlideModule {
+
+    /**
+     * Read when the module is constructed, so MainApplication.onCreate must already have built
+     * appComponent. Otherwise this throws NullPointerException.
+     */
+    OkHttpClient okHttpClient = MainApplication.getInstance().getAppComponent().getImageHttpClient();
+
+    @Override
+    public void a(Context context, Glide glide, Registry registry){
+        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        super.a(context, glide, registry);
+    }
+
+    @Override
+    public boolean c(){
+        return false;
+    }
+
+    @Override
+    public void a(Context context, GlideBuilder builder){
+        // 250 * 1024 * 1024 is 262,144,000 bytes, which still fits in an int.
+        builder.a(new com.bumptech.glide.load.b.b.f_2(context, 250 * 1024 * 1024));
+        builder.a(new RequestOptions().a(DecodeFormat.PREFER_ARGB_8888));
+        super.a(context, builder);
+    }
+}

@@ -1,0 +1,46 @@
+package com.daltavex.hindapp.di;
+
+import com.daltavex.hindapp.application.MainApplication;
+
+import okhttp3.Cache;
+
+/**
+ * Supplies the HTTP cache; the application is fetched from its provider on every get, and a new
+ * Cache is built each time.
+ */
+public final class CacheFactory implements d.a.b_2<Cache> {
+  private final NetworkModule module;
+
+  private final javax.a.a_2<MainApplication> applicationProvider;
+
+  public CacheFactory(NetworkModule module, javax.a.a_2<MainApplication> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  public Cache get() {
+    return provideHttpCache(module, applicationProvider);
+  }
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public static Cache provideHttpCache(NetworkModule instance,
+      javax.a.a_2<MainApplication> applicationProvider) {
+    return proxyProvideHttpCache(instance, applicationProvider.b());
+  }
+
+  public static CacheFactory create(NetworkModule module,
+      javax.a.a_2<MainApplication> applicationProvider) {
+    return new CacheFactory(module, applicationProvider);
+  }
+
+  /**
+   * The module's result goes through d.a.d_2.a with the non-null message.
+   */
+  public static Cache proxyProvideHttpCache(NetworkModule instance, MainApplication application) {
+    return d.a.d_2.a(instance.provideHttpCache(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

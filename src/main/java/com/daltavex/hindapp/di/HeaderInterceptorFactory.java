@@ -1,0 +1,47 @@
+package com.daltavex.hindapp.di;
+
+import com.daltavex.hindapp.helpers.AppPreferences;
+import com.daltavex.hindapp.network.interceptor.HeaderInterceptor;
+
+/**
+ * Supplies a HeaderInterceptor holding the AppPreferences fetched from the helpers provider at
+ * each get.
+ */
+public final class HeaderInterceptorFactory implements d.a.b_2<HeaderInterceptor> {
+  private final NetworkModule module;
+
+  private final javax.a.a_2<AppPreferences> helpersProvider;
+
+  public HeaderInterceptorFactory(NetworkModule module,
+      javax.a.a_2<AppPreferences> helpersProvider) {
+    this.module = module;
+    this.helpersProvider = helpersProvider;
+  }
+
+  public HeaderInterceptor get() {
+    return provideHeaderInterceptor(module, helpersProvider);
+  }
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public static HeaderInterceptor provideHeaderInterceptor(NetworkModule instance,
+      javax.a.a_2<AppPreferences> helpersProvider) {
+    return proxyProvideHeaderInterceptor(instance, helpersProvider.b());
+  }
+
+  public static HeaderInterceptorFactory create(NetworkModule module,
+      javax.a.a_2<AppPreferences> helpersProvider) {
+    return new HeaderInterceptorFactory(module, helpersProvider);
+  }
+
+  /**
+   * A new interceptor per call; two header clients built from separate gets do not share one.
+   */
+  public static HeaderInterceptor proxyProvideHeaderInterceptor(NetworkModule instance,
+      AppPreferences helpers) {
+    return d.a.d_2.a(instance.provideHeaderInterceptorConfig(helpers), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

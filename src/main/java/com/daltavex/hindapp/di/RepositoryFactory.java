@@ -1,0 +1,71 @@
+package com.daltavex.hindapp.di;
+
+import com.daltavex.hindapp.network.api.ApiDefinitions.FeedApi;
+import com.daltavex.hindapp.network.api.ApiDefinitions.InstallationApi;
+import com.daltavex.hindapp.network.api.ApiDefinitions.PlacesApi;
+import com.daltavex.hindapp.network.api.ApiDefinitions.PostApi;
+import com.daltavex.hindapp.network.api.ApiDefinitions.SearchApi;
+import com.daltavex.hindapp.network.api.ApiServices;
+
+/**
+ * Supplies ApiServices from five API providers; every get resolves all five again, so nothing is
+ * reused between calls unless the providers themselves reuse.
+ */
+public final class RepositoryFactory implements d.a.b_2<ApiServices> {
+  private final NetworkModule module;
+
+  private final javax.a.a_2<FeedApi> feedApiProvider;
+
+  private final javax.a.a_2<InstallationApi> installationApiProvider;
+
+  private final javax.a.a_2<PostApi> postApiProvider;
+
+  private final javax.a.a_2<SearchApi> searchApiProvider;
+
+  private final javax.a.a_2<PlacesApi> placesApiProvider;
+
+  public RepositoryFactory(NetworkModule module, javax.a.a_2<FeedApi> feedApiProvider,
+      javax.a.a_2<InstallationApi> installationApiProvider,
+      javax.a.a_2<PostApi> postApiProvider, javax.a.a_2<SearchApi> searchApiProvider,
+      javax.a.a_2<PlacesApi> placesApiProvider) {
+    this.module = module;
+    this.feedApiProvider = feedApiProvider;
+    this.installationApiProvider = installationApiProvider;
+    this.postApiProvider = postApiProvider;
+    this.searchApiProvider = searchApiProvider;
+    this.placesApiProvider = placesApiProvider;
+  }
+
+  public ApiServices get() {
+    return provideRepository(module, feedApiProvider, installationApiProvider, postApiProvider, searchApiProvider, placesApiProvider);
+  }
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public static ApiServices provideRepository(NetworkModule instance,
+      javax.a.a_2<FeedApi> feedApiProvider, javax.a.a_2<InstallationApi> installationApiProvider,
+      javax.a.a_2<PostApi> postApiProvider, javax.a.a_2<SearchApi> searchApiProvider,
+      javax.a.a_2<PlacesApi> placesApiProvider) {
+    // Providers are resolved left to right: feed, installation, post, search, places; an exception
+    // from one stops the later ones from being called.
+    return proxyProvideRepository(instance, feedApiProvider.b(), installationApiProvider.b(), postApiProvider.b(), searchApiProvider.b(), placesApiProvider.b());
+  }
+
+  public static RepositoryFactory create(NetworkModule module,
+      javax.a.a_2<FeedApi> feedApiProvider, javax.a.a_2<InstallationApi> installationApiProvider,
+      javax.a.a_2<PostApi> postApiProvider, javax.a.a_2<SearchApi> searchApiProvider,
+      javax.a.a_2<PlacesApi> placesApiProvider) {
+    return new RepositoryFactory(module, feedApiProvider, installationApiProvider, postApiProvider, searchApiProvider, placesApiProvider);
+  }
+
+  public static ApiServices proxyProvideRepository(NetworkModule instance, FeedApi FeedApi,
+      InstallationApi InstallationApi, PostApi PostApi, SearchApi SearchApi,
+      PlacesApi PlacesApi) {
+    // The five arguments must stay in the order ApiServices expects; all have distinct types, so a
+    // swap will not compile.
+    return d.a.d_2.a(instance.provideRepository(FeedApi, InstallationApi, PostApi, SearchApi, PlacesApi), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

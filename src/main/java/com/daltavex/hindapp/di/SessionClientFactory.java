@@ -1,0 +1,45 @@
+package com.daltavex.hindapp.di;
+
+import com.daltavex.hindapp.network.interceptor.SessionInterceptor;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Supplies the client with the session interceptor and 20 s connect, 30 s read timeouts; the
+ * interceptor is taken from its provider on each get.
+ */
+public final class SessionClientFactory implements d.a.b_2<OkHttpClient> {
+  private final NetworkModule module;
+
+  private final javax.a.a_2<SessionInterceptor> interceptorProvider;
+
+  public SessionClientFactory(NetworkModule module,
+      javax.a.a_2<SessionInterceptor> interceptorProvider) {
+    this.module = module;
+    this.interceptorProvider = interceptorProvider;
+  }
+
+  public OkHttpClient get() {
+    return provideSessionClient(module, interceptorProvider);
+  }
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public static OkHttpClient provideSessionClient(NetworkModule instance,
+      javax.a.a_2<SessionInterceptor> interceptorProvider) {
+    return proxyProvideSessionClient(instance, interceptorProvider.b());
+  }
+
+  public static SessionClientFactory create(NetworkModule module,
+      javax.a.a_2<SessionInterceptor> interceptorProvider) {
+    return new SessionClientFactory(module, interceptorProvider);
+  }
+
+  public static OkHttpClient proxyProvideSessionClient(NetworkModule instance,
+      SessionInterceptor sessionInterceptor) {
+    return d.a.d_2.a(instance.provideSessionClient(sessionInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,43 @@
+package com.daltavex.hindapp.helpers;
+
+import android.util.Pair;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestConfig {
+    String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * Merges headers into the existing map instead of replacing it. For keys present in both, the
+     * other config's value wins.
+     */
+    public void copyFrom(RequestConfig config) {
+        token = config.getToken();
+
+        if (config.getHeaders() != null) {
+            this.headers.putAll(config.getHeaders());
+        }
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * Keeps the given map itself, so a later copyFrom writes into the caller's map.
+     */
+    public void setHeaders(Map<String, Pair<String, String>> headers) {
+        this.headers = headers;
+    }
+
+    public Map<String, Pair<String, String>> getHeaders() {
+        return headers;
+    }
+
+    Map<String, Pair<String, String>> headers = new HashMap<>();
+}

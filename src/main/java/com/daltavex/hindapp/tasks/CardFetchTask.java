@@ -1,0 +1,135 @@
+package com.daltavex.hindapp.tasks;
+
+import android.text.TextUtils;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.AppUtils;
+import com.daltavex.hindapp.models.Comment;
+import com.daltavex.hindapp.network.api.ApiServices;
+import com.daltavex.hindapp.data.users.AddCommentRequest;
+import com.daltavex.hindapp.data.users.CommentsResponse;
+import com.daltavex.hindapp.ui.callbacks.ListLoadListener;
+import com.daltavex.hindapp.ui.callbacks.StatusListener;
+import com.crashlytics.android.Crashlytics;
+
+import java.util.List;
+
+public class CardFetchTask extends AppAsyncTask {
+
+    public ApiServices apiService;
+    public static boolean ready;
+    private String token;
+    private String userId;
+    private String locale;
+    private boolean found;
+    private boolean isSuccess;
+    private int total;
+    private String cardId;
+    private ListLoadListener listener;
+    private List<Comment> items;
+
+
+    public CardFetchTask(String userId, String token, String locale, ListLoadListener listener) {
+        MainApplication.getInstance().getAppComponent().inject(this);
+        this.userId = userId;
+        this.token = token;
+        this.locale = locale;
+        found = false;
+        this.listener = listener;
+        ready = false;
+    }
+
+
+    private void waitUntilReady(){
+        long tsLong = 200L;
+        while(!ready && tsLong<30*1000){
+            tsLong +=200;
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Crashlytics.logException(e);
+            }
+        }
+    }
+
+    private void requestRefresh(){
+        MainApplication.getInstance().getAppComponent().getUserManager().syncUser(null, new StatusListener() {
+            @Override
+            public void onStatusReceived(boolean isLatest, boolean b, String error) {
+                ready = true;
+            }
+        });
+    }
+
+    private void fetchCardDetails() {
+        try {
+            if (MainApplication.getPrefs().getUserStatus() != 102) {
+                found = false;
+                return;
+            }
+            f.l<CommentsResponse> response = apiService.getPostApi().addComment(new AddCommentRequest(userId, token, locale)).a();
+            if (response.e()) {
+                this.found = true;
+                CommentsResponse temp = response.f();
+                this.isSuccess = temp.isReloadRequired();
+                items = temp.getUserComments();
+                cardId = temp.getMinOffset();
+                total = response.f().getCommentCount();
+            } else {
+                this.found = false;
+                AppUtils.handleHttpError(response.b(), null);
+            }
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+    }
+
+    public Void runFetch(){
+        try {
+            if(!TextUtils.isEmpty(token)){
+                // unless the user status is already 102, wait for the user sync callback
+                if(MainApplication.getPrefs().getUserStatus() != 102){
+                    requestRefresh();
+                } else {
+                    ready = true;
+                }
+                waitUntilReady();
+                fetchCardDetails();
+            }
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    protected void deliverResult(Void result) {
+        if (listener != null) {
+            listener.onListLoaded(found, items, cardId, isSuccess, total);
+        }
+    }
+
+    @Override
+    public Object compute() {
+        return runFetch();
+    }
+
+    protected void deliverCancelled(Void result) {
+        if (listener != null) {
+            listener.onListLoaded(found, items, cardId, isSuccess, total);
+        }
+    }
+
+    @Override
+    protected void onCancelled(Object result) {
+        deliverCancelled((Void) result);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        deliverResult((Void) result);
+    }
+}

@@ -1,0 +1,12 @@
+package com.daltavex.hindapp.tasks;
+
+import com.daltavex.hindapp.network.api.ApiServices;
+
+/**
+ * Sets api directly, without going through the constructor's component injection.
+ */
+public final class FeedRefreshTaskInjector {
+    public static void injectApi(FeedRefreshTask2 task, ApiServices api) {
+        task.api = api;
+    }
+}

@@ -1,0 +1,12 @@
+package com.daltavex.hindapp.tasks;
+
+import com.daltavex.hindapp.network.api.ApiServices;
+
+public final class ItemsLoadTaskInjector {
+  /**
+   * Assigns the field directly, so the service field must stay visible within this package.
+   */
+  public static void injectService(ItemsLoadTask instance, ApiServices service) {
+    instance.service = service;
+  }
+}

@@ -1,0 +1,443 @@
+package com.daltavex.hindapp.tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.data.users.CardTagReport;
+import com.daltavex.hindapp.data.users.CommentReportRequest;
+import com.daltavex.hindapp.data.users.UserItem;
+import com.daltavex.hindapp.data.users.UserReportRequest;
+import com.daltavex.hindapp.helpers.RealmHelper;
+import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.models.CardDraft;
+import com.daltavex.hindapp.models.DocumentUploadModel;
+import com.daltavex.hindapp.models.DocumentUrlSet;
+import com.daltavex.hindapp.models.Language;
+import com.daltavex.hindapp.models.TagModel;
+import com.daltavex.hindapp.models.UserProfile;
+import com.daltavex.hindapp.ui.callbacks.BatchLoadListener;
+import com.daltavex.hindapp.ui.callbacks.FlagListener;
+import com.daltavex.hindapp.ui.callbacks.GroupedListener;
+import com.daltavex.hindapp.ui.callbacks.ResponseListener;
+import com.daltavex.hindapp.ui.callbacks.StatusCallback;
+import com.daltavex.hindapp.ui.callbacks.StatusListener;
+import com.daltavex.hindapp.ui.callbacks.VisibilityListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Keeps at most one reference per task kind. Guarded starters drop a call while the stored task is
+ * running. Unguarded starters replace the reference, and the earlier task keeps running but can no
+ * longer be reached from here.
+ */
+public class TaskLauncher {
+    private CardsFetchTask loginTask;
+    private StateSyncTask configTask;
+    FeedRefreshTask2 feedRefreshTask;
+    FeedRefreshTask cacheWarmTask;
+    private ConfigSyncTask notificationTask;
+    private NotificationRegisterTask ratingSyncTask;
+    private CleanDbTask analyticsTask;
+    private ProfileSyncTask syncTask;
+    private VideoCacheTrimTask trackingTask;
+    private FeedCardsLoadTask mediaDownloadTask;
+    private LoadCardDataTask loadCardDataTask;
+    private LoadCardDataTask2 loadCardDataTask2;
+    private FeedCardLoadTask feedCardLoadTask;
+    private UploadProfilePhotoTask uploadPhotoTask;
+    private UserProfileSyncTask profileSyncTask;
+    private DocumentUploadTask uploadTask;
+    private UserPostsTask userPostsTask;
+    private UserMentionsTask userMentionsTask;
+    private LoadCountTask loadCountTask;
+    private ReportCardTask reportCardTask;
+    private FeedSyncTask feedSyncTask;
+    private UpdateFollowsTask updateFollowsTask;
+    private HashTagCardsTask hashTagCardsTask;
+    private FollowUsersTask followUsersTask;
+    private ResultEventTask resultEventTask;
+    private ActivityRequestTask activityRequestTask;
+    private RemoveCountTask removeCountTask;
+    private SyncFollowingTask syncFollowingTask;
+    private UserRepliesRequest userRepliesRequest;
+    private TrendingVideosTask searchTask;
+    private PostModelActionTask profileFetchTask;
+    private UserPostsTask2 settingsTask;
+
+    MainApplication application;
+
+    public TaskLauncher(MainApplication application) {
+        this.application = application;
+    }
+
+    /**
+     * Returns true only for a non-null task whose status is RUNNING. A task that has been created
+     * but not yet started (PENDING) or has FINISHED counts as not running, so a guarded starter
+     * may start another one in that window.
+     */
+    public static boolean isTaskRunning(AppAsyncTask task) {
+        return task != null && task.getStatus() == AsyncTask.Status.RUNNING;
+    }
+
+    /**
+     * Null-safe cancel that swallows any exception. cancel(true) also asks the platform to
+     * interrupt the background thread if it is already executing.
+     */
+    public static void cancelTask(AppAsyncTask task) {
+        try {
+            if (task != null) {
+                task.cancel(true);
+            }
+        } catch (Exception ignored) {}
+    }
+
+    public void startCacheWarm() {
+        if (!TaskLauncher.isTaskRunning(cacheWarmTask)) {
+            cacheWarmTask = new FeedRefreshTask();
+            cacheWarmTask.start();
+        }
+    }
+
+    /**
+     * Not guarded: each call replaces the stored reference, and an earlier load still in progress
+     * is left to finish on its own.
+     */
+    public void startCardLoad(Activity activity, List<String> cardIds) {
+        feedCardLoadTask = new FeedCardLoadTask(activity, cardIds);
+        feedCardLoadTask.start();
+    }
+
+    public void startSearch(Activity activity, List<String> cardIds, int bucket) {
+        loadCardDataTask = new LoadCardDataTask(activity, cardIds, bucket);
+        loadCardDataTask.start();
+    }
+
+    public void startLogin(Activity activity, List<String> cardIds, GroupedListener callback) {
+        loadCardDataTask2 = new LoadCardDataTask2(activity, cardIds, callback);
+        loadCardDataTask2.start();
+    }
+
+    /**
+     * Not guarded, so cancelMediaDownload can only reach the task from the most recent call.
+     */
+    public void startMediaDownload(Context activity, String feedKey, int bucket, String cardId, boolean isReply) {
+        mediaDownloadTask = new FeedCardsLoadTask(activity, feedKey, bucket, cardId, isReply);
+        mediaDownloadTask.start();
+    }
+
+    public void startCardReport(CardTagReport report, String feedKey, int type) {
+        if (!TaskLauncher.isTaskRunning(reportCardTask)) {
+            reportCardTask = new ReportCardTask(report, feedKey, type);
+            reportCardTask.start();
+        }
+    }
+
+    public void startActivityRequest(CommentReportRequest report, ResponseListener responseListener, Activity activity) {
+        if (!TaskLauncher.isTaskRunning(activityRequestTask)) {
+            activityRequestTask = new ActivityRequestTask(report, responseListener, activity);
+            activityRequestTask.start();
+        }
+    }
+
+    public void startResultEvent(UserReportRequest responseListener) {
+        if (!TaskLauncher.isTaskRunning(resultEventTask)) {
+            resultEventTask = new ResultEventTask(responseListener);
+            resultEventTask.start();
+        }
+    }
+
+    /**
+     * When a sync is running or the stored registered version equals 102, nothing starts and
+     * statusListener is never called.
+     */
+    public void startSettingsSave(UserProfile userProfile, StatusListener statusListener) {
+        if (!isTaskRunning(profileSyncTask) && 102 != MainApplication.getPrefs().getUserRegisteredVersion()) {
+            profileSyncTask = new UserProfileSyncTask(userProfile, statusListener);
+            profileSyncTask.start();
+        }
+    }
+
+    /**
+     * A second upload while one is running is dropped without calling the listener.
+     */
+    public void startDocumentUpload(UserProfile userProfile, File mFileTemp, String hmac, StatusListener listener) {
+        if (!isTaskRunning(uploadPhotoTask)) {
+            uploadPhotoTask = new UploadProfilePhotoTask(userProfile, mFileTemp, hmac, listener);
+            uploadPhotoTask.start();
+        }
+    }
+
+    public void startProfileFetch(CardDraft cardDraft) {
+        profileFetchTask = new PostModelActionTask(cardDraft);
+        profileFetchTask.start();
+    }
+
+    /**
+     * A logged-out user gets no listener callback at all. With no local hashtag follow states, no
+     * task runs and the listener hears true at once. If a task is already running, the call is
+     * dropped and this listener is never called.
+     */
+    public void startFollowUsers(FlagListener listener, boolean isNewFeed) {
+        if (!UserDataHelper.isLoggedIn()) {
+            return;
+        }
+        HashMap<String, Boolean> hashTags = RealmHelper.getInstance().getHashTagFollowStates();
+        if (hashTags == null || hashTags.size() == 0) {
+            if (isNewFeed) {
+                RealmHelper.getInstance().deleteSyncedHashTags();
+            }
+            if (listener != null) {
+                listener.onFlagChanged(true);
+            }
+            return;
+        }
+        if (!TaskLauncher.isTaskRunning(followUsersTask)) {
+            followUsersTask = new FollowUsersTask(hashTags, listener, isNewFeed);
+            followUsersTask.start();
+        }
+    }
+
+    /**
+     * Same rules as startFollowUsers, but it reads the user follow states and clears synced follow
+     * users on a new feed.
+     */
+    public void startFollowHashTags(VisibilityListener listener, boolean isNewFeed) {
+        if (!UserDataHelper.isLoggedIn()) {
+            return;
+        }
+        HashMap<String, Boolean> listOfFollows = RealmHelper.getInstance().getFollowStates();
+        if (listOfFollows == null || listOfFollows.size() == 0) {
+            if (isNewFeed) {
+                RealmHelper.getInstance().deleteSyncedFollowUsers();
+            }
+            if (listener != null) {
+                listener.onVisibilityChanged(true);
+            }
+            return;
+        }
+        if (!TaskLauncher.isTaskRunning(updateFollowsTask)) {
+            updateFollowsTask = new UpdateFollowsTask(listOfFollows, listener, isNewFeed);
+            updateFollowsTask.start();
+        }
+    }
+
+    /**
+     * Wraps one file in a one-element list for the same task that startUpload uses. It overwrites
+     * uploadTask without any running check.
+     */
+    public void startUploadSingle(String fileName, int type) {
+        List<DocumentUploadModel> uploadedModels = new ArrayList<>();
+        DocumentUploadModel responseModel = new DocumentUploadModel(type, fileName);
+        uploadedModels.add(responseModel);
+        uploadTask = new DocumentUploadTask(uploadedModels);
+        uploadTask.start();
+    }
+
+    public void startLoadCount(String cardId, StatusCallback statusCallback) {
+        loadCountTask = new LoadCountTask(cardId, statusCallback);
+        loadCountTask.start();
+    }
+
+    public void startTrendingVideos(String fetchString, BatchLoadListener batchLoadListener) {
+        searchTask = new TrendingVideosTask(fetchString, batchLoadListener);
+        searchTask.start();
+    }
+
+    public void startRemoveCount(String cardId, StatusCallback statusCallback) {
+        removeCountTask = new RemoveCountTask(cardId, statusCallback);
+        removeCountTask.start();
+    }
+
+    public void startUserPosts(final String userId, final String userName, BatchLoadListener<UserItem> batchLoadListener) {
+        if (!TaskLauncher.isTaskRunning(userPostsTask)) {
+            userPostsTask = new UserPostsTask(userId, userName, batchLoadListener);
+            userPostsTask.start();
+        }
+    }
+
+    public void startUserMentions(final String userId, final String userName, BatchLoadListener<UserItem> batchLoadListener) {
+        if (!TaskLauncher.isTaskRunning(userMentionsTask)) {
+            userMentionsTask = new UserMentionsTask(userId, userName, batchLoadListener);
+            userMentionsTask.start();
+        }
+    }
+
+    public void startUserReplies(final String userId, final String offset, BatchLoadListener<UserItem> batchLoadListener) {
+        if (!TaskLauncher.isTaskRunning(userRepliesRequest)) {
+            userRepliesRequest = new UserRepliesRequest(userId, offset, batchLoadListener);
+            userRepliesRequest.start();
+        }
+    }
+
+    public void startHashTagCards(final String offset, final String hashTag, BatchLoadListener<TagModel> batchLoadListener) {
+        if (!TaskLauncher.isTaskRunning(hashTagCardsTask)) {
+            hashTagCardsTask = new HashTagCardsTask(offset, hashTag, batchLoadListener);
+            hashTagCardsTask.start();
+        }
+    }
+
+    /**
+     * Skips the start only when the current task is still running for the same access token. A
+     * running task for a different token is replaced without being cancelled.
+     */
+    public void startLoginWithCredentials(String accessToken, String credential) {
+        if (loginTask == null || !isTaskRunning(loginTask) || !loginTask.matchesFeedKey(accessToken)) {
+            loginTask = new CardsFetchTask(accessToken, credential);
+            loginTask.start();
+        }
+    }
+
+    public void startDocumentUrlUpload(String textToSpeechUrl, String languageName, String modelType) {
+        // This task is not stored in a field, so it can't be checked or cancelled here, and
+        // repeated calls run side by side.
+        new DocumentUploadTask(new DocumentUrlSet(textToSpeechUrl, languageName, modelType)).start();
+    }
+
+    public void startUpload(List<DocumentUploadModel> uploadModels) {
+        uploadTask = new DocumentUploadTask(uploadModels);
+        uploadTask.start();
+    }
+
+    /**
+     * On a new feed, synced likes are deleted even when a sync is already running and this call
+     * starts nothing.
+     */
+    public void startFeedRefresh(boolean isNewFeed) {
+        if (!UserDataHelper.isLoggedIn()) {
+            return;
+        }
+        if (isNewFeed) {
+            RealmHelper.getInstance().deleteSyncedLikes();
+        }
+        if (!TaskLauncher.isTaskRunning(feedSyncTask)) {
+            feedSyncTask = new FeedSyncTask(isNewFeed);
+            feedSyncTask.start();
+        }
+    }
+
+    /**
+     * feedRefresh forces a restart: the running task is cancelled and a new one is always started.
+     * Without it, a running task is left alone.
+     */
+    public void startNotificationSync(boolean feedRefresh, boolean userRefresh) {
+        if (feedRefresh) {
+            TaskLauncher.cancelTask(notificationTask);
+        }
+        if (feedRefresh || !TaskLauncher.isTaskRunning(notificationTask)) {
+            notificationTask = new ConfigSyncTask(feedRefresh, userRefresh);
+            notificationTask.start();
+        }
+    }
+
+    /**
+     * The tenant is read at start time and fixed for this task. This path always passes lazyLoad
+     * as false.
+     */
+    public void startFeedRefreshWithFlags(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        if (!TaskLauncher.isTaskRunning(feedRefreshTask)) {
+            Language tenant = MainApplication.getPrefs().getTenant();
+            feedRefreshTask = new FeedRefreshTask2(always, handleStateUpdate, tenant, userRefresh, false);
+            feedRefreshTask.start();
+        }
+    }
+
+    public void startRatingSync() {
+        if (!TaskLauncher.isTaskRunning(ratingSyncTask)) {
+            ratingSyncTask = new NotificationRegisterTask();
+            ratingSyncTask.start();
+        }
+    }
+
+    /**
+     * A task starts only when the unsynced count is non-zero. With zero and a new feed, synced
+     * follow users are deleted and nothing else happens.
+     */
+    public void startConfigSync(boolean isNewFeed) {
+        if (!UserDataHelper.isLoggedIn()) {
+            return;
+        }
+        if (RealmHelper.getInstance().getUnsyncedLikeCommentCount() == 0) {
+            if (isNewFeed) {
+                RealmHelper.getInstance().deleteSyncedFollowUsers();
+            }
+            return;
+        }
+        if (!TaskLauncher.isTaskRunning(syncFollowingTask)) {
+            syncFollowingTask = new SyncFollowingTask(isNewFeed);
+            syncFollowingTask.start();
+        }
+    }
+
+    public void startAnalytics() {
+        if (!TaskLauncher.isTaskRunning(analyticsTask)) {
+            analyticsTask = new CleanDbTask();
+            analyticsTask.start();
+        }
+    }
+
+    public void startProfileSync(boolean isLogin) {
+        if (!TaskLauncher.isTaskRunning(syncTask)) {
+            syncTask = new ProfileSyncTask(isLogin);
+            syncTask.start();
+        }
+    }
+
+    public void startTracking() {
+        if (!TaskLauncher.isTaskRunning(trackingTask)) {
+            trackingTask = new VideoCacheTrimTask();
+            trackingTask.start();
+        }
+    }
+
+    /**
+     * Reaches only the most recently started media download.
+     */
+    public void cancelMediaDownload() {
+        if (isTaskRunning(mediaDownloadTask)) {
+            mediaDownloadTask.cancel(true);
+        }
+    }
+
+    public void cancelLogin() {
+        if (isTaskRunning(updateFollowsTask)) {
+            updateFollowsTask.cancel(true);
+        }
+    }
+
+    public void cancelSettingsSave() {
+        if (isTaskRunning(profileSyncTask)) {
+            profileSyncTask.cancel(true);
+        }
+    }
+
+    /**
+     * Shares the syncTask slot with startProfileSync, so either call is skipped while the other's
+     * task is running.
+     */
+    public void startProfileSyncDefault() {
+        if (!TaskLauncher.isTaskRunning(syncTask)) {
+            syncTask = new ProfileSyncTask();
+            syncTask.start();
+        }
+    }
+
+    /**
+     * Not guarded: each call starts another task.
+     */
+    public void startSettingsLoad() {
+        settingsTask = new UserPostsTask2();
+        settingsTask.start();
+    }
+
+    public void startConfigFetch() {
+        if (!isTaskRunning(configTask)) {
+            configTask = new StateSyncTask();
+            configTask.start();
+        }
+    }
+}

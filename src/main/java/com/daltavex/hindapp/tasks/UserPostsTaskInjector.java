@@ -1,0 +1,12 @@
+package com.daltavex.hindapp.tasks;
+
+import com.daltavex.hindapp.network.api.ApiServices;
+
+public final class UserPostsTaskInjector {
+  /**
+   * Assigns the package-visible api field of the given task instance.
+   */
+  public static void injectApi(UserPostsTask2 instance, ApiServices api) {
+    instance.api = api;
+  }
+}

@@ -1,0 +1,42 @@
+package com.daltavex.hindapp.ui.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.daltavex.hindapp.R;
+
+/**
+ * Fills placeName and placeDetails from the row layout. Construction throws if either id is
+ * missing.
+ */
+public class AutoCompleteAdapter$GoogleTypeViewHolder_ViewBinding implements Unbinder {
+  private AutoCompleteAdapter.GoogleTypeViewHolder target;
+
+  @UiThread
+  public AutoCompleteAdapter$GoogleTypeViewHolder_ViewBinding(
+      AutoCompleteAdapter.GoogleTypeViewHolder target, View source) {
+    this.target = target;
+
+    target.placeName = Utils.findRequiredViewAsType(source, R.id.place_name, "field 'placeName'", TextView.class);
+    target.placeDetails = Utils.findRequiredViewAsType(source, R.id.place_details, "field 'placeDetails'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Unbinding is allowed once; a second call throws.
+    AutoCompleteAdapter.GoogleTypeViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    
+    // Clearing the fields drops the holder's references to the row's views.
+    target.placeName = null;
+    target.placeDetails = null;
+  }
+}

@@ -1,0 +1,13 @@
+package com.daltavex.hindapp.ui.callbacks;
+
+import com.daltavex.hindapp.models.GenericCard;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Like DataLoadListener, but with a primitive flag and a generic selection.
+ */
+public interface BatchLoadListener<T> {
+    void onBatchLoaded(boolean success, List<GenericCard> displayCards, String nextPageToken, boolean mCanPostWarnings, T selection, Map<String, List<GenericCard>> hashList);
+}

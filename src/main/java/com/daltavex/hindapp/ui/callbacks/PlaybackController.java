@@ -1,0 +1,20 @@
+package com.daltavex.hindapp.ui.callbacks;
+
+import com.daltavex.hindapp.helpers.AppConstants;
+
+/**
+ * Position, seek target and duration all use long values.
+ */
+public interface PlaybackController {
+    boolean isSeeking();
+
+    long getPosition();
+
+    void seekTo2(long l);
+
+    long getDuration();
+
+    void onInfo(AppConstants.NavDirection type);
+
+    void setMuted(boolean muted);
+}

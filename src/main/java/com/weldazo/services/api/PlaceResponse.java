@@ -1,0 +1,50 @@
+package com.weldazo.services.api;
+
+import com.google.gson.a.a_2;
+import com.google.gson.a.c_2;
+
+import java.util.List;
+
+/**
+ * Wraps a list of Place results together with the response code and version.
+ */
+public class PlaceResponse {
+
+
+    /**
+     * places starts as null, not an empty list, so callers must check it before iterating.
+     */
+    @a_2
+    @c_2(a = "results")
+    private List<Place> places = null;
+    @a_2
+    @c_2(a = "responseCode")
+    private long responseCode;
+    @a_2
+    @c_2(a = "version")
+    private String version;
+
+    public List<Place> getPlaces() {
+        return places;
+    }
+
+    public long getResponseCode() {
+        return responseCode;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+    public void setPlaces(List<Place> places) {
+        this.places = places;
+    }
+
+    public void setResponseCode(long responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+}

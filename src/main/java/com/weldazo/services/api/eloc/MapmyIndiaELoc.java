@@ -1,0 +1,128 @@
+package com.weldazo.services.api.eloc;
+
+import com.weldazo.services.api.MapmyIndiaBuilder;
+import com.weldazo.services.api.MapmyIndiaService;
+import com.weldazo.services.api.PlaceResponse;
+import com.weldazo.services.utils.MapmyIndiaUtils;
+import com.weldazo.vector.runtime.InvalidApiKeyException;
+
+import f.Callback;
+import f.Call;
+import f.Response;
+import f.Retrofit;
+import f.a.a.GsonConverterFactory;
+
+import java.io.IOException;
+
+/**
+ * Fetches the place details for an eLoc.
+ */
+public class MapmyIndiaELoc extends MapmyIndiaService<PlaceResponse> {
+
+  protected Builder builder = null;
+  private ELocService service = null;
+  private Call<PlaceResponse> call = null;
+
+  /**
+   * Keeps the builder by reference, so its values are read when the call is first created, not
+   * when the object is built.
+   */
+  protected MapmyIndiaELoc(Builder builder) {
+    this.builder = builder;
+  }
+
+  /**
+   * Created on first use and then reused, so cancel, clone, enqueue, execute and isExecuted all
+   * act on this one call.
+   */
+  private Call<PlaceResponse> getCall() {
+    if (call != null) {
+      return call;
+    }
+    call = getService().getCall(builder.getRestApiKey(), builder.getELoc());
+    return call;
+  }
+
+  /**
+   * Built once and cached. A configured call factory takes precedence, and the OkHttp client is
+   * used only when no factory is set.
+   */
+  private ELocService getService() {
+    if (this.service != null) {
+      return this.service;
+    }
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+      .a("https://apis.mapmyindia.com/advancedmaps/v1/")
+      .a(GsonConverterFactory.a());
+    if (getCallFactory() != null) {
+      retrofitBuilder.a(getCallFactory());
+    } else {
+      retrofitBuilder.a(getOkHttpClient());
+    }
+    this.service = retrofitBuilder.a()
+      .a(ELocService.class);
+    return service;
+  }
+
+  @Override
+  public void cancelCall() {
+    getCall().c();
+  }
+
+  @Override
+  public Call<PlaceResponse> cloneCall() {
+    return getCall().e();
+  }
+
+  @Override
+  public void enqueueCall(Callback<PlaceResponse> callback) {
+    getCall().a(callback);
+  }
+
+  @Override
+  public Response<PlaceResponse> executeCall() throws IOException {
+    return getCall().a();
+  }
+
+  public boolean isExecuted() {
+    return getCall().b();
+  }
+
+
+  public static class Builder<T extends Builder> extends MapmyIndiaBuilder {
+
+    private String eLoc;
+
+    @Override
+    public MapmyIndiaELoc build() throws InvalidApiKeyException {
+      // The key is checked before the eLoc, so a bad key is reported first. An empty eLoc fails
+      // with the same exception type.
+      validateAccessToken(getRestApiKey());
+      if (MapmyIndiaUtils.isEmpty(eLoc)) {
+        throw new InvalidApiKeyException("Please pass valid eLoc");
+      }
+      return new MapmyIndiaELoc(this);
+    }
+
+    public String getELoc() {
+      return eLoc;
+    }
+
+    @Override
+    public T setBaseUrl(String baseUrl) {
+      this.baseUrl = baseUrl;
+      return (T) this;
+    }
+
+    @Override
+    public T setClientAppName(String clientAppName) {
+      this.clientAppName = clientAppName;
+      return (T) this;
+    }
+
+    public T setELoc(String eLoc) {
+      this.eLoc = eLoc;
+      return (T) this;
+    }
+  }
+}
