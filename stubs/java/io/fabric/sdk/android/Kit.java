@@ -4,18 +4,11 @@ import android.content.Context;
 
 /**
  * Stand-in for Fabric's Kit base class (io.fabric.sdk.android, not served by the registry): a unit
- * that Fabric.with hands the application context to.
+ * that Fabric.with attaches to the application context.
  */
 public abstract class Kit {
 
-    private Context context;
-
     /** Called by Fabric.with once for every kit it is given. */
     protected void onAttach(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }
