@@ -31,7 +31,8 @@ public class Freshchat {
 
     private static Freshchat instance;
 
-    private final Context context;
+    /** The application context of the latest getInstance call. */
+    private Context context;
     private FreshchatConfig config;
     private FreshchatNotificationConfig notificationConfig;
     private String pushToken;
@@ -44,9 +45,11 @@ public class Freshchat {
     }
 
     public static synchronized Freshchat getInstance(Context context) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null) {
-            instance = new Freshchat(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new Freshchat(appContext);
         }
+        instance.context = appContext;
         return instance;
     }
 
