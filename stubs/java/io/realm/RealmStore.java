@@ -85,18 +85,21 @@ final class RealmStore {
         List<RealmResults<?>> toNotify = new ArrayList<>();
         synchronized (this) {
             checkWritable();
-            Set<Class<?>> changed = new HashSet<>();
-            for (Map.Entry<Class<?>, List<RealmObject>> table : tables.entrySet()) {
-                if (changed(table.getValue(), rowsBefore.get(table.getKey()))) {
-                    changed.add(table.getKey());
+            try {
+                Set<Class<?>> changed = new HashSet<>();
+                for (Map.Entry<Class<?>, List<RealmObject>> table : tables.entrySet()) {
+                    if (changed(table.getValue(), rowsBefore.get(table.getKey()))) {
+                        changed.add(table.getKey());
+                    }
                 }
-            }
-            for (RealmResults<?> results : observed) {
-                if (changed.contains(results.type())) {
-                    toNotify.add(results);
+                for (RealmResults<?> results : observed) {
+                    if (changed.contains(results.type())) {
+                        toNotify.add(results);
+                    }
                 }
+            } finally {
+                end();
             }
-            end();
         }
         for (RealmResults<?> results : toNotify) {
             results.postChange();
@@ -174,10 +177,14 @@ final class RealmStore {
 
     /**
      * Stores a copy of the object and returns it. An object whose primary key is already stored
-     * overwrites that row in place when update is set, and is refused otherwise.
+     * overwrites that row in place when update is set, and is refused otherwise. A row of this
+     * store is returned as it is.
      */
     synchronized <E extends RealmObject> E insert(E object, boolean update) {
         checkWritable();
+        if (object.store == this && !object.deleted) {
+            return object;
+        }
         ModelSchema schema = ModelSchema.of(object.getClass());
         List<RealmObject> rows = tables.computeIfAbsent(object.getClass(), t -> new ArrayList<>());
         if (schema.hasPrimaryKey()) {
@@ -187,9 +194,7 @@ final class RealmStore {
                     if (!update) {
                         throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + key);
                     }
-                    if (row != object) {
-                        schema.write(row, schema.copyValues(object, this));
-                    }
+                    schema.write(row, schema.copyValues(object, this));
                     @SuppressWarnings("unchecked")
                     E stored = (E) row;
                     return stored;
