@@ -1,0 +1,8 @@
+package com.otaliastudios.cameraview;
+
+/**
+ * Stand-in for CameraView 1.x (com.otaliastudios:cameraview, not served in the 1.x API): whether video recording takes sound.
+ */
+public enum Audio {
+    ON
+}

@@ -1,0 +1,8 @@
+package com.otaliastudios.cameraview;
+
+/**
+ * Stand-in for CameraView 1.x (com.otaliastudios:cameraview, not served in the 1.x API): the touch gestures.
+ */
+public enum Gesture {
+    PINCH, TAP
+}
