@@ -350,5 +350,25 @@ public class FFMpegHelper {
         return retV;
     }
 
+    /**
+     * A camera recording is cropped to the recording frame and compressed by cropRecordedVideo;
+     * cameraFacing is the Facing name the recording was made with.
+     */
+    public static int compressCameraVideo(String inputPath, String outputPath, String cameraFacing) {
+        return cropRecordedVideo(inputPath, outputPath, cameraFacing);
+    }
+
+    /**
+     * A gallery video is only scaled and compressed by scaleVideo, which builds the same command
+     * for either value of its flag, so isUpright just passes through.
+     */
+    public static int compressGalleryVideo(String inputPath, String outputPath, boolean isUpright) {
+        return scaleVideo(inputPath, outputPath, isUpright);
+    }
+
+    public static void createThumbnail(String videoPath, String thumbnailPath) {
+        extractThumbnail(videoPath, thumbnailPath);
+    }
+
     private native static int run(int threadCount, String jni[]);
 }
