@@ -24,10 +24,11 @@ import com.daltavex.hindapp.di.AppModule;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppPreferences;
 import com.daltavex.hindapp.helpers.AppUtils;
-import com.daltavex.hindapp.helpers.EventBusIndex;
+import com.daltavex.hindapp.helpers.SubscriberIndex;
 import com.daltavex.hindapp.helpers.NotificationUtils;
 import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.jobs.SyncWorker;
+import com.daltavex.hindapp.tasks.TaskLauncher;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.callbacks.FlagListener;
 import com.daltavex.hindapp.ui.callbacks.VisibilityListener;
@@ -151,9 +152,67 @@ public class MainApplication extends Application implements Application.Activity
         return sessionActive;
     }
 
+    /**
+     * Callers reach the one AppPreferences under these names too.
+     */
+    public static AppPreferences getPreferences() {
+        return getPrefs();
+    }
+
+    public static AppPreferences getAppPrefs() {
+        return getPrefs();
+    }
+
+    public static AppPreferences getAppPreferences() {
+        return getPrefs();
+    }
+
+    public static AppPreferences getSettings() {
+        return getPrefs();
+    }
+
+    public static AppPreferences getUserSession() {
+        return getPrefs();
+    }
+
+    /**
+     * Playback flags shared by every player in the process; none of them is stored.
+     */
+    private static boolean muted;
+    private static boolean userPaused;
+    private static boolean playbackStarted;
+
+    public static boolean isMuted() {
+        return muted;
+    }
+
+    public static void setMuted(boolean isMuted) {
+        muted = isMuted;
+    }
+
+    public static boolean isUserPaused() {
+        return userPaused;
+    }
+
+    public static void setUserPaused(boolean isUserPaused) {
+        userPaused = isUserPaused;
+    }
+
+    public static void setPlaybackStarted(boolean started) {
+        playbackStarted = started;
+    }
+
+    public void setPlaying(boolean playing) {
+        setPlaybackStarted(playing);
+    }
+
+    public void setActive(boolean active) {
+        setFeedActive(active);
+    }
+
     private void initEventBus() {
         EventBus.b()
-                .a(new EventBusIndex())
+                .a(new SubscriberIndex())
                 .a();
     }
 
@@ -414,8 +473,8 @@ public class MainApplication extends Application implements Application.Activity
         // the app leaves the front.
         startedActivityCount--;
         if(!hasStartedActivities()){
-            // Clears the listeners so preferences keep no listener references while nothing is
-            // shown.
+            // Sends the pending follow, hashtag and like changes while nothing is shown; no
+            // listener waits for them.
             getInstance().getAppComponent().getPreferences().setVisibilityListener((VisibilityListener) null, false);
             getInstance().getAppComponent().getPreferences().setFlagListener((FlagListener) null, false);
             getInstance().getAppComponent().getPreferences().setVisibilityEnabled(false);
@@ -430,6 +489,52 @@ public class MainApplication extends Application implements Application.Activity
 
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    public AppComponent getManagers() {
+        return appComponent;
+    }
+
+    /**
+     * The data, service and API managers are all the component's TaskLauncher.
+     */
+    public TaskLauncher getDataManager() {
+        return appComponent.getTaskLauncher();
+    }
+
+    public TaskLauncher getServiceManager() {
+        return appComponent.getTaskLauncher();
+    }
+
+    public TaskLauncher getServiceProvider() {
+        return appComponent.getTaskLauncher();
+    }
+
+    public TaskLauncher getApiManager() {
+        return appComponent.getTaskLauncher();
+    }
+
+    public DataSource.Factory getDataSourceFactory() {
+        return createDataSourceFactory();
+    }
+
+    /**
+     * The app's external pictures folder; PictureCacheCleaner clears old files from it.
+     */
+    public File getImageDirectory() {
+        return getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    }
+
+    public String getCurrencyCode() {
+        return getPrefs().getCurrencyCode();
+    }
+
+    /**
+     * The background start-up tasks are skipped while an activity of the app is started; the
+     * screens run the same refreshes themselves.
+     */
+    public boolean shouldSkipStartupTasks() {
+        return hasStartedActivities();
     }
 
     public boolean isFeedActive() {

@@ -19,8 +19,8 @@ import com.daltavex.hindapp.tasks.FeedSyncTask;
 import com.daltavex.hindapp.tasks.FetchCommentsTask;
 import com.daltavex.hindapp.tasks.FetchInnerCommentsTask;
 import com.daltavex.hindapp.tasks.FollowUsersTask;
-import com.daltavex.hindapp.tasks.InjectableTask;
-import com.daltavex.hindapp.tasks.InjectableTask2;
+import com.daltavex.hindapp.tasks.ApiRequestTask;
+import com.daltavex.hindapp.tasks.ServiceHolder;
 import com.daltavex.hindapp.tasks.ItemStateTask;
 import com.daltavex.hindapp.tasks.ItemsLoadTask;
 import com.daltavex.hindapp.tasks.ItemsPageTask;
@@ -195,11 +195,64 @@ public interface AppComponent {
     void inject(OptionsLayout optionsLayout);
 
     /**
-     * InjectableTask2 and InjectableTask have separate overloads. An object held through one of
+     * ServiceHolder and ApiRequestTask have separate overloads. An object held through one of
      * these declared types goes through that type's overload, even if its runtime class has its
      * own overload above.
      */
-    void inject(InjectableTask2 injectableTask2);
+    void inject(ServiceHolder serviceHolder);
 
-    void inject(InjectableTask injectableTask);
+    void inject(ApiRequestTask apiRequestTask);
+
+    /**
+     * Callers reach the shared TaskLauncher under these manager names; one launcher serves them
+     * all.
+     */
+    TaskLauncher getTaskLauncher();
+
+    TaskLauncher getTaskManager();
+
+    TaskLauncher getDataManager();
+
+    TaskLauncher getDataService();
+
+    TaskLauncher getApiRepository();
+
+    TaskLauncher getAccountManager();
+
+    TaskLauncher getAppStateManager();
+
+    TaskLauncher getCardRepository();
+
+    TaskLauncher getCardUploader();
+
+    TaskLauncher getFeedRepository();
+
+    TaskLauncher getNetworkManager();
+
+    TaskLauncher getProfileManager();
+
+    TaskLauncher getRegistrationHelper();
+
+    TaskLauncher getReplyDao();
+
+    TaskLauncher getReportManager();
+
+    TaskLauncher getSyncHelper();
+
+    TaskLauncher getUserManager();
+
+    /**
+     * The same ApiServices as getRepository.
+     */
+    ApiServices getApiServices();
+
+    /**
+     * A new location register task on every call; the caller starts it.
+     */
+    ProfileSyncTask getLocationSyncTask();
+
+    /**
+     * The application keeps the playback flags.
+     */
+    MainApplication getPlaybackState();
 }

@@ -106,7 +106,7 @@ import com.daltavex.hindapp.di.AppModule;
 import com.daltavex.hindapp.di.NetworkModule;
 import com.daltavex.hindapp.di.ApplicationFactory;
 import com.daltavex.hindapp.di.CacheFactory;
-import com.daltavex.hindapp.di.module.TaskLauncherFactory;
+import com.daltavex.hindapp.di.TaskLauncherFactory;
 import com.daltavex.hindapp.di.HelpersFactory;
 import com.daltavex.hindapp.di.ApiServiceFactory;
 import com.daltavex.hindapp.di.HeaderInterceptorFactory;
@@ -845,6 +845,112 @@ public final class AppComponentImpl implements AppComponent {
   @Override
   public com.google.gson.f_2 getGson() {
     return gsonProvider.b();
+  }
+
+  /**
+   * Every manager name below is the TaskLauncher that getPreferences returns.
+   */
+  @Override
+  public TaskLauncher getTaskLauncher() {
+    return getPreferences();
+  }
+
+  @Override
+  public TaskLauncher getTaskManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getDataManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getDataService() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getApiRepository() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getAccountManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getAppStateManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getCardRepository() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getCardUploader() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getFeedRepository() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getNetworkManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getProfileManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getRegistrationHelper() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getReplyDao() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getReportManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getSyncHelper() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public TaskLauncher getUserManager() {
+    return getTaskLauncher();
+  }
+
+  @Override
+  public ApiServices getApiServices() {
+    return getRepository();
+  }
+
+  /**
+   * The task injects itself through this component when it is built.
+   */
+  @Override
+  public ProfileSyncTask getLocationSyncTask() {
+    return new ProfileSyncTask();
+  }
+
+  @Override
+  public MainApplication getPlaybackState() {
+    return MainApplication.getInstance();
   }
 
   /**

@@ -9,11 +9,13 @@ import com.daltavex.hindapp.data.users.CardTagReport;
 import com.daltavex.hindapp.data.users.CommentReportRequest;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.data.users.UserReportRequest;
+import com.daltavex.hindapp.helpers.AppConstants;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.CardDraft;
 import com.daltavex.hindapp.models.DocumentUploadModel;
 import com.daltavex.hindapp.models.DocumentUrlSet;
+import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.Language;
 import com.daltavex.hindapp.models.TagModel;
 import com.daltavex.hindapp.models.UserProfile;
@@ -439,5 +441,290 @@ public class TaskLauncher {
             configTask = new StateSyncTask();
             configTask.start();
         }
+    }
+
+    /*
+     * Facade names. Callers reach this launcher under several manager names (data manager, task
+     * manager, user manager, report manager ...); each name below only hands over to the start
+     * method above that does the work.
+     */
+
+    public void cleanDatabase() {
+        startAnalytics();
+    }
+
+    public void cleanVideos() {
+        startTracking();
+    }
+
+    /**
+     * Hides the cached main-feed cards, so the next feed fetch fills the feed anew.
+     */
+    public void clearCache() {
+        RealmHelper.getInstance().clearFeedCards();
+    }
+
+    public void fetchFeed(boolean always) {
+        startFeedRefreshWithFlags(always, false, false);
+    }
+
+    public void fetchFeed(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        startFeedRefreshWithFlags(always, handleStateUpdate, userRefresh);
+    }
+
+    public void refreshFeed(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        startFeedRefreshWithFlags(always, handleStateUpdate, userRefresh);
+    }
+
+    public void refreshData(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        startFeedRefreshWithFlags(always, handleStateUpdate, userRefresh);
+    }
+
+    public void refreshUserContent(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        startFeedRefreshWithFlags(always, handleStateUpdate, userRefresh);
+    }
+
+    public void resetFeedState(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        startFeedRefreshWithFlags(always, handleStateUpdate, userRefresh);
+    }
+
+    public void refresh(boolean always, boolean handleStateUpdate, boolean userRefresh) {
+        startFeedRefreshWithFlags(always, handleStateUpdate, userRefresh);
+    }
+
+    public void fetchNotifications(boolean feedRefresh) {
+        startNotificationSync(feedRefresh, false);
+    }
+
+    public void fetchNotifications(boolean feedRefresh, boolean userRefresh) {
+        startNotificationSync(feedRefresh, userRefresh);
+    }
+
+    public void refreshData(boolean feedRefresh, boolean userRefresh) {
+        startNotificationSync(feedRefresh, userRefresh);
+    }
+
+    public void refreshUserState(boolean feedRefresh, boolean userRefresh) {
+        startNotificationSync(feedRefresh, userRefresh);
+    }
+
+    public void markLocationChanged(boolean feedRefresh, boolean userRefresh) {
+        startNotificationSync(feedRefresh, userRefresh);
+    }
+
+    public void updateState(boolean feedRefresh, boolean userRefresh) {
+        startNotificationSync(feedRefresh, userRefresh);
+    }
+
+    public void fetchUserPolls() {
+        startSettingsLoad();
+    }
+
+    /**
+     * Sends the locally pending hashtag follows, user follows and likes, keeping the synced rows.
+     */
+    public void syncPendingActions() {
+        startFollowUsers(null, false);
+        startFollowHashTags(null, false);
+        startConfigSync(false);
+        startFeedRefresh(false);
+    }
+
+    public void setFlagListener(FlagListener listener, boolean isNewFeed) {
+        startFollowUsers(listener, isNewFeed);
+    }
+
+    public void setVisibilityListener(VisibilityListener listener, boolean isNewFeed) {
+        startFollowHashTags(listener, isNewFeed);
+    }
+
+    public void setVisibilityEnabled(boolean isNewFeed) {
+        startConfigSync(isNewFeed);
+    }
+
+    public void setFlagEnabled(boolean isNewFeed) {
+        startFeedRefresh(isNewFeed);
+    }
+
+    public void enqueueUploads(Activity activity, List<String> cardIds) {
+        startCardLoad(activity, cardIds);
+    }
+
+    public void enqueueUploads(Activity activity, List<String> cardIds, int bucket) {
+        startSearch(activity, cardIds, bucket);
+    }
+
+    /**
+     * Cancels the card loads started earlier, so only the load that follows delivers its cards.
+     */
+    public void clearPendingUploads() {
+        cancelTask(feedCardLoadTask);
+        cancelTask(loadCardDataTask);
+    }
+
+    public void refreshDocumentUploads(List<DocumentUploadModel> uploadModels) {
+        startUpload(uploadModels);
+    }
+
+    public void refreshAuthToken(UserProfile userProfile, StatusListener statusListener) {
+        UserDataHelper.refreshAuthToken(userProfile, statusListener);
+    }
+
+    public void forceTokenRefresh() {
+        UserDataHelper.forceTokenRefresh();
+    }
+
+    public void fetchCard(Context context, String feedKey, int bucket, String cardId, boolean isReply) {
+        startMediaDownload(context, feedKey, bucket, cardId, isReply);
+    }
+
+    public void syncConfig(boolean isNewFeed) {
+        startConfigSync(isNewFeed);
+    }
+
+    public void syncSettings(FlagListener listener, boolean isNewFeed) {
+        startFollowUsers(listener, isNewFeed);
+    }
+
+    public void addFlagListener(FlagListener listener, boolean isNewFeed) {
+        startFollowUsers(listener, isNewFeed);
+    }
+
+    public void syncSubscriptions(VisibilityListener listener, boolean isNewFeed) {
+        startFollowHashTags(listener, isNewFeed);
+    }
+
+    public void addVisibilityListener(VisibilityListener listener, boolean isNewFeed) {
+        startFollowHashTags(listener, isNewFeed);
+    }
+
+    /**
+     * Cancels both follow syncs, so neither calls back a listener that is going away.
+     */
+    public void removeListeners() {
+        cancelTask(followUsersTask);
+        cancelLogin();
+    }
+
+    public void syncProfile(boolean isNewFeed) {
+        startFeedRefresh(isNewFeed);
+    }
+
+    public void registerForNotifications() {
+        startRatingSync();
+    }
+
+    public void updatePushToken() {
+        startRatingSync();
+    }
+
+    public void updateSettings() {
+        startRatingSync();
+    }
+
+    public void fetchLocation() {
+        startProfileSyncDefault();
+    }
+
+    public void runRegisterTask() {
+        startProfileSyncDefault();
+    }
+
+    public void registerLocation() {
+        startProfileSyncDefault();
+    }
+
+    public void registerLocation(boolean isLogin) {
+        startProfileSync(isLogin);
+    }
+
+    public void registerUser(UserProfile userProfile, StatusListener statusListener) {
+        startSettingsSave(userProfile, statusListener);
+    }
+
+    public void syncUser(UserProfile userProfile, StatusListener statusListener) {
+        startSettingsSave(userProfile, statusListener);
+    }
+
+    public void refreshAccount(UserProfile userProfile, StatusListener statusListener) {
+        startSettingsSave(userProfile, statusListener);
+    }
+
+    public void refreshProfile() {
+        startSettingsSave(null, null);
+    }
+
+    public void updateBankDocument(String photoUrl, String accountNumber, String ifsc) {
+        startDocumentUrlUpload(photoUrl, accountNumber, ifsc);
+    }
+
+    public void updateDocument(String fileName, int type) {
+        startUploadSingle(fileName, type);
+    }
+
+    public void fetchReplies(String parentId, String minCardId) {
+        startLoginWithCredentials(parentId, minCardId);
+    }
+
+    /**
+     * Keeps the reply count of the stored main-feed card and replaces its reply offset.
+     */
+    public void updateReplyOffset(String cardId, String replyOffset) {
+        GenericCard card = RealmHelper.getInstance().getCard(cardId, AppConstants.ScreenTab.FEED_TAB.toString());
+        if (card != null) {
+            RealmHelper.getInstance().setReplyInfo(cardId, card.getReplyCount(), replyOffset);
+        }
+    }
+
+    public void fetchCovidData() {
+        startConfigFetch();
+    }
+
+    public void reportCard(CardTagReport report, String cardId, int type) {
+        startCardReport(report, cardId, type);
+    }
+
+    public void reportComment(CommentReportRequest report, ResponseListener responseListener, Activity activity) {
+        startActivityRequest(report, responseListener, activity);
+    }
+
+    public void reportUser(UserReportRequest request) {
+        startResultEvent(request);
+    }
+
+    public void fetchCards(Activity activity, List<String> cardIds, GroupedListener callback) {
+        startLogin(activity, cardIds, callback);
+    }
+
+    public void upload(CardDraft cardDraft) {
+        startProfileFetch(cardDraft);
+    }
+
+    public void updateProfile(UserProfile userProfile, File photoFile, String hmac, StatusListener listener) {
+        startDocumentUpload(userProfile, photoFile, hmac, listener);
+    }
+
+    public void deleteComment(String commentId, StatusCallback statusCallback) {
+        startRemoveCount(commentId, statusCallback);
+    }
+
+    public void deleteInnerComment(String commentId, StatusCallback statusCallback) {
+        startLoadCount(commentId, statusCallback);
+    }
+
+    public TaskLauncher getSyncManager() {
+        return this;
+    }
+
+    public TaskLauncher getUserService() {
+        return this;
+    }
+
+    public TaskLauncher getUserSettingsService() {
+        return this;
+    }
+
+    public TaskLauncher getCommentService() {
+        return this;
     }
 }
