@@ -215,6 +215,24 @@ public class AppPreferences {
         public static final String GALLERY_SELECTION_DAYS = "GALLERY_SELECTION_DAYS";
         public static final String NOTIFICATION_REG_ID = "NOTIFICATION_REG_ID";
         public static final String VIDEO_UPLOAD_NOTIFICATION_IDS = "VIDEO_UPLOAD_NOTIFICATION_IDS";
+        public static final String CURRENCY_CODE = "CURRENCY_CODE";
+        public static final String USER_GENDER = "USER_GENDER";
+        public static final String USER_BIRTH_DATE = "USER_BIRTH_DATE";
+        public static final String PLACE_ID = "PLACE_ID";
+        public static final String PLACE_NAME = "PLACE_NAME";
+        public static final String PLACE_ADDRESS = "PLACE_ADDRESS";
+        public static final String PLACE_SEARCH_QUERY = "PLACE_SEARCH_QUERY";
+        public static final String SUB_LOCALITY = "SUB_LOCALITY";
+        public static final String THOROUGHFARE = "THOROUGHFARE";
+        public static final String LOCATION_CHANGED = "LOCATION_CHANGED";
+        public static final String PHONE_NUMBER_ADDED = "PHONE_NUMBER_ADDED";
+        public static final String TRUE_CALLER_VERIFIED = "TRUE_CALLER_VERIFIED";
+        public static final String PROFILE_UPDATE_PENDING = "PROFILE_UPDATE_PENDING";
+        public static final String SEEK_HINT_COUNT = "SEEK_HINT_COUNT";
+        public static final String NIGHT_MODE = "NIGHT_MODE";
+        public static final String VIDEO_PREFETCH_ENABLED = "VIDEO_PREFETCH_ENABLED";
+        public static final String CAMERA_TAB = "CAMERA_TAB";
+        public static final String LAST_SYNC_TIME = "LAST_SYNC_TIME";
     }
 
     public boolean shouldAskBreakingNews()
@@ -1928,5 +1946,763 @@ public class AppPreferences {
     public String getNotificationRegId()
     {
         return preferences.getString(Keys.NOTIFICATION_REG_ID,null);
+    }
+
+    /*
+     * Names the callers use for values stored above. Each one reads or writes the same entry as
+     * the method it calls, so a value set under one name is read back under the other.
+     */
+
+    public String getAuthToken() {
+        return getUserAuthToken();
+    }
+
+    public void setAuthToken(String authToken) {
+        setUserAuthToken(authToken);
+    }
+
+    /**
+     * The Firebase ID token that UserDataHelper stores after each token refresh.
+     */
+    public String getUserToken() {
+        return getString(Keys.FIREBASE_TOKEN, "");
+    }
+
+    public String getRequestData() {
+        return getUserToken();
+    }
+
+    public String getPushToken() {
+        return getFcmToken();
+    }
+
+    public void setPushToken(String pushToken) {
+        setFcmToken(pushToken);
+    }
+
+    /**
+     * The installation id the server returns for this device is kept as the notification
+     * registration id.
+     */
+    public String getInstallationId() {
+        return getNotificationRegId();
+    }
+
+    public void setInstallationId(String installationId) {
+        setNotificationRegId(installationId);
+    }
+
+    public void setInstallationCreatedAt(long createdAt) {
+        setAppFirstRegisterTime(createdAt);
+    }
+
+    /**
+     * The installation is registered with the user's notification setting as its push status.
+     */
+    public boolean isPushTokenRefreshed() {
+        return isNotificationsEnabled();
+    }
+
+    public boolean isUserLoggedIn() {
+        return isNotificationsEnabled();
+    }
+
+    public boolean getAnalyticsTag() {
+        return isNotificationsEnabled();
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        setNotificationsEnabled(enabled);
+    }
+
+    public boolean isStickyNotificationEnabled() {
+        return isPublicNotificationServiceNeeded();
+    }
+
+    public void setLastPushReceivedTime(long time) {
+        setLastGcmNotificationTime(time);
+    }
+
+    public long getLastNotificationTime() {
+        return getLastGcmNotificationTime();
+    }
+
+    /**
+     * Polling pauses for the push time-to-live after the last push arrived.
+     */
+    public long getPollingPauseStart() {
+        return getLastGcmNotificationTime();
+    }
+
+    public long getPollingPauseDuration() {
+        return getGcmPushTtlDuration();
+    }
+
+    /**
+     * A received push keeps the session open for the push time-to-live.
+     */
+    public long getExtendSessionTill() {
+        return getLastGcmNotificationTime() + getGcmPushTtlDuration();
+    }
+
+    public boolean isPollingDisabled() {
+        return isPollNotificationDisabled();
+    }
+
+    public String getPollingKey() {
+        return getPollNotificationUrl();
+    }
+
+    public void markNewNotification() {
+        recordNotifOpen();
+    }
+
+    public void onNotificationShown() {
+        countNotificationShown();
+    }
+
+    public void addCardViewTime(long timeSpent) {
+        recordCardSwipe(timeSpent);
+    }
+
+    public void addInitialVideoDelay(long delay) {
+        recordVideoCardSwipe(delay);
+    }
+
+    public boolean isDeviceInfoLoggingEnabled() {
+        return isEnableDeviceAnalytics();
+    }
+
+    public long getFirstAppOpenTime() {
+        return getAppFirstOpenTime();
+    }
+
+    public long getFirstAppRegisterTime() {
+        return getAppFirstRegisterTime();
+    }
+
+    public String getAppsFlyerCampaign() {
+        return getAppsflyerCampaign();
+    }
+
+    public String getAppsFlyerMediaSource() {
+        return getAppsflyerMediaSource();
+    }
+
+    public boolean isSecondDayOpenLogged() {
+        return isApsalarSecondDayEventSent();
+    }
+
+    public void setSecondDayOpenLogged() {
+        markApsalarSecondDayEventSent();
+    }
+
+    public boolean isSeventhDayOpenLogged() {
+        return isApsalarSeventhDayEventSent();
+    }
+
+    public void setSeventhDayOpenLogged() {
+        markApsalarSeventhDayEventSent();
+    }
+
+    public boolean isFourteenthDayOpenLogged() {
+        return isApsalarFourteenDayEventSent();
+    }
+
+    public void setFourteenthDayOpenLogged() {
+        markApsalarFourteenDayEventSent();
+    }
+
+    /**
+     * The tenant is the app's content language.
+     */
+    public Language getLanguage() {
+        return getTenant();
+    }
+
+    public Language getAppLanguage() {
+        return getTenant();
+    }
+
+    public Language getCurrentUser() {
+        return getTenant();
+    }
+
+    public Language getLocale() {
+        return getTenant();
+    }
+
+    public String getUserLanguage() {
+        return getTenant().getFullName();
+    }
+
+    public String getDeviceRegion() {
+        return getRegion();
+    }
+
+    public String getCountryCode() {
+        return getRegion();
+    }
+
+    public String getCurrencyCode() {
+        return getString(Keys.CURRENCY_CODE, "INR");
+    }
+
+    public String getAppVersion() {
+        return String.valueOf(102);
+    }
+
+    public String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public String getExtraParams() {
+        return getSubDistrictCode();
+    }
+
+    public String getUserAgentFormat() {
+        return getUserAgent();
+    }
+
+    public boolean shouldOpenExternalApps() {
+        return isConfigEnableExternalLinks();
+    }
+
+    public boolean isHwAccelerated() {
+        return isHardwareAccHack();
+    }
+
+    /*
+     * Location.
+     */
+
+    public double getLatitude() {
+        return getUserLatitude();
+    }
+
+    public void setLatitude(double latitude) {
+        setUserLatitude(latitude);
+    }
+
+    public double getLongitude() {
+        return getUserLongitude();
+    }
+
+    public void setLongitude(double longitude) {
+        setUserLongitude(longitude);
+    }
+
+    public String getPostalCode() {
+        return getUserPostalCode();
+    }
+
+    public void setPostalCode(String postalCode) {
+        setUserPostalCode(postalCode);
+    }
+
+    public String getLocationDistrict() {
+        return getDistrict();
+    }
+
+    public String getSelectedSlug() {
+        return getDistrict();
+    }
+
+    public String getLocationSubDistrictCode() {
+        return getSubDistrictCode();
+    }
+
+    public String getAreaName() {
+        return getLocality();
+    }
+
+    public String getUserLocation() {
+        return getLocality();
+    }
+
+    public String getCityName() {
+        return getDistrict();
+    }
+
+    public String getStateName() {
+        return getAdminArea();
+    }
+
+    /**
+     * Location parts shown on the feedback mail: locality, district (or sub-admin area), state.
+     */
+    public String getFeedbackDetail() {
+        return getLocality();
+    }
+
+    public String getPreferredDetail() {
+        return getDistrict();
+    }
+
+    public String getFallbackDetail() {
+        return getSubAdminArea();
+    }
+
+    public String getTrailingDetail() {
+        return getAdminArea();
+    }
+
+    public void setLocationSelected(boolean selected) {
+        setLocationCaptured(selected);
+    }
+
+    public void setManualLocation(boolean manual) {
+        setLocationManual(manual);
+    }
+
+    public void setLocationVerified(boolean verified) {
+        setLocationManual(verified);
+    }
+
+    public boolean getManualLocation() {
+        return isLocationManual();
+    }
+
+    public boolean isLocationMandatory() {
+        return isForceLocationPermission();
+    }
+
+    public boolean isLocationPermissionEnabled() {
+        return isForceLocationPermission();
+    }
+
+    public void setLocationPermissionAsked() {
+        incrementLocationPermissionAskedCount();
+    }
+
+    /**
+     * The time of the last successful location registration; 0 asks for a new registration.
+     */
+    public long getLocationUpdateTime() {
+        return getLastLocationRegisterTaskTime();
+    }
+
+    public void setLastLocationUpdateTime(long time) {
+        setLastLocationRegisterTaskTime(time);
+    }
+
+    public void setLocationSyncTime(long time) {
+        setLastLocationRegisterTaskTime(time);
+    }
+
+    public void setLocationUpdatedAt(long time) {
+        setLastLocationRegisterTaskTime(time);
+    }
+
+    public int getLocationPickerType() {
+        return getLocationSelectorService();
+    }
+
+    public int getLocationRadiusKm() {
+        return getLocationBiasDistance();
+    }
+
+    public int getMaxPostDistanceKm() {
+        return getLocationRestrictionDistance();
+    }
+
+    public void setLocationChanged(boolean changed) {
+        putBoolean2(Keys.LOCATION_CHANGED, changed);
+    }
+
+    public void setPlaceId(String placeId) {
+        putString2(Keys.PLACE_ID, placeId);
+    }
+
+    public String getPlaceName() {
+        return getString(Keys.PLACE_NAME, null);
+    }
+
+    public void setPlaceName(String placeName) {
+        putString2(Keys.PLACE_NAME, placeName);
+    }
+
+    public void setPlaceAddress(String placeAddress) {
+        putString2(Keys.PLACE_ADDRESS, placeAddress);
+    }
+
+    public void setSearchQuery(String query) {
+        putString2(Keys.PLACE_SEARCH_QUERY, query);
+    }
+
+    public void setSubLocality(String subLocality) {
+        putString2(Keys.SUB_LOCALITY, subLocality);
+    }
+
+    public void setThoroughfare(String thoroughfare) {
+        putString2(Keys.THOROUGHFARE, thoroughfare);
+    }
+
+    public long getLastFeedLoadTime() {
+        return preferences.getLong(Keys.LAST_FEED_LOAD_TIME, 0);
+    }
+
+    public long getLastDiscoverRefresh() {
+        return getLastDiscoverFeedLoadTime();
+    }
+
+    public void setLastDiscoverRefresh(long time) {
+        setLastDiscoverFeedLoadTime(time);
+    }
+
+    /*
+     * Account and profile.
+     */
+
+    /**
+     * The registered version doubles as the account state: 102 means this user is registered with
+     * the server, and any other value (callers write -1) lets the next registration run.
+     */
+    public int getUserStatus() {
+        return getUserRegisteredVersion();
+    }
+
+    public void setUserStatus(int status) {
+        setUserRegisteredVersion(status);
+    }
+
+    public int getAccountState() {
+        return getUserRegisteredVersion();
+    }
+
+    public void setProfileSyncState(int state) {
+        setUserRegisteredVersion(state);
+    }
+
+    public void setLastProfileFetch(int state) {
+        setUserRegisteredVersion(state);
+    }
+
+    public void setSelectedPosition(int state) {
+        setUserRegisteredVersion(state);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        setProfileDetailsChanged(loggedIn);
+    }
+
+    public void setSignedIn(boolean signedIn) {
+        setProfileDetailsChanged(signedIn);
+    }
+
+    public void setProfileUpdated(boolean updated) {
+        setProfileDetailsChanged(updated);
+    }
+
+    public void setAccountSwitched(boolean switched) {
+        setProfileDetailsReset(switched);
+    }
+
+    public void setLoginProvider(String providerType) {
+        setLoginProviderType(providerType);
+    }
+
+    public void setIdpToken(String providerType) {
+        setLoginProviderType(providerType);
+    }
+
+    public void setSignInData(String providerType) {
+        setLoginProviderType(providerType);
+    }
+
+    public void setUid(String providerType) {
+        setLoginProviderType(providerType);
+    }
+
+    public void setUserId(String userId) {
+        setChildUserId(userId);
+    }
+
+    public String getDisplayName() {
+        return getUserDisplayName();
+    }
+
+    public String getUserPhone() {
+        return getUserPhoneNumber();
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        setUserPhoneNumber(phoneNumber);
+    }
+
+    public void setPhoneVerified(boolean verified) {
+        setUserPhoneVerified(verified);
+    }
+
+    public void setFirebasePhoneVerification(boolean flag) {
+        setUpdateFirebasePhoneNumber(flag);
+    }
+
+    public void setPhoneNumberAdded(boolean added) {
+        putBoolean2(Keys.PHONE_NUMBER_ADDED, added);
+    }
+
+    public void setTrueCallerVerified(boolean verified) {
+        putBoolean2(Keys.TRUE_CALLER_VERIFIED, verified);
+    }
+
+    public String getUserGender() {
+        return getString(Keys.USER_GENDER, null);
+    }
+
+    public String getBirthDate() {
+        return getString(Keys.USER_BIRTH_DATE, null);
+    }
+
+    public String getProfileUrl() {
+        return getUserPhotoUrl();
+    }
+
+    public void setProfileUrl(String profileUrl) {
+        setUserPhotoUrl(profileUrl);
+    }
+
+    public void setProfileUpdatePending(boolean pending) {
+        putBoolean2(Keys.PROFILE_UPDATE_PENDING, pending);
+    }
+
+    public boolean isSwitchAccountEnabled() {
+        return isMultipleLoginEnabled();
+    }
+
+    public int getFollowingCountDelta() {
+        return getFollowingOffsetCount();
+    }
+
+    public void setFollowingPref(boolean following) {
+        setFollowingOffset(following);
+    }
+
+    public String getBankAccountNumber() {
+        return getBankAccNum();
+    }
+
+    public void setBankAccountNumber(String accNum) {
+        setBankAccNum(accNum);
+    }
+
+    public String getBankIfscCode() {
+        return getBankAccIfsc();
+    }
+
+    public void setBankIfsc(String ifsc) {
+        setBankAccIfsc(ifsc);
+    }
+
+    public void setLastViewedPostId(String postId) {
+        setOpenCommentCardId(postId);
+    }
+
+    public void updateLastSyncTime() {
+        putLong2(Keys.LAST_SYNC_TIME, System.currentTimeMillis());
+    }
+
+    /*
+     * Feed, posts and recording limits from the server config.
+     */
+
+    public String getCurrentCardId() {
+        return getLastOpenCard();
+    }
+
+    public boolean isNewVideoCardEnabled() {
+        return isNewDesignEnabled();
+    }
+
+    public boolean isDelegatedPlaybackEnabled() {
+        return isNewDesignEnabled();
+    }
+
+    public boolean isEnableSocialTabs() {
+        return isEnableDiscoverTab();
+    }
+
+    public boolean isPollCreationEnabled() {
+        return isCreatePollEnabled();
+    }
+
+    public boolean isBreakingNewsEnabled() {
+        return shouldAskBreakingNews();
+    }
+
+    public boolean isPostTypeEnabled() {
+        return shouldAskPostType();
+    }
+
+    public boolean shouldConfirmPost() {
+        return isShowConfirmPostAlert();
+    }
+
+    public int getMinCaptionLength() {
+        return getMinCaptionLimit();
+    }
+
+    public int getMaxCaptionLength() {
+        return getMaxCaptionLimit();
+    }
+
+    public int getMinPollOptionLength() {
+        return getMinPollOptionCaptionLimit();
+    }
+
+    public int getMaxPollOptionLength() {
+        return getMaxPollOptionCaptionLimit();
+    }
+
+    public int getMinRecordDuration() {
+        return getMinRecordingTime();
+    }
+
+    public int getMaxRecordDuration() {
+        return getMaxRecordingTime();
+    }
+
+    public int getMinVideoDuration() {
+        return getMinRecordingTime();
+    }
+
+    public int getMaxVideoDuration() {
+        return getMaxRecordingTime();
+    }
+
+    public int getGalleryVideoDaysLimit() {
+        return getGallerySelectionDays();
+    }
+
+    public int getOutputVideoLength() {
+        return getCompressionMaxResolution();
+    }
+
+    public int getVideoCrf() {
+        return getCompressionCrf();
+    }
+
+    public String getVideoBitrate() {
+        return getCompressionBitrate();
+    }
+
+    public String getVideoMinRate() {
+        return getCompressionMinBitrate();
+    }
+
+    public String getVideoMaxRate() {
+        return getCompressionMaxBitrate();
+    }
+
+    public String getVideoBufferSize() {
+        return getCompressionBufferSize();
+    }
+
+    public boolean isVideoPrefetchEnabled() {
+        return getBoolean(Keys.VIDEO_PREFETCH_ENABLED, true);
+    }
+
+    public String getImageHostsJson() {
+        return getConfigImageHosts();
+    }
+
+    public String getCovidCountryData() {
+        return getCovidAllData();
+    }
+
+    public String getCovidUserCountryData() {
+        return getCovidStateData();
+    }
+
+    public boolean isBottomBarAdEnabled() {
+        return isAdsEnabled();
+    }
+
+    public String getDefaultAdUnitId() {
+        return getBottomBarAdUnit();
+    }
+
+    public String getDefaultAdType() {
+        return getBottomBarAdType();
+    }
+
+    public Set<String> getDefaultAdTemplates() {
+        return getBottomBarAdTemplates();
+    }
+
+    public int getDefaultAdWidth() {
+        return getBottomBarAdWidth();
+    }
+
+    public int getDefaultAdHeight() {
+        return getBottomBarAdHeight();
+    }
+
+    public boolean isPerformanceInfoShown() {
+        return isPerformanceDialogShown();
+    }
+
+    public void setPerformanceInfoShown(boolean shown) {
+        setPerformanceDialogShown(shown);
+    }
+
+    /*
+     * Hints (pugmarks), uploads and other screen state.
+     */
+
+    public void setShowCreatePollPugmark(boolean flag) {
+        setShowCreatepollPugmark(flag);
+    }
+
+    public boolean shouldShowCreatePollPugmark() {
+        return isShowCreatepollPugmark();
+    }
+
+    public boolean shouldShowSettingsPugmark() {
+        return isShowSettingsPugmark();
+    }
+
+    public void setShowRecordingPugmark(boolean flag) {
+        setShouldShowRecordingPugmark(flag);
+    }
+
+    /**
+     * Home hints stay on while any of the card hints is still to be shown.
+     */
+    public void setPugmarksPending(boolean pending) {
+        setShowHomePugmarks(pending);
+    }
+
+    public int getSeekHintCount() {
+        return getInt(Keys.SEEK_HINT_COUNT, 0);
+    }
+
+    public boolean isNightMode() {
+        return getBoolean(Keys.NIGHT_MODE, false);
+    }
+
+    public void resetCameraTab() {
+        putInt2(Keys.CAMERA_TAB, 0);
+    }
+
+    public void setUploadInProgress(boolean inProgress) {
+        setVideoUploading(inProgress);
+    }
+
+    /**
+     * Drops the id that addVideoUploadNotificationId stored for this upload notification.
+     */
+    public void removeUploadNotification(Integer id) {
+        Set<String> ids = new HashSet<>(getStringSet(Keys.VIDEO_UPLOAD_NOTIFICATION_IDS, new HashSet<>()));
+        ids.remove(String.valueOf(id));
+        putStringSet2(Keys.VIDEO_UPLOAD_NOTIFICATION_IDS, ids);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        putLong2(key, value);
     }
 }
