@@ -252,4 +252,60 @@ public class RemoteConfigManager {
     public boolean shouldOpenPaymentLinkInBrowser() {
         return config.getBoolean("open_payment_link_in_browser");
     }
+
+    /*
+     * Names the callers use for the keys read above.
+     */
+
+    public boolean getBoolean(String key) {
+        return getBooleanByKey(key);
+    }
+
+    public boolean isMixpanelEnabled() {
+        return isMixPanelEnabled();
+    }
+
+    public long getFirebaseSessionSeconds() {
+        return getSessionTimeoutFirebase();
+    }
+
+    public long getFlurrySessionSeconds() {
+        return getSessionTimeoutFlurry();
+    }
+
+    public long getTrackerSessionTimeout() {
+        return getSessionTimeoutGa();
+    }
+
+    public double getTrackerSampleRate() {
+        return getGaSampleRate();
+    }
+
+    public int getPugmarkIntervalMinutes() {
+        return getPugmarkShowInterval();
+    }
+
+    public int getPugmarkShownCount() {
+        return getRecordPugmarkShowCount();
+    }
+
+    public boolean isBatchCardViewEnabled() {
+        return isCardEventBatchEnabled();
+    }
+
+    public boolean isBufferingTimeLoggingEnabled() {
+        return isBufferAnalyticsEnabled();
+    }
+
+    public boolean isInitialVideoDelayLoggingEnabled() {
+        return isDelayAnalyticsEnabled();
+    }
+
+    public boolean isExtendSessionEnabled() {
+        return shouldExtendSession();
+    }
+
+    public boolean isRecordOnlyUpTo4_3() {
+        return config.getBoolean("record_only_upto_4_3");
+    }
 }

@@ -42,7 +42,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.load.d.a.i;
 import com.bumptech.glide.load.h;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.download.core.DownloadManager;
@@ -710,7 +710,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
             }
             authorNameContainer.setPadding(0, 0, 0, 0);
             viewCount.setPadding(0, 0, 0, 0);
-            GlideApp.with(context).b(currentCard.getAuthorImageUrl())
+            GlideRequests.with(context).b(currentCard.getAuthorImageUrl())
                     .c(new com.bumptech.glide.e.h().a(new h(new i()))).d(R.drawable.ic_user)
                     .a(userIcon);
         } else {

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideRequestManager;
+import com.daltavex.hindapp.application.GlideRequests2;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
@@ -97,7 +97,7 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
     private HandlerThread handlerThread;
     private Handler handler;
 
-    GlideRequestManager imageLoader;
+    GlideRequests2 imageLoader;
 
     private Animator.AnimatorListener animatorListener;
     private boolean previousAppFlag;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.UserDataHelper;
@@ -106,7 +106,7 @@ public class AccountsAdapter extends RecyclerView.Adapter{
             // User name "abc" shows as "@abc". An empty or null user name shows nothing.
             userName.setText(TextUtils.isEmpty(account.getUserName()) ? "" : "@" + account.getUserName());
 
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(account.getPhotoUrl())
                     .into(userImage);
 

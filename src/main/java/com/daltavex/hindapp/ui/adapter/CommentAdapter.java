@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
@@ -512,7 +512,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // locally stored profile photo used instead.
             if (!TextUtils.isEmpty(comment.getUserPhoto())) {
                 com.bumptech.glide.load.h transformation = new com.bumptech.glide.load.h<>(new com.bumptech.glide.load.d.a.g());
-                GlideApp.with(MainApplication.getInstance().getApplicationContext())
+                GlideRequests.with(MainApplication.getInstance().getApplicationContext())
                         .load(comment.getUserPhoto())
                         .apply(new com.bumptech.glide.e.h().a(transformation))
                         .d(R.drawable.ic_user)
@@ -521,7 +521,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     comment.getUserId().equalsIgnoreCase(
                             !TextUtils.isEmpty(UserDataHelper.getUserId()) ?
                                     UserDataHelper.getUserId() : UserDataHelper.getFallbackUserId())) {
-                GlideApp.with(MainApplication.getInstance().getApplicationContext())
+                GlideRequests.with(MainApplication.getInstance().getApplicationContext())
                         .load(UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()))
                         .apply(new com.bumptech.glide.e.h().a(new com.bumptech.glide.f.b_2(System.currentTimeMillis())))
                         .d(R.drawable.ic_user)

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.ImageLoader;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.CursorRecyclerAdapter;
 import com.daltavex.hindapp.helpers.UiHelper;
@@ -129,7 +129,7 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
             } else {
                 if (!unavailablePaths.contains(videoPath)) {
                     imageId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                    ImageLoader.with(itemView.getContext())
+                    GlideRequests.with(itemView.getContext())
                             .load(videoPath)
                             .K()
                             .into(thumbnail);

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.data.users.UserItem;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.NetworkUtils;
@@ -345,7 +345,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // onProgress subtract one for the header.
             deleteBt.setVisibility(state.isRecentSearches() ? View.VISIBLE : View.GONE);
 
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(hashTag.getTagImageUrl())
                     .apply(new com.bumptech.glide.e.h()
                             .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
@@ -429,7 +429,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             boolean followed = userInfo.isFollowed();
 
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(userInfo.getPhotoUrl())
                     .apply(new com.bumptech.glide.e.h()
                             .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))

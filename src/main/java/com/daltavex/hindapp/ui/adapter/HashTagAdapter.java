@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.CardModels;
@@ -254,7 +254,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             postsCountTv.setText(String.valueOf(hashTag.getUserPostCount()));
 
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .c(requestOptions)
                     .b(tagModel.getTagImageUrl())
                     .c(new com.bumptech.glide.e.h().a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
@@ -352,7 +352,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             thumbnailUrl = postThumbnail;
 
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .b(thumbnailUrl)
                     .d(R.color.post_bg_color)
                     .c(requestOptions).K().a(image);

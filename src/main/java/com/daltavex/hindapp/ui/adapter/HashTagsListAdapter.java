@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.CardModels;
@@ -117,7 +117,7 @@ public class HashTagsListAdapter extends RecyclerView.Adapter {
             // Shows the count followed by the literal " opinions", for example "12 opinions".
             opinionCount.setText(hashTag.getUserPostCount() + " opinions");
 
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .b(hashTag.getTagImageUrl())
                     .a(hashTagImage);
 

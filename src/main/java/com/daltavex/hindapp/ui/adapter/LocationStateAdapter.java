@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.daltavex.common.utils.CollectionUtils;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.LocationItem;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
 
@@ -83,7 +83,7 @@ public class LocationStateAdapter extends RecyclerView.Adapter<RecyclerView.View
             // With an empty URL no load starts, so a recycled row keeps whatever image it showed
             // before.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
-                GlideApp.with(itemView.getContext()).load(item.getImageUrl()).into(image);
+                GlideRequests.with(itemView.getContext()).load(item.getImageUrl()).into(image);
             }
         }
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.RequestConfig;
 import com.daltavex.hindapp.models.NotificationReceived;
@@ -125,7 +125,7 @@ public class NotificationAdapter extends SectionedRecyclerAdapter {
             this.imageUrl = imageUrl;
             // The placeholder colour shows while loading. dontAnimate stops a transition from
             // playing when a recycled row gets a new image.
-            GlideApp.with(itemView.getContext()).load(imageUrl).placeholder(R.color.post_bg_color).apply(options).dontAnimate().into(image);
+            GlideRequests.with(itemView.getContext()).load(imageUrl).placeholder(R.color.post_bg_color).apply(options).dontAnimate().into(image);
         }
 
         @Override

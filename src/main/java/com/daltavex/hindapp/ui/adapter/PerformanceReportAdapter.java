@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.RemoteConfigManager;
@@ -167,7 +167,7 @@ public class PerformanceReportAdapter extends RecyclerView.Adapter<RecyclerView.
             displayNameTv.setText(user.getName() + "");
             // Null or empty user names show blank; otherwise "abc" shows as "@abc".
             userNameTv.setText(TextUtils.isEmpty(user.getUserName()) ? "" : "@" + user.getUserName());
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(user.getPhotoUrl())
                     .into(userImage);
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.CardModels;
@@ -121,7 +121,7 @@ public class PopularHashTagsAdapter extends PaginatedAdapter {
         @Override
         protected void bind(TagModel hashTag) {
             this.hashTag = hashTag;
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(this.hashTag.getTagImageUrl())
                     .d(R.drawable.ic_user)
                     .e(R.drawable.ic_user)

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
@@ -115,7 +115,7 @@ public class PopularUsersAdapter extends PaginatedAdapter {
         @Override
         protected void bind(UserItem user) {
             this.user = user;
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(this.user.getPhotoUrl())
                     .d(R.drawable.ic_user)
                     .e(R.drawable.ic_user)

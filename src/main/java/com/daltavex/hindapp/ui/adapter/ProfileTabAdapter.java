@@ -37,7 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
@@ -303,7 +303,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
             thumbnailUrl = thumbUrl;
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .load(thumbUrl)
                     .d(R.color.post_bg_color)
                     .e(R.color.black)
@@ -959,14 +959,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A non-empty UserDataHelper.getStoredDob() value is loaded in place of the
                     // local file.
                     if (!TextUtils.isEmpty(UserDataHelper.getStoredDob())) {
-                        GlideApp.with(itemView.getContext())
+                        GlideRequests.with(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
                                 .apply(new RequestOptions()
                                         .a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
                                 .into(userImage);
                     } else if (file != null) {
-                        GlideApp.with(itemView.getContext())
+                        GlideRequests.with(itemView.getContext())
                                 .load(file)
                                 .apply(signatureOptions)
                                 .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
@@ -975,13 +975,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     File file = UserDataHelper.getProfilePic(itemView.getContext());
                     if (!TextUtils.isEmpty(UserDataHelper.getStoredDob())) {
-                        GlideApp.with(itemView.getContext())
+                        GlideRequests.with(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
                                 .b(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i()))
                                 .into(userImage);
                     } else if (file != null) {
-                        GlideApp.with(itemView.getContext())
+                        GlideRequests.with(itemView.getContext())
                                 .load(file)
                                 .apply(imageOptions)
                                 .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
@@ -1009,14 +1009,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The profile's photo URL takes precedence; the local file is used only when the
                 // URL is empty and this is the user's own profile.
                 if (profile != null && !TextUtils.isEmpty(profile.getPhotoUrl())) {
-                    GlideApp.with(itemView.getContext())
+                    GlideRequests.with(itemView.getContext())
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
                                     .a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
-                    GlideApp.with(itemView.getContext())
+                    GlideRequests.with(itemView.getContext())
                             .load(file)
                             .apply(signatureOptions)
                             .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
@@ -1025,14 +1025,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 File file = UserDataHelper.getProfilePic(itemView.getContext());
                 if (profile != null && !TextUtils.isEmpty(profile.getPhotoUrl())) {
-                    GlideApp.with(itemView.getContext())
+                    GlideRequests.with(itemView.getContext())
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
                                     .a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
-                    GlideApp.with(itemView.getContext())
+                    GlideRequests.with(itemView.getContext())
                             .load(file)
                             .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
                             .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
@@ -1377,7 +1377,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             AppUtils.getStringOrNull(itemView.getContext(), R.string.no_bio) : "") : cachedUser.getBio());
             displayName.setText(cachedUser.getName() + "");
             userName.setText(TextUtils.isEmpty(cachedUser.getUserName()) ? "" : "@" + cachedUser.getUserName());
-            GlideApp.with(itemView.getContext()).load(cachedUser.getPhotoUrl()).apply(imageOptions)
+            GlideRequests.with(itemView.getContext()).load(cachedUser.getPhotoUrl()).apply(imageOptions)
                     .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
                     .into(userImage);
             followingCount.setText(AppUtils.formatCount((double) (cachedUser.getFollowingCount()), 0));

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.models.TagModel;
 import com.daltavex.hindapp.ui.callbacks.LoadListener;
@@ -143,7 +143,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             userName.setText(user.getUserName());
 
             boolean isFollowing = user.isFollowed();
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .b(user.getPhotoUrl())
                     .c(new com.bumptech.glide.e.h()
                             .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
@@ -180,7 +180,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             this.tag = tag;
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .b(tag.getTagImageUrl())
                     .c(new com.bumptech.glide.e.h()
                             .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))

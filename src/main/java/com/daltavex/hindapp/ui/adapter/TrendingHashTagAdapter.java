@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.callbacks.ItemClickListener;
 
@@ -57,7 +57,7 @@ public class TrendingHashTagAdapter extends PaginatedAdapter<GenericCard, Trendi
 
         @Override
         protected void bindItem(GenericCard card) {
-            GlideApp.with(itemView.getContext())
+            GlideRequests.with(itemView.getContext())
                     .b(card.getThumbnailUrl())
                     .d(R.drawable.placeholder)
                     .e(R.drawable.placeholder)

@@ -18,7 +18,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
@@ -142,7 +142,7 @@ public class InfluenceItemFollowView extends FrameLayout {
         // Recomputed on each bind so a reused view never keeps the previous user's follow state.
         this.following = AppUtils.getStoredFlag(userItem.getId(), userItem.isFollowed());
         updateFollowButton();
-        GlideApp.with(getContext()).applyDefaultRequestOptions(this.requestOptions).load(userItem.getPhotoUrl())
+        GlideRequests.with(getContext()).applyDefaultRequestOptions(this.requestOptions).load(userItem.getPhotoUrl())
                 .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(this.userPic);
     }
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.GlideApp;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
@@ -115,7 +115,7 @@ public class InfluencerCardView extends BaseCardHolder {
         args = AppUtils.parseBundle(genericCard.getDataStr()).getBundle("data");
         bindUserInfo();
         // Runs after bindUserInfo because the photo URL comes from the user parsed there.
-        GlideApp.with(context).applyDefaultRequestOptions(requestOptions).load(user.getPhotoUrl())
+        GlideRequests.with(context).applyDefaultRequestOptions(requestOptions).load(user.getPhotoUrl())
                 .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(userPic);
     }
 

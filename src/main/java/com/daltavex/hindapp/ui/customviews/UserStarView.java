@@ -19,7 +19,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.application.ImageLoader;
+import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.data.users.UserItem;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
@@ -183,7 +183,7 @@ public class UserStarView extends BaseCardHolder {
         this.dataBundle = bundle.getBundle("data");
         // bindData must run before the photo load, because it fills userInfo.
         bindData();
-        ImageLoader.with(context).applyDefaultRequestOptions(requestOptions)
+        GlideRequests.with(context).applyDefaultRequestOptions(requestOptions)
                 .load(userInfo.getPhotoUrl())
                 .placeholder(R.drawable.hind_app_icon)
                 .error(R.drawable.hind_app_icon)
