@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Loads cards by id. Stored cards whose version matches are reused. The rest are fetched in one
  * batch by id. All cards then go to a feed subscriber or into local storage.
  */
-public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
+public class FeedCardLoadTask extends AppAsyncTask<Void> {
 
     private Context context;
     private List<String> cardIds;
