@@ -1965,7 +1965,7 @@ public class AppPreferences {
      * The Firebase ID token that UserDataHelper stores after each token refresh.
      */
     public String getUserToken() {
-        return getString(Keys.FIREBASE_TOKEN, "");
+        return getFirebaseToken();
     }
 
     public String getRequestData() {
