@@ -4,8 +4,9 @@ package com.daltavex.hindapp.network.api;
  * Base URLs of the backend services. Every URL ends with "/", so a relative path such as
  * "v1/post" can be appended directly.
  *
- * All of them point at one backend, taken once from the system property "hindapp.backend"
- * (default http://127.0.0.1:8090/, the stand-in backend under stubs/ started on its default port).
+ * All of them point at one backend, named by the system property "hindapp.backend" (default
+ * http://127.0.0.1:8090/, the stand-in backend under stubs/ on its default port). The property is
+ * read when a URL is asked for, so a client built after it is set uses the new backend.
  */
 public enum ApiEndpoint {
     CARD_API_ENDPOINT,
@@ -17,13 +18,10 @@ public enum ApiEndpoint {
 
     public static final String BACKEND_PROPERTY = "hindapp.backend";
 
-    private static final String BACKEND = withSlash(System.getProperty(BACKEND_PROPERTY, "http://127.0.0.1:8090/"));
-
-    private static String withSlash(String url) {
-        return url.endsWith("/") ? url : url + "/";
-    }
+    private static final String DEFAULT_BACKEND = "http://127.0.0.1:8090/";
 
     public String getUrl() {
-        return BACKEND;
+        String url = System.getProperty(BACKEND_PROPERTY, DEFAULT_BACKEND);
+        return url.endsWith("/") ? url : url + "/";
     }
 }
