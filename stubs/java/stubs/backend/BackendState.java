@@ -241,7 +241,7 @@ final class BackendState {
         if (is(r, "POST v1/payment/feed")) return paymentFeed(r, needMe(me));
         // comments
         if (is(r, "GET v1/card/*/comments")) return commentPage(card(args[0]), r.q("offset"), me);
-        if (is(r, "GET v1/comment/*/replies")) return commentReplies(comment(args[0]), me);
+        if (is(r, "GET v1/card/*/comment/*/replies")) return commentReplies(comment(args[1]), me);
         if (is(r, "POST v1/comment")) return addComment(r.json(), needMe(me));
         if (is(r, "POST v1/comment/reply")) return addReply(r.json(), needMe(me));
         if (is(r, "DELETE v1/comment/*") || is(r, "DELETE v1/comment/reply/*")) return deleteComment(comment(args[0]), needMe(me));
@@ -669,7 +669,7 @@ final class BackendState {
     private Object feed(Req r, User me) {
         List<String> readIds = strings(r.json(), "card_ids");
         readIds.forEach(id -> readLater.put(r.header("x-device-id") + "/" + id, id));
-        String lang = r.q("lang");
+        String lang = r.header("x-lang");
         Map<String, Object> page = cardPage(filter(c -> c.parent == null && (lang.isEmpty() || lang.equals(c.lang))), r, me, false);
         page.put("sync_done", true);
         return page;

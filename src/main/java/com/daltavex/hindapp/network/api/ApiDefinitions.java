@@ -52,6 +52,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -63,7 +64,8 @@ import retrofit2.http.Url;
 /**
  * The backend's Retrofit services, one per base URL (see NetworkModule and RetrofitClients).
  * Several callers reach one endpoint under different method names; those methods share a path.
- * The leading String of many calls is the language code ("lang") or the device id.
+ * The leading String of many calls is the language code or the device id; it travels as a header
+ * (x-lang, x-device), since Retrofit takes no @Path after a @Query.
  */
 public final class ApiDefinitions {
 
@@ -82,43 +84,43 @@ public final class ApiDefinitions {
         Call<NotificationsResponse> pollNotifications(@Url String pollingKey);
 
         @GET("v1/config")
-        Call<ConfigModel> getConfig(@Query("lang") String lang, @Query("onboarding_pending") boolean onboardingPending,
+        Call<ConfigModel> getConfig(@Header("x-lang") String lang, @Query("onboarding_pending") boolean onboardingPending,
                                     @Query("device_model") String model, @Query("manufacturer") String manufacturer,
                                     @Query("available_memory") String availableMemory, @Query("total_memory") String totalMemory);
 
         @POST("v1/cards/objects")
-        Call<CardObjMapResponse> getCardObjects(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<CardObjMapResponse> getCardObjects(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/objects")
-        Call<CardObjMapResponse> fetchCardObjMap(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<CardObjMapResponse> fetchCardObjMap(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/objects")
-        Call<CardObjMapResponse> fetchCardsByIds(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<CardObjMapResponse> fetchCardsByIds(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/objects")
-        Call<CardObjMapResponse> getCardsByIds(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<CardObjMapResponse> getCardsByIds(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/objects")
-        Call<CardObjMapResponse> getCards(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<CardObjMapResponse> getCards(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/meta")
-        Call<PagedCardResponse> getCardMetaData(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<PagedCardResponse> getCardMetaData(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/meta")
-        Call<PagedCardResponse> fetchCardMetaData(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<PagedCardResponse> fetchCardMetaData(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/cards/meta")
-        Call<PagedCardResponse> getCardsMeta(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<PagedCardResponse> getCardsMeta(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         /**
          * The body carries the ids read later on this device; "flat" embeds each card object.
          */
         @POST("v1/feed")
-        Call<PagedCardResponse> getFeedCards(@Query("lang") String lang, @Query("onboarding_pending") boolean onboardingPending,
+        Call<PagedCardResponse> getFeedCards(@Header("x-lang") String lang, @Query("onboarding_pending") boolean onboardingPending,
                                              @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest readLater);
 
         @POST("v1/feed")
-        Call<PagedCardResponse> fetchFeed(@Query("lang") String lang, @Query("onboarding_pending") boolean onboardingPending,
+        Call<PagedCardResponse> fetchFeed(@Header("x-lang") String lang, @Query("onboarding_pending") boolean onboardingPending,
                                           @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest readLater);
 
         /**
@@ -128,19 +130,19 @@ public final class ApiDefinitions {
         Call<Object> getCard(@Path("id") String cardId);
 
         @GET("v1/card/{id}/replies")
-        Call<PagedCardResponse> getCardPage(@Query("device_id") String deviceId, @Path("id") String cardId, @Query("offset") String offset);
+        Call<PagedCardResponse> getCardPage(@Header("x-device") String deviceId, @Path("id") String cardId, @Query("offset") String offset);
 
         @GET("v1/card/{id}/comments")
-        Call<CommentsResponse> getComments(@Query("lang") String lang, @Path("id") String cardId, @Query("offset") String offset);
+        Call<CommentsResponse> getComments(@Header("x-lang") String lang, @Path("id") String cardId, @Query("offset") String offset);
 
-        @GET("v1/comment/{id}/replies")
-        Call<CommentsResponse> getInnerComments(@Query("lang") String lang, @Query("post_id") String postId, @Path("id") String parentId);
+        @GET("v1/card/{post}/comment/{id}/replies")
+        Call<CommentsResponse> getInnerComments(@Header("x-lang") String lang, @Path("post") String postId, @Path("id") String parentId);
 
         @GET("v1/card/{id}/likes")
-        Call<UserListResponse> getFeedUsers(@Query("device_id") String deviceId, @Path("id") String cardId, @Query("offset") String offset);
+        Call<UserListResponse> getFeedUsers(@Header("x-device") String deviceId, @Path("id") String cardId, @Query("offset") String offset);
 
         @GET("v1/rankings/daily")
-        Call<DailyRankings> getDailyRankings(@Query("lang") String lang);
+        Call<DailyRankings> getDailyRankings(@Header("x-lang") String lang);
 
         @GET("v1/covid/summary")
         Call<CovidSummary> getCovidSummary();
@@ -149,44 +151,44 @@ public final class ApiDefinitions {
          * An empty slug lists the states; a slug lists the places under that state or district.
          */
         @GET("v1/states")
-        Call<StatesResponse> getStates(@Query("device_id") String deviceId, @Query("slug") String slug);
+        Call<StatesResponse> getStates(@Header("x-device") String deviceId, @Query("slug") String slug);
 
         @GET("v1/tags/popular")
-        Call<TagsPage> getTags(@Query("device_id") String deviceId, @Query("offset") String offset);
+        Call<TagsPage> getTags(@Header("x-device") String deviceId, @Query("offset") String offset);
 
         @GET("v1/users/popular")
-        Call<UsersPage> getUsers(@Query("device_id") String deviceId, @Query("offset") String offset);
+        Call<UsersPage> getUsers(@Header("x-device") String deviceId, @Query("offset") String offset);
 
         @POST("v1/tag/{tag}/cards")
-        Call<TagInfoResponse> getHashTagCards(@Query("lang") String lang, @Path("tag") String hashTag, @Query("onboarding_pending") boolean onboardingPending,
+        Call<TagInfoResponse> getHashTagCards(@Header("x-lang") String lang, @Path("tag") String hashTag, @Query("onboarding_pending") boolean onboardingPending,
                                               @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest request);
 
         @POST("v1/payment/feed")
-        Call<PaymentInfoResponse> getPaymentFeed(@Query("lang") String lang, @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest request);
+        Call<PaymentInfoResponse> getPaymentFeed(@Header("x-lang") String lang, @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest request);
 
         @POST("v1/trending")
-        Call<TrendingResponse> getTrendingFeed(@Query("lang") String lang, @Query("onboarding_pending") boolean newUser,
+        Call<TrendingResponse> getTrendingFeed(@Header("x-lang") String lang, @Query("onboarding_pending") boolean newUser,
                                                @Query("local") boolean local, @Query("offset") String offset, @Body CardIdsRequest request);
 
         @POST("v1/trending/videos")
-        Call<SearchItemImpl> getTrendingVideos(@Query("lang") String lang, @Query("offset") String offset, @Body CardIdsRequest request);
+        Call<SearchItemImpl> getTrendingVideos(@Header("x-lang") String lang, @Query("offset") String offset, @Body CardIdsRequest request);
 
         @POST("v1/user/{id}/mentions")
-        Call<UserProfileResponse> getUserMentions(@Query("lang") String lang, @Path("id") String userId, @Query("onboarding_pending") boolean onboardingPending,
+        Call<UserProfileResponse> getUserMentions(@Header("x-lang") String lang, @Path("id") String userId, @Query("onboarding_pending") boolean onboardingPending,
                                                   @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest request);
 
         @POST("v1/user/{id}/posts")
-        Call<UserProfileResponse> getUserPosts(@Query("lang") String lang, @Path("id") String userId, @Query("onboarding_pending") boolean onboardingPending,
+        Call<UserProfileResponse> getUserPosts(@Header("x-lang") String lang, @Path("id") String userId, @Query("onboarding_pending") boolean onboardingPending,
                                                @Query("flat") boolean flat, @Query("offset") String offset, @Body CardIdsRequest request);
 
         /**
          * The signed-in user's own polls.
          */
         @POST("v1/user/polls")
-        Call<UserProfileResponse> getUserPosts(@Query("lang") String lang, @Body CardIdsRequest request);
+        Call<UserProfileResponse> getUserPosts(@Header("x-lang") String lang, @Body CardIdsRequest request);
 
         @POST("v1/user/{id}/replies")
-        Call<UserProfileResponse> getUserReplies(@Query("lang") String lang, @Path("id") String userId, @Query("offset") String offset, @Body CardIdsRequest request);
+        Call<UserProfileResponse> getUserReplies(@Header("x-lang") String lang, @Path("id") String userId, @Query("offset") String offset, @Body CardIdsRequest request);
     }
 
     /**
@@ -321,10 +323,10 @@ public final class ApiDefinitions {
     public interface InstallationApi {
 
         @POST("v1/installation")
-        Call<RefreshTokenInfo> registerInstallation(@Query("lang") String lang, @Body PushToken token);
+        Call<RefreshTokenInfo> registerInstallation(@Header("x-lang") String lang, @Body PushToken token);
 
         @PUT("v1/installation/{id}")
-        Call<RefreshTokenInfo> updateInstallation(@Query("lang") String lang, @Path("id") String installationId, @Body PushToken token);
+        Call<RefreshTokenInfo> updateInstallation(@Header("x-lang") String lang, @Path("id") String installationId, @Body PushToken token);
     }
 
     /**
