@@ -318,15 +318,16 @@ public final class ApiDefinitions {
     }
 
     /**
-     * Push installations; served from the notification base URL.
+     * Push installations, sent with the caller's auth header; served from the notification base
+     * URL. An unknown installation id is answered with refresh_token = true.
      */
     public interface InstallationApi {
 
         @POST("v1/installation")
-        Call<RefreshTokenInfo> registerInstallation(@Header("x-lang") String lang, @Body PushToken token);
+        Call<RefreshTokenInfo> registerInstallation(@Header("Authorization") String authorization, @Body PushToken token);
 
         @PUT("v1/installation/{id}")
-        Call<RefreshTokenInfo> updateInstallation(@Header("x-lang") String lang, @Path("id") String installationId, @Body PushToken token);
+        Call<RefreshTokenInfo> updateInstallation(@Header("Authorization") String authorization, @Path("id") String installationId, @Body PushToken token);
     }
 
     /**
