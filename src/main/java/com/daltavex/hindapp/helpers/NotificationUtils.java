@@ -171,7 +171,7 @@ public class NotificationUtils {
                 }
                 notificationBuilder.b(true);
                 Notification notification = notificationBuilder.b();
-                HelperModels.NotificationData notificationData = new HelperModels.NotificationData(imageUrl,notification, expandedNotification, pushId, id);
+                CardModels.NotificationData notificationData = new CardModels.NotificationData(imageUrl,notification, expandedNotification, pushId, id);
                 new BigPictureTask(notificationData).execute();
             }
             // Analytics prefer the original card id over the key ref when one is set.
@@ -187,9 +187,9 @@ public class NotificationUtils {
      * Loads the big picture off the main thread, then re-posts under the same tag and id.
      */
     public static class BigPictureTask extends AsyncTask<Void, Void, Boolean> {
-        private final HelperModels.NotificationData payload;
+        private final CardModels.NotificationData payload;
 
-        public BigPictureTask(HelperModels.NotificationData payload) {
+        public BigPictureTask(CardModels.NotificationData payload) {
             this.payload = payload;
         }
 

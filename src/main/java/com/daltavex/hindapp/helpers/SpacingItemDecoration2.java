@@ -25,10 +25,10 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
         int bottom =  spacing;
         // A first item of view type 3 gets fixed offsets instead of the spacing-based ones
         if(position == 0 && parent.getAdapter().getItemViewType(position) == 3) {
-            top = UiUtils.dpToPx(14);
+            top = AppUtils.dpToPx(14);
             // For example, if dpToPx(18) is 36 and spacing is 8, bottom is 28. This is negative if
             // spacing exceeds 18 dp.
-            bottom = UiUtils.dpToPx(18) - spacing;
+            bottom = AppUtils.dpToPx(18) - spacing;
         } else
             if (position == 0) {
                 top *= 2;

@@ -131,7 +131,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         com.daltavex.hindapp.ui.activity.EditProfileActivity.class,
         true,
         new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMediaSaved", com.daltavex.hindapp.helpers.CardModels.MediaSavedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onMediaSaved", com.daltavex.hindapp.helpers.CardModels.TokenHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
     putIndex(new SimpleSubscriberInfo(

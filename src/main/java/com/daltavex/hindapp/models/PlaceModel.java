@@ -3,7 +3,7 @@ package com.daltavex.hindapp.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.daltavex.core.util.CollectionUtils;
+import com.daltavex.hindapp.helpers.AppUtils;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.Place;
 import com.weldazo.services.api.autosuggest.model.ELocation;
@@ -73,7 +73,7 @@ public class PlaceModel extends RealmObject implements Parcelable, ModelTag {
             for (AddressComponent addressComponent : place.getAddressComponents().asList()) {
                 // Type checks run in this order, so a component listing several types sets only
                 // the first match. A later component of the same type overwrites an earlier one.
-                if (addressComponent != null && !CollectionUtils.isEmpty(addressComponent.getTypes())) {
+                if (addressComponent != null && !AppUtils.isEmptyCollection(addressComponent.getTypes())) {
                     List<String> types = addressComponent.getTypes();
                     if (types.contains("postal_code")) {
                         postalCode = addressComponent.getName();

@@ -1,6 +1,6 @@
 package com.daltavex.hindapp.models;
 
-import com.daltavex.common.utils.CollectionUtils;
+import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.ui.callbacks.ListItem;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class SortableList<T extends Comparable<T> & ListItem, M> {
     public void sort() {
 
         // A null or empty list is left as is.
-        if(CollectionUtils.isEmpty(list)) { return; }
+        if(AppUtils.isEmptyCollection(list)) { return; }
         Collections.sort(list, new Comparator<T>() {
             @Override
             public int compare(T t1, T t2) {
@@ -150,7 +150,7 @@ public class SortableList<T extends Comparable<T> & ListItem, M> {
 
     private void sortReplyCards() {
 
-        if(CollectionUtils.isEmpty(replyMap)) {
+        if(AppUtils.isEmptyMap(replyMap)) {
             return;
         }
 

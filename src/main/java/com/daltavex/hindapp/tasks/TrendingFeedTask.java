@@ -7,7 +7,7 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppConstants;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.RealmHelper;
-import com.daltavex.hindapp.helpers.EnabledFlag;
+import com.daltavex.hindapp.helpers.CardModels.EnabledFlag;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.SortableList;
 import com.daltavex.hindapp.models.TrendingResponse;

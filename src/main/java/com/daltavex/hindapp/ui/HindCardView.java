@@ -502,7 +502,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
 
     private TagModel currentTag;
 
-    private AppConstants.PugmarkType pugmarkSource;
+    private AppConstants.ActionSource pugmarkSource;
 
     /**
      * Requires login and a loaded card. The count below is overwritten by updateLikeUi from the
@@ -534,7 +534,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     }
 
 
-    private void setPugmarkSource(AppConstants.PugmarkType pugmarkSource) {
+    private void setPugmarkSource(AppConstants.ActionSource pugmarkSource) {
         this.pugmarkSource = pugmarkSource;
     }
 
@@ -902,16 +902,16 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
         if (context instanceof HomeNewActivity) {
             if (MainApplication.getPrefs().isShowSwipePugmark()) {
                 homePugmarkView.showSwipePugmark();
-                setPugmarkSource(AppConstants.PugmarkType.HOME_SWIPE);
+                setPugmarkSource(AppConstants.ActionSource.HOME_SWIPE);
             } else if (replyCount > 0 && MainApplication.getPrefs().isShowRightclickPugmark()) {
                 homePugmarkView.showRightClickPugmark();
-                setPugmarkSource(AppConstants.PugmarkType.RIGHT_CLICK);
+                setPugmarkSource(AppConstants.ActionSource.RIGHT_CLICK);
             } else if (MainApplication.getPrefs().isShowFollowPugmark() && MainApplication.getPrefs().isShowAuthorNames()) {
                 homePugmarkView.showFollowPugmark();
-                setPugmarkSource(AppConstants.PugmarkType.FOLLOW);
+                setPugmarkSource(AppConstants.ActionSource.FOLLOW);
             } else if (MainApplication.getPrefs().isShowPlusbuttonPugmark() && MainApplication.getPrefs().isEnablePlusTab()) {
                 homePugmarkView.showPlusPugmark();
-                setPugmarkSource(AppConstants.PugmarkType.PLUS_BUTTON);
+                setPugmarkSource(AppConstants.ActionSource.PLUS_BUTTON);
             } else {
                 updatePugmarkFlags();
                 homePugmarkView.setVisibility(View.GONE);
@@ -940,13 +940,13 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      * shown yet, the source is null and nothing changes.
      */
     private void clearPugmarkFlag() {
-        if (AppConstants.PugmarkType.HOME_SWIPE == pugmarkSource) {
+        if (AppConstants.ActionSource.HOME_SWIPE == pugmarkSource) {
             MainApplication.getPrefs().setShowSwipePugmark(false);
-        } else if (AppConstants.PugmarkType.FOLLOW == pugmarkSource) {
+        } else if (AppConstants.ActionSource.FOLLOW == pugmarkSource) {
             MainApplication.getPrefs().setShowFollowPugmark(false);
-        } else if (AppConstants.PugmarkType.PLUS_BUTTON == pugmarkSource) {
+        } else if (AppConstants.ActionSource.PLUS_BUTTON == pugmarkSource) {
             MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
-        } else if (AppConstants.PugmarkType.RIGHT_CLICK == pugmarkSource) {
+        } else if (AppConstants.ActionSource.RIGHT_CLICK == pugmarkSource) {
             MainApplication.getPrefs().setShowRightclickPugmark(false);
         }
     }

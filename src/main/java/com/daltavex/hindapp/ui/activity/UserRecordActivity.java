@@ -530,7 +530,7 @@ public class UserRecordActivity extends AppCompatActivity {
             }
         }
 
-        ScreenFocusTracker.getInstance().focusScreen(this, ScreenFocusTracker.Screen.RECORD_SCREEN);
+        ScreenFocusTracker.getInstance().focusScreen(this, ScreenFocusTracker.ScreenFocus.RECORD_SCREEN);
 
         isPaused = false;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.helpers.AppConstants;
-import com.daltavex.hindapp.models.GooglePlaceModel;
+import com.daltavex.hindapp.models.PlaceModel2;
 import com.daltavex.hindapp.models.LocationSuggestion;
 import com.daltavex.hindapp.models.ModelTag;
 import com.daltavex.hindapp.models.PlaceModel;
@@ -89,7 +89,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ModelTag item = items.get(this.showingHistory ? position - 1 : position);
 
-        if (item instanceof GooglePlaceModel) {
+        if (item instanceof PlaceModel2) {
             return TYPE_GOOGLE;
         } else if(item instanceof LocationSuggestion) {
             return TYPE_MMI;
@@ -105,7 +105,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewHolder.getItemViewType() == TYPE_PREVIOUS) {
             ((PreviousTypeViewHolder) viewHolder).bind((PlaceModel) items.get(i - 1));
         } else if (viewHolder.getItemViewType() == TYPE_GOOGLE) {
-            ((GoogleTypeViewHolder) viewHolder).bind((GooglePlaceModel) items.get(i));
+            ((GoogleTypeViewHolder) viewHolder).bind((PlaceModel2) items.get(i));
         } else if (viewHolder.getItemViewType() == TYPE_MMI) {
             ((MMIViewHolder) viewHolder).bind((LocationSuggestion) items.get(i));
         }
@@ -229,7 +229,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         PlaceSelectListener listener;
 
-        private GooglePlaceModel place;
+        private PlaceModel2 place;
 
         public GoogleTypeViewHolder(View itemView, PlaceSelectListener listener) {
             super(itemView);
@@ -239,7 +239,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(this);
         }
 
-        public void bind(GooglePlaceModel place) {
+        public void bind(PlaceModel2 place) {
             this.place = place;
 
             placeName.setText(this.place.getArea());

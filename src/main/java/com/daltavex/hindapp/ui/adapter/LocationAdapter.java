@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.daltavex.common.utils.CollectionUtils;
+import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.data.users.LocationItem;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
@@ -96,7 +96,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onUserClicked() {
             // The position is checked against the current list, because setItems may have replaced
             // it since this row was bound.
-            if (position >= 0 && !CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) != null) {
+            if (position >= 0 && !AppUtils.isEmptyCollection(items) && position < items.size() && items.get(position) != null) {
                 // Taken now, so the delayed callback delivers this item even if the list changes
                 // during the delay.
                 LocationItem item = items.get(position);

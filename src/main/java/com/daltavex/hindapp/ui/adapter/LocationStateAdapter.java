@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.daltavex.common.utils.CollectionUtils;
+import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideApp;
 import com.daltavex.hindapp.data.users.LocationItem;
@@ -91,7 +91,7 @@ public class LocationStateAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onDistrictClicked() {
             // The item is looked up at click time, so it comes from the current list rather than
             // the one present at bind.
-            if (position != -1 && !CollectionUtils.isEmpty(items) &&  items.get(position) != null) {
+            if (position != -1 && !AppUtils.isEmptyCollection(items) &&  items.get(position) != null) {
               ((LocationActivity) activity).onLocationSelected(items.get(position));
             }
         }

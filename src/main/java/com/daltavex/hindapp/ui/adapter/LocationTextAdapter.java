@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.daltavex.common.utils.CollectionUtils;
+import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.data.users.LocationItem;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
@@ -89,7 +89,7 @@ public class LocationTextAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onUserClicked() {
             // The position is checked against the current list, which setItems may have swapped
             // since the bind. The item is delivered at once, with no highlight.
-            if (position >= 0 && !CollectionUtils.isEmpty(items) && position < items.size() && items.get(position) != null) {
+            if (position >= 0 && !AppUtils.isEmptyCollection(items) && position < items.size() && items.get(position) != null) {
                 ((LocationActivity) activity).onSearchResultSelected(items.get(position));
             }
         }

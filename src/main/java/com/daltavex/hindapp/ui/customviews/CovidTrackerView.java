@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppUtils;
-import com.daltavex.hindapp.helpers.NullModel;
+import com.daltavex.hindapp.helpers.CardModels.NullModel;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.data.users.CovidStats;
 

@@ -32,9 +32,9 @@ import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppConstants;
 import com.daltavex.hindapp.helpers.AppUtils;
-import com.daltavex.hindapp.helpers.Events;
+import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.helpers.IntentUtils;
-import com.daltavex.hindapp.helpers.RequestHelper;
+import com.daltavex.hindapp.helpers.HttpUtils;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.ReferrerType;
@@ -107,7 +107,7 @@ public class CustomCardView extends BaseCardHolder {
       return;
     }
     String deviceId = MainApplication.getPrefs().getDeviceId();
-    Map<String, String> urlParams = RequestHelper.buildHeaders(
+    Map<String, String> urlParams = HttpUtils.buildHeaders(
         deviceId,
         MainApplication.getPrefs().getAppVersion(),
         MainApplication.getPrefs().getLocale().string(),
@@ -120,7 +120,7 @@ public class CustomCardView extends BaseCardHolder {
         MainApplication.getPrefs().getDeviceModel(),
         MainApplication.getPrefs().getExtraParams()
     );
-    fallbackUrl = RequestHelper.appendDeviceId(fallbackUrl, deviceId);
+    fallbackUrl = HttpUtils.appendDeviceId(fallbackUrl, deviceId);
 
     customCardWebView.loadUrl(fallbackUrl, urlParams);
   }
@@ -193,7 +193,7 @@ public class CustomCardView extends BaseCardHolder {
   public void handleLink(Activity activity, WebView webView, ReferrerType linkHandler, String url) {
     switch (linkHandler) {
       case ACTIVITY:
-        Events.TransitionData transitionData = new Events.TransitionData(url, null, null, 52);
+        CardModels.TransitionData transitionData = new CardModels.TransitionData(url, null, null, 52);
         EventBus.getDefault().post(transitionData);
         break;
       case DEFAULT:
@@ -272,7 +272,7 @@ public class CustomCardView extends BaseCardHolder {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   @SuppressWarnings("unused")
-  public void onFollowStatusChanged(Events.LabeledFlag labeledFlag) {
+  public void onFollowStatusChanged(CardModels.LabeledFlag labeledFlag) {
   }
 
   void openLink(String url) {

@@ -31,7 +31,7 @@ import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.helpers.ShareUtils;
 import com.daltavex.hindapp.helpers.UiHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
-import com.daltavex.hindapp.models.SettingsOption;
+import com.daltavex.hindapp.models.SettingsOptions;
 import com.daltavex.hindapp.ui.adapter.SettingsListAdapter;
 import com.daltavex.hindapp.ui.callbacks.DismissListener;
 import com.daltavex.hindapp.ui.callbacks.EventListener;
@@ -183,7 +183,7 @@ public class OptionsLayout extends FrameLayout {
 
         final OptionItemView shareOption = new OptionItemView(getContext());
 
-        shareOption.setOptions(SettingsOption.SHARE_APP);
+        shareOption.setOptions(SettingsOptions.SHARE_APP);
         shareOption.setClickListener(new EventListener() {
             @Override
             public void onEvent() {
@@ -193,7 +193,7 @@ public class OptionsLayout extends FrameLayout {
         itemsContainer.addView(shareOption);
 
         OptionItemView rateOption = new OptionItemView(getContext());
-        rateOption.setOptions(SettingsOption.RATE_APP);
+        rateOption.setOptions(SettingsOptions.RATE_APP);
         rateOption.setClickListener(new EventListener() {
             @Override
             public void onEvent() {
@@ -203,7 +203,7 @@ public class OptionsLayout extends FrameLayout {
         itemsContainer.addView(rateOption);
 
         OptionItemView feedbackOption = new OptionItemView(getContext());
-        feedbackOption.setOptions(SettingsOption.FEEDBACK);
+        feedbackOption.setOptions(SettingsOptions.FEEDBACK);
         feedbackOption.setClickListener(new EventListener() {
             @Override
             public void onEvent() {
@@ -215,7 +215,7 @@ public class OptionsLayout extends FrameLayout {
         // The FAQ URL comes from app preferences. The policy URLs below come from remote config.
         if(!TextUtils.isEmpty(MainApplication.getPrefs().getFaqUrl())) {
             OptionItemView faqOption = new OptionItemView(getContext());
-            faqOption.setOptions(SettingsOption.FAQ);
+            faqOption.setOptions(SettingsOptions.FAQ);
             faqOption.setClickListener(new EventListener() {
                 @Override
                 public void onEvent() {
@@ -231,7 +231,7 @@ public class OptionsLayout extends FrameLayout {
 
         if(!TextUtils.isEmpty(RemoteConfigManager.getInstance().getTncUrl())) {
             OptionItemView faqOption = new OptionItemView(getContext());
-            faqOption.setOptions(SettingsOption.T_AND_C);
+            faqOption.setOptions(SettingsOptions.T_AND_C);
             faqOption.setClickListener(new EventListener() {
                 @Override
                 public void onEvent() {
@@ -244,7 +244,7 @@ public class OptionsLayout extends FrameLayout {
 
         if(!TextUtils.isEmpty(RemoteConfigManager.getInstance().getPrivacyPolicyUrl())) {
             OptionItemView faqOption = new OptionItemView(getContext());
-            faqOption.setOptions(SettingsOption.PRIVACY_POLICY);
+            faqOption.setOptions(SettingsOptions.PRIVACY_POLICY);
             faqOption.setClickListener(new EventListener() {
                 @Override
                 public void onEvent() {
@@ -256,7 +256,7 @@ public class OptionsLayout extends FrameLayout {
         }
         if(!TextUtils.isEmpty(RemoteConfigManager.getInstance().getContentRegulationPolicyUrl())) {
             OptionItemView faqOption = new OptionItemView(getContext());
-            faqOption.setOptions(SettingsOption.CONTENT_REGULATION_POLICY);
+            faqOption.setOptions(SettingsOptions.CONTENT_REGULATION_POLICY);
             faqOption.setClickListener(new EventListener() {
                 @Override
                 public void onEvent() {
@@ -269,7 +269,7 @@ public class OptionsLayout extends FrameLayout {
 
         if(!TextUtils.isEmpty(RemoteConfigManager.getInstance().getIntellectualPropertyPolicyUrl())) {
             OptionItemView faqOption = new OptionItemView(getContext());
-            faqOption.setOptions(SettingsOption.INTELLECTUAL_PROPERTY_POLICY);
+            faqOption.setOptions(SettingsOptions.INTELLECTUAL_PROPERTY_POLICY);
             faqOption.setClickListener(new EventListener() {
                 @Override
                 public void onEvent() {
@@ -284,7 +284,7 @@ public class OptionsLayout extends FrameLayout {
         // next show().
         if (UserDataHelper.isLoggedIn()) {
             OptionItemView logoutButton = new OptionItemView(getContext());
-            logoutButton.setOptions(SettingsOption.LOGOUT);
+            logoutButton.setOptions(SettingsOptions.LOGOUT);
             logoutButton.setClickListener(new EventListener() {
                 @Override
                 public void onEvent() {

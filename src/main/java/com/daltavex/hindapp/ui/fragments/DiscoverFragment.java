@@ -32,7 +32,7 @@ import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.DelayedTextWatcher;
-import com.daltavex.hindapp.helpers.Events;
+import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.helpers.ScreenFocusTracker;
 import com.daltavex.hindapp.helpers.SearchEditText;
@@ -252,7 +252,7 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
      * recent time.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void feedApiCallback(Events.EnabledFlag enabledFlag){
+    public void feedApiCallback(CardModels.EnabledFlag enabledFlag){
         if(enabledFlag != null && enabledFlag.isEnabled()){
 
             showContent();

@@ -18,7 +18,7 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppPreferences;
 import com.daltavex.hindapp.helpers.AppUtils;
-import com.daltavex.hindapp.helpers.Events;
+import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.helpers.ScreenFocusTracker;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.CardAction;
@@ -84,7 +84,7 @@ public class ProfileFragment extends Fragment implements CompleteListener {
     }
 
     @Subscribe
-    public void changeFollowingCountEvent(Events.ToggleState state) {
+    public void changeFollowingCountEvent(CardModels.ToggleState state) {
         // Guarded against a null feed view, unlike the other handlers.
         if (postsFeedView != null) {
             postsFeedView.updateHeaderFeedback(state);
@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment implements CompleteListener {
         if (!TextUtils.isEmpty(prefs.getProfilePopUrl())) {
             // Pop time is stored in hours
             if (AppUtils.isOutsideWindow(prefs.getProfilePopLastShownTime(), prefs.getProfilePopTime() * 60L * 60 * 1000)) {
-                EventBus.getDefault().post(new Events.TransitionData(prefs.getProfilePopUrl(), null, null, 52));
+                EventBus.getDefault().post(new CardModels.TransitionData(prefs.getProfilePopUrl(), null, null, 52));
                 // The show time is stamped right after posting, so the popup is not posted again
                 // within the same window.
                 prefs.setProfilePopLastShownTime(System.currentTimeMillis());
@@ -147,7 +147,7 @@ public class ProfileFragment extends Fragment implements CompleteListener {
      * Delivered on the main thread because it changes the feed view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNewPollCreatedEvent(Events.PlaceholderData data) {
+    public void onNewPollCreatedEvent(CardModels.PlaceholderData data) {
         postsFeedView.reloadAdapter();
     }
 
@@ -200,7 +200,7 @@ public class ProfileFragment extends Fragment implements CompleteListener {
      * registers. Removing the sticky event stops it from being delivered again.
      */
     @Subscribe(sticky = true)
-    public void removedFromGalleryEvent(Events.IdHolder id) {
+    public void removedFromGalleryEvent(CardModels.IdHolder id) {
         postsFeedView.removeCard(id);
         EventBus.getDefault().removeStickyEvent(id);
     }
