@@ -18,10 +18,10 @@ import androidx.core.content.FileProvider;
 
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.MainApplication;
-import com.daltavex.hindapp.download.core.DownloadError;
-import com.daltavex.hindapp.download.core.DownloadFinishListener;
-import com.daltavex.hindapp.download.core.DownloadTask;
-import com.daltavex.hindapp.download.core.DownloadTaskBuilder;
+import com.daltavex.hindapp.tasks.download.DownloadError;
+import com.daltavex.hindapp.tasks.download.DownloadFinishListener;
+import com.daltavex.hindapp.tasks.download.DownloadTask;
+import com.daltavex.hindapp.tasks.download.DownloadTaskBuilder;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.ImageInfo;
 import com.daltavex.video_shorts.helpers.FFMpegHelper;
@@ -167,7 +167,7 @@ public class ShareUtils {
             DownloadTask task = new DownloadTaskBuilder(videoUrl, AppUtils.getCacheDirectory().getAbsolutePath(), AppUtils.getFileExtension(videoUrl)).build();
             task.setListener(new DownloadFinishListener() {
                 @Override
-                public void onComplete(long millis) {
+                public void onDownloadFinished(long millis) {
                     String filePath = AppUtils.getDownloadedFilePath(videoUrl);
                     if (!TextUtils.isEmpty(filePath)) {
                         shareDownloadedVideo(context, shareText, packageName, genericCard, sourceId, filePath, provider, progressDialog);
@@ -178,7 +178,7 @@ public class ShareUtils {
                 }
 
                 @Override
-                public void onError(DownloadError error) {
+                public void onDownloadFailed(DownloadError error) {
                     progressDialog.dismiss();
                     UiHelper.showToast(context, AppUtils.getStringOrNull(context, R.string.error_sharing_try_again));
                 }

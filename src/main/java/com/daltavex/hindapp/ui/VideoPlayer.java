@@ -27,10 +27,10 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.e.g;
 import com.daltavex.hindapp.R;
-import com.daltavex.hindapp.download.task.DownloadFinishListener;
-import com.daltavex.hindapp.download.task.DownloadProgressListener;
-import com.daltavex.hindapp.download.task.DownloadStateListener;
-import com.daltavex.hindapp.download.task.DownloadTask;
+import com.daltavex.hindapp.tasks.download.DownloadFinishListener;
+import com.daltavex.hindapp.tasks.download.DownloadProgressListener;
+import com.daltavex.hindapp.tasks.download.DownloadStateListener;
+import com.daltavex.hindapp.tasks.download.DownloadTask;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AnalyticsHelper;

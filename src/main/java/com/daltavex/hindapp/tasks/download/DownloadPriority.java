@@ -1,0 +1,10 @@
+package com.daltavex.hindapp.tasks.download;
+
+/**
+ * Later constants run first.
+ */
+public enum DownloadPriority {
+    MEDIUM,
+    HIGH,
+    IMMEDIATE
+}
