@@ -6,7 +6,7 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import com.daltavex.hindapp.models.CardItem;
+import com.daltavex.hindapp.data.users.CardItem;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.KycDocuments;
 import com.daltavex.hindapp.models.LikeCacheModel;
@@ -154,6 +154,14 @@ public class CardModels {
 
 		public CardItem getModel() {
 			return model;
+		}
+
+		public boolean isSuccess() {
+			return isFlagged();
+		}
+
+		public CardItem getResult() {
+			return getModel();
 		}
 	}
 
@@ -333,6 +341,10 @@ public class CardModels {
 
 		public ArrayList<GenericCard> getCards() {
 			return cards;
+		}
+
+		public ArrayList<GenericCard> getPolls() {
+			return getCards();
 		}
 
 	}
@@ -567,6 +579,33 @@ public class CardModels {
 			return count;
 		}
 
+		/**
+		 * The aliases below read the same values under the names the reply screens use.
+		 */
+		public String getPageCursor() {
+			return getCurrentPageId();
+		}
+
+		public boolean hasMore() {
+			return hasMoreCards();
+		}
+
+		public String getReplyOffset() {
+			return getNextPageId();
+		}
+
+		public int getReplyCount() {
+			return getCount();
+		}
+
+		public ArrayList<GenericCard> getReplies() {
+			return getCards();
+		}
+
+		public boolean isFullRefresh() {
+			return hasMoreCards();
+		}
+
 	}
 
 		public static class UrlHolder {
@@ -616,6 +655,28 @@ public class CardModels {
 	}
 
 	public static class SimpleMarker {}
+
+	/**
+	 * Carries a document type index (AppConstants.KycDocType ordinal).
+	 */
+	public static class CountHolder extends LikeCountHolder {
+
+		public CountHolder(int count) {
+			super(count);
+		}
+	}
+
+	public static class EmptyData {}
+
+	public static class PendingPlaceholder {}
+
+	public static class StringHolder {
+		private final String text;
+
+		public StringHolder(String text) {
+			this.text = text;
+		}
+	}
 
 	public static class NullModel {}
 

@@ -205,7 +205,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         com.daltavex.hindapp.helpers.PublicNotificationService.class,
         true,
         new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("loadImage", com.daltavex.hindapp.helpers.CardModels.ImageLoadEventHolder.class, ThreadMode.BACKGROUND),
+            new SubscriberMethodInfo("loadImage", com.daltavex.hindapp.helpers.AppEvents.ImageLoadEvent.class, ThreadMode.BACKGROUND),
         }));
 
     putIndex(new SimpleSubscriberInfo(

@@ -100,7 +100,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
                 // There is no local lookup, no second request and no prefetch.
                 if (lazyLoad) {
                     for (CardItem cardItem : feedItems) {
-                        GenericCard genericCard = GenericCard.getGenericCard(gson.toJson(cardItem.getCardData()));
+                        GenericCard genericCard = GenericCard.getGenericCard(gson.toJson(cardItem.getCardObj()));
                         genericCard.setAbsoluteRank(cardItem.getRank());
                         genericCard.setMetaFields(cardItem);
                         genericCard.setAbsoluteRank(cardItem.getRank());

@@ -4,7 +4,7 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.models.CardData;
-import com.daltavex.hindapp.models.CardItem;
+import com.daltavex.hindapp.data.users.CardItem;
 import com.daltavex.hindapp.ui.callbacks.SectionListener;
 import com.crashlytics.android.a_2;
 

@@ -14,13 +14,27 @@ public class CardItem {
     String id;
 
     /**
-     * Set through setPosition and has no getter here. Gson still maps it by field name if a
-     * "position" key is sent.
+     * Gson still maps it by field name if a "position" key is sent.
      */
     private int position;
 
+    public CardItem() {
+    }
+
+    /**
+     * A local reference to the card with this id at this list position.
+     */
+    public CardItem(String id, int position) {
+        this.id = id;
+        this.position = position;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public void setPosition(int position) {

@@ -65,7 +65,7 @@ import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.CardBounds;
 import com.daltavex.hindapp.models.CardAction;
 import com.daltavex.hindapp.models.CardData;
-import com.daltavex.hindapp.models.CardItem;
+import com.daltavex.hindapp.data.users.CardItem;
 import com.daltavex.hindapp.models.DocumentUploadModel;
 import com.daltavex.hindapp.models.FeedItem;
 import com.daltavex.hindapp.models.GenericCard;

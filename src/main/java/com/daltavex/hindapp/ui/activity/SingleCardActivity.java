@@ -329,7 +329,7 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCardRepliesReceivedEvent(CardModels.RepliesReceived event) {
+    public void onCardRepliesReceivedEvent(CardModels.CardListPage event) {
         if (feedCardView != null && currentCard != null) {
             currentCard.setReplyOffset(event.getReplyOffset());
             currentCard.setReplyCount(event.getReplyCount());

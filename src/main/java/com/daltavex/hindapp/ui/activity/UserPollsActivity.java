@@ -22,7 +22,7 @@ import com.daltavex.hindapp.helpers.AnalyticsHelper;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.helpers.UiHelper;
-import com.daltavex.hindapp.models.CardItem;
+import com.daltavex.hindapp.data.users.CardItem;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.tasks.ItemStateTask;
 import com.daltavex.hindapp.ui.adapter.UserPollsAdapter;

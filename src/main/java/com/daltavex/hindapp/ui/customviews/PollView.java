@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.RealmHelper;
-import com.daltavex.hindapp.models.CardItem;
+import com.daltavex.hindapp.data.users.CardItem;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.PollOption;
 import com.daltavex.hindapp.models.PollResult;

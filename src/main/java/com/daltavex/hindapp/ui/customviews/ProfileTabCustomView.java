@@ -23,7 +23,7 @@ import com.daltavex.hindapp.helpers.NetworkUtils;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.helpers.CardModels.GroupedCards;
-import com.daltavex.hindapp.helpers.events.SavedCardRemovedEvent;
+import com.daltavex.hindapp.helpers.CardModels.IdHolder;
 import com.daltavex.hindapp.helpers.CardModels.ToggleState;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.tasks.SavedContentTask;
@@ -570,7 +570,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
     /**
      * Acts only while the saved tab is showing, and redraws the whole saved list as a refresh.
      */
-    public void onSavedCardRemoved(SavedCardRemovedEvent updateQuestionImage) {
+    public void onSavedCardRemoved(IdHolder updateQuestionImage) {
         if(adapter != null && currentTab == 1) {
             savedCards.remove(updateQuestionImage.getId());
             setSaved(savedCards, true, savedSections);
