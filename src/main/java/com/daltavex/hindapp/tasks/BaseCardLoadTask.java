@@ -45,7 +45,7 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
      */
     protected abstract b_2<T> createCall();
 
-    protected abstract M parseResponse(T body);
+    protected abstract M extractResult(T body);
 
     /**
      * A null result, from failure or an exception, is reported as false. Whatever cards, replies
@@ -95,7 +95,7 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
                 reloadRequired = pagedCardResponse.isReloadRequired();
                 minCardId = pagedCardResponse.getMinCardId();
                 syncDone = pagedCardResponse.isSyncDone();
-                model = parseResponse(pagedCardResponse);
+                model = extractResult(pagedCardResponse);
                 List<CardItem> cardMetaDataList = pagedCardResponse.getCardMetaDataList();
                 // A missing list is treated as empty, so the sort and the save below still run.
                 if (cardMetaDataList == null) {

@@ -28,7 +28,7 @@ public class HashTagCardsTask extends BaseCardLoadTask<TagInfoResponse, TagModel
     }
 
     @Override
-    protected TagModel extractModel(TagInfoResponse response) {
+    protected TagModel extractResult(TagInfoResponse response) {
         return response.getTagInfo();
     }
 

@@ -24,7 +24,7 @@ public class UserRepliesRequest extends BaseCardLoadTask<UserProfileResponse, Us
     }
 
     @Override
-    protected UserItem extractResponse(UserProfileResponse response) {
+    protected UserItem extractResult(UserProfileResponse response) {
         return response.getUserInfo();
     }
 

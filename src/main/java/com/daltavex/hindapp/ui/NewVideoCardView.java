@@ -68,7 +68,7 @@ import com.daltavex.hindapp.models.CardData;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.LikeCacheModel;
 import com.daltavex.hindapp.models.PostStatus;
-import com.daltavex.hindapp.models.SavedCardModel;
+import com.daltavex.hindapp.models.BookmarkCard;
 import com.daltavex.hindapp.models.UserDetails;
 import com.daltavex.hindapp.observer.CardViewObserver;
 import com.daltavex.hindapp.tasks.download.DownloadManager;
@@ -266,7 +266,7 @@ public class NewVideoCardView extends GenericCardHolder
     private int replyCount;
     private boolean isUserPost;
     boolean isCardShown;
-    private SavedCardModel savedCard;
+    private BookmarkCard savedCard;
     private String replyOffset;
     private CardScreenListener navigator;
     private boolean isLiked;
