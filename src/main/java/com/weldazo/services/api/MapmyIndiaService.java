@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.CertificatePinner;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -96,6 +97,21 @@ public abstract class MapmyIndiaService<T> {
         }
       }
       return response;
+    }
+  }
+
+  // Adds the device's country as the region parameter unless the request already names one
+  private class RegionInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+      Request request = chain.request();
+      String region = Locale.getDefault().getCountry();
+      if (MapmyIndiaUtils.isEmpty(region) || request.url().queryParameter("region") != null) {
+        return chain.proceed(request);
+      }
+      HttpUrl url = request.url().newBuilder().addQueryParameter("region", region.toLowerCase(Locale.US)).build();
+      return chain.proceed(request.newBuilder().url(url).build());
     }
   }
 
