@@ -6,7 +6,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
  * Assigns the public apiService field of FeedRefreshTask from outside the class.
  */
 public final class FeedRefreshTaskAccessor {
-    public static void setApiService(FeedRefreshTask instance, ApiServices apiService) {
+    public static void injectApiService(FeedRefreshTask instance, ApiServices apiService) {
         instance.apiService = apiService;
     }
 }

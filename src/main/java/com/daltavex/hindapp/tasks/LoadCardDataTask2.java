@@ -49,7 +49,7 @@ public class LoadCardDataTask2 extends AppAsyncTask {
         this.cards = new ArrayList<>();
         syncDone = false;
         // loadCards uses api without a null check, so it must be assigned before compute runs.
-        // This injection or LoadCardDataTaskAccessor.setApi supplies it.
+        // This injection or LoadCardDataTaskAccessor.injectApiService supplies it.
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 

@@ -18,6 +18,13 @@ public class LoadModelTask extends AppAsyncTask {
     }
 
     /**
+     * Runs the request in the background; the callback gets the outcome.
+     */
+    public void load() {
+        start();
+    }
+
+    /**
      * result is set only on success; on failure the callback receives null. Any exception gives
      * false.
      */

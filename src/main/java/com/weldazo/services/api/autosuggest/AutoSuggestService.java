@@ -1,6 +1,6 @@
 package com.weldazo.services.api.autosuggest;
 
-import com.weldazo.services.api.autosuggest.model.AutoSuggestAtlasResponse;
+import com.daltavex.hindapp.models.SuggestionResponse;
 
 import f.Call;
 import f.b.GET;
@@ -22,7 +22,7 @@ public interface AutoSuggestService {
     @GET(
             "https://search-host.example/api/places/search/json"
     )
-    public Call<AutoSuggestAtlasResponse> getCall(@Query(
+    public Call<SuggestionResponse> getCall(@Query(
             "query"
     ) String
                                                           query, @Query("location") String location, @Query("zoom") String zoom, @Query("tokenizeAddress") String tokenizeAddress, @Query("pod") String pod, @Query("filter") String filter);
