@@ -22,7 +22,7 @@ import com.daltavex.hindapp.models.NotificationReceived;
 import com.daltavex.hindapp.models.PlaceModel;
 import com.daltavex.hindapp.models.RecentSearchModel;
 import com.daltavex.hindapp.models.UploadVideoModel;
-import com.daltavex.hindapp.ui.adapter.SearchItem;
+import com.daltavex.hindapp.ui.callbacks.TypedItem;
 import com.crashlytics.android.Crashlytics;
 
 import io.realm.Case;
@@ -379,6 +379,13 @@ public class RealmHelper {
     }
 
     /**
+     * Same as hasCardVersion: the feed copy exists at this version or a newer one.
+     */
+    public boolean hasCard(String id, int version) {
+        return hasCardVersion(id, version);
+    }
+
+    /**
      * Several rows may share an id within one feed; the one with the lowest bucket wins. The
      * result is rebuilt through the copy constructor because the managed object becomes unreadable
      * once the Realm closes below. Returns null for an empty id, a missing card or any failure.
@@ -408,6 +415,14 @@ public class RealmHelper {
 
     public GenericCard getCard(String id) {
         return getCard(id, AppConstants.ScreenTab.FEED_TAB.toString());
+    }
+
+    public GenericCard getStoredCard(String id) {
+        return getCard(id);
+    }
+
+    public GenericCard getCardInFeed(String id, String feedId) {
+        return getCard(id, feedId);
     }
 
     /**
@@ -606,6 +621,10 @@ public class RealmHelper {
         }
     }
 
+    public void updateCommentCount(String cardId, int commentCount) {
+        setCommentCount(cardId, commentCount);
+    }
+
     /**
      * Only the BookmarkCard table changes. The bookmark field on GenericCard, which deleteOldCards
      * checks, is not touched. Removing a bookmark that does not exist does nothing.
@@ -634,6 +653,10 @@ public class RealmHelper {
         }
     }
 
+    public void setBookmarked(String id, boolean bookmark) {
+        setBookmark(id, bookmark);
+    }
+
     /**
      * Same contract as saveLikeCache, applied to comment likes. Updating an existing entry resets
      * it to unsynced.
@@ -660,6 +683,10 @@ public class RealmHelper {
         } finally {
             closeRealm(realm);
         }
+    }
+
+    public void updateCommentLike(String commentId, boolean like, int likeCount) {
+        saveLikeCommentCache(commentId, like, likeCount);
     }
 
     /**
@@ -849,6 +876,10 @@ public class RealmHelper {
         } finally {
             closeRealm(realm);
         }
+    }
+
+    public void saveFollowStatus(String userId, boolean following) {
+        setFollowUser(userId, following);
     }
 
     /**
@@ -1056,6 +1087,10 @@ public class RealmHelper {
         return pushIds;
     }
 
+    public List<String> getPushIdsForTag(String tag) {
+        return getNotificationIds(tag);
+    }
+
     public void deleteRecentSearch(final String id, final String type){
         Realm realm = null;
         try {
@@ -1162,6 +1197,14 @@ public class RealmHelper {
             closeRealm(realm);
         }
         return result;
+    }
+
+    /**
+     * Whether the notification under this tag is the persistent one, which needs its service
+     * stopped when dismissed.
+     */
+    public boolean getNotificationState(String tag) {
+        return isNotificationPersistent(tag);
     }
 
     /**
@@ -1925,8 +1968,8 @@ public class RealmHelper {
         return places;
     }
 
-    public List<SearchItem> getRecentSearches() {
-        final List<SearchItem> searches = new ArrayList<>();
+    public List<TypedItem> getRecentSearches() {
+        final List<TypedItem> searches = new ArrayList<>();
         Realm realm = null;
         try {
             realm = getRealm();
@@ -1938,8 +1981,8 @@ public class RealmHelper {
                     RealmResults<RecentSearchModel> searchModels = realm.where(RecentSearchModel.class).greaterThan("createdAt", System.currentTimeMillis() - 604800000)
                             .sort("createdAt", Sort.DESCENDING).findAll();
                     if (searchModels != null && searchModels.size() > 0){
-                        // Copies are added to a List<SearchItem>, so RecentSearchModel must remain
-                        // assignable to SearchItem for this to compile.
+                        // Copies are added to a List<TypedItem>, so RecentSearchModel must remain
+                        // assignable to TypedItem for this to compile.
                         searches.addAll(realm.copyFromRealm(searchModels));
                     }
                 }

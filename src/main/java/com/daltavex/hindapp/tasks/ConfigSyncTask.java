@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Task to load the config which contains variables related to the app
  */
-public class ConfigSyncTask extends AppAsyncTask<Void, Void, Void> {
+public class ConfigSyncTask extends AppAsyncTask<Void> {
     /**
      * forceRefresh skips the one-minute throttle in fetchConfig. onboardingPending is sent with
      * the config request.

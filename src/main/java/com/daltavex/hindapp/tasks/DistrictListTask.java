@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Task to load the daily district and state rankings along with their cards
  */
-public class DistrictListTask extends AppAsyncTask<Void, Void, Boolean> {
+public class DistrictListTask extends AppAsyncTask<Boolean> {
     private DailyRankings listData;
     private ResultCallback<DailyRankings> listener;
 

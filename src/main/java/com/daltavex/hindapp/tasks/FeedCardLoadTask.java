@@ -29,7 +29,7 @@ import javax.inject.Inject;
  * Loads cards by id. Stored cards whose version matches are reused. The rest are fetched in one
  * batch by id. All cards then go to a feed subscriber or into local storage.
  */
-public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
+public class FeedCardLoadTask extends AppAsyncTask<Void> {
 
     private Context context;
     private List<String> cardIds;
@@ -38,7 +38,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
     public ApiServices api;
 
     /**
-     * Injection happens in the constructor, so api is set before runInBackground can run.
+     * Injection happens in the constructor, so api is set before compute can run.
      */
     public FeedCardLoadTask(Context context, List<String> cardIds) {
         super();
@@ -48,7 +48,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void runInBackground() {
+    public Void compute() {
         try {
             ArrayList<GenericCard> genericCards = new ArrayList<>();
             List<String> fetchIds = new ArrayList<>();

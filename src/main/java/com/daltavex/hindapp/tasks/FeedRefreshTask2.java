@@ -34,7 +34,7 @@ import javax.inject.Inject;
  * Fetches the main feed list and reuses stored cards that are current. Missing ones are fetched by
  * id. Everything is posted to the feed tab, and video is prefetched for the top ranks.
  */
-public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
+public class FeedRefreshTask2 extends AppAsyncTask<Void> {
     private String minCardId;
     private boolean syncCache;
     private Language tenant;
@@ -60,7 +60,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void runInBackground() {
+    public Void compute() {
         // The trace is stopped after the try/catch, so failed runs are recorded too.
         Trace trace = FirebasePerformance.getInstance().newTrace("feed_refresh");
         trace.start();

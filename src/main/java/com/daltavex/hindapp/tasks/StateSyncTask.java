@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Task to fetch the covid summary and store the state and overall stats in the preferences
  */
-public class StateSyncTask extends AppAsyncTask<Void, Void, Boolean> {
+public class StateSyncTask extends AppAsyncTask<Boolean> {
     /**
      * Filled by injection in the constructor before compute runs.
      */
