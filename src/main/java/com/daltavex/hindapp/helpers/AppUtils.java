@@ -1863,4 +1863,184 @@ public class AppUtils {
         return joinPath(dirName, subDir) + ".temp";
     }
 
+    /*
+     * The names below are the ones callers use for helpers that exist above under other names;
+     * each hands on to that helper.
+     */
+
+    public static String getStringOrNull(Context context, int resourceId) {
+        return getLocalizedString(context, resourceId);
+    }
+
+    public static String getString(Context context, int resourceId) {
+        return getLocalizedString(context, resourceId);
+    }
+
+    public static String getFormattedString(Context context, int resourceId, Object... args) {
+        return getLocalizedString(context, resourceId, args);
+    }
+
+    public static Bundle parseBundle(String json) {
+        return parseJsonBundle(json);
+    }
+
+    public static EventParams bundleToEventParams(Bundle bundle) {
+        return bundleToParams(bundle);
+    }
+
+    public static Object defaultIfNull(Object value, Object fallback) {
+        return firstNonNull(value, fallback);
+    }
+
+    public static boolean isEmpty(Map map) {
+        return isEmptyMap(map);
+    }
+
+    /**
+     * The language the card requests carry as their first parameter, the current tenant's locale
+     * string (the same value getStoredCount gives). The token handed in does not enter into it.
+     */
+    public static String getAuthHeader(String authToken) {
+        return getStoredCount();
+    }
+
+    public static String buildRequestParam(String requestData) {
+        return getStoredCount();
+    }
+
+    public static String getRequestParam() {
+        return getStoredCount();
+    }
+
+    /**
+     * The device's Android id as the preferences keep it; the token handed in does not enter into
+     * it.
+     */
+    public static String getAndroidId(String userToken) {
+        return MainApplication.getPrefs().getAndroidId();
+    }
+
+    public static void handleApiError(int errorCode, StatusListener statusListener) {
+        handleHttpError(errorCode, statusListener);
+    }
+
+    public static void handleDeepLink(int errorCode, StatusListener statusListener) {
+        handleHttpError(errorCode, statusListener);
+    }
+
+    /**
+     * Sends a signed-out user to sign in; source names the action that asked for it.
+     */
+    public static void handleDeepLink(Activity activity, String source) {
+        startLogin(activity, source);
+    }
+
+    public static void openLoginScreen(Activity activity, String source) {
+        startLogin(activity, source);
+    }
+
+    /**
+     * True while the user's location (sub-district) is not set, which sends them to the location
+     * screen first.
+     */
+    public static boolean isFeatureDisabled() {
+        return isLocaleMissing();
+    }
+
+    public static int getDeviceBucket() {
+        return getRandomBucket();
+    }
+
+    public static String getSessionId() {
+        return getSessionKey();
+    }
+
+    public static long getEventDay(long firstOpenTime) {
+        return daysSince(firstOpenTime);
+    }
+
+    /**
+     * Milliseconds since the epoch: a value small enough to be seconds (before 2001 as millis) is
+     * multiplied by 1000, others are returned as they are.
+     */
+    public static long normalizeTimestamp(long timestamp) {
+        return Math.abs(timestamp) < 1000000000000L ? timestamp * 1000L : timestamp;
+    }
+
+    public static boolean hasTimePassed(long time, long interval) {
+        return isOutsideWindow(time, interval);
+    }
+
+    public static String generateUploadId() {
+        return generateUniqueId();
+    }
+
+    public static String getAvailableInternalMemory() {
+        return getAvailableStorage();
+    }
+
+    public static String getTotalInternalMemory() {
+        return getTotalStorage();
+    }
+
+    public static String getAvailableExternalMemory() {
+        return getExternalAvailableSpace();
+    }
+
+    public static String getTotalExternalMemory() {
+        return getExternalTotalSpace();
+    }
+
+    public static boolean hasStoragePermission() {
+        return PermissionChecker.hasPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static File getVideoDir() {
+        return getCacheDirectory();
+    }
+
+    public static String getFileName(String vidUrl) {
+        return getFileExtension(vidUrl);
+    }
+
+    public static int getDownloadId(String url, String dirPath, String fileName) {
+        return getPathHash(url, dirPath, fileName);
+    }
+
+    public static String getPathFromUri(Context context, Uri uri) {
+        return saveUriToFile(context, uri);
+    }
+
+    public static boolean saveBitmapAsPng(Bitmap bitmap, String path) {
+        return saveBitmapToFile(bitmap, path);
+    }
+
+    public static boolean isPressIdDocument(int documentType) {
+        return isPressType(documentType);
+    }
+
+    public static boolean isPanIdDocument(int documentType) {
+        return isPanType(documentType);
+    }
+
+    public static boolean isBankDetailsDocument(int documentType) {
+        return isBankAccountType(documentType);
+    }
+
+    public static boolean isBankIdDocument(int documentType) {
+        return documentType == AppConstants.KycDocType.BANK_ID.ordinal();
+    }
+
+    public static RequestConfig parseCaption(String caption) {
+        return parseNisLinks(caption);
+    }
+
+    public static String toHashTagMarkup(String tag) {
+        return buildTagLink(tag);
+    }
+
+    public static String toMentionMarkup(String userId, String name) {
+        return buildNisLink(userId, name);
+    }
+
 }

@@ -13,6 +13,17 @@ public class RequestConfig {
     }
 
     /**
+     * The text with its links turned back into plain #tags and @names, i.e. the token.
+     */
+    public String getText() {
+        return getToken();
+    }
+
+    public String getPlainText() {
+        return getToken();
+    }
+
+    /**
      * Merges headers into the existing map instead of replacing it. For keys present in both, the
      * other config's value wins.
      */
