@@ -85,6 +85,10 @@ public final class DelayedTextWatcher {
         return delayedTextWatcher;
     }
 
+    public static DelayedTextWatcher attach(@NonNull EditText editText) {
+        return create(editText);
+    }
+
     private void setMinLengthEnabled(boolean minLengthEnabled) {
         this.minLengthEnabled = minLengthEnabled;
     }
@@ -137,6 +141,29 @@ public final class DelayedTextWatcher {
                 handler.removeCallbacks(pendingTask);
             }
         }
+    }
+
+    public void release() {
+        detach();
+    }
+
+    /**
+     * The pause in milliseconds after which the text is delivered.
+     */
+    public DelayedTextWatcher setThreshold(int delayMillis) {
+        setDelayMillis(delayMillis);
+        return this;
+    }
+
+    /**
+     * The listener fires on every change while the text is at or above maxLength characters.
+     */
+    public DelayedTextWatcher setMaxLength(int maxLength, SearchTriggerListener listener) {
+        return setMinLength(maxLength, listener);
+    }
+
+    public DelayedTextWatcher setTextChangeCallback(@NonNull TextChangeCallback callback) {
+        return setCallback(callback);
     }
 
     public boolean hasMinLength() {

@@ -30,6 +30,10 @@ public class GeoUtils {
         return Math.sqrt(distance);
     }
 
+    public static double distanceInMeters(double lat1, double lat2, double lng1, double lng2, double el1, double el2) {
+        return distanceMeters(lat1, lat2, lng1, lng2, el1, el2);
+    }
+
     /**
      * Great-circle destination from the start point. The bearing is in degrees clockwise from
      * north.

@@ -35,6 +35,7 @@ public class LocationHelper {
     private Handler timeoutHandler;
     private Context context;
     private boolean locationReceived;
+    private boolean notifyOnFailure = true;
 
     public LocationHelper(Context context) {
         initLocation(context);
@@ -78,15 +79,23 @@ public class LocationHelper {
     }
 
     /**
+     * notifyOnFailure is handed to the last-location fallback when no fix arrives in time.
+     */
+    public void requestLocation(boolean notifyOnFailure) {
+        this.notifyOnFailure = notifyOnFailure;
+        requestLocation();
+    }
+
+    /**
      * Only acts if no usable fix arrived within 30 s. It then stops updates and falls back to the
-     * last location, reporting failure.
+     * last location, reporting failure unless requestLocation(false) asked not to.
      */
     Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
             if (!locationReceived) {
                 stopLocationUpdates();
-                fetchLastLocation(true);
+                fetchLastLocation(notifyOnFailure);
             }
         }
     };

@@ -101,6 +101,25 @@ public class ScreenFocusTracker {
 		this.extras = extras;
 	}
 
+	/**
+	 * Names callers use for focusScreen and clearFocus.
+	 */
+	public void setScreen(Activity context, ScreenFocus focus) {
+		focusScreen(context, focus);
+	}
+
+	public void startTracking(Activity context, ScreenFocus focus) {
+		focusScreen(context, focus);
+	}
+
+	public void clearScreen() {
+		clearFocus();
+	}
+
+	public void stopTracking() {
+		clearFocus();
+	}
+
 	public void clearFocus() {
 		reportElapsed();
 		this.currentScreen = ScreenFocus.NO_FOCUS;

@@ -444,6 +444,25 @@ public class UiHelper {
 
     }
 
+    /**
+     * The progress dialog under the names callers use: the tagged dialog above.
+     */
+    public static void showProgressDialog(AppCompatActivity activity, String title) {
+        showTaggedDialog(activity, title);
+    }
+
+    public static void showLoader(AppCompatActivity activity, String title) {
+        showTaggedDialog(activity, title);
+    }
+
+    public static void hideProgressDialog(AppCompatActivity activity) {
+        dismissTaggedDialog(activity);
+    }
+
+    public static void dismissProgressDialog(AppCompatActivity activity) {
+        dismissTaggedDialog(activity);
+    }
+
     private static Fragment findTaggedDialog(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment");
     }

@@ -404,6 +404,46 @@ public class UserDataHelper {
         MainApplication.getPrefs().putBoolean2("LOGIN_STATE_CHANGED", true);
     }
 
+    /*
+     * Names callers use for the helpers above.
+     */
+
+    public static String getFirebaseUid() {
+        return getUserId();
+    }
+
+    public static String getChildUserId() {
+        return getStoredAuthToken();
+    }
+
+    public static String getPhoneNumber() {
+        return getStoredPhone();
+    }
+
+    /**
+     * The user id stored at the last sign-in or token refresh, for when Firebase has no current
+     * user.
+     */
+    public static String getFallbackUserId() {
+        return MainApplication.getPrefs().getString("USER_ID", "");
+    }
+
+    /**
+     * Path of the locally stored profile photo, or null when logged out or there is none.
+     */
+    public static String getUserPhotoUrl(Context context) {
+        File pic = getProfilePic(context);
+        return pic == null ? null : pic.getPath();
+    }
+
+    public static void fetchUserProfile(UserProfile userProfile, StatusListener listener) {
+        refreshAuthToken(userProfile, listener);
+    }
+
+    public static void handleSignIn(Activity activity, StatusListener listener) {
+        onSignedIn(activity, listener);
+    }
+
     /**
      * Scans every linked provider entry and skips null ones. If several match, the last one wins.
      * Returns null when none match.

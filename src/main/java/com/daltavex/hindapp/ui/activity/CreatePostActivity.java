@@ -1327,13 +1327,13 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         .setThreshold(6)
         .setMaxLength(MainApplication.getPreferences().getMaxCaptionLength(), new DelayedTextWatcher.SearchTriggerListener() {
             @Override
-            public void onTrigger() {
+            public void onTriggered() {
                 showMaxCaptionError();
             }
         }).setTextChangeCallback(new DelayedTextWatcher.TextChangeCallback() {
             boolean ignoreNext = false;
             @Override
-            public void onTextChanged(String s) {
+            public void accept(String s) {
                 if (!TextUtils.isEmpty(videoTitle.getText().toString())){
                     // Shows the remaining room. With a maximum of 250 and 40 characters typed, it
                     // shows 210.
