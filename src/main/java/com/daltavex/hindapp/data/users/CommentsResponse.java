@@ -38,4 +38,24 @@ public class CommentsResponse {
     public List<Comment> getUserComments() {
         return userComments;
     }
+
+    /*
+     * Names the comment tasks use for the fields above.
+     */
+
+    public List<Comment> getComments() {
+        return getUserComments();
+    }
+
+    public String getCursor() {
+        return getMinOffset();
+    }
+
+    public int getTotal() {
+        return getCommentCount();
+    }
+
+    public boolean hasMore() {
+        return isReloadRequired();
+    }
 }

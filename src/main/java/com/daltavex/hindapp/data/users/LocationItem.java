@@ -67,4 +67,37 @@ public class LocationItem {
     public int getDepth() {
         return depth;
     }
+
+    /*
+     * Names the location screen uses: the search result line is the slug and its match level
+     * the depth.
+     */
+
+    public String getId() {
+        return getIdx();
+    }
+
+    public int getOrder() {
+        return getRank();
+    }
+
+    public List<LocationItem> getChildren() {
+        return getSubLocations();
+    }
+
+    public String getDisplayName() {
+        return getSlug();
+    }
+
+    public void setDisplayName(String displayName) {
+        setSlug(displayName);
+    }
+
+    public int getMatchLevel() {
+        return getDepth();
+    }
+
+    public void setMatchLevel(int matchLevel) {
+        setDepth(matchLevel);
+    }
 }

@@ -63,4 +63,36 @@ public class PaymentInfo {
     public String getRequestSubHeader() {
         return requestSubHeader;
     }
+
+    /*
+     * Names the earnings screen uses for the fields above.
+     */
+
+    public String getTotalEarnings() {
+        return getTotalPaidAmount();
+    }
+
+    public String getRemainingEarnings() {
+        return getTotalRemaining();
+    }
+
+    public boolean isRequestEnabled() {
+        return isCanRequestPayment();
+    }
+
+    public String getRequestHeading() {
+        return getRequestHeader();
+    }
+
+    public String getRequestSubHeading() {
+        return getRequestSubHeader();
+    }
+
+    public String getRequestStatus() {
+        return getState();
+    }
+
+    public String getRequestMessage() {
+        return getRequestPaymentMessage();
+    }
 }

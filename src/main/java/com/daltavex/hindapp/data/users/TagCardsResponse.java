@@ -14,4 +14,8 @@ public class TagCardsResponse extends PagedCardResponse {
     public TagModel getTagInfo() {
         return tagInfo;
     }
+
+    public TagModel getModel() {
+        return getTagInfo();
+    }
 }

@@ -13,4 +13,8 @@ public class UserInfoResponse extends PagedCardResponse {
     public UserItem getUserInfo() {
         return userInfo;
     }
+
+    public UserItem getModel() {
+        return getUserInfo();
+    }
 }
