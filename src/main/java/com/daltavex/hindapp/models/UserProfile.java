@@ -25,6 +25,14 @@ public class UserProfile {
      */
     @SerializedName("user_name") String userName;
     @SerializedName("bio") String bio;
+    /**
+     * Stored profile details the edit and sync requests send along; null or 0 when not given.
+     */
+    @SerializedName("gender") String gender;
+    @SerializedName("location") String location;
+    @SerializedName("language") String language;
+    @SerializedName("latitude") double latitude;
+    @SerializedName("longitude") double longitude;
 
     /**
      * Parameters are not in field order: updatePhoneNo fills updateFirebasePhoneNumber.
@@ -47,6 +55,30 @@ public class UserProfile {
         this.freshChatRestoreID = freshChatRestoreID;
         this.manualPhotoUpload = false;
         this.isEdit = false;
+    }
+
+    /**
+     * The profile as edited on screen, with the stored gender, location, position and language.
+     */
+    public UserProfile(String displayName, String emailId, String phoneNumber, String gender, String location,
+                       String userName, String bio, String fbRegId, double latitude, double longitude, String language) {
+        this(displayName, emailId, phoneNumber, null, null, userName, bio, fbRegId, false, false, null);
+        this.gender = gender;
+        this.location = location;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.language = language;
+    }
+
+    /**
+     * The profile rebuilt from what is stored, for a sync without on-screen changes.
+     */
+    public UserProfile(String displayName, String emailId, String phoneNumber, String photoUrl, Boolean isEmailVerified,
+                       String gender, String language, String fbRegId, String bio, String userName,
+                       String freshChatRestoreID) {
+        this(displayName, emailId, phoneNumber, photoUrl, isEmailVerified, userName, bio, fbRegId, false, false, freshChatRestoreID);
+        this.gender = gender;
+        this.language = language;
     }
 
     public String getBio() {

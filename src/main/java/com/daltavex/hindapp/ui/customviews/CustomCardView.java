@@ -208,7 +208,7 @@ public class CustomCardView extends BaseCardHolder {
           Intent defaultExternalBrowser = IntentUtils.createViewIntent(url);
 
           List<Intent> intents = Arrays.asList(externalBrowserIntent, defaultExternalBrowser);
-          Intent finalIntent = IntentUtils.tryStartIntents(activity, intents);
+          Intent finalIntent = IntentUtils.resolveFirst(activity, intents);
 
           if (finalIntent == null) {
             activity.startActivity(defaultExternalBrowser);

@@ -194,7 +194,7 @@ public abstract class WebAppInterface {
                     }
 
                 } else {
-                    IntentUtils.openStore(activity, url);
+                    IntentUtils.openIntentUri(activity, url);
                 }
             }
         } catch (Exception e) {
