@@ -1335,6 +1335,161 @@ public class AnalyticsHelper {
         }
     }
 
+    /*
+     * Names callers use for the events above. Each hands on to the method that logs that event.
+     */
+
+    public static void logEvent(String label) {
+        logButtonClicked(label);
+    }
+
+    public static void logButtonClick(String label) {
+        logButtonClicked(label);
+    }
+
+    public static void trackVerifyPhoneClick(String label) {
+        logButtonClicked(label);
+    }
+
+    public static void logAudioPermissionResult(String status) {
+        logRecordAudioPermission(status);
+    }
+
+    public static void logRecordAudioPermissionResult(String status) {
+        logRecordAudioPermission(status);
+    }
+
+    public static void logCameraPermissionResult(String status) {
+        logCameraPermission(status);
+    }
+
+    public static void logReadStoragePermissionResult(String action) {
+        logReadStoragePermission(action);
+    }
+
+    public static void logWriteStoragePermissionResult(String action) {
+        logWriteStoragePermission(action);
+    }
+
+    public static void logStoragePermissionResult(String action) {
+        logWriteStoragePermission(action);
+    }
+
+    public static void logAutoPlayCancel(String cardId, int timer) {
+        logAutoplayTimer(cardId, timer);
+    }
+
+    public static void logCardDeleted(FeedItem feedItem) {
+        logVideoDelete(feedItem);
+    }
+
+    public static void logPollDeleted(String cardId) {
+        logDeletePollCard(cardId);
+    }
+
+    public static void logDeepLinkOpened(String id, String appState, String deeplinkType) {
+        logDeepLinkOpen(id, appState, deeplinkType);
+    }
+
+    public static void logNotificationOpened(String id, String appState, String type, String eventName) {
+        logNotificationOpen(id, appState, type, eventName);
+    }
+
+    public static void logNotificationOpenedWithDetails(String id, String appState, String type, String eventName, String senderId, String locationCode) {
+        logNotificationOpen(id, appState, type, eventName, senderId, locationCode);
+    }
+
+    public static void logExperiencePopupShown() {
+        logExperiencesPopupShown();
+    }
+
+    public static void logRatingPopupShown() {
+        logRatingsPopupShown();
+    }
+
+    public static void logFollow(String userId, boolean follow, String screenName) {
+        logFollowUser(userId, follow, screenName);
+    }
+
+    public static void logFollowToggled(String userId, boolean follow, String screenName) {
+        logFollowUser(userId, follow, screenName);
+    }
+
+    public static void logLike(String cardId, boolean isLiked) {
+        logVideoLike(cardId, isLiked);
+    }
+
+    public static void logLoginFailed(String activityName, int errorInt) {
+        logLoginFail(activityName, errorInt);
+    }
+
+    public static void logLoginFailure(String activityName, int errorInt) {
+        logLoginFail(activityName, errorInt);
+    }
+
+    public static void logNewVideoClicked(String cardId) {
+        logPlusButtonClicked(cardId);
+    }
+
+    public static void logReplyVideoClicked(String cardId) {
+        logVideoReplyButton(cardId);
+    }
+
+    public static void logProfileClick(String userId, String userName, String entryPoint) {
+        logUsernameClick(userId, userName, entryPoint);
+    }
+
+    public static void logUserProfileOpened(String userId, String userName, String entryPoint) {
+        logUsernameClick(userId, userName, entryPoint);
+    }
+
+    public static void trackCommentUserClick(String userId, String userName, String entryPoint) {
+        logUsernameClick(userId, userName, entryPoint);
+    }
+
+    public static void logUserVideoClicked(String id, String origin, String entryPoint) {
+        logTrendingVideoClick(id, origin, entryPoint);
+    }
+
+    public static void logShareClicked(GenericCard card, int location) {
+        logShareEvent(card, location);
+    }
+
+    public static void logWebPushPageOpened() {
+        logWebNotificationShown();
+    }
+
+    public static void logVerificationSuccess(String verifier) {
+        logPhoneVerificationSuccess(verifier);
+    }
+
+    public static void trackPhoneVerificationSuccess(String verifier) {
+        logPhoneVerificationSuccess(verifier);
+    }
+
+    public static void logVerificationFailure(String source, String errorMessage) {
+        logPhoneVerificationFailed(source, errorMessage);
+    }
+
+    public static void trackPhoneVerificationFailure(String source, String errorMessage) {
+        logPhoneVerificationFailed(source, errorMessage);
+    }
+
+    /**
+     * The number was taken as typed because phone verification is switched off.
+     */
+    public static void trackPhoneNumberSaved() {
+        logPhoneVerificationDisabled();
+    }
+
+    public static void trackCommentDelete(String commentId, String comment, String postId, String userId) {
+        logCommentDelete(commentId, comment, postId, userId);
+    }
+
+    public static void trackCommentLike(String cardId, String commentId, boolean liked) {
+        logCommentLike(cardId, commentId, liked);
+    }
+
     /**
      * These values go under "event_type" (and under "action" in a few events) to group events by
      * kind.
