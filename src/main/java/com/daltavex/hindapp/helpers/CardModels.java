@@ -553,6 +553,13 @@ public class CardModels {
 			this.hasMoreCards = hasMoreCards;
 			this.count = totalCount;
 		}
+		/**
+		 * Takes any list; the page keeps its own ArrayList copy.
+		 */
+		public CardListPage(String currentPageId, List<GenericCard> cards, String nextId, int totalCount, boolean hasMoreCards) {
+			this(currentPageId, new ArrayList<>(cards), nextId, totalCount, hasMoreCards);
+		}
+
 		private final ArrayList<GenericCard> cards;
 		private final String nextPageId;
 		private final String currentPageId;

@@ -57,7 +57,7 @@ public class CardsFetchTask extends AppAsyncTask {
             f.l<PagedCardResponse> response = service.getFeedApi().getCardPage(deviceId, feedKey, minCardId).a();
             if (response.e()) {
                 Gson gson = new Gson();
-                ArrayList<GenericCard> cards = new ArrayList<>();
+                List<GenericCard> cards = new ArrayList<>();
                 PagedCardResponse pagedCardResponse = response.f();
 
                 minCardId = pagedCardResponse.getMinCardId();
