@@ -1897,6 +1897,13 @@ public class AppUtils {
     }
 
     /**
+     * A header value must be printable ASCII, which OkHttp insists on.
+     */
+    public static boolean isValidHeaderValue(String value) {
+        return isPrintable(value);
+    }
+
+    /**
      * The language the card requests carry as their first parameter, the current tenant's locale
      * string (the same value getStoredCount gives). The token handed in does not enter into it.
      */
