@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * A user record as sent by the server, listed with type "USER". Its natural order is ascending
  * rank.
  */
-public class UserItem implements TypedItem, ListItem, Comparable {
+public class UserItem implements TypedItem, ListItem, Comparable<UserItem> {
 
     @SerializedName(value = "id")
     String id;
@@ -107,12 +107,11 @@ public class UserItem implements TypedItem, ListItem, Comparable {
     }
 
     /**
-     * Raw Comparable: a non-UserItem argument throws ClassCastException, and null throws
-     * NullPointerException.
+     * A null argument throws NullPointerException.
      */
     @Override
-    public int compareTo(Object o) {
-        return compareRank((UserItem) o);
+    public int compareTo(UserItem o) {
+        return compareRank(o);
     }
 
     public String getId() {
