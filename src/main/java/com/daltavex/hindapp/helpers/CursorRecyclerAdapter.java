@@ -57,7 +57,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         }
     }
 
-    protected abstract void bindCursor(VH holder, Cursor cursor);
+    protected abstract void onBindViewHolder(VH holder, Cursor cursor);
 
     public void setListener(MessageListener listener) {
         this.listener = listener;
@@ -122,6 +122,6 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         if (!cursor.moveToPosition(position)) {
             throw new IllegalStateException("couldn't move cursor to position " + position);
         }
-        bindCursor(viewHolder, cursor);
+        onBindViewHolder(viewHolder, cursor);
     }
 }
