@@ -570,7 +570,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
     /**
      * Acts only while the saved tab is showing, and redraws the whole saved list as a refresh.
      */
-    public void onSavedCardRemoved(IdHolder updateQuestionImage) {
+    public void onSavedCardRemoved(SavedCardRemovedEvent updateQuestionImage) {
         if(adapter != null && currentTab == 1) {
             savedCards.remove(updateQuestionImage.getId());
             setSaved(savedCards, true, savedSections);
