@@ -131,7 +131,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         com.daltavex.hindapp.ui.activity.EditProfileActivity.class,
         true,
         new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onMediaSaved", com.daltavex.hindapp.helpers.CardModels.MediaSavedEvent.class, ThreadMode.MAIN, 0, true),
+            new SubscriberMethodInfo("onMediaSaved", com.daltavex.hindapp.helpers.CardModels.TokenHolder.class, ThreadMode.MAIN, 0, true),
         }));
 
     putIndex(new SimpleSubscriberInfo(
@@ -205,7 +205,7 @@ public class SubscriberIndex implements SubscriberInfoIndex {
         com.daltavex.hindapp.helpers.PublicNotificationService.class,
         true,
         new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("loadImage", com.daltavex.hindapp.helpers.CardModels.ImageLoadEventHolder.class, ThreadMode.BACKGROUND),
+            new SubscriberMethodInfo("loadImage", com.daltavex.hindapp.helpers.AppEvents.ImageLoadEvent.class, ThreadMode.BACKGROUND),
         }));
 
     putIndex(new SimpleSubscriberInfo(

@@ -38,7 +38,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void> {
     public ApiServices api;
 
     /**
-     * Injection happens in the constructor, so api is set before runInBackground can run.
+     * Injection happens in the constructor, so api is set before compute can run.
      */
     public FeedCardLoadTask(Context context, List<String> cardIds) {
         super();
@@ -48,7 +48,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void> {
     }
 
     @Override
-    public Void runInBackground() {
+    public Void compute() {
         try {
             ArrayList<GenericCard> genericCards = new ArrayList<>();
             List<String> fetchIds = new ArrayList<>();

@@ -60,7 +60,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void> {
     }
 
     @Override
-    public Void runInBackground() {
+    public Void compute() {
         // The trace is stopped after the try/catch, so failed runs are recorded too.
         Trace trace = FirebasePerformance.getInstance().newTrace("feed_refresh");
         trace.start();
@@ -100,7 +100,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void> {
                 // There is no local lookup, no second request and no prefetch.
                 if (lazyLoad) {
                     for (CardItem cardItem : feedItems) {
-                        GenericCard genericCard = GenericCard.getGenericCard(gson.toJson(cardItem.getCardData()));
+                        GenericCard genericCard = GenericCard.getGenericCard(gson.toJson(cardItem.getCardObj()));
                         genericCard.setAbsoluteRank(cardItem.getRank());
                         genericCard.setMetaFields(cardItem);
                         genericCard.setAbsoluteRank(cardItem.getRank());
