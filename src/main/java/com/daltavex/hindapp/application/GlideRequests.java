@@ -14,19 +14,19 @@ public final class GlideRequests {
    * @see Glide#a(Context)
    */
   public static Glide with(Context context) {
-    return Glide.a(context);
+    return Glide.with(context);
   }
 
   public static GlideRequests2 with(androidx.fragment.a.e_2 context) {
-    return (GlideRequests2) Glide.a(context);
+    return (GlideRequests2) Glide.with(context);
   }
 
   public static GlideRequests2 with(Activity context) {
-    return (GlideRequests2) Glide.a(context);
+    return (GlideRequests2) Glide.with(context);
   }
 
   public static GlideRequests2 withApplication(Context context) {
-    return (GlideRequests2) Glide.b(context);
+    return (GlideRequests2) Glide.get(context);
   }
 
 

@@ -40,7 +40,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.FirebaseApp;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import io.fabric.sdk.android.Fabric;
 import io.realm.Realm;
@@ -81,7 +81,7 @@ public class MainApplication extends Application implements Application.Activity
     private float density;
     private float screenHeightDp;
     private static float screenWidthDp;
-    private static f_2 gson;
+    private static Gson gson;
 
     private String videoPublicTag;
     private OkHttpClient httpClient;
@@ -112,7 +112,7 @@ public class MainApplication extends Application implements Application.Activity
         foreground = isForeground;
     }
 
-    public static f_2 getGson() {
+    public static Gson getGson() {
         return gson;
     }
 
@@ -152,9 +152,9 @@ public class MainApplication extends Application implements Application.Activity
     }
 
     private void initEventBus() {
-        EventBus.b()
-                .a(new EventBusIndex())
-                .a();
+        EventBus.builder()
+                .addIndex(new EventBusIndex())
+                .installDefaultEventBus();
     }
 
     /**
@@ -187,7 +187,7 @@ public class MainApplication extends Application implements Application.Activity
             Class syncWork = SyncWorker.class;
             // The remote value is read as hours. WorkManager raises periodic intervals below its
             // 15-minute minimum, so a small or zero value still repeats.
-            long intervalHrUpperLimit = RemoteConfigManager.getInstance().getFirebaseConfig().d("sync_interval");
+            long intervalHrUpperLimit = RemoteConfigManager.getInstance().getFirebaseConfig().getLong("sync_interval");
             PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(syncWork, intervalHrUpperLimit, TimeUnit.HOURS)
                     .setConstraints(constraints)
                     .build();
@@ -300,7 +300,7 @@ public class MainApplication extends Application implements Application.Activity
                 .core(crashlyticsKit)
                 .build());
 
-        Crashlytics.b(getPrefs().getDeviceId());
+        Crashlytics.setUserIdentifier(getPrefs().getDeviceId());
     }
 
     @Override
@@ -446,7 +446,7 @@ public class MainApplication extends Application implements Application.Activity
     public void onCreate() {
         super.onCreate();
         instance = this;
-        gson = new f_2();
+        gson = new Gson();
 
         NotificationUtils.ensureChannel(MainApplication.this, "Sticky", "Sticky");
         NotificationUtils.ensureChannel(MainApplication.this, "public", "Public");
@@ -455,11 +455,11 @@ public class MainApplication extends Application implements Application.Activity
 
         videoPublicTag = Util.getUserAgent(this, "Video_Public");
 
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
         initScreenMetrics(this);
         prefs = new AppPreferences(this);
         try {
-            com.facebook.m.a(this);
+            com.facebook.FacebookSdk.sdkInitialize(this);
             initCrashlytics();
         }
         catch (Exception e) {
@@ -471,8 +471,8 @@ public class MainApplication extends Application implements Application.Activity
         appComponent.inject(this);
 
 
-        UploadService.e = "com.daltavex.hindapp";
-        UploadService.f = new OkHttpStack(getAppComponent().getHttpClient());
+        UploadService.NAMESPACE = "com.daltavex.hindapp";
+        UploadService.HTTP_STACK = new OkHttpStack(getAppComponent().getHttpClient());
 
         AnalyticsHelper.initialize(this);
         registerActivityLifecycleCallbacks(this);

@@ -25,7 +25,7 @@ public class VideoShortsGlideModule extends AppGlideModule {
 
     @Override
     public void a(Context context, Glide glide, Registry registry){
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
         super.a(context, glide, registry);
     }
 
@@ -37,8 +37,8 @@ public class VideoShortsGlideModule extends AppGlideModule {
     @Override
     public void a(Context context, GlideBuilder builder){
         // 250 * 1024 * 1024 is 262,144,000 bytes, which still fits in an int.
-        builder.a(new com.bumptech.glide.load.b.b.f_2(context, 250 * 1024 * 1024));
-        builder.a(new RequestOptions().a(DecodeFormat.PREFER_ARGB_8888));
+        builder.setDiskCache(new com.bumptech.glide.load.b.b.f_2(context, 250 * 1024 * 1024));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         super.a(context, builder);
     }
 }

@@ -197,21 +197,21 @@ public final class AppComponentImpl implements AppComponent {
    * it on. Moving retrofitProvider below the API factories, for example, would hand them null.
    */
   private void initialize(final Builder builder) {
-    this.applicationProvider = d.a.a_2.a(ApplicationFactory.create(builder.appModule));
-    this.helpersProvider = d.a.a_2.a(HelpersFactory.create(builder.appModule));
+    this.applicationProvider = d.a.a_2.provider(ApplicationFactory.create(builder.appModule));
+    this.helpersProvider = d.a.a_2.provider(HelpersFactory.create(builder.appModule));
     // helpersProvider feeds both the header interceptor and the session interceptor, so it must
     // stay above both assignments.
     this.repositoryProvider =
-        d.a.a_2.a(HeaderInterceptorFactory.create(builder.networkModule, helpersProvider));
+        d.a.a_2.provider(HeaderInterceptorFactory.create(builder.networkModule, helpersProvider));
     // This header-interceptor client is what getHttpClient returns and what the Retrofit clients
     // are built on.
     this.okHttpClientProvider =
-        d.a.a_2.a(HeaderClientFactory.create(builder.networkModule, repositoryProvider));
+        d.a.a_2.provider(HeaderClientFactory.create(builder.networkModule, repositoryProvider));
     // configProvider and cacheProvider are shared by the Retrofit clients and the OAuth API, so
     // both must be assigned before either of those.
-    this.configProvider = d.a.a_2.a(ConfigFactory.create(builder.networkModule));
+    this.configProvider = d.a.a_2.provider(ConfigFactory.create(builder.networkModule));
     this.cacheProvider =
-        d.a.a_2.a(CacheFactory.create(builder.networkModule, applicationProvider));
+        d.a.a_2.provider(CacheFactory.create(builder.networkModule, applicationProvider));
     // Built from the header client, configProvider and cacheProvider; gsonProvider and the session
     // client are not passed in.
     this.retrofitProvider =
@@ -243,7 +243,7 @@ public final class AppComponentImpl implements AppComponent {
                 placesApiProvider));
     // Reads the same AppPreferences provider as the header interceptor.
     this.interceptorProvider =
-        d.a.a_2.a(SessionInterceptorFactory.create(builder.networkModule, helpersProvider));
+        d.a.a_2.provider(SessionInterceptorFactory.create(builder.networkModule, helpersProvider));
     // This session-interceptor client is exposed only through getImageHttpClient; no factory in
     // this class receives it.
     this.secondOkHttpClientProvider =
@@ -252,16 +252,16 @@ public final class AppComponentImpl implements AppComponent {
     // networkModule. getPreferences returns it.
     this.networkServiceProvider = d.a.a_2.a(TaskLauncherFactory.create(builder.appModule));
     // Built without either interceptor. Its only consumer here is the OAuth API below.
-    this.mapClientProvider = d.a.a_2.a(OkHttpClientFactory.create(builder.networkModule));
+    this.mapClientProvider = d.a.a_2.provider(OkHttpClientFactory.create(builder.networkModule));
     // The OAuth API sits on mapClientProvider rather than on the header client, while still
     // sharing configProvider and cacheProvider. AuthAuthenticator is its only consumer in this
     // class.
     this.oauthApiProvider =
-        d.a.a_2.a(
+        d.a.a_2.provider(
             MapTokenApiFactory.create(
                 builder.networkModule, mapClientProvider, configProvider, cacheProvider));
     // No factory here receives gsonProvider; getGson is its only way out.
-    this.gsonProvider = d.a.a_2.a(GsonFactory.create(builder.networkModule));
+    this.gsonProvider = d.a.a_2.provider(GsonFactory.create(builder.networkModule));
   }
 
   /**
@@ -538,7 +538,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private OptionsLayout injectOptionsLayout(OptionsLayout instance) {
     com.daltavex.hindapp.ui.customviews.OptionsLayoutHelper.setLayoutData(instance,
-        helpersProvider.b());
+        helpersProvider.get());
     return instance;
   }
 
@@ -825,12 +825,12 @@ public final class AppComponentImpl implements AppComponent {
    */
   @Override
   public OkHttpClient getHttpClient() {
-    return okHttpClientProvider.b();
+    return okHttpClientProvider.get();
   }
 
   @Override
   public OkHttpClient getImageHttpClient() {
-    return secondOkHttpClientProvider.b();
+    return secondOkHttpClientProvider.get();
   }
 
   /**
@@ -839,12 +839,12 @@ public final class AppComponentImpl implements AppComponent {
    */
   @Override
   public TaskLauncher getPreferences() {
-    return networkServiceProvider.b();
+    return networkServiceProvider.get();
   }
 
   @Override
   public com.google.gson.f_2 getGson() {
-    return gsonProvider.b();
+    return gsonProvider.get();
   }
 
   /**
@@ -862,7 +862,7 @@ public final class AppComponentImpl implements AppComponent {
     public AppComponent build() {
       // appModule must be set through appModule(...) before build, because initialize passes it to
       // ApplicationFactory, HelpersFactory and TaskLauncherFactory.
-      d.a.d_2.a(appModule, AppModule.class);
+      d.a.d_2.checkBuilderRequirement(appModule, AppModule.class);
       // The default must be assigned before the constructor runs, because initialize reads
       // builder.networkModule directly.
       if (networkModule == null) {
@@ -875,7 +875,7 @@ public final class AppComponentImpl implements AppComponent {
      * Returns this for chaining. Calling it again replaces the module set earlier.
      */
     public Builder appModule(AppModule appModule) {
-      this.appModule = d.a.d_2.a(appModule);
+      this.appModule = d.a.d_2.checkNotNull(appModule);
       return this;
     }
   }

@@ -33,6 +33,6 @@ public final class ApplicationFactory implements d.a.b_2<MainApplication> {
    * Callers receive what d.a.d_2.a returns for the module's value and the non-null message.
    */
   public static MainApplication proxyProvideApplication(AppModule instance) {
-    return d.a.d_2.a(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

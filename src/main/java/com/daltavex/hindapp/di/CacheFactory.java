@@ -29,7 +29,7 @@ public final class CacheFactory implements d.a.b_2<Cache> {
 
   public static Cache provideHttpCache(NetworkModule instance,
       javax.a.a_2<MainApplication> applicationProvider) {
-    return proxyProvideHttpCache(instance, applicationProvider.b());
+    return proxyProvideHttpCache(instance, applicationProvider.get());
   }
 
   public static CacheFactory create(NetworkModule module,
@@ -41,6 +41,6 @@ public final class CacheFactory implements d.a.b_2<Cache> {
    * The module's result goes through d.a.d_2.a with the non-null message.
    */
   public static Cache proxyProvideHttpCache(NetworkModule instance, MainApplication application) {
-    return d.a.d_2.a(instance.provideHttpCache(application), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideHttpCache(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

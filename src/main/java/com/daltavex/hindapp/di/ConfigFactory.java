@@ -28,6 +28,6 @@ public final class ConfigFactory implements d.a.b_2<f.a.a.a_2> {
   }
 
   public static f.a.a.a_2 proxyProvideConfig(NetworkModule instance) {
-    return d.a.d_2.a(instance.provideMapTokenConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideMapTokenConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

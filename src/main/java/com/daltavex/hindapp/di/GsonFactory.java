@@ -29,6 +29,6 @@ public final class GsonFactory implements d.a.b_2<com.google.gson.f_2> {
   }
 
   public static com.google.gson.f_2 proxyProvideGson(NetworkModule instance) {
-    return d.a.d_2.a(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

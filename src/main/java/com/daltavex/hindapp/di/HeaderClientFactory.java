@@ -30,7 +30,7 @@ public final class HeaderClientFactory implements d.a.b_2<OkHttpClient> {
 
   public static OkHttpClient provideHeaderClient(NetworkModule instance,
       javax.a.a_2<HeaderInterceptor> interceptorProvider) {
-    return proxyProvideHeaderClient(instance, interceptorProvider.b());
+    return proxyProvideHeaderClient(instance, interceptorProvider.get());
   }
 
   public static HeaderClientFactory create(NetworkModule module,
@@ -40,6 +40,6 @@ public final class HeaderClientFactory implements d.a.b_2<OkHttpClient> {
 
   public static OkHttpClient proxyProvideHeaderClient(NetworkModule instance,
       HeaderInterceptor headerInterceptor) {
-    return d.a.d_2.a(instance.provideHeaderClient(headerInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideHeaderClient(headerInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -29,7 +29,7 @@ public final class HeaderInterceptorFactory implements d.a.b_2<HeaderInterceptor
 
   public static HeaderInterceptor provideHeaderInterceptor(NetworkModule instance,
       javax.a.a_2<AppPreferences> helpersProvider) {
-    return proxyProvideHeaderInterceptor(instance, helpersProvider.b());
+    return proxyProvideHeaderInterceptor(instance, helpersProvider.get());
   }
 
   public static HeaderInterceptorFactory create(NetworkModule module,
@@ -42,6 +42,6 @@ public final class HeaderInterceptorFactory implements d.a.b_2<HeaderInterceptor
    */
   public static HeaderInterceptor proxyProvideHeaderInterceptor(NetworkModule instance,
       AppPreferences helpers) {
-    return d.a.d_2.a(instance.provideHeaderInterceptorConfig(helpers), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideHeaderInterceptorConfig(helpers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,6 +34,6 @@ public final class HelpersFactory implements d.a.b_2<AppPreferences> {
    * Returns what d.a.d_2.a gives back for the module's value and the message.
    */
   public static AppPreferences proxyProvideHelpers(AppModule instance) {
-    return d.a.d_2.a(instance.provideHelpers(), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideHelpers(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -40,7 +40,7 @@ public final class MapTokenApiFactory implements d.a.b_2<OAuthApi> {
       javax.a.a_2<Cache> cacheProvider) {
     // All three providers are resolved on every get, in client, config, cache order, before the
     // module builds a fresh Retrofit.
-    return proxyProvideMapTokenApi(instance, clientProvider.b(), configProvider.b(), cacheProvider.b());
+    return proxyProvideMapTokenApi(instance, clientProvider.get(), configProvider.get(), cacheProvider.get());
   }
 
   public static MapTokenApiFactory create(NetworkModule module,

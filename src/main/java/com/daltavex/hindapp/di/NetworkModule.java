@@ -29,7 +29,7 @@ import okhttp3.Protocol;
 public class NetworkModule {
 
     f.a.a.a_2 provideMapTokenConfig() {
-        return f.a.a.a_2.a();
+        return f.a.a.a_2.create();
     }
 
     com.google.gson.f_2 provideGson() {
@@ -114,7 +114,7 @@ public class NetworkModule {
                            f.a.a.a_2 mapConfig, Cache cache){
         // Token requests go through whatever client is passed as defaultClient, not through
         // RetrofitClients.
-        return new f.m.a_2().a(mapConfig)
+        return new f.m.a_2().addConverterFactory(mapConfig)
                 .a(ApiEndpoint.MAP_MY_INDIA_TOKEN_END_POINT.getUrl())
                 .a(defaultClient).a().a(OAuthApi.class);
     }

@@ -31,6 +31,6 @@ public final class OkHttpClientFactory implements d.a.b_2<OkHttpClient> {
   }
 
   public static OkHttpClient proxyProvideClient(NetworkModule instance) {
-    return d.a.d_2.a(instance.provideDefaultClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideDefaultClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

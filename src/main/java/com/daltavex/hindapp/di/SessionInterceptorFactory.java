@@ -29,7 +29,7 @@ public final class SessionInterceptorFactory implements d.a.b_2<SessionIntercept
 
   public static SessionInterceptor provideSessionInterceptor(NetworkModule instance,
       javax.a.a_2<AppPreferences> helpersProvider) {
-    return proxyProvideSessionInterceptor(instance, helpersProvider.b());
+    return proxyProvideSessionInterceptor(instance, helpersProvider.get());
   }
 
   public static SessionInterceptorFactory create(NetworkModule module,

@@ -31,6 +31,6 @@ public final class TaskLauncherFactory implements d.a.b_2<TaskLauncher> {
   }
 
   public static TaskLauncher proxyProvideTaskLauncher(AppModule instance) {
-    return d.a.d_2.a(instance.provideTaskLauncher(), "Cannot return null from a non-@Nullable @Provides method");
+    return d.a.d_2.checkNotNull(instance.provideTaskLauncher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -61,8 +61,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleRemoteMessage(final RemoteMessage remoteMessage) {
-        Map<String, String> data = remoteMessage.a();
-        NotificationReceived notificationReceived = new NotificationReceived(data, true, System.currentTimeMillis(), 0, remoteMessage.b());
+        Map<String, String> data = remoteMessage.getData();
+        NotificationReceived notificationReceived = new NotificationReceived(data, true, System.currentTimeMillis(), 0, remoteMessage.getNotification());
         // The receipt time is stored before any filter, so it covers every data push, including
         // ones rejected below.
         MainApplication.getPrefs().setLastPushReceivedTime(System.currentTimeMillis());
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Freshchat.isFreshchatNotification(remoteMessage)) {
             Freshchat.handleFcmMessage(getApplicationContext(), remoteMessage);
         } else {
-            if (!AppUtils.isEmptyMap(remoteMessage.a())) {
+            if (!AppUtils.isEmptyMap(remoteMessage.getData())) {
                 handleRemoteMessage(remoteMessage);
             }
         }
@@ -131,11 +131,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
                     public void onComplete(Task<InstanceIdResult> task) {
-                        if (!task.b()) {
-                            Crashlytics.logException(task.e());
+                        if (!task.isSuccessful()) {
+                            Crashlytics.logException(task.getException());
                             return;
                         }
-                        String refreshedToken = task.d().a();
+                        String refreshedToken = task.getResult().getToken();
                         MainApplication.getPrefs().setPushToken(refreshedToken);
                         updateTokens(refreshedToken);
                         AnalyticsHelper.logTokenRefresh();

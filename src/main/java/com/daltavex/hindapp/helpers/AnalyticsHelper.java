@@ -920,7 +920,7 @@ public class AnalyticsHelper {
     private static void logFlurryEvent(String eventName, Map<String, String> flurryParams) {
         try {
             if (flurryEnabled) {
-                FlurryAgent.a(eventName, flurryParams);
+                FlurryAgent.logEvent(eventName, flurryParams);
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -977,11 +977,11 @@ public class AnalyticsHelper {
         }
 
         new FlurryAgent.Builder()
-                .a(true)
+                .withLogEnabled(true)
                 .a(RemoteConfigManager.getInstance().getFlurrySessionSeconds() * 1000L)
                 .b(false)
                 .build(context, "YOUR_FLURRY_API_KEY");
-        FlurryAgent.c(false);
+        FlurryAgent.setLogEnabled(false);
         FlurryAgent.a(MainApplication.getAppPreferences().getDeviceId());
         flurryEnabled = true;
     }
@@ -1211,7 +1211,7 @@ public class AnalyticsHelper {
      */
     public static void flushMixpanel() {
         if (mixpanel != null) {
-            mixpanel.a();
+            mixpanel.flush();
         }
     }
 
@@ -1279,7 +1279,7 @@ public class AnalyticsHelper {
     private static void logFlurryPageView() {
         try {
             if (flurryEnabled) {
-                FlurryAgent.c();
+                FlurryAgent.onPageView();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

@@ -39,7 +39,7 @@ public class DocumentUploadService extends IntentService {
     private void postUploadEvent() {
         // Posted only when no upload is started: an empty image path or an exception before the
         // request is sent.
-        EventBus.a().d(new AppEvents.UploadResultEvent(AppUtils.getActionTypeIndex(uploadId)));
+        EventBus.getDefault().post(new AppEvents.UploadResultEvent(AppUtils.getActionTypeIndex(uploadId)));
     }
 
     /**
@@ -59,33 +59,33 @@ public class DocumentUploadService extends IntentService {
     private UploadNotificationConfig buildUploadNotification() {
         final UploadNotificationConfig uploadNotificationConfig = new UploadNotificationConfig();
         uploadNotificationConfig.a("Public Document").a(true);
-        uploadNotificationConfig.b().b = AppUtils.getStringOrNull(this, R.string.document_uploading);
-        uploadNotificationConfig.b().d = R.drawable.hind_app_notification_icon_white;
-        uploadNotificationConfig.b().f = getResources().getColor(R.color.colorAccent);
-        uploadNotificationConfig.c().b = AppUtils.getStringOrNull(this, R.string.document_upload_successfull);
-        uploadNotificationConfig.c().d = R.drawable.hind_app_notification_icon_white;
-        uploadNotificationConfig.c().f = getResources().getColor(R.color.colorAccent);
+        uploadNotificationConfig.getProgress().message = AppUtils.getStringOrNull(this, R.string.document_uploading);
+        uploadNotificationConfig.getProgress().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        uploadNotificationConfig.getProgress().iconColorResourceID = getResources().getColor(R.color.colorAccent);
+        uploadNotificationConfig.getCompleted().message = AppUtils.getStringOrNull(this, R.string.document_upload_successfull);
+        uploadNotificationConfig.getCompleted().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        uploadNotificationConfig.getCompleted().iconColorResourceID = getResources().getColor(R.color.colorAccent);
         Intent intent = new Intent(DocumentUploadService.this, DocumentUploadActivity.class);
         // Distinct request codes stop the success and error PendingIntents from overwriting each
         // other under FLAG_UPDATE_CURRENT.
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(DocumentUploadService.this, 291616, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        uploadNotificationConfig.c().g = notificationPendingIntent;
-        uploadNotificationConfig.c().h = true;
+        uploadNotificationConfig.getCompleted().clickIntent = notificationPendingIntent;
+        uploadNotificationConfig.getCompleted().clearOnAction = true;
         intent = new Intent(DocumentUploadService.this, DocumentUploadActivity.class);
         intent.putExtra("event_name", "VIDEO_UPLOAD_NOTIFICATION");
         intent.putExtra("upload_id", uploadId);
         PendingIntent errorNotificationPendingIntent = PendingIntent.getActivity(DocumentUploadService.this, 290016, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        uploadNotificationConfig.d().b = "" + AppUtils.getStringOrNull(this, R.string.document_upload_error);
-        uploadNotificationConfig.d().d = R.drawable.hind_app_notification_icon_white;
-        uploadNotificationConfig.d().f = getResources().getColor(R.color.colorAccent);
-        uploadNotificationConfig.d().i.add(new UploadNotificationAction(R.drawable.ic_refresh_accent_24dp, "Retry", errorNotificationPendingIntent));
-        uploadNotificationConfig.d().g = errorNotificationPendingIntent;
-        uploadNotificationConfig.d().h = false;
-        uploadNotificationConfig.e().b = AppUtils.getStringOrNull(this, R.string.document_cancelled);
-        uploadNotificationConfig.e().d = R.drawable.hind_app_notification_icon_white;
-        uploadNotificationConfig.e().f = getResources().getColor(R.color.colorAccent);
-        uploadNotificationConfig.e().g = errorNotificationPendingIntent;
-        uploadNotificationConfig.e().h = false;
+        uploadNotificationConfig.getError().message = "" + AppUtils.getStringOrNull(this, R.string.document_upload_error);
+        uploadNotificationConfig.getError().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        uploadNotificationConfig.getError().iconColorResourceID = getResources().getColor(R.color.colorAccent);
+        uploadNotificationConfig.getError().actions.add(new UploadNotificationAction(R.drawable.ic_refresh_accent_24dp, "Retry", errorNotificationPendingIntent));
+        uploadNotificationConfig.getError().clickIntent = errorNotificationPendingIntent;
+        uploadNotificationConfig.getError().clearOnAction = false;
+        uploadNotificationConfig.getCancelled().message = AppUtils.getStringOrNull(this, R.string.document_cancelled);
+        uploadNotificationConfig.getCancelled().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        uploadNotificationConfig.getCancelled().iconColorResourceID = getResources().getColor(R.color.colorAccent);
+        uploadNotificationConfig.getCancelled().clickIntent = errorNotificationPendingIntent;
+        uploadNotificationConfig.getCancelled().clearOnAction = false;
         return uploadNotificationConfig;
     }
 
@@ -117,10 +117,10 @@ public class DocumentUploadService extends IntentService {
             new MultipartUploadRequest(MainApplication.getInstance(),
                     uploadId,
                     ApiEndpoint.USER_API_ENDPOINT.getUrl() + "v1/user/upload_image")
-                    .b(convertSuccess ? documentFile.getPath() : imageUrl, "image_file")
+                    .addFileToUpload(convertSuccess ? documentFile.getPath() : imageUrl, "image_file")
                     .setNotificationConfig(buildUploadNotification())
-                    .a(2)
-                    .c();
+                    .setMaxRetries(2)
+                    .startUpload();
         } catch (Exception ex) {
             Crashlytics.logException(ex);
             postUploadEvent();

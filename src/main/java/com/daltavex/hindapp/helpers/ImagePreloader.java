@@ -43,8 +43,8 @@ public class ImagePreloader {
             if (ImageUrlHelper.isSaveDataMode()) {
                 loadUrl = ImageUrlHelper.getImageUrl(url);
             }
-            com.bumptech.glide.e.h priorityRequestOption = new com.bumptech.glide.e.h().a(priority).c(true)
-                    .a(com.bumptech.glide.load.b.j.c);
+            com.bumptech.glide.e.h priorityRequestOption = new com.bumptech.glide.e.h().priority(priority).skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.b.j.DATA);
             GlideRequests.withApplication(context)
                     .load(loadUrl)
                     .apply(priorityRequestOption)

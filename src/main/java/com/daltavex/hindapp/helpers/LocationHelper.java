@@ -43,15 +43,15 @@ public class LocationHelper {
     private void initLocation(Context context) {
         this.context = context;
         locationRequest = new LocationRequest();
-        locationRequest.a(102);
-        locationRequest.a(4000L /* 4 seconds */);
-        locationRequest.b(2000L /* 2 seconds */);
-        locationClient = LocationServices.b(context);
+        locationRequest.setPriority(102);
+        locationRequest.setInterval(4000L /* 4 seconds */);
+        locationRequest.setFastestInterval(2000L /* 2 seconds */);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
 
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                onLocationUpdated(locationResult.a());
+                onLocationUpdated(locationResult.getLastLocation());
             }
         };
 
@@ -99,20 +99,20 @@ public class LocationHelper {
     {
         LocationSettingsRequest.Builder locationSettingsRequest = new LocationSettingsRequest.Builder();
         locationSettingsRequest.addLocationRequest(locationRequest);
-        locationSettingsRequest.a(true);
-        LocationSettingsRequest snapshotRead = locationSettingsRequest.a();
-        LocationServices.a(context).checkLocationSettings(snapshotRead);
-        LocationServices.a(context).checkLocationSettings(locationSettingsRequest.a()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+        locationSettingsRequest.setAlwaysShow(true);
+        LocationSettingsRequest snapshotRead = locationSettingsRequest.build();
+        LocationServices.getSettingsClient(context).checkLocationSettings(snapshotRead);
+        LocationServices.getSettingsClient(context).checkLocationSettings(locationSettingsRequest.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
                 try {
                     LocationSettingsResponse response = task.getResult(ApiException.class);
                     // All location settings are satisfied. The client can initialize location requests here.
-                    EventBus.a().d(new CardModels.SimpleMarker());
+                    EventBus.getDefault().post(new CardModels.SimpleMarker());
 
                 } catch (ApiException exception) {
                     // Every path except status 6 with a successful dialog launch posts BareMarker.
-                    switch (exception.a()) {
+                    switch (exception.getStatusCode()) {
                         case 6:
                             // The context must be an Activity. Otherwise the cast throws, the
                             // exception is logged and BareMarker is posted.
@@ -125,16 +125,16 @@ public class LocationHelper {
                             } catch (Exception exception1) {
                                 // Unable to obtain location
                                 Crashlytics.logException(exception1);
-                                EventBus.a().d(new CardModels.BareMarker());
+                                EventBus.getDefault().post(new CardModels.BareMarker());
                             }
                             break;
                         case 8502:
                             // Location settings are not satisfied. However, we have no way
                             // to fix the settings so we won't show the dialog.
-                            EventBus.a().d(new CardModels.BareMarker());
+                            EventBus.getDefault().post(new CardModels.BareMarker());
                             break;
                         default:
-                            EventBus.a().d(new CardModels.BareMarker());
+                            EventBus.getDefault().post(new CardModels.BareMarker());
                     }
 
                 }
@@ -166,7 +166,7 @@ public class LocationHelper {
             if (AppUtils.isOutsideWindow(prefs.getLastFeedLoadTime(), RemoteConfigManager.getInstance().getRegisterTaskInterval() * 3600000L) || MainApplication.getPrefs().getLastFeedLoadTime() == 0 && MainApplication.getPrefs().isLocationCaptured()) {
                 MainApplication.getInstance().getAppComponent().getDataService().runRegisterTask();
             } else {
-                EventBus.a().d(new CardModels.BooleanHolder(true));
+                EventBus.getDefault().post(new CardModels.BooleanHolder(true));
             }
         }
 
@@ -180,22 +180,22 @@ public class LocationHelper {
 
         if (locationClient != null && PermissionChecker.hasPermissions(permissions)) {
             //noinspection MissingPermission
-            locationClient.a().addOnSuccessListener(new OnSuccessListener<Location>() {
+            locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     // A null result means no last known location. It is reported only when
                     // notifyOnFailure is set.
                     if (location != null ) {
                         onLocationUpdated(location);
-                    } else if (notifyOnFailure && EventBus.a().b(CardModels.BareMarker.class)) {
-                        EventBus.a().d(new CardModels.BareMarker());
+                    } else if (notifyOnFailure && EventBus.getDefault().hasSubscriberForEvent(CardModels.BareMarker.class)) {
+                        EventBus.getDefault().post(new CardModels.BareMarker());
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (notifyOnFailure && EventBus.a().b(CardModels.BareMarker.class)) {
-                        EventBus.a().d(new CardModels.BareMarker());
+                    if (notifyOnFailure && EventBus.getDefault().hasSubscriberForEvent(CardModels.BareMarker.class)) {
+                        EventBus.getDefault().post(new CardModels.BareMarker());
                     }
                     Crashlytics.logException(e);
                 }

@@ -187,10 +187,10 @@ public class NotificationSyncHelper {
 
             ApiServices apiServices = MainApplication.getInstance().getAppComponent().getApiServices();
             if (!TextUtils.isEmpty(prefs.getPollingKey())) {
-                f.l<NotificationsResponse> response = apiServices.getFeedApi().pollNotifications(prefs.getPollingKey()).a();
-                if (response != null && response.e() && response.f() != null) {
+                retrofit2.Response<NotificationsResponse> response = apiServices.getFeedApi().pollNotifications(prefs.getPollingKey()).a();
+                if (response != null && response.isSuccessful() && response.body() != null) {
                     apiCalled = true;
-                    List<NotificationReceived> notifications = response.f().getNotifications();
+                    List<NotificationReceived> notifications = response.body().getNotifications();
                     if (!AppUtils.isEmptyCollection(notifications)) {
                         totalNotifications = notifications.size();
                     }

@@ -157,7 +157,7 @@ public class NotificationUtils {
                     received.getPriority(),
                     immediateImageStyle);
 
-            Notification shownNotification = notificationBuilder.b();
+            Notification shownNotification = notificationBuilder.build();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // This tag must match the fallback tag in dismissNotification or the cancel will miss.
             manager.notify("com.daltavex.hindapp", id, shownNotification);
@@ -169,8 +169,8 @@ public class NotificationUtils {
                 if (message.length() > 70) {
                     expandedNotification.setTextViewTextSize(R.id.notification_title, TypedValue.COMPLEX_UNIT_SP, 14);
                 }
-                notificationBuilder.b(true);
-                Notification notification = notificationBuilder.b();
+                notificationBuilder.setOnlyAlertOnce(true);
+                Notification notification = notificationBuilder.build();
                 HelperModels.NotificationData notificationData = new HelperModels.NotificationData(imageUrl,notification, expandedNotification, pushId, id);
                 new BigPictureTask(notificationData).execute();
             }
@@ -277,20 +277,20 @@ public class NotificationUtils {
 
         return new androidx.core.app.i.d_2(context.getApplicationContext(),
                 MainApplication.getSettings().isStickyNotificationEnabled() && isNonPublic ? "Sticky" : "public")
-                .a(icon)
-                .a((CharSequence) title)
-                .b((CharSequence) message)
-                .c(message)
-                .a(templateNotification)
-                .c(true)
-                .a(false)
-                .b(!isNonPublic)
-                .e(true)
-                .a(group)
-                .f(publicIcon)
-                .e(1)
-                .c(priority >= -2 && priority <= 2 ? priority : 1)
-                .b(-1)
+                .setSmallIcon(icon)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setTicker(message)
+                .setContent(templateNotification)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setOnlyAlertOnce(!isNonPublic)
+                .setGroupSummary(true)
+                .setGroup(group)
+                .setBadgeIconType(publicIcon)
+                .setVisibility(1)
+                .setPriority(priority >= -2 && priority <= 2 ? priority : 1)
+                .setDefaults(-1)
                 .a(time)
                 .a(contentIntent)
                 .b(deleteIntent);

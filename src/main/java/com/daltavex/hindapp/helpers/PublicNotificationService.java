@@ -50,8 +50,8 @@ public class PublicNotificationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Checked first so registration and unregistration each happen at most once per instance.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -62,8 +62,8 @@ public class PublicNotificationService extends Service {
         if (intent == null)
             return START_NOT_STICKY;
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         String notificationReceivedString = intent.getStringExtra("notification_received_object");
@@ -147,9 +147,9 @@ public class PublicNotificationService extends Service {
                     true,
                     notificationReceived.getPriority(),
                     0);
-            notificationCompatBuilder.a(true);
-            notificationCompatBuilder.c(false);
-            notification = notificationCompatBuilder.b();
+            notificationCompatBuilder.setOngoing(true);
+            notificationCompatBuilder.setAutoCancel(false);
+            notification = notificationCompatBuilder.build();
             // Calling startForeground with the same id on every start replaces the visible
             // notification instead of adding another.
             startForeground(notificationId, notification);
@@ -163,9 +163,9 @@ public class PublicNotificationService extends Service {
                 }
                 expandedView.setTextViewText(R.id.notification_title, message);
                 expandedView.setTextViewText(R.id.notification_time, messageTime);
-                notificationCompatBuilder.b(true);
-                Notification expandedNotification = notificationCompatBuilder.b();
-                EventBus.a().d(new AppEvents.ImageLoadEvent(imageUrl, expandedNotification, expandedView, pushId, notificationId));
+                notificationCompatBuilder.setOnlyAlertOnce(true);
+                Notification expandedNotification = notificationCompatBuilder.build();
+                EventBus.getDefault().post(new AppEvents.ImageLoadEvent(imageUrl, expandedNotification, expandedView, pushId, notificationId));
             }
 
             // Analytics reports the original card id when present, otherwise the key ref.

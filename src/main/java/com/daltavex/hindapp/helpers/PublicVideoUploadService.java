@@ -156,11 +156,11 @@ public class PublicVideoUploadService extends IntentService {
 
             // The thumbnail is attached only when the file was actually written.
             if (!TextUtils.isEmpty(thumbnail) && new File(thumbnail).exists()) {
-                request.b(thumbnail, "thumbnail_image_file");
+                request.addFileToUpload(thumbnail, "thumbnail_image_file");
             }
             // parent_id is sent only for replies.
             if (isReply) {
-                request.a("parent_id", parentId);
+                request.addParameter("parent_id", parentId);
             }
         } catch (Exception ex) {
             Crashlytics.log("Error in creating upload request");
@@ -236,7 +236,7 @@ public class PublicVideoUploadService extends IntentService {
             if (videoPath != null) {
                 h request = buildUploadRequest(fromGallery, true, videoPath, thumbPath);
                 if (request != null) {
-                    request.c();
+                    request.startUpload();
                     return true;
                 }
             }
@@ -389,7 +389,7 @@ public class PublicVideoUploadService extends IntentService {
                             }
                             h request = buildUploadRequest(fromGallery, false, compressedPath, thumbnailPath);
                             if (request != null) {
-                                request.c();
+                                request.startUpload();
                                 return true;
                             }
                         } catch (Exception e) {
@@ -423,16 +423,16 @@ public class PublicVideoUploadService extends IntentService {
         p config = new p();
         config.a(TextUtils.isEmpty(rawTitle) ? "Public Video" : rawTitle)
                 .a(Boolean.TRUE);
-        config.b().b = AppUtils.getStringOrNull(this, R.string.video_uploading);
-        config.b().d = R.drawable.hind_app_notification_icon_white;
-        config.b().f = getResources().getColor(R.color.colorAccent);
+        config.getProgress().message = AppUtils.getStringOrNull(this, R.string.video_uploading);
+        config.getProgress().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        config.getProgress().iconColorResourceID = getResources().getColor(R.color.colorAccent);
 
 
-        config.c().b = AppUtils.getStringOrNull(this, R.string.video_upload_successfull);
-        config.c().d = R.drawable.hind_app_notification_icon_white;
-        config.c().f = getResources().getColor(R.color.colorAccent);
-        config.c().g = PendingIntent.getActivity(this, 291629, new Intent(this, HomeNewActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        config.c().h = true;
+        config.getCompleted().message = AppUtils.getStringOrNull(this, R.string.video_upload_successfull);
+        config.getCompleted().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        config.getCompleted().iconColorResourceID = getResources().getColor(R.color.colorAccent);
+        config.getCompleted().clickIntent = PendingIntent.getActivity(this, 291629, new Intent(this, HomeNewActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        config.getCompleted().clearOnAction = true;
 
         // Notification Click
         Intent intent = new Intent(this, HomeNewActivity.class);
@@ -443,19 +443,19 @@ public class PublicVideoUploadService extends IntentService {
         // therefore rewrites the upload_id seen by every earlier notification that uses this code.
         PendingIntent intent1 = PendingIntent.getActivity(this, pendingIntentRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Error
-        config.d().b = "" + AppUtils.getStringOrNull(this, R.string.video_upload_error);
-        config.d().d = R.drawable.hind_app_notification_icon_white;
-        config.d().f = getResources().getColor(R.color.colorAccent);
-        config.d().i.add(new o(R.drawable.ic_refresh_accent_24dp, "Retry", intent1));
-        config.d().g = intent1;
-        config.d().h = false;
+        config.getError().message = "" + AppUtils.getStringOrNull(this, R.string.video_upload_error);
+        config.getError().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        config.getError().iconColorResourceID = getResources().getColor(R.color.colorAccent);
+        config.getError().actions.add(new o(R.drawable.ic_refresh_accent_24dp, "Retry", intent1));
+        config.getError().clickIntent = intent1;
+        config.getError().clearOnAction = false;
 
         // Cancelled
-        config.e().b = AppUtils.getStringOrNull(this, R.string.video_cancelled);
-        config.e().d = R.drawable.hind_app_notification_icon_white;
-        config.e().f = getResources().getColor(R.color.colorAccent);
-        config.e().g = intent1;
-        config.e().h = false;
+        config.getCancelled().message = AppUtils.getStringOrNull(this, R.string.video_cancelled);
+        config.getCancelled().iconResourceID = R.drawable.hind_app_notification_icon_white;
+        config.getCancelled().iconColorResourceID = getResources().getColor(R.color.colorAccent);
+        config.getCancelled().clickIntent = intent1;
+        config.getCancelled().clearOnAction = false;
 
         return config;
 

@@ -428,18 +428,18 @@ public class UiHelper {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         Fragment existingDialog = findTaggedDialog(activity);
         if (null != existingDialog) {
-            transaction.a(existingDialog);
+            transaction.remove(existingDialog);
         }
         Fragment dialogFragment = ProgressDialogFragment.newInstance(title);
         transaction.add(dialogFragment, "tagDialogFragment");
-        transaction.e();
+        transaction.commitNowAllowingStateLoss();
     }
 
     public static void dismissTaggedDialog(AppCompatActivity activity) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         Fragment existingDialog = findTaggedDialog(activity);
         if (null != existingDialog) {
-            transaction.a(existingDialog).e();
+            transaction.remove(existingDialog).commitNowAllowingStateLoss();
         }
 
     }
@@ -460,8 +460,8 @@ public class UiHelper {
         String lowerRef = ImageUrlHelper.getSmallImageUrl(imageRef);
         String higherRef = ImageUrlHelper.getImageUrl(imageRef);
 
-        RequestOptions options = new RequestOptions().b(true).diskCacheStrategy(DiskCacheStrategy.a).priority(priority);
-        RequestOptions options2 = new RequestOptions().b(false).diskCacheStrategy(DiskCacheStrategy.a).priority(priority);
+        RequestOptions options = new RequestOptions().onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(priority);
+        RequestOptions options2 = new RequestOptions().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(priority);
 
         return GlideRequests.withApplication(context)
                 .c(options)

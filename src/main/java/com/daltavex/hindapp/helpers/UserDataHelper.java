@@ -295,7 +295,7 @@ public class UserDataHelper {
         if (!isLoggedIn()) {
             return;
         }
-        RequestOptions requestOptions = new RequestOptions().b(false).diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions requestOptions = new RequestOptions().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         try {
             Bitmap bitmap = GlideRequests.withApplication(MainApplication.getInstance())
                     .c(requestOptions)

@@ -37,19 +37,19 @@ public class NativeAdContent {
     }
 
     public String getImage() {
-        return StringUtils.toStringOrNull(nativeAd.a("Image"));
+        return StringUtils.toStringOrNull(nativeAd.getText("Image"));
     }
 
     public String getHeadline() {
-        return StringUtils.toStringOrNull(nativeAd.a("Headline"));
+        return StringUtils.toStringOrNull(nativeAd.getText("Headline"));
     }
 
     public String getBody() {
-        return StringUtils.toStringOrNull(nativeAd.a("Body"));
+        return StringUtils.toStringOrNull(nativeAd.getText("Body"));
     }
 
     public String getCta() {
-        return StringUtils.toStringOrNull(nativeAd.a("Cta"));
+        return StringUtils.toStringOrNull(nativeAd.getText("Cta"));
     }
 
     /**
@@ -58,7 +58,7 @@ public class NativeAdContent {
      */
     public boolean getShowExactText() {
         try {
-            int showExactText = Integer.parseInt(StringUtils.toStringOrNull(nativeAd.a("ShowExactText")));
+            int showExactText = Integer.parseInt(StringUtils.toStringOrNull(nativeAd.getText("ShowExactText")));
             return showExactText == 1;
         } catch (Exception e) {
 
@@ -67,18 +67,18 @@ public class NativeAdContent {
     }
 
     public String getCampaign() {
-        return StringUtils.toStringOrNull(nativeAd.a("Campaign"));
+        return StringUtils.toStringOrNull(nativeAd.getText("Campaign"));
     }
 
     public String getDisplayType() {
-        return StringUtils.toStringOrNull(nativeAd.a("DisplayType"));
+        return StringUtils.toStringOrNull(nativeAd.getText("DisplayType"));
     }
 
     public String getDisplayPosition() {
-        return StringUtils.toStringOrNull(nativeAd.a("DisplayPosition"));
+        return StringUtils.toStringOrNull(nativeAd.getText("DisplayPosition"));
     }
 
     public String getTextColor() {
-        return StringUtils.toStringOrNull(nativeAd.a("TextColor"));
+        return StringUtils.toStringOrNull(nativeAd.getText("TextColor"));
     }
 }

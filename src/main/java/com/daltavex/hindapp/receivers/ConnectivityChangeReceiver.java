@@ -35,8 +35,8 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                 // Work happens only on reconnect. It may post a VoidPayload, then refetches data
                 // and remote config. A disconnect does nothing more.
                 if (NetworkUtils.isConnected(context.getApplicationContext())) {
-                    if (EventBus.a().b(CardModels.VoidPayload.class)) {
-                        EventBus.a().d(new CardModels.VoidPayload());
+                    if (EventBus.getDefault().hasSubscriberForEvent(CardModels.VoidPayload.class)) {
+                        EventBus.getDefault().post(new CardModels.VoidPayload());
                     }
 
                     MainApplication.getInstance().getAppComponent().getApiRepository().refreshData(false, false, false);

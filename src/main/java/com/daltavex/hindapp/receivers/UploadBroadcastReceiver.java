@@ -36,22 +36,22 @@ public class UploadBroadcastReceiver extends t {
     @Override
     public void a(Context context, n uploadInfo) {
 
-        if(isDocumentUpload(uploadInfo.a())) { return; }
+        if(isDocumentUpload(uploadInfo.getUploadId())) { return; }
 
-        EventBus.a().e(new CardModels.ProgressUpdate(uploadInfo.a(), CardModels.DownloadStatus.PROGRESS, uploadInfo.i()));
+        EventBus.getDefault().postSticky(new CardModels.ProgressUpdate(uploadInfo.getUploadId(), CardModels.DownloadStatus.PROGRESS, uploadInfo.getProgressPercent()));
     }
 
     @Override
     public void a(Context context, n uploadInfo, l response) {
 
-        if(isDocumentUpload(uploadInfo.a())) {
+        if(isDocumentUpload(uploadInfo.getUploadId())) {
 
             // Document results are used only on HTTP 200. Any other code returns without action.
-            if(response.a() == 200) {
-                PhotoInfo photoInfo = new Gson().fromJson(response.b(), PhotoInfo.class);
+            if(response.getHttpCode() == 200) {
+                PhotoInfo photoInfo = new Gson().fromJson(response.getBodyAsString(), PhotoInfo.class);
                 // Bank account types go to a separate endpoint with the stored account number and
                 // IFSC code, and are not saved locally.
-                int docType = AppUtils.getActionTypeIndex(uploadInfo.a());
+                int docType = AppUtils.getActionTypeIndex(uploadInfo.getUploadId());
                 if(AppUtils.isBankAccountType(docType)) {
                     MainApplication.getInstance().getAppComponent().getApiRepository().updateBankDocument(photoInfo.getPhotoUrl(), MainApplication.getPrefs().getBankAccountNumber(), MainApplication.getPrefs().getBankIfscCode());
                 } else {
@@ -68,10 +68,10 @@ public class UploadBroadcastReceiver extends t {
 
         // Success needs HTTP 200 and a body. Anything else posts ERROR and cancels the
         // notification if one is set.
-        if (response != null && response.a() == 200 && response.b() != null) {
+        if (response != null && response.getHttpCode() == 200 && response.getBodyAsString() != null) {
 
-            GenericCard card = new Gson().fromJson(response.b(), GenericCard.class);
-            UploadVideoModel uploadVideoModel = RealmHelper.getInstance().getUploadVideo(uploadInfo.a());
+            GenericCard card = new Gson().fromJson(response.getBodyAsString(), GenericCard.class);
+            UploadVideoModel uploadVideoModel = RealmHelper.getInstance().getUploadVideo(uploadInfo.getUploadId());
 
             // Reply refresh and success analytics need the stored upload record. Without it only
             // COMPLETED is posted.
@@ -82,14 +82,14 @@ public class UploadBroadcastReceiver extends t {
                 AnalyticsHelper.logVideoUploadSuccess(uploadVideoModel.isReply(), card == null? "empty_card" : card.getId(), uploadVideoModel.getParentId());
             }
 
-            EventBus.a().e(new CardModels.ProgressUpdate(uploadInfo.a(), CardModels.DownloadStatus.COMPLETED, uploadInfo.i()));
+            EventBus.getDefault().postSticky(new CardModels.ProgressUpdate(uploadInfo.getUploadId(), CardModels.DownloadStatus.COMPLETED, uploadInfo.getProgressPercent()));
 
         } else {
-            EventBus.a().e(new CardModels.ProgressUpdate(uploadInfo.a(), CardModels.DownloadStatus.ERROR, uploadInfo.i()));
-            if (uploadInfo.k() != null) {
+            EventBus.getDefault().postSticky(new CardModels.ProgressUpdate(uploadInfo.getUploadId(), CardModels.DownloadStatus.ERROR, uploadInfo.getProgressPercent()));
+            if (uploadInfo.getNotificationID() != null) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                notificationManager.cancel(uploadInfo.k());
+                notificationManager.cancel(uploadInfo.getNotificationID());
             }
         }
     }
@@ -99,33 +99,33 @@ public class UploadBroadcastReceiver extends t {
         // Every error is reported first, document uploads included.
         Crashlytics.logException(exception);
 
-        if(uploadInfo != null && isDocumentUpload(uploadInfo.a())) {
-            int docType = AppUtils.getActionTypeIndex(uploadInfo.a());
+        if(uploadInfo != null && isDocumentUpload(uploadInfo.getUploadId())) {
+            int docType = AppUtils.getActionTypeIndex(uploadInfo.getUploadId());
             // For document uploads the only reaction is a CountHolder carrying the document type.
-            if(EventBus.a().b(CardModels.CountHolder.class)) {
-                EventBus.a().d(new CardModels.CountHolder(docType));
+            if(EventBus.getDefault().hasSubscriberForEvent(CardModels.CountHolder.class)) {
+                EventBus.getDefault().post(new CardModels.CountHolder(docType));
             }
             return;
         }
 
 
-        if(uploadInfo != null && !isDocumentUpload(uploadInfo.a())) {
+        if(uploadInfo != null && !isDocumentUpload(uploadInfo.getUploadId())) {
             MainApplication.getPrefs().setUploadInProgress(false);
             // Progress -1 is posted here, unlike the progress value used in the other callbacks.
-            EventBus.a().e(new CardModels.ProgressUpdate(uploadInfo == null ? "" : uploadInfo.a(), CardModels.DownloadStatus.ERROR, -1));
+            EventBus.getDefault().postSticky(new CardModels.ProgressUpdate(uploadInfo == null ? "" : uploadInfo.getUploadId(), CardModels.DownloadStatus.ERROR, -1));
 
-            if(uploadInfo != null && uploadInfo.a() != null) {
-                MainApplication.getPrefs().removeUploadNotification(uploadInfo.k());
+            if(uploadInfo != null && uploadInfo.getUploadId() != null) {
+                MainApplication.getPrefs().removeUploadNotification(uploadInfo.getNotificationID());
 
                 // Stays -1 when no response arrived, and that value is what the failure analytics
                 // receives.
                 int statusCode = -1;
                 if (response != null) {
-                    statusCode = response.a();
-                    AppUtils.handleHttpError(response.a(), null);
+                    statusCode = response.getHttpCode();
+                    AppUtils.handleHttpError(response.getHttpCode(), null);
                 }
 
-                UploadVideoModel uploadVideoModel = RealmHelper.getInstance().getUploadVideo(uploadInfo.a());
+                UploadVideoModel uploadVideoModel = RealmHelper.getInstance().getUploadVideo(uploadInfo.getUploadId());
                 if(uploadVideoModel != null) {
                     AnalyticsHelper.logVideoUploadFailed(uploadVideoModel.isReply(), uploadVideoModel.getUploadId(), uploadVideoModel.getParentId(), statusCode, exception != null ? exception.getMessage() : "");
                 }
@@ -140,19 +140,19 @@ public class UploadBroadcastReceiver extends t {
     @Override
     public void b(Context context, n uploadInfo) {
 
-        if(uploadInfo != null && isDocumentUpload(uploadInfo.a())) {
-            int docType = AppUtils.getActionTypeIndex(uploadInfo.a());
+        if(uploadInfo != null && isDocumentUpload(uploadInfo.getUploadId())) {
+            int docType = AppUtils.getActionTypeIndex(uploadInfo.getUploadId());
 
-            if(EventBus.a().b(CardModels.CountHolder.class)) {
-                EventBus.a().d(new CardModels.CountHolder(docType));
+            if(EventBus.getDefault().hasSubscriberForEvent(CardModels.CountHolder.class)) {
+                EventBus.getDefault().post(new CardModels.CountHolder(docType));
             }
             return;
         }
 
         MainApplication.getPrefs().setUploadInProgress(false);
         if(uploadInfo != null) {
-            MainApplication.getPrefs().removeUploadNotification(uploadInfo.k());
+            MainApplication.getPrefs().removeUploadNotification(uploadInfo.getNotificationID());
         }
-        EventBus.a().e(new CardModels.ProgressUpdate(uploadInfo == null ? "" : uploadInfo.a(), CardModels.DownloadStatus.ERROR, -1));
+        EventBus.getDefault().postSticky(new CardModels.ProgressUpdate(uploadInfo == null ? "" : uploadInfo.getUploadId(), CardModels.DownloadStatus.ERROR, -1));
     }
 }

@@ -15,7 +15,7 @@ import com.crashlytics.android.Crashlytics;
 
 import javax.inject.Inject;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Sends a comment report. The outcome goes either to the listener or to dismissing a tagged
@@ -44,11 +44,11 @@ public class ActivityRequestTask extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean performRequest() {
         try {
-            l<Object> response = apiService.getPostApi().reportComment(request).a();
-            if (response.e()) {
+            Response<Object> response = apiService.getPostApi().reportComment(request).a();
+            if (response.isSuccessful()) {
                 return true;
             } else {
-                AppUtils.handleDeepLink(response.b(), null);
+                AppUtils.handleDeepLink(response.code(), null);
             }
         } catch (Exception ignored) {
             Crashlytics.logException(ignored);

@@ -17,7 +17,7 @@ import com.daltavex.hindapp.ui.callbacks.BatchLoadListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
-import f.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
     /**
      * A new call is created for every load.
      */
-    protected abstract b_2<T> createCall();
+    protected abstract Call<T> createCall();
 
     protected abstract M parseResponse(T body);
 
@@ -86,10 +86,10 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
             return false;
         }
         try {
-            f.l<T> cardMetaDataListResponse = createCall().a();
-            if (cardMetaDataListResponse.e()) {
+            retrofit2.Response<T> cardMetaDataListResponse = createCall().execute();
+            if (cardMetaDataListResponse.isSuccessful()) {
                 List<GenericCard> genericMyFeedCardList = new ArrayList<>();
-                T pagedCardResponse = cardMetaDataListResponse.f();
+                T pagedCardResponse = cardMetaDataListResponse.body();
                 // Paging fields and the model are read before any card is built. They reach the
                 // listener even if card processing later throws.
                 reloadRequired = pagedCardResponse.isReloadRequired();
@@ -105,7 +105,7 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
                 // check, second request or reply gathering happens.
                 if (isFlatList()) {
                     for (CardItem card : cardMetaDataList) {
-                        String cardStr = gson.a(card.getCardObj());
+                        String cardStr = gson.toJson(card.getCardObj());
                         GenericCard genericCard = GenericCard.getGenericCard(cardStr);
                         genericCard.setMetaFields(card);
                         genericCard.setAbsoluteRank(card.getRank());
@@ -163,13 +163,13 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
                     }
                     // get the objects
                     if (!AppUtils.isEmptyCollection(requiredIds)) {
-                        f.l<CardObjMapResponse> cardObjMapResponseResponse =
+                        retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
                                 apiService.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(requiredIds)).a();
-                        if (cardObjMapResponseResponse.e()) {
-                            Map<String, Object> cardObjMap = cardObjMapResponseResponse.f().getCardObjMap();
+                        if (cardObjMapResponseResponse.isSuccessful()) {
+                            Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();
                             for (String cardId : cardObjMap.keySet()) {
                                 Object o = cardObjMap.get(cardId);
-                                String jsonString = gson.a(o);
+                                String jsonString = gson.toJson(o);
                                 GenericCard genericCard = GenericCard.getGenericCard(jsonString, getFeedId());
                                 // If either URL is empty, both are replaced with the values from
                                 // the "data" bundle.

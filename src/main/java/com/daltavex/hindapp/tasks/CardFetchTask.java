@@ -67,17 +67,17 @@ public class CardFetchTask extends AppAsyncTask {
                 found = false;
                 return;
             }
-            f.l<CommentsResponse> response = apiService.getPostApi().addComment(new AddCommentRequest(userId, token, locale)).a();
-            if (response.e()) {
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().addComment(new AddCommentRequest(userId, token, locale)).a();
+            if (response.isSuccessful()) {
                 this.found = true;
-                CommentsResponse temp = response.f();
+                CommentsResponse temp = response.body();
                 this.isSuccess = temp.isReloadRequired();
                 items = temp.getUserComments();
                 cardId = temp.getMinOffset();
-                total = response.f().getCommentCount();
+                total = response.body().getCommentCount();
             } else {
                 this.found = false;
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

@@ -5,7 +5,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.models.CardData;
 import com.daltavex.hindapp.ui.callbacks.SectionListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class CardReplyTask extends AppAsyncTask {
 
@@ -30,22 +30,22 @@ public class CardReplyTask extends AppAsyncTask {
         try {
             // isReply() picks the call: false sends likeCard, true sends unLikeCard.
             if (!card.isReply()) {
-                f.l<Object> response = apiService.getPostApi().likeCard(card.getCardId()).a();
-                if (response.e()) {
+                retrofit2.Response<Object> response = apiService.getPostApi().likeCard(card.getCardId()).a();
+                if (response.isSuccessful()) {
                     return true;
                 } else {
-                    AppUtils.handleHttpError(response.b(), null);
+                    AppUtils.handleHttpError(response.code(), null);
                 }
             } else {
-                f.l<Object> response = apiService.getPostApi().unLikeCard(card.getCardId()).a();
-                if (response.e()) {
+                retrofit2.Response<Object> response = apiService.getPostApi().unLikeCard(card.getCardId()).a();
+                if (response.isSuccessful()) {
                     return true;
                 } else {
-                    AppUtils.handleHttpError(response.b(), null);
+                    AppUtils.handleHttpError(response.code(), null);
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
             return false;
         }
         }

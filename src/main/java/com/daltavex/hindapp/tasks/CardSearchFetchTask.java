@@ -69,17 +69,17 @@ public class CardSearchFetchTask extends AppAsyncTask {
                 found = false;
                 return;
             }
-            f.l<CommentsResponse> response = apiService.getPostApi().replyComment(new ReplyCommentRequest(userId, token, locale, source)).a();
-            if (response.e()) {
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().replyComment(new ReplyCommentRequest(userId, token, locale, source)).a();
+            if (response.isSuccessful()) {
                 this.found = true;
-                CommentsResponse temp = response.f();
+                CommentsResponse temp = response.body();
                 this.isSuccess = temp.isReloadRequired();
                 items = temp.getUserComments();
                 cardId = temp.getMinOffset();
-                total = response.f().getCommentCount();
+                total = response.body().getCommentCount();
             } else {
                 this.found = false;
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

@@ -15,7 +15,7 @@ import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.network.api.ApiServices;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import com.google.gson.Gson;
 
@@ -54,11 +54,11 @@ public class CardsFetchTask extends AppAsyncTask {
         try {
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            f.l<PagedCardResponse> response = service.getFeedApi().getCardPage(deviceId, feedKey, minCardId).a();
-            if (response.e()) {
+            retrofit2.Response<PagedCardResponse> response = service.getFeedApi().getCardPage(deviceId, feedKey, minCardId).a();
+            if (response.isSuccessful()) {
                 Gson gson = new Gson();
                 List<GenericCard> cards = new ArrayList<>();
-                PagedCardResponse pagedCardResponse = response.f();
+                PagedCardResponse pagedCardResponse = response.body();
 
                 minCardId = pagedCardResponse.getMinCardId();
                 totalCount = pagedCardResponse.getTotalCount();
@@ -97,9 +97,9 @@ public class CardsFetchTask extends AppAsyncTask {
                     CardIdsRequest cardIdsRequest = new CardIdsRequest(cardIds);
                     // Only ids missing locally are requested. If this response's check fails,
                     // those cards are left out, while the reused cards still go through.
-                    f.l<CardObjMapResponse> cardsResponse = service.getFeedApi().getCardsByIds(AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken()), cardIdsRequest).a();
-                    if (cardsResponse.e()) {
-                        Map<String, Object> cardObjMap = cardsResponse.f().getCardObjMap();
+                    retrofit2.Response<CardObjMapResponse> cardsResponse = service.getFeedApi().getCardsByIds(AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken()), cardIdsRequest).a();
+                    if (cardsResponse.isSuccessful()) {
+                        Map<String, Object> cardObjMap = cardsResponse.body().getCardObjMap();
                         for (String key : cardObjMap.keySet()) {
 
                             GenericCard genericCard = GenericCard.getGenericCard(gson.toJson(cardObjMap.get(key)), AppConstants.ScreenTab.REPLIES.name());
@@ -146,8 +146,8 @@ public class CardsFetchTask extends AppAsyncTask {
                 }
 
                 // Hand the page to a subscriber if there is one, else store the cards
-                if (EventBus.a().b(CardModels.CardListPage.class)) {
-                    EventBus.a().d(new CardModels.CardListPage(feedKey, cards, minCardId, totalCount, isFirstPage));
+                if (EventBus.getDefault().hasSubscriberForEvent(CardModels.CardListPage.class)) {
+                    EventBus.getDefault().post(new CardModels.CardListPage(feedKey, cards, minCardId, totalCount, isFirstPage));
                 }
                 else {
                     RealmHelper.getInstance().saveCards(cards);
@@ -156,7 +156,7 @@ public class CardsFetchTask extends AppAsyncTask {
             }
 
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return null;
     }

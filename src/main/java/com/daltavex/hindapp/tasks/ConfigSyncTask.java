@@ -79,9 +79,9 @@ public class ConfigSyncTask extends AppAsyncTask<Void, Void, Void> {
                 String availableMegs = String.valueOf(mi.availMem);
                 String totalMegs = String.valueOf(mi.totalMem);
 
-                f.l<ConfigModel> response = apiService.getFeedApi().getConfig(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), onboardingPending, Build.MODEL, Build.MANUFACTURER, availableMegs, totalMegs).a();
-                if (response.e()) {
-                    ConfigModel feedModel = response.f();
+                retrofit2.Response<ConfigModel> response = apiService.getFeedApi().getConfig(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), onboardingPending, Build.MODEL, Build.MANUFACTURER, availableMegs, totalMegs).a();
+                if (response.isSuccessful()) {
+                    ConfigModel feedModel = response.body();
 
                     // Returns before updated or the load time is set, so the next run is not
                     // throttled.

@@ -66,9 +66,9 @@ public class DistrictListTask extends AppAsyncTask<Void, Void, Boolean> {
             List<RankedCard> districListRankedCards = new ArrayList<>();
             List<RankedCard> stateRankedLists = new ArrayList<>();
 
-            f.l<DailyRankings> response = apiService.getFeedApi().getDailyRankings(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant())).a();
-            if (response.e()) {
-                listData = response.f();
+            retrofit2.Response<DailyRankings> response = apiService.getFeedApi().getDailyRankings(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant())).a();
+            if (response.isSuccessful()) {
+                listData = response.body();
 
                 List<UserItem> users = listData.getUserList();
                 if (users != null && users.size() > 0) {
@@ -147,9 +147,9 @@ public class DistrictListTask extends AppAsyncTask<Void, Void, Boolean> {
                 // The batch request is made only when some card is missing locally. If it fails,
                 // the lists hold only stored cards and the method still returns true.
                 if (!AppUtils.isEmptyCollection(cardIds)) {
-                    f.l<CardObjMapResponse> cardObjResponse = apiService.getFeedApi().fetchCardObjMap(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardIds)).a();
-                    if (cardObjResponse.e()) {
-                        CardObjMapResponse objResponse = cardObjResponse.f();
+                    retrofit2.Response<CardObjMapResponse> cardObjResponse = apiService.getFeedApi().fetchCardObjMap(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardIds)).a();
+                    if (cardObjResponse.isSuccessful()) {
+                        CardObjMapResponse objResponse = cardObjResponse.body();
 
                         Map<String, Object> cardObjMap = objResponse.getCardObjMap();
                         Iterator<String> it = cardObjMap.keySet().iterator();

@@ -9,7 +9,7 @@ import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.models.DocumentUploadModel;
 import com.daltavex.hindapp.models.DocumentUrlSet;
 import com.daltavex.hindapp.models.KycDocuments;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,17 +45,17 @@ public class DocumentUploadTask extends AppAsyncTask {
     public Boolean uploadDocuments() {
 
         try {
-            f.l<KycDocuments> response = apiService.getPostApi().postKycDocuments(request).a();
+            retrofit2.Response<KycDocuments> response = apiService.getPostApi().postKycDocuments(request).a();
 
-            if (response.e()) {
-                result = response.f();
+            if (response.isSuccessful()) {
+                result = response.body();
                 return true;
             } else {
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
 
         } catch (IOException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return false;
@@ -67,8 +67,8 @@ public class DocumentUploadTask extends AppAsyncTask {
                 // The posted value is the enum ordinal, so reordering KycDocType changes what
                 // receivers get.
                 EventBus
-                        .a()
-                        .d(new CardModels
+                        .getDefault()
+                        .post(new CardModels
                                 .IndexedModel((AppConstants.KycDocType.BANK_ACC_DETAILS).ordinal(), result));
             } else {
                 if (!AppUtils.isEmptyCollection(documents)) {
@@ -77,10 +77,10 @@ public class DocumentUploadTask extends AppAsyncTask {
                         RealmHelper.getInstance().deleteUploadsByType(model.getDocumentType());
 
                         // The event for each type is posted only when
-                        // EventBus.a().b(IndexedModel.class) holds; the local delete happens
+                        // EventBus.getDefault().hasSubscriberForEvent(IndexedModel.class) holds; the local delete happens
                         // either way.
-                        if (EventBus.a().b(CardModels.IndexedModel.class)) {
-                            EventBus.a().d(new CardModels.IndexedModel(model.getDocumentType(), result));
+                        if (EventBus.getDefault().hasSubscriberForEvent(CardModels.IndexedModel.class)) {
+                            EventBus.getDefault().post(new CardModels.IndexedModel(model.getDocumentType(), result));
                         }
                     }
                 }

@@ -58,9 +58,9 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
             if (!AppUtils.isEmptyCollection(cardIds)) {
                 CardIdsRequest request = new CardIdsRequest(cardIds);
                 String tenant = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
-                f.l<PagedCardResponse> response = api.getFeedApi().fetchCardMetaData(tenant, request).a();
-                if (response.e()) {
-                    List<CardItem> cardItems = response.f().getCardMetaDataList();
+                retrofit2.Response<PagedCardResponse> response = api.getFeedApi().fetchCardMetaData(tenant, request).a();
+                if (response.isSuccessful()) {
+                    List<CardItem> cardItems = response.body().getCardMetaDataList();
                     if (cardItems == null) {
                         cardItems = new ArrayList<>();
                     }
@@ -105,10 +105,10 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
                 if (!AppUtils.isEmptyCollection(fetchIds)) {
                     // The second request carries only ids that had no current local copy.
                     request = new CardIdsRequest(fetchIds);
-                    f.l<CardObjMapResponse> objResponse = api.getFeedApi()
+                    retrofit2.Response<CardObjMapResponse> objResponse = api.getFeedApi()
                             .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).a();
-                    if (objResponse.e()) {
-                        Map<String, Object> objMap = objResponse.f().getCardObjMap();
+                    if (objResponse.isSuccessful()) {
+                        Map<String, Object> objMap = objResponse.body().getCardObjMap();
                         for (String key : objMap.keySet()) {
                             Object object = objMap.get(key);
                             // Each map value is turned back into JSON so GenericCard can parse it
@@ -146,7 +146,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
             // When a subscriber is registered, the cards go only to it and are not saved here.
             // Otherwise they are saved directly.
             if (EventBus.getDefault().hasSubscriberForEvent(CardModels.CardFeedParams.class)) {
-                EventBus.getDefault().e(
+                EventBus.getDefault().postSticky(
                         new CardModels.CardFeedParams(genericCards, AppConstants.ScreenTab.FEED_TAB.toString()));
             } else {
                 RealmHelper.getInstance().saveCards(genericCards);

@@ -51,9 +51,9 @@ public class FeedCardsLoadTask extends AppAsyncTask {
                 int r = RemoteConfigManager.getInstance().getUpdateLimit() + 1;
                 GenericCard oldCard = RealmHelper.getInstance().getCard(query);
                 if (!TextUtils.isEmpty(cardId) && !AppUtils.isEmptyCollection(ids) && ids.size() == 1 && ids.get(0).equalsIgnoreCase(query)) {
-                    f.l<Object> response2 = apiService.getFeedApi().getCard(cardId).a();
-                    if (response2.e()) {
-                        GenericCard feedCard = GenericCard.getGenericCard(gson.a(response2.f()));
+                    retrofit2.Response<Object> response2 = apiService.getFeedApi().getCard(cardId).a();
+                    if (response2.isSuccessful()) {
+                        GenericCard feedCard = GenericCard.getGenericCard(gson.toJson(response2.body()));
                         if (feedCard != null && !TextUtils.isEmpty(feedCard.getId())) {
                             feedCard.setAbsoluteRank(r);
                             if (oldCard != null) {
@@ -66,14 +66,14 @@ public class FeedCardsLoadTask extends AppAsyncTask {
                     }
                 }
                 if (AppUtils.isEmptyCollection(genericCards)) {
-                    f.l<CardObjMapResponse> response = null;
+                    retrofit2.Response<CardObjMapResponse> response = null;
                     final String uuid = AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken());
                     response = apiService.getFeedApi().getCards(uuid, new CardIdsRequest(ids)).a();
-                    if (response.e()) {
-                        CardObjMapResponse feedResponse = response.f();
+                    if (response.isSuccessful()) {
+                        CardObjMapResponse feedResponse = response.body();
                         Map<String, Object> feedItems = feedResponse.getCardObjMap();
                         for (String key : feedItems.keySet()) {
-                            GenericCard feedCard = GenericCard.getGenericCard(gson.a(feedItems.get(key)));
+                            GenericCard feedCard = GenericCard.getGenericCard(gson.toJson(feedItems.get(key)));
                             if (oldCard != null) {
                                 feedCard.setLocalFields(oldCard);
                             }
@@ -89,7 +89,7 @@ public class FeedCardsLoadTask extends AppAsyncTask {
                 }
             }
             if(EventBus.getDefault().hasSubscriberForEvent(CardModels.CardFeedParams.class)){
-                EventBus.getDefault().e(new CardModels.CardFeedParams(genericCards, AppConstants.ScreenTab.FEED_TAB.toString()));
+                EventBus.getDefault().postSticky(new CardModels.CardFeedParams(genericCards, AppConstants.ScreenTab.FEED_TAB.toString()));
             } else {
                 RealmHelper.getInstance().saveCards(genericCards);
             }

@@ -59,11 +59,11 @@ public class FeedRefreshTask extends AppAsyncTask {
             Map<String, String> parentIdByReplyId = new HashMap<>();
             List<String> markedReadLaterIds = RealmHelper.getInstance().getMarkedReadLaterIds();
             // The request carries the stored min offset and the ids marked for reading later.
-            f.l<PagedCardResponse> cardMetaDataListResponse = apiService.getFeedApi()
+            retrofit2.Response<PagedCardResponse> cardMetaDataListResponse = apiService.getFeedApi()
                     .getFeedCards(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), false, false, minOffset, new CardIdsRequest(markedReadLaterIds))
                     .a();
-            if (cardMetaDataListResponse.e()) {
-                PagedCardResponse pagedCardResponse = cardMetaDataListResponse.f();
+            if (cardMetaDataListResponse.isSuccessful()) {
+                PagedCardResponse pagedCardResponse = cardMetaDataListResponse.body();
                 String minCardId = pagedCardResponse.getMinCardId();
                 List<CardItem> cardMetaDataList = pagedCardResponse.getCardMetaDataList();
                 Gson gson = new Gson();
@@ -135,13 +135,13 @@ public class FeedRefreshTask extends AppAsyncTask {
                 }
                 // get the objects
                 if (!AppUtils.isEmptyCollection(cardsToFetch)) {
-                    f.l<CardObjMapResponse> cardObjMapResponseResponse =
+                    retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
                             apiService.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).a();
-                    if (cardObjMapResponseResponse.e()) {
-                        Map<String, Object> cardObjMap = cardObjMapResponseResponse.f().getCardObjMap();
+                    if (cardObjMapResponseResponse.isSuccessful()) {
+                        Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();
                         for (String cardId : cardObjMap.keySet()) {
                             Object o = cardObjMap.get(cardId);
-                            String jsonString = gson.a(o);
+                            String jsonString = gson.toJson(o);
                             GenericCard genericCard = GenericCard.getGenericCard(jsonString);
                             if (TextUtils.isEmpty(genericCard.getVideoUrl()) ||
                                     TextUtils.isEmpty(genericCard.getThumbnailUrl())) {
@@ -185,8 +185,8 @@ public class FeedRefreshTask extends AppAsyncTask {
                 // the next request.
                 MainApplication.getPrefs().setReloadRequiredForMainFeed((!TextUtils.isEmpty(minCardId)));
                 MainApplication.getPrefs().setRealmMinOffset(minCardId);
-                EventBus.a()
-                        .e(new CardModels.CardFeedParams(cards, AppConstants.ScreenTab.FEED_TAB.toString()));
+                EventBus.getDefault()
+                        .postSticky(new CardModels.CardFeedParams(cards, AppConstants.ScreenTab.FEED_TAB.toString()));
                 // Read-later cards are marked read only once the server reports the sync as done.
                 if (pagedCardResponse.isSyncDone()) {
                     RealmHelper.getInstance().markCardsRead(markedReadLaterIds);
@@ -203,7 +203,7 @@ public class FeedRefreshTask extends AppAsyncTask {
                 // When the first response is not handled, tenant cards are updated and the error
                 // body is reported.
                 RealmHelper.getInstance().updateTenantCards();
-                Crashlytics.logException(new Throwable(cardMetaDataListResponse.c()));
+                Crashlytics.logException(new Throwable(cardMetaDataListResponse.message()));
             }
             prefs.setLoadingOldFeed(false);
         } catch (Exception e) {

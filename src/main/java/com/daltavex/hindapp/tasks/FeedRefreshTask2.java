@@ -85,11 +85,11 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
             appPreferences.putBoolean("FEED_INVALIDATED", false);
             String tenant = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
             CardIdsRequest request = new CardIdsRequest(cacheCache);
-            f.l<PagedCardResponse> cardResponse = api.getFeedApi().fetchFeed(tenant, onboardingPending, lazyLoad, null, request).a();
-            if (cardResponse.e()) {
+            retrofit2.Response<PagedCardResponse> cardResponse = api.getFeedApi().fetchFeed(tenant, onboardingPending, lazyLoad, null, request).a();
+            if (cardResponse.isSuccessful()) {
                 Gson gson = new Gson();
                 ArrayList<GenericCard> genericCards = new ArrayList<>();
-                PagedCardResponse feedResponse = cardResponse.f();
+                PagedCardResponse feedResponse = cardResponse.body();
                 minCardId = feedResponse.getMinCardId();
                 appPreferences.setRealmMinOffset(minCardId);
                 List<CardItem> feedItems = feedResponse.getCardMetaDataList();
@@ -157,10 +157,10 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
                     }
                     if (!AppUtils.isEmptyCollection(requestCards)) {
                         request = new CardIdsRequest(requestCards);
-                        f.l<CardObjMapResponse> objResponse = api.getFeedApi()
+                        retrofit2.Response<CardObjMapResponse> objResponse = api.getFeedApi()
                                 .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).a();
-                        if (objResponse.e()) {
-                            Map<String, Object> objMap = objResponse.f().getCardObjMap();
+                        if (objResponse.isSuccessful()) {
+                            Map<String, Object> objMap = objResponse.body().getCardObjMap();
                             for (String key : objMap.keySet()) {
                                 Object object = objMap.get(key);
                                 String objectString = gson.toJson(object);
@@ -210,7 +210,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
                     RealmHelper.getInstance().hideLowPriorityCards();
                 }
                 // Posted even when the list is empty.
-                EventBus.getDefault().e(new CardModels.CardFeedParams(genericCards, AppConstants.ScreenTab.FEED_TAB.toString(), isUserRefresh, userRefresh));
+                EventBus.getDefault().postSticky(new CardModels.CardFeedParams(genericCards, AppConstants.ScreenTab.FEED_TAB.toString(), isUserRefresh, userRefresh));
                 // Read-later ids are marked read only when the server reports the sync done.
                 // Otherwise they are sent again on the next refresh.
                 if (syncCache && feedResponse.isSyncDone()) {
@@ -227,14 +227,14 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
             } else {
                 // Only sent when a subscriber exists. The catch block below sends the same signal.
                 if (EventBus.getDefault().hasSubscriberForEvent(CardModels.TagHolder.class)) {
-                    EventBus.getDefault().d(new CardModels.TagHolder(AppConstants.ScreenTab.FEED_TAB.toString())); // indicates failure
+                    EventBus.getDefault().post(new CardModels.TagHolder(AppConstants.ScreenTab.FEED_TAB.toString())); // indicates failure
                 }
             }
         } catch (Exception e) {
             // Any exception sends the same feed-tab signal as an unsuccessful response, then it is
             // logged.
             if (EventBus.getDefault().hasSubscriberForEvent(CardModels.TagHolder.class)) {
-                EventBus.getDefault().d(new CardModels.TagHolder(AppConstants.ScreenTab.FEED_TAB.toString()));
+                EventBus.getDefault().post(new CardModels.TagHolder(AppConstants.ScreenTab.FEED_TAB.toString()));
             }
             Crashlytics.logException(e);
         }

@@ -10,7 +10,7 @@ import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.ui.callbacks.StatusListener;
 import com.crashlytics.android.Crashlytics;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class FeedSyncTask extends AppAsyncTask<Boolean> {
                         Crashlytics.logException(ignored);
                     }
                 }
-                l<Object> response = apiService.getPostApi().syncLikes(likeRequest).a();
-                if (response.e()) {
+                Response<Object> response = apiService.getPostApi().syncLikes(likeRequest).a();
+                if (response.isSuccessful()) {
                     // Both like and unlike ids are marked synced, because both were sent in the
                     // request.
                     List<String> list = new ArrayList<>();
@@ -84,7 +84,7 @@ public class FeedSyncTask extends AppAsyncTask<Boolean> {
                     }
                     return true;
                 } else {
-                    AppUtils.handleDeepLink(response.b(), null);
+                    AppUtils.handleDeepLink(response.code(), null);
                 }
             }
         } catch (Exception ignored) {

@@ -8,7 +8,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.FlagListener;
 import com.daltavex.hindapp.ui.callbacks.StatusListener;
 import com.crashlytics.android.Crashlytics;
-import http.Response2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class FollowUsersTask extends AppAsyncTask {
             }
 
             FollowRequest followRequest = new FollowRequest(followedIds, unfollowedIds);
-            Response2<Object> response = api.getPostApi().updateTagFollows(followRequest).execute();
+            Response<Object> response = api.getPostApi().updateTagFollows(followRequest).execute();
             if (response.isSuccessful()) {
                 // Both lists are marked synced, because the server accepted follows and unfollows
                 // together.

@@ -6,7 +6,7 @@ import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.models.CardData;
 import com.daltavex.hindapp.models.CardItem;
 import com.daltavex.hindapp.ui.callbacks.SectionListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -49,7 +49,7 @@ public class ItemStateTask extends AppAsyncTask {
         try {
             return apiService.getPostApi().flagContentReport(item.getId()).a().e();
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
             return false;
         }
     }
@@ -58,8 +58,8 @@ public class ItemStateTask extends AppAsyncTask {
         if (listener != null) {
             listener.onSectionChanged(status, state, item.getPosition());
         } else {
-            EventBus.a()
-                    .d(new CardModels.FlaggedModel(status, item));
+            EventBus.getDefault()
+                    .post(new CardModels.FlaggedModel(status, item));
         }
 
     }

@@ -8,7 +8,7 @@ import com.daltavex.hindapp.data.users.UserListResponse;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.FeedLoadListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,10 +46,10 @@ public class ItemsLoadTask extends AppAsyncTask {
             if (!TextUtils.isEmpty(feedKey)) {
                 String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-                f.l<UserListResponse> response = service.getFeedApi().getFeedUsers(deviceId, feedKey, cursor).a();
-                if (response.e()&& response.f() != null) {
+                retrofit2.Response<UserListResponse> response = service.getFeedApi().getFeedUsers(deviceId, feedKey, cursor).a();
+                if (response.isSuccessful()&& response.body() != null) {
 
-                    items = response.f().getUserList();
+                    items = response.body().getUserList();
                     if (!AppUtils.isEmptyCollection(items)) {
                         // Sorts ascending by rank, so rank 1 comes before rank 2. An empty or null
                         // list is left as it is.
@@ -64,17 +64,17 @@ public class ItemsLoadTask extends AppAsyncTask {
                             }
                         });
                     }
-                    cursor = response.f().getOffset();
-                    hasMore = response.f().isReloadRequired();
-                    reloadRequired = response.f().isShowLoader();
+                    cursor = response.body().getOffset();
+                    hasMore = response.body().isReloadRequired();
+                    reloadRequired = response.body().isShowLoader();
 
                     return true;
                 } else {
-                    AppUtils.handleHttpError(response.b(), null);
+                    AppUtils.handleHttpError(response.code(), null);
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return false;
     }

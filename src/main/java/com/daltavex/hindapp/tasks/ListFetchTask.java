@@ -6,7 +6,7 @@ import com.daltavex.hindapp.data.users.StatesResponse;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.ItemsListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.List;
 
@@ -37,13 +37,13 @@ public class ListFetchTask extends AppAsyncTask {
 
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            f.l<StatesResponse> response = service.getFeedApi().getStates(deviceId, targetKey).a();
-            if (response.e()&& response.f() != null) {
-                items = response.f().getStates();
+            retrofit2.Response<StatesResponse> response = service.getFeedApi().getStates(deviceId, targetKey).a();
+            if (response.isSuccessful()&& response.body() != null) {
+                items = response.body().getStates();
                 re = true;
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
 
         }
         return re;

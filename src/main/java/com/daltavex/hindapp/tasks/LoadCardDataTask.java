@@ -16,7 +16,7 @@ import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.google.gson.Gson;
-import http.Response2;
+import retrofit2.Response;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class LoadCardDataTask extends AppAsyncTask {
             // With no ids there are no requests, and an empty list still goes through the final
             // branch.
             if (!AppUtils.isEmptyCollection(cardIds)) {
-                Response2<PagedCardResponse> response = api.getFeedApi().getCardMetaData(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(cardIds)).execute();
+                Response<PagedCardResponse> response = api.getFeedApi().getCardMetaData(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(cardIds)).execute();
                 if (response.isSuccessful()) {
                     PagedCardResponse listResponse = response.body();
                     remoteCards = listResponse.getCardMetaDataList();
@@ -88,12 +88,12 @@ public class LoadCardDataTask extends AppAsyncTask {
             }
             if (!AppUtils.isEmptyCollection(remoteIds)) {
                 Gson converter = new Gson();
-                Response2<CardObjMapResponse> cardObjMapModelResponse = api.getFeedApi().getCards(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(remoteIds)).execute();
+                Response<CardObjMapResponse> cardObjMapModelResponse = api.getFeedApi().getCards(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(remoteIds)).execute();
                 if (cardObjMapModelResponse.isSuccessful()) {
                     Map<String, Object> response1 = cardObjMapModelResponse.body().getCardObjMap();
                     Map<String, GenericCard> cardMap1 = new HashMap<String, GenericCard>();
                     for (String cardId : response1.keySet()) {
-                        GenericCard genericCard = GenericCard.getGenericCard(converter.a(response1.get(cardId)));
+                        GenericCard genericCard = GenericCard.getGenericCard(converter.toJson(response1.get(cardId)));
                         // A card not held locally gets a rank one past the update limit; for
                         // example, a limit of 50 gives 51. A stored card keeps its own rank.
                         int score = RemoteConfigManager.getInstance().getUpdateLimit() + 1;
@@ -121,8 +121,8 @@ public class LoadCardDataTask extends AppAsyncTask {
                 }
             }
             // Cards are either handed on in the feed event or saved directly, never both.
-            if (EventBus.a().b(CardModels.CardFeedParams.class)) {
-                EventBus.a().e(new CardModels.CardFeedParams(cards, AppConstants.ScreenTab.FEED_TAB.toString(), true, false));
+            if (EventBus.getDefault().hasSubscriberForEvent(CardModels.CardFeedParams.class)) {
+                EventBus.getDefault().postSticky(new CardModels.CardFeedParams(cards, AppConstants.ScreenTab.FEED_TAB.toString(), true, false));
             } else {
                 RealmHelper.getInstance().saveCards(cards);
             }

@@ -95,11 +95,11 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                 Map<String, CardItem> cardMetaById =
                         new HashMap<>();
                 String locale = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
-                f.l<PagedCardResponse>
+                retrofit2.Response<PagedCardResponse>
                         cardMetaDataListResponse = api.getFeedApi().getCardsMeta(locale, new CardIdsRequest(cardIds)).a();
-                if (cardMetaDataListResponse.e()) {
+                if (cardMetaDataListResponse.isSuccessful()) {
                     Map<String, GenericCard> replyCards = new HashMap<>();
-                    PagedCardResponse pagedCardResponse = cardMetaDataListResponse.f();
+                    PagedCardResponse pagedCardResponse = cardMetaDataListResponse.body();
                     List<CardItem> cardMetaDataList = pagedCardResponse.getCardMetaDataList();
                     // A missing list is treated as empty. The fetch step below then has nothing to
                     // request.
@@ -163,16 +163,16 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                 // The second request carries only ids that were absent or outdated locally,
                 // covering parents and replies together.
                 if (!AppUtils.isEmptyCollection(cardsToFetch)) {
-                    f.l<CardObjMapResponse> cardObjMapResponseResponse =
+                    retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
                             api.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).a();
                     Gson gson = new Gson();
-                    if (cardObjMapResponseResponse.e()) {
-                        Map<String, Object> cardObjMap = cardObjMapResponseResponse.f().getCardObjMap();
+                    if (cardObjMapResponseResponse.isSuccessful()) {
+                        Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();
                         // Only ids present in the response are handled. Requested ids the server
                         // leaves out are dropped.
                         for (String cardId : cardObjMap.keySet()) {
                             Object o = cardObjMap.get(cardId);
-                            String jsonString = gson.a(o);
+                            String jsonString = gson.toJson(o);
                             GenericCard genericCard = GenericCard.getGenericCard(jsonString, AppConstants.ScreenTab.USER_POSTS_TAB.toString());
                             // If either URL is empty, both are overwritten from the "data" bundle
                             // inside the card's data string.

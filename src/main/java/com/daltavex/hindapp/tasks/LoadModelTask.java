@@ -5,7 +5,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.models.KycDocuments;
 import com.daltavex.hindapp.ui.callbacks.ResultCallback;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class LoadModelTask extends AppAsyncTask {
     ApiServices apiService;
@@ -23,16 +23,16 @@ public class LoadModelTask extends AppAsyncTask {
      */
     public Boolean loadModel() {
         try {
-            f.l<KycDocuments> response = apiService.getPostApi().getKycDocuments().a();
+            retrofit2.Response<KycDocuments> response = apiService.getPostApi().getKycDocuments().a();
 
-            if (response.e()) {
-                result = response.f();
+            if (response.isSuccessful()) {
+                result = response.body();
                 return true;
             } else {
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return false;

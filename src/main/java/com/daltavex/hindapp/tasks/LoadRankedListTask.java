@@ -9,7 +9,7 @@ import com.daltavex.hindapp.data.users.UserListResponse;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.ui.callbacks.FeedLoadListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -34,9 +34,9 @@ public class LoadRankedListTask extends AppAsyncTask {
     public Boolean loadRankedList() {
         try {
             if (!TextUtils.isEmpty(UserDataHelper.getUserId())) {
-                f.l<UserListResponse> response = apiService.getPostApi().loadRankedList(cursor).a();
-                if (response.e() && response.f() != null) {
-                    rankedItems = response.f().getUserList();
+                retrofit2.Response<UserListResponse> response = apiService.getPostApi().loadRankedList(cursor).a();
+                if (response.isSuccessful() && response.body() != null) {
+                    rankedItems = response.body().getUserList();
 
                     if (!AppUtils.isEmptyCollection(rankedItems)) {
                         // Sorts ascending by rank despite the parameter names: rank 1 comes before
@@ -51,18 +51,18 @@ public class LoadRankedListTask extends AppAsyncTask {
 
                     // The cursor is replaced by the server offset only on success; on failure the
                     // caller gets back the cursor it passed in.
-                    cursor = response.f().getOffset();
+                    cursor = response.body().getOffset();
 
                     // hasMore comes from isReloadRequired and stays false on any failure.
-                    hasMore = response.f().isReloadRequired();
+                    hasMore = response.body().isReloadRequired();
 
                     return true;
                 }
                 // Also reached when the response passes but has no body.
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return false;

@@ -22,7 +22,7 @@ public class LocationSearchTask extends AppAsyncTask {
         String location = MainApplication.getPrefs().getCityName() + " " + MainApplication.getPrefs().getStateName();
         try {
             String latLong = MainApplication.getPrefs().getLatitude() + "," + MainApplication.getPrefs().getLongitude();
-            f.l<SuggestionResponse> response = apiService.getPlacesApi().getLocationSuggestions(query, location, latLong, "").a();
+            retrofit2.Response<SuggestionResponse> response = apiService.getPlacesApi().getLocationSuggestions(query, location, latLong, "").a();
             if (response.e() &&  response.f() != null && response.f().getSuggestedLocations()!= null) {
                 SuggestionResponse feedResponse = response.f();
                 this.result = feedResponse;

@@ -19,11 +19,11 @@ public class NotificationRegisterTask extends AppAsyncTask {
         MainApplication.getInstance().getAppComponent().inject(this);
     }
 
-    private f.l<RefreshTokenInfo> registerWithRetry(int attempts, String instanceId, boolean isRefreshToken) {
-        f.l<RefreshTokenInfo> response2 = null;
+    private retrofit2.Response<RefreshTokenInfo> registerWithRetry(int attempts, String instanceId, boolean isRefreshToken) {
+        retrofit2.Response<RefreshTokenInfo> response2 = null;
         while (attempts > 0) {
             response2 = registerToken(instanceId, isRefreshToken);
-            if (response2 != null && response2.e()) {
+            if (response2 != null && response2.isSuccessful()) {
                 break;
             }
             attempts--;
@@ -31,18 +31,18 @@ public class NotificationRegisterTask extends AppAsyncTask {
         return response2;
     }
 
-    private f.l<RefreshTokenInfo> registerToken(String instanceId, boolean isRefreshToken) {
-        f.l<RefreshTokenInfo> result = null;
+    private retrofit2.Response<RefreshTokenInfo> registerToken(String instanceId, boolean isRefreshToken) {
+        retrofit2.Response<RefreshTokenInfo> result = null;
         try {
             if (!TextUtils.isEmpty(instanceId)) {
                 PushToken pushToken = new PushToken(instanceId, isRefreshToken);
-                f.b_2<RefreshTokenInfo> call;
+                retrofit2.Call<RefreshTokenInfo> call;
                 if (TextUtils.isEmpty(MainApplication.getPrefs().getInstallationId())) {
                     call = apiService.getInstallationApi().registerInstallation(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), pushToken);
                 } else {
                     call = apiService.getInstallationApi().updateInstallation(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), MainApplication.getPrefs().getInstallationId(), pushToken);
                 }
-                result = call.a();
+                result = call.execute();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -65,9 +65,9 @@ public class NotificationRegisterTask extends AppAsyncTask {
             String instanceId = MainApplication.getPrefs().getPushToken();
             boolean isRefreshToken = MainApplication.getPrefs().isPushTokenRefreshed();
             boolean clearInstanceId = false;
-            f.l<RefreshTokenInfo> response2 = registerWithRetry(1, instanceId, isRefreshToken);
-            if (response2 != null && response2.e()) {
-                RefreshTokenInfo refreshTokenInfo = response2.f();
+            retrofit2.Response<RefreshTokenInfo> response2 = registerWithRetry(1, instanceId, isRefreshToken);
+            if (response2 != null && response2.isSuccessful()) {
+                RefreshTokenInfo refreshTokenInfo = response2.body();
                 if (refreshTokenInfo != null) {
                     MainApplication.getPrefs().setInstallationId(refreshTokenInfo.getObjectId());
                     clearInstanceId = refreshTokenInfo.isRefreshToken();

@@ -32,7 +32,7 @@ public class PaymentFeedTask extends BaseCardLoadTask<PaymentInfoResponse, Payme
     }
 
     @Override
-    protected f.b_2<PaymentInfoResponse> createCall() {
+    protected retrofit2.Call<PaymentInfoResponse> createCall() {
         // The request carries an empty id list, not null.
         CardIdsRequest request = new CardIdsRequest(new ArrayList<>());
         return apiService.getFeedApi().getPaymentFeed(AppUtils.getStoredCount(), isFlatList(), cursor, request);

@@ -8,7 +8,7 @@ import com.daltavex.hindapp.models.CardDraft;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class PostModelActionTask extends AppAsyncTask {
 
@@ -27,10 +27,10 @@ public class PostModelActionTask extends AppAsyncTask {
     public Void notifyUpdated() {
         try {
             if (apiService.getPostApi().postNewCard(request).a().e()) {
-                EventBus.a().d(new CardModels.PlaceholderData());
+                EventBus.getDefault().post(new CardModels.PlaceholderData());
             }
         } catch (IOException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return null;

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Registers the device location with the server and copies the returned location fields into
@@ -46,11 +46,11 @@ public class ProfileSyncTask extends AppAsyncTask<Boolean> {
     private boolean syncProfile() {
         boolean synced = false;
         try {
-            l<LocationInfo> response = apiService.getPostApi().registerLocation(forceRefresh).a();
-            if (response.e()) {
+            Response<LocationInfo> response = apiService.getPostApi().registerLocation(forceRefresh).a();
+            if (response.isSuccessful()) {
                 // The register time is stamped here on success and reset to 0 on the other branch.
                 MainApplication.getPrefs().setLastLocationRegisterTaskTime(System.currentTimeMillis());
-                LocationInfo locationInfo = response.f();
+                LocationInfo locationInfo = response.body();
                 // Counts as synced even when the body is null. In that case only the timestamp
                 // changes.
                 synced = true;
@@ -101,7 +101,7 @@ public class ProfileSyncTask extends AppAsyncTask<Boolean> {
                 }
             } else {
                 MainApplication.getPrefs().setLastLocationRegisterTaskTime(0);
-                AppUtils.handleDeepLink(response.b(), null);
+                AppUtils.handleDeepLink(response.code(), null);
             }
         } catch (Exception ignored) {
             Crashlytics.logException(ignored);

@@ -5,7 +5,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.data.users.CommentsResponse;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.ui.callbacks.StatusCallback;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class RemoveCountTask extends AppAsyncTask {
 
@@ -31,16 +31,16 @@ public class RemoveCountTask extends AppAsyncTask {
      */
     public Boolean removeCount() {
         try {
-            f.l<CommentsResponse> response = apiService.getPostApi().deleteCommentCount(userId).a();
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().deleteCommentCount(userId).a();
 
-            if (response.e()){
-                count = response.f().getCommentCount();
+            if (response.isSuccessful()){
+                count = response.body().getCommentCount();
                 return true;
             } else {
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
             return false;
         }
 

@@ -5,7 +5,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.data.users.CardTagReport;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.CardModels;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.IOException;
 
@@ -33,14 +33,14 @@ public class ReportCardTask extends AppAsyncTask {
      */
     public Boolean sendReport() {
         try {
-            f.l<Object> response = apiService.getPostApi().reportCard(report).a();
-            if (response.e()) {
+            retrofit2.Response<Object> response = apiService.getPostApi().reportCard(report).a();
+            if (response.isSuccessful()) {
                 return true;
             } else {
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (IOException e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
             return false;
         }
 
@@ -52,9 +52,9 @@ public class ReportCardTask extends AppAsyncTask {
      */
     protected void onReportResult(Boolean status) {
         if (status) {
-            EventBus.a().d(new CardModels.LabeledCount(reportType, cardId, "report"));
+            EventBus.getDefault().post(new CardModels.LabeledCount(reportType, cardId, "report"));
         } else {
-            EventBus.a().d(new CardModels.UrlHolder("report"));
+            EventBus.getDefault().post(new CardModels.UrlHolder("report"));
         }
     }
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
-import f.l;
+import retrofit2.Response;
 
 /**
  * Sends a user report and posts a CardModels.VisibilityFlag carrying the result.
@@ -36,11 +36,11 @@ public class ResultEventTask extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean performRequest() {
         try {
-            l<Object> response = apiService.getPostApi().reportUser(request).a();
-            if (response.e()) {
+            Response<Object> response = apiService.getPostApi().reportUser(request).a();
+            if (response.isSuccessful()) {
                 return true;
             } else {
-                AppUtils.handleDeepLink(response.b(), null);
+                AppUtils.handleDeepLink(response.code(), null);
             }
         } catch (IOException ignored) {
             Crashlytics.logException(ignored);

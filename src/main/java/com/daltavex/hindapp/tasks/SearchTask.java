@@ -15,7 +15,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.ListItem;
 import com.daltavex.hindapp.ui.customviews.SearchDataStore;
 import com.crashlytics.android.Crashlytics;
-import http.Response2;
+import retrofit2.Response;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class SearchTask extends AppAsyncTask {
             // Search-all replaces every store. The single-section searches append, and resume from
             // that store's saved offset.
             if (searchParams.isSearchAll()){
-                Response2<SearchResponse> response = api.getPostApi().searchAll(searchParams).execute();
+                Response<SearchResponse> response = api.getPostApi().searchAll(searchParams).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getTagsResponse() != null) {
                         appendResults(response.body().getTagsResponse().getTags(), response.body().getTagsResponse().getOffset(), resultViews.getSearchStore(), true);
@@ -86,14 +86,14 @@ public class SearchTask extends AppAsyncTask {
                     return handleError(response.code());
                 }
             } else if(searchParams.isOnlyUserSearch()){
-                Response2<UsersResponseWrapper> response = api.getPostApi().searchUsers(new SearchRequest(searchParams.getQuery(), resultViews.getSectionStore().getOffset(), null)).execute();
+                Response<UsersResponseWrapper> response = api.getPostApi().searchUsers(new SearchRequest(searchParams.getQuery(), resultViews.getSectionStore().getOffset(), null)).execute();
                 if (response.isSuccessful() && response.body() != null && response.body().getUserResponse() != null) {
                     appendResults(response.body().getUserResponse().getUsersList(), response.body().getUserResponse().getOffset(), resultViews.getSectionStore(), false);
                 }else{
                     return handleError(response.code());
                 }
             } else if(searchParams.isOnlyTagSearch()){
-                Response2<TagsResponseWrapper> response = api.getPostApi().searchTags(new SearchRequest(searchParams.getQuery(), resultViews.getSearchStore().getOffset(), null)).execute();
+                Response<TagsResponseWrapper> response = api.getPostApi().searchTags(new SearchRequest(searchParams.getQuery(), resultViews.getSearchStore().getOffset(), null)).execute();
                 if (response.isSuccessful() && response.body() != null && response.body().getTagsResponse() != null) {
                     appendResults(response.body().getTagsResponse().getTags(), response.body().getTagsResponse().getOffset(), resultViews.getSearchStore(), false);
                 }else{
@@ -114,7 +114,7 @@ public class SearchTask extends AppAsyncTask {
      * Posted for both success and failure, so receivers must check the result flag.
      */
     protected void postResult(Boolean result) {
-        EventBus.a().d(new CardModels.CardActionData(result, searchTerm, resultViews, isSearchingAll(), searchParams));
+        EventBus.getDefault().post(new CardModels.CardActionData(result, searchTerm, resultViews, isSearchingAll(), searchParams));
     }
 
     @Override

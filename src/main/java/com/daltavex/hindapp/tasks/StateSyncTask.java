@@ -35,11 +35,11 @@ public class StateSyncTask extends AppAsyncTask<Void, Void, Boolean> {
     public Boolean syncStates() {
         try {
 
-            f.l<CovidSummary> response = apiService.getFeedApi().getCovidSummary().a();
+            retrofit2.Response<CovidSummary> response = apiService.getFeedApi().getCovidSummary().a();
 
-            if (response.e()) {
+            if (response.isSuccessful()) {
 
-                CovidSummary covidSummary = response.f();
+                CovidSummary covidSummary = response.body();
 
                 CovidStats stateStats = covidSummary.getStateStats();
                 CovidStats allStats = covidSummary.getAllStats();

@@ -5,7 +5,7 @@ import com.daltavex.hindapp.data.users.PaymentLinkResponse;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.UserResponseListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Fetches the payment link and reports the outcome through fields. fetchStatus always returns
@@ -28,19 +28,19 @@ public class StatusFetchTask extends AppAsyncTask {
 
     public Void fetchStatus() {
         try {
-            f.l<PaymentLinkResponse> response = service.getPostApi().getPaymentLink().a();
+            retrofit2.Response<PaymentLinkResponse> response = service.getPostApi().getPaymentLink().a();
             // Succeeded is set as soon as the first check passes, even when no result is present.
             // The listener can therefore get true with a null result.
-            if (response.e()) {
+            if (response.isSuccessful()) {
                 succeeded = true;
-                if (response.f() != null) {
-                    result = response.f();
+                if (response.body() != null) {
+                    result = response.body();
                 }
             } else {
-                AppUtils.handleHttpError(response.b(), null);
+                AppUtils.handleHttpError(response.code(), null);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return null;
     }

@@ -7,7 +7,7 @@ import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.StatusListener;
 import com.crashlytics.android.Crashlytics;
-import http.Response2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SyncFollowingTask extends AppAsyncTask {
             // A null summary is still sent. Then no ids are collected, and the mark call gets an
             // empty list.
             CardLikeRequest likeRequest = RealmHelper.getInstance().getLikeCommentSummary();
-            Response2<Object> response = api.getPostApi().syncLikes(likeRequest).execute();
+            Response<Object> response = api.getPostApi().syncLikes(likeRequest).execute();
             if (response.isSuccessful()) {
                 MainApplication.getPrefs().updateLastSyncTime();
                 List<String> syncedIds = new ArrayList<String>();

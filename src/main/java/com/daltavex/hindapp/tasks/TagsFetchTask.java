@@ -6,7 +6,7 @@ import com.daltavex.hindapp.models.TagModel;
 import com.daltavex.hindapp.models.TagsPage;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.ItemsResultListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,9 +40,9 @@ public class TagsFetchTask extends AppAsyncTask {
 
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            f.l<TagsPage> response = service.getFeedApi().getTags(deviceId, offset).a();
-            if (response.e() && response.f() != null) {
-                TagsPage page = response.f();
+            retrofit2.Response<TagsPage> response = service.getFeedApi().getTags(deviceId, offset).a();
+            if (response.isSuccessful() && response.body() != null) {
+                TagsPage page = response.body();
                 offset = page.getOffset();
                 tags = page.getTagsList();
                 reloadRequired = page.isReloadRequired();
@@ -64,7 +64,7 @@ public class TagsFetchTask extends AppAsyncTask {
 
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
 
         }
 

@@ -10,7 +10,7 @@ import com.daltavex.hindapp.models.TagModel;
 import com.daltavex.hindapp.models.TagsResponseWrapper;
 import com.daltavex.hindapp.ui.callbacks.ModelResponseListener;
 
-import f.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -45,11 +45,11 @@ public class TagsFetchTask2 extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean loadTags() {
         try {
-            l<TagsResponseWrapper> result = apiService.getPostApi().searchTags(request).a();
-            if (result.e()) {
+            Response<TagsResponseWrapper> result = apiService.getPostApi().searchTags(request).a();
+            if (result.isSuccessful()) {
                 // A null body still returns true below, so listeners must handle a null response
                 // on success.
-                response = result.f();
+                response = result.body();
                 // rank tags
                 if(response!=null && response.getTagsResponse()!=null && response.getTagsResponse().getTags()!=null && response.getTagsResponse().getTags().size()>0) {
                     // Sorts the list in place, ascending by rank. For example, ranks 3, 1, 2
@@ -63,7 +63,7 @@ public class TagsFetchTask2 extends AppAsyncTask<Boolean> {
                 }
                 return true;
             } else {
-                AppUtils.handleDeepLink(result.b(), null);
+                AppUtils.handleDeepLink(result.code(), null);
             }
         } catch (IOException e) {
             e.printStackTrace();

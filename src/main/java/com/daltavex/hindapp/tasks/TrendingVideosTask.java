@@ -21,7 +21,7 @@ public class TrendingVideosTask extends BaseCardLoadTask<SearchItemImpl, Object>
     }
 
     @Override
-    protected f.b_2<SearchItemImpl> createCall() {
+    protected retrofit2.Call<SearchItemImpl> createCall() {
         // The request is built with a null id list, where the payment and posts tasks send an
         // empty list.
         CardIdsRequest request = new CardIdsRequest(null);

@@ -4,7 +4,7 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.models.LocationInfo;
 import com.daltavex.hindapp.ui.callbacks.ResultCallback;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 public class UpdateFieldTask extends AppAsyncTask {
     private final String fieldValue;
@@ -29,7 +29,7 @@ public class UpdateFieldTask extends AppAsyncTask {
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return false;

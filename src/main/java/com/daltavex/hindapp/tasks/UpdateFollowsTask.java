@@ -8,7 +8,7 @@ import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.StatusListener;
 import com.daltavex.hindapp.ui.callbacks.VisibilityListener;
 import com.crashlytics.android.Crashlytics;
-import http.Response2;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class UpdateFollowsTask extends AppAsyncTask {
             waitForCallback();
 
             FollowRequest followRequest = new FollowRequest(followedIds, unfollowedIds);
-            Response2<Object> response = api.getPostApi().updateUserFollows(followRequest).execute();
+            Response<Object> response = api.getPostApi().updateUserFollows(followRequest).execute();
             if (response.isSuccessful()) {
                 // The sync time is updated only after the server accepts the request.
                 MainApplication.getPrefs().updateLastSyncTime();

@@ -9,7 +9,7 @@ import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.PhotoInfo;
 import com.daltavex.hindapp.models.UserProfile;
 import com.daltavex.hindapp.ui.callbacks.StatusListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 
@@ -80,14 +80,14 @@ public class UploadProfilePhotoTask extends AppAsyncTask {
             MultipartBody.Part body =
                     MultipartBody.Part.createFormData("image_file", photoFile.getName(), requestFile);
 
-            f.l<PhotoInfo> response = apiService.getPostApi().updateProfilePic(body).a();
+            retrofit2.Response<PhotoInfo> response = apiService.getPostApi().updateProfilePic(body).a();
 
-            if (response.e()){
-                if (response.f() != null) {
+            if (response.isSuccessful()){
+                if (response.body() != null) {
                     // The returned URL is written to prefs first and then read back from prefs, so
                     // the profile and prefs hold the same value.
                     MainApplication.getPrefs()
-                                   .setUserPhotoUrl(response.f()
+                                   .setUserPhotoUrl(response.body()
                                                             .getPhotoUrl());
                     profile.setPhotoUrl(MainApplication.getPrefs().getUserPhotoUrl());
                     profile.setManualPhotoUpload(true);
@@ -101,11 +101,11 @@ public class UploadProfilePhotoTask extends AppAsyncTask {
             } else {
                 // The callback also receives onStatusReceived(false, false, null) from
                 // onUploadResult on this branch.
-                AppUtils.handleHttpError(response.b(), callback);
+                AppUtils.handleHttpError(response.code(), callback);
             }
 
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
             return false;
         }
 

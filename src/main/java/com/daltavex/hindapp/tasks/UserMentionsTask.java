@@ -30,7 +30,7 @@ public class UserMentionsTask extends BaseCardLoadTask<UserProfileResponse, User
     }
 
     @Override
-    protected f.b_2<UserProfileResponse> createCall() {
+    protected retrofit2.Call<UserProfileResponse> createCall() {
         // The request is built with a null id list, while the posts task sends an empty one.
         return apiService.getFeedApi().getUserMentions(AppUtils.getStoredCount(), userId, false, isFlatList(), cursor, new CardIdsRequest(null));
     }

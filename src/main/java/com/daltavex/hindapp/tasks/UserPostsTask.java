@@ -32,7 +32,7 @@ public class UserPostsTask extends BaseCardLoadTask<UserProfileResponse, UserIte
     }
 
     @Override
-    protected f.b_2<UserProfileResponse> createCall() {
+    protected retrofit2.Call<UserProfileResponse> createCall() {
         // The first argument is the device id derived from the user token. The request carries an
         // empty id list.
         return apiService.getFeedApi().getUserPosts(AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken()), userId, false, isFlatList(), cursor, new CardIdsRequest(new ArrayList<>()));

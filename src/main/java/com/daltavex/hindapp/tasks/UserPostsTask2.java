@@ -14,7 +14,7 @@ import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
-import http.Response2;
+import retrofit2.Response;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class UserPostsTask2 extends AppAsyncTask{
         try{
             List<CardItem> remoteCards;
             // An empty id list is sent, so the server decides which posts to return.
-            Response2<UserProfileResponse> response = api.getFeedApi().getUserPosts(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(new ArrayList<>())).execute();
+            Response<UserProfileResponse> response = api.getFeedApi().getUserPosts(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(new ArrayList<>())).execute();
             if (response.isSuccessful()) {
                 Gson converter = new Gson();
                 Map<String, CardItem> cardMap = new HashMap<String, CardItem>();
@@ -79,11 +79,11 @@ public class UserPostsTask2 extends AppAsyncTask{
                 // If the card fetch fails, the method still returns true, with only the reused
                 // cards.
                 if (!AppUtils.isEmptyCollection(remoteIds)) {
-                    Response2<CardObjMapResponse> cardObjMapModelResponse = api.getFeedApi().getCards(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(remoteIds)).execute();
+                    Response<CardObjMapResponse> cardObjMapModelResponse = api.getFeedApi().getCards(AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken()), new CardIdsRequest(remoteIds)).execute();
                     if (cardObjMapModelResponse.isSuccessful()) {
                         Map<String, Object> response1 = cardObjMapModelResponse.body().getCardObjMap();
                         for (String cardId : response1.keySet()) {
-                            GenericCard genericCard = GenericCard.getGenericCard(converter.a(response1.get(cardId)), AppConstants.ScreenTab.USER_POSTS_TAB.toString());
+                            GenericCard genericCard = GenericCard.getGenericCard(converter.toJson(response1.get(cardId)), AppConstants.ScreenTab.USER_POSTS_TAB.toString());
                             // Local-only fields from a stored copy are carried onto the freshly
                             // parsed card.
                             if (RealmHelper.getInstance().hasCard(genericCard.getId())) {
@@ -110,13 +110,13 @@ public class UserPostsTask2 extends AppAsyncTask{
                 RealmHelper.getInstance().saveCardsWithMeta(remoteCards);
                 return true;
             } else {
-                if (EventBus.a().b(CardModels.EmptyData.class)) {
-                    EventBus.a().d(new CardModels.EmptyData());
+                if (EventBus.getDefault().hasSubscriberForEvent(CardModels.EmptyData.class)) {
+                    EventBus.getDefault().post(new CardModels.EmptyData());
                 }
             }
         } catch (Exception e) {
-            if (EventBus.a().b(CardModels.EmptyData.class)) {
-                EventBus.a().d(new CardModels.EmptyData());
+            if (EventBus.getDefault().hasSubscriberForEvent(CardModels.EmptyData.class)) {
+                EventBus.getDefault().post(new CardModels.EmptyData());
             }
             Crashlytics.logException(e);
         }
@@ -127,8 +127,8 @@ public class UserPostsTask2 extends AppAsyncTask{
      * Runs after compute; on failure the list may be empty and pageInfo may be null.
      */
     protected void postResult(Boolean result) {
-        if (EventBus.a().b(CardModels.CardListResult.class)) {
-            EventBus.a().d(new CardModels.CardListResult(result, cards, pageInfo));
+        if (EventBus.getDefault().hasSubscriberForEvent(CardModels.CardListResult.class)) {
+            EventBus.getDefault().post(new CardModels.CardListResult(result, cards, pageInfo));
         }
     }
 

@@ -33,13 +33,13 @@ public class UserProfileSyncTask extends AppAsyncTask {
         this.listener = listener;
     }
 
-    private f.l<ProfileUpdateResponse> fetchProfile(int authStatus) {
-        f.l<ProfileUpdateResponse> response2 = null;
+    private retrofit2.Response<ProfileUpdateResponse> fetchProfile(int authStatus) {
+        retrofit2.Response<ProfileUpdateResponse> response2 = null;
         try {
             if (102 == authStatus) {
                 return null;
             }
-            f.b_2<ProfileUpdateResponse> call = null;
+            retrofit2.Call<ProfileUpdateResponse> call = null;
             if (profile == null) {
                 UserProfile storedProfile = new UserProfile(UserDataHelper.getStoredName(), UserDataHelper.getStoredEmail(),
                         UserDataHelper.getStoredPhone(), UserDataHelper.getStoredDob(),
@@ -53,18 +53,18 @@ public class UserProfileSyncTask extends AppAsyncTask {
             } else {
                 call = apiService.getPostApi().updateProfile(profile);
             }
-            response2 = call.a();
+            response2 = call.execute();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
         return response2;
     }
 
-    private f.l<ProfileUpdateResponse> fetchProfileWithRetry(int count, int authStatus) {
-        f.l<ProfileUpdateResponse> response2 = null;
+    private retrofit2.Response<ProfileUpdateResponse> fetchProfileWithRetry(int count, int authStatus) {
+        retrofit2.Response<ProfileUpdateResponse> response2 = null;
         while (count > 0) {
             response2 = fetchProfile(authStatus);
-            if (response2 == null || !response2.e()) {
+            if (response2 == null || !response2.isSuccessful()) {
                 UserDataHelper.refreshUserToken(false);
             } else {
                 return response2;
@@ -85,14 +85,14 @@ public class UserProfileSyncTask extends AppAsyncTask {
             if (file == null) {
                 return false;
             }
-            f.l<PhotoInfo> response2 = apiService.getPostApi().uploadPhoto(MultipartBody.Part.createFormData("image_file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))).a();
-            if (response2.e()) {
-                if (response2.f() != null) {
-                    f.l<ProfileUpdateResponse> profileUpdateResponseResponse2 = null;
-                    MainApplication.getPrefs().setProfileUrl(response2.f().getPhotoUrl());
+            retrofit2.Response<PhotoInfo> response2 = apiService.getPostApi().uploadPhoto(MultipartBody.Part.createFormData("image_file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))).a();
+            if (response2.isSuccessful()) {
+                if (response2.body() != null) {
+                    retrofit2.Response<ProfileUpdateResponse> profileUpdateResponseResponse2 = null;
+                    MainApplication.getPrefs().setProfileUrl(response2.body().getPhotoUrl());
                     profileUpdateResponseResponse2 = fetchProfileWithRetry(2, MainApplication.getPrefs().getUserStatus());
-                    if (profileUpdateResponseResponse2 != null &&profileUpdateResponseResponse2.e()) {
-                        ProfileUpdateResponse profileResponse = profileUpdateResponseResponse2.f();
+                    if (profileUpdateResponseResponse2 != null &&profileUpdateResponseResponse2.isSuccessful()) {
+                        ProfileUpdateResponse profileResponse = profileUpdateResponseResponse2.body();
                         if (profileResponse != null) {
                             MainApplication.getPrefs().setAuthToken(String.valueOf(profileResponse.getAuthToken()));
                             if (!profileResponse.getReUploadPhoto()) {
@@ -103,7 +103,7 @@ public class UserProfileSyncTask extends AppAsyncTask {
                     }
                 }
             } else {
-                AppUtils.handleHttpError(response2.b(), this.listener);
+                AppUtils.handleHttpError(response2.code(), this.listener);
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -112,9 +112,9 @@ public class UserProfileSyncTask extends AppAsyncTask {
     }
 
     public Boolean syncProfile() {
-        f.l<ProfileUpdateResponse> response2 = fetchProfileWithRetry(2, MainApplication.getPrefs().getUserStatus());
-        if (response2 != null && response2.e()) {
-            ProfileUpdateResponse response = response2.f();
+        retrofit2.Response<ProfileUpdateResponse> response2 = fetchProfileWithRetry(2, MainApplication.getPrefs().getUserStatus());
+        if (response2 != null && response2.isSuccessful()) {
+            ProfileUpdateResponse response = response2.body();
             MainApplication.getPrefs().setProfileUpdatePending(false);
             if (response != null) {
                 if(UserDataHelper.isLoggedIn() && TextUtils.isEmpty(MainApplication.getPrefs().getFreshChatRestoreId())){
@@ -144,7 +144,7 @@ public class UserProfileSyncTask extends AppAsyncTask {
                 return true;
             }
         } else {
-            AppUtils.handleHttpError(response2 != null ? response2.b() : 0, this.listener);
+            AppUtils.handleHttpError(response2 != null ? response2.code() : 0, this.listener);
         }
         return false;
     }

@@ -8,7 +8,7 @@ import com.daltavex.hindapp.data.users.UserProfileResponse;
 import com.daltavex.hindapp.helpers.AppConstants;
 import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.ui.callbacks.BatchLoadListener;
-import http.Call;
+import retrofit2.Call;
 
 /**
  * Loads a user's replies tab, one offset-based batch per request.

@@ -6,7 +6,7 @@ import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.models.UsersPage;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.ui.callbacks.ProductsListener;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -40,9 +40,9 @@ public class UsersFetchTask extends AppAsyncTask {
 
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            f.l<UsersPage> response = service.getFeedApi().getUsers(deviceId, offset).a();
-            if (response.e() && response.f() != null) {
-                UsersPage page = response.f();
+            retrofit2.Response<UsersPage> response = service.getFeedApi().getUsers(deviceId, offset).a();
+            if (response.isSuccessful() && response.body() != null) {
+                UsersPage page = response.body();
                 offset = page.getOffset();
                 users = page.getUserList();
                 reloadRequired = page.isReloadRequired();
@@ -63,7 +63,7 @@ public class UsersFetchTask extends AppAsyncTask {
                 return true;
             }
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
 
         }
         return false;

@@ -11,7 +11,7 @@ import com.daltavex.hindapp.models.UsersResponseWrapper;
 import com.daltavex.hindapp.ui.callbacks.ItemResponseListener;
 import com.crashlytics.android.Crashlytics;
 
-import f.l;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,11 +46,11 @@ public class UsersFetchTask2 extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean loadUsers() {
         try {
-            l<UsersResponseWrapper> result = apiService.getPostApi().searchUsers(request).a();
-            if (result.e()) {
+            Response<UsersResponseWrapper> result = apiService.getPostApi().searchUsers(request).a();
+            if (result.isSuccessful()) {
                 // A null body still returns true below, so listeners must handle a null response
                 // on success.
-                response = result.f();
+                response = result.body();
                 if(response!=null && response.getUserResponse()!=null && response.getUserResponse().getUsersList()!=null && response.getUserResponse().getUsersList().size()>0) {
                     // Sorts the list in place, ascending by rank. Empty or missing lists are left
                     // alone.
@@ -63,7 +63,7 @@ public class UsersFetchTask2 extends AppAsyncTask<Boolean> {
                 }
                 return true;
             } else {
-                AppUtils.handleDeepLink(result.b(), null);
+                AppUtils.handleDeepLink(result.code(), null);
             }
         } catch (Exception ignored) {
             Crashlytics.logException(ignored);

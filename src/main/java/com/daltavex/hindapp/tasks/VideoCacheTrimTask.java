@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppPreferences;
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class VideoCacheTrimTask extends AppAsyncTask {
                     }
                 }
             } catch (Exception ex) {
-                a_2.a(ex);
+                Crashlytics.logException(ex);
             }
 
             if (deleted) {

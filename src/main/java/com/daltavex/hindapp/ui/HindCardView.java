@@ -527,7 +527,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
         likeCount = Math.max(0, likeCount);
 
         updateLikeUi();
-        EventBus.a().d(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), liked, likeCount)));
+        EventBus.getDefault().post(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), liked, likeCount)));
         RealmHelper.getInstance().saveLikeCache(currentCard.getCardId(), liked, likeCount);
 
         AnalyticsHelper.logLike(currentCard.getCardId(), liked);
@@ -818,7 +818,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
             return;
         if (videoPlayer.isBuffering()) {
             watchedMillis += videoPlayer.getBufferingTime();
-            watchPosition = (int) exoPlayerInstance.v();
+            watchPosition = (int) exoPlayerInstance.getDuration();
         }
         if (watchedMillis > 0) {
             MainApplication.getPrefs().recordBuffering(watchedMillis, watchPosition);
@@ -1012,7 +1012,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
         updateFollowButton();
         AnalyticsHelper.logFollow(authorId, following, "FEED");
         RealmHelper.getInstance().saveFollowStatus(authorId, following);
-        EventBus.a().d(new CardModels.LabeledFlag(authorId, following));
+        EventBus.getDefault().post(new CardModels.LabeledFlag(authorId, following));
     }
 
     private void updateFollowButton() {
@@ -1378,7 +1378,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     public void inflateView(LayoutInflater inflater, ViewGroup root) {
         this.rootView = inflater.inflate(R.layout.video_card_view, root, false);
         context = root.getContext();
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         followHintAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(),
                 R.anim.zoom_in_out_infinite);
 
@@ -1470,8 +1470,8 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
 
         loadCurrentCard(false);
         topBarView.bind(context, question, position, null, currentCard.getBundle(), false);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1784,8 +1784,8 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      */
     @Override
     public void recycle() {
-        if (EventBus.a().b(this))
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         autoPlayTimer = null;
         resetProgressFlags();
         progressBarsByKey.clear();
@@ -2075,7 +2075,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
                 videoPlayer.togglePlayPause(videoPlayer.isUserPaused(), log);
             } else {
                 // A tap on a muted, playing video unmutes it instead of pausing
-                EventBus.a().d(new CardModels.SwitchFlag(false));
+                EventBus.getDefault().post(new CardModels.SwitchFlag(false));
                 videoPlayer.setMute(false);
             }
         }
@@ -2113,7 +2113,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     @Override
     public void onError() {
         if (exoPlayerInstance == null) return;
-        exoPlayerInstance.s();
+        exoPlayerInstance.release();
         exoPlayerInstance = null;
         videoPlayer.resetForReuse(false);
     }
@@ -2541,7 +2541,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     public void onVolumeClick(View view) {
         if (videoPlayer != null && videoPlayer.getMediaPlayer() != null) {
             volumeUserChanged = true;
-            EventBus.a().d(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
+            EventBus.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
             boolean volOn = !videoPlayer.isMuted();
             if (!volOn && context != null) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

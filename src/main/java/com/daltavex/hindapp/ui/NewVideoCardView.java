@@ -710,7 +710,7 @@ public class NewVideoCardView extends GenericCardHolder
         // so the count cached below is that recomputed value.
         updateLikeUi();
 
-        org.greenrobot.eventbus.c_2.a().d(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), isLiked, likeCount)));
+        org.greenrobot.eventbus.c_2.getDefault().post(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), isLiked, likeCount)));
         RealmHelper.getInstance().saveLikeCache(
                 currentCard.getCardId(), isLiked, likeCount);
         AnalyticsHelper.logVideoLike(currentCard.getCardId(), isLiked);
@@ -1029,8 +1029,8 @@ public class NewVideoCardView extends GenericCardHolder
         if (currentCard.getCard().getLikedUser() != null) {
             likedByImage.setVisibility(View.VISIBLE);
             com.bumptech.glide.e.h uploadOptions = new com.bumptech.glide.e.h()
-                    .a(com.bumptech.glide.load.b.j.a)
-                    .a(com.bumptech.glide.i.HIGH);
+                    .diskCacheStrategy(com.bumptech.glide.load.b.j.ALL)
+                    .priority(com.bumptech.glide.i.HIGH);
             UserDetails likedUser = currentCard.getCard().getLikedUser();
             // Reload the avatar only when the liked user's photo changed
             if (TextUtils.isEmpty(likedByPhotoUrl) ||
@@ -1187,7 +1187,7 @@ public class NewVideoCardView extends GenericCardHolder
 
         if (videoPlayer.isBuffering()) {
             bufferedMillis += videoPlayer.getBufferingTime();
-            bufferedPosition = (int) exoPlayer.v();
+            bufferedPosition = (int) exoPlayer.getDuration();
         }
 
         if (bufferedMillis > 0) {
@@ -1284,7 +1284,7 @@ public class NewVideoCardView extends GenericCardHolder
         updateFollowButton(false);
         AnalyticsHelper.logFollowUser(authorId, isFollowing, "FEED");
         RealmHelper.getInstance().setFollowUser(authorId, isFollowing);
-        org.greenrobot.eventbus.c_2.a().d(new CardModels.LabeledFlag(authorId, isFollowing));
+        org.greenrobot.eventbus.c_2.getDefault().post(new CardModels.LabeledFlag(authorId, isFollowing));
     }
 
     /**
@@ -2070,7 +2070,7 @@ public class NewVideoCardView extends GenericCardHolder
         playerLayout.setRadius(0f);
         ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) playerParentView.getLayoutParams();
         String ratioString = computeAspectRatio(videoPlayer.textureView.getWidth(), videoPlayer.textureView.getHeight());
-        layoutParams.B = ratioString;
+        layoutParams.dimensionRatio = ratioString;
     }
 
     /**
@@ -2091,7 +2091,7 @@ public class NewVideoCardView extends GenericCardHolder
             rightClick.setVisibility(View.VISIBLE);
 
             ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) playerParentView.getLayoutParams();
-            layoutParams.B = "16:9";
+            layoutParams.dimensionRatio = "16:9";
             playerParentView.setLayoutParams(layoutParams);
 
             if (MainApplication.isSessionActive()) {
@@ -2453,8 +2453,8 @@ public class NewVideoCardView extends GenericCardHolder
         bottomBarView.bindCard(context, card, cardPosition, null, currentCard.getBundle());
 
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.c_2.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.c_2.getDefault().register(this);
         }
 
     }
@@ -2865,8 +2865,8 @@ public class NewVideoCardView extends GenericCardHolder
      */
     @Override
     public void recycle() {
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.c_2.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.c_2.getDefault().unregister(this);
         }
         autoPlayTimer = null;
         resetProgressBars();
@@ -2966,7 +2966,7 @@ public class NewVideoCardView extends GenericCardHolder
             return;
         }
 
-        exoPlayer.s();
+        exoPlayer.release();
         exoPlayer = null;
         videoPlayer.resetForReuse(false);
 
@@ -3120,7 +3120,7 @@ public class NewVideoCardView extends GenericCardHolder
             return;
         }
         volumeTouched = true;
-        org.greenrobot.eventbus.c_2.a().d(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
+        org.greenrobot.eventbus.c_2.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
         boolean mute = !videoPlayer.isMuted();
         if (!mute && context != null) {
             AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -3186,7 +3186,7 @@ public class NewVideoCardView extends GenericCardHolder
      * Matches on card id ignoring case. Only the like flag is taken; the count is derived again
      * from the card.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeChanged(CardModels.LikeCacheHolder holder) {
         if (holder.getLikeCache() == null || currentCard == null || currentCard.getCardId() == null ||
                 !currentCard.getCardId().equalsIgnoreCase(holder.getLikeCache().getId())) {
@@ -3200,7 +3200,7 @@ public class NewVideoCardView extends GenericCardHolder
         updateLikeUi();
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowStatusChanged(CardModels.LabeledFlag labeledFlag) {
         if (labeledFlag == null || labeledFlag.getLabel() == null ||
                 !labeledFlag.getLabel().equalsIgnoreCase(authorId)) {
@@ -3214,7 +3214,7 @@ public class NewVideoCardView extends GenericCardHolder
     /**
      * The volume icon shows on when the flag is off, meaning not muted.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeSettingsChangedEvent(CardModels.SwitchFlag switchFlag) {
         setPlayWhenReady(!switchFlag.isOn());
     }

@@ -141,7 +141,7 @@ public class VideoPlayer extends FrameLayout {
                     // Position and buffering start are recorded only for a visible card, so
                     // off-screen preloading never produces buffering logs.
                     if (visibilityChecker.isCardVisible(cardTimestamp)) {
-                        resumePosition = player.w();
+                        resumePosition = player.getCurrentPosition();
                         markBufferingStart();
                     }
                     break;
@@ -154,7 +154,7 @@ public class VideoPlayer extends FrameLayout {
                         // Capped at 5 * 60 * 1000 = 300000 ms, so a stall left open while the app
                         // is backgrounded logs at most five minutes.
                         bufferingDuration = Math.min(System.currentTimeMillis() - bufferStartTime, 5 * 60 * 1000);
-                        playerProvider.logBufferingTime(bufferingDuration, (int)player.v());
+                        playerProvider.logBufferingTime(bufferingDuration, (int)player.getDuration());
                         // resumePosition is cleared only here, when buffering was measured with
                         // logging enabled. Otherwise the value captured on buffering survives.
                         resumePosition = 0;
@@ -170,7 +170,7 @@ public class VideoPlayer extends FrameLayout {
                         // suppresses the log.
                         if (startTimeMillis != 0 && !analyticsSent) {
                             bufferingDuration = System.currentTimeMillis() - startTimeMillis;
-                            AnalyticsHelper.logInitialVideoDelay(cardId, videoUrl, bufferingDuration, player.v(), sourceName);
+                            AnalyticsHelper.logInitialVideoDelay(cardId, videoUrl, bufferingDuration, player.getDuration(), sourceName);
                             analyticsSent = true;
                         }
                     }
@@ -204,7 +204,7 @@ public class VideoPlayer extends FrameLayout {
             }
             // Checked again at fire time because the player may have reached state 3 during the
             // delay.
-            if (player.l() != 3) {
+            if (player.getPlaybackState() != 3) {
                 progressBar.setVisibility(VISIBLE);
             }
         }
@@ -225,8 +225,8 @@ public class VideoPlayer extends FrameLayout {
                 return;
             }
             long duration;
-            long position = player.w();
-            long totalDuration = player.v();
+            long position = player.getCurrentPosition();
+            long totalDuration = player.getDuration();
             // A tick with a negative position or duration does nothing and does not reschedule.
             if (position >= 0 && totalDuration >= 0) {
                 if (progressListener != null) {
@@ -353,7 +353,7 @@ public class VideoPlayer extends FrameLayout {
         removeCallbacks(bufferingRunnable);
         this.syncMuteState();
         if (progressListener != null) {
-            progressListener.onDurationChanged((int) player.v());
+            progressListener.onDurationChanged((int) player.getDuration());
         }
 
         if (visibilityChecker.isCardVisible(cardTimestamp) && !isUserPaused()) {
@@ -363,7 +363,7 @@ public class VideoPlayer extends FrameLayout {
                 progressListener.onPlaybackStarted();
             }
             post(progressUpdater);
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -371,7 +371,7 @@ public class VideoPlayer extends FrameLayout {
         // Mute is applied only to VIDEO content; GIF content is left untouched.
         if (isVideoType()) {
             if (player != null) {
-                player.a(MainApplication.isMuted() ? 0.0f : 1.0f);
+                player.setVolume(MainApplication.isMuted() ? 0.0f : 1.0f);
             }
 
             if (this.playerProvider != null) {
@@ -500,13 +500,13 @@ public class VideoPlayer extends FrameLayout {
      * player outside state 3, or the card hidden. callbackOnly leaves the paused flag unchanged.
      */
     public void togglePlayPause(boolean resetPosition, boolean callbackOnly) {
-        if (isPlaying() && player.l() != 3) {
-            player.c(true);
+        if (isPlaying() && player.getPlaybackState() != 3) {
+            player.stop(true);
         }
         if (MainApplication.getSettings().isDelegatedPlaybackEnabled() && progressListener != null &&
                 (!usesTextureView() || player == null ||
                         textureView.getSurfaceTexture() == null ||
-                        player.l() != 3 ||
+                        player.getPlaybackState() != 3 ||
                         !visibilityChecker.isCardVisible(cardTimestamp))) {
 
             if (isUserPaused()) {
@@ -526,7 +526,7 @@ public class VideoPlayer extends FrameLayout {
 
         if (isPlaying()) {
             setUserPaused(true);
-            player.a(false);
+            player.setPlayWhenReady(false);
 
             if (progressListener != null) {
                 progressListener.onPlayPauseChanged(false);
@@ -633,10 +633,10 @@ public class VideoPlayer extends FrameLayout {
     public void seekTo(long position) {
         if (position <= 0) {
             position = 0;
-        } else if(position >= player.v()){
-            position = player.v();
+        } else if(position >= player.getDuration()){
+            position = player.getDuration();
         }
-        player.a(position);
+        player.seekTo(position);
 
         this.post(progressUpdater);
     }
@@ -668,44 +668,44 @@ public class VideoPlayer extends FrameLayout {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.j.a_2.c_2());
         // The allocator trims on reset and hands out 65536-byte segments.
         DefaultAllocator loadControl = new DefaultAllocator(true, 65536);
-        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder().a(loadControl)
-                .a(true)
-                .a(-1)
-                .a(3000, 6000, 1500, 2000);
-        player = playerProvider.createPlayer(trackSelector, builder.a());
-        player.c(2);
-        player.a(textureView);
+        DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder().setAllocator(loadControl)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .setTargetBufferBytes(-1)
+                .setBufferDurationsMs(3000, 6000, 1500, 2000);
+        player = playerProvider.createPlayer(trackSelector, builder.createDefaultLoadControl());
+        player.setVideoScalingMode(2);
+        player.setVideoTextureView(textureView);
         this.playerView.setPlayer(player);
 
         com.google.android.exoplayer2.source.a_2 exoPlayerMediaSource;
         // Only a last path segment ending in .m3u8 selects HLS; every other URL goes through the
         // default factory.
         if (videoUri.getLastPathSegment().endsWith(".m3u8")) {
-            exoPlayerMediaSource = new HlsMediaSource.Factory(MainApplication.getInstance().getDataSourceFactory()).a(true).createMediaSource(videoUri);
+            exoPlayerMediaSource = new HlsMediaSource.Factory(MainApplication.getInstance().getDataSourceFactory()).setAllowChunklessPreparation(true).createMediaSource(videoUri);
         } else {
             exoPlayerMediaSource = new h.a_2(MainApplication.getInstance().getDataSourceFactory()).a(videoUri);
         }
         this.syncMuteState();
         // Repeat mode is 1 when looping and 0 otherwise, set before preparing.
-        player.a(this.isRepeat() ? 1 : 0);
-        player.a(playerEventListener);
-        player.a(z);
+        player.setRepeatMode(this.isRepeat() ? 1 : 0);
+        player.addListener(playerEventListener);
+        player.setPlayWhenReady(z);
 
         // A position saved during a buffering stall is kept instead of starting over.
         if (resumePosition > 0) {
-            player.a(resumePosition);
+            player.seekTo(resumePosition);
 
             // Don't reset when resuming
-            player.a(exoPlayerMediaSource, false, false);
+            player.prepare(exoPlayerMediaSource, false, false);
         } else {
-            player.a(exoPlayerMediaSource);
+            player.prepare(exoPlayerMediaSource);
         }
     }
 
     public boolean isPlaying() {
         try {
             // Any exception from the player is logged and reported as not playing.
-            return (player != null) && player.o() && player.l() == 3;
+            return (player != null) && player.getPlayWhenReady() && player.getPlaybackState() == 3;
         } catch (Exception e) {
             Crashlytics.logException(e);
             return false;
@@ -737,31 +737,31 @@ public class VideoPlayer extends FrameLayout {
             } else {
                 Crashlytics.logException(new Exception("Resume: " + "VideoUrl is null for cardId = " + this.cardId + " - " + UserDataHelper.getUserId()));
             }
-        } else if(player.l() == 3
+        } else if(player.getPlaybackState() == 3
                 && visibilityChecker.isCardVisible(cardTimestamp)
-                && !player.o()
+                && !player.getPlayWhenReady()
                 && !isUserPaused()){
 
             this.syncMuteState();
             if (!z) {
-                player.a(0L);
+                player.seekTo(0L);
             }
 
             if (this.progressListener != null) {
-                this.progressListener.onDurationChanged((int) this.player.v());
+                this.progressListener.onDurationChanged((int) this.player.getDuration());
                 this.progressListener.onPlaybackStarted();
             }
 
             this.post(this.progressUpdater);
-            player.a(true);
+            player.setPlayWhenReady(true);
 
-        } else if (player.l() == 1) {
+        } else if (player.getPlaybackState() == 1) {
             this.markBufferingStart();
             this.initializePlayer(true);
 
         } else {
             this.markBufferingStart();
-            if(player.l() != 3){
+            if(player.getPlaybackState() != 3){
                 this.postDelayed(this.bufferingRunnable, RemoteConfigManager.getInstance().getVideoLoaderStartDelayMillis());
             }
         }
@@ -786,7 +786,7 @@ public class VideoPlayer extends FrameLayout {
     public void pause(boolean showThumbInstantly) {
         try {
             if (player != null) {
-                this.player.a(false);
+                this.player.setPlayWhenReady(false);
                 removeCallbacks(progressUpdater);
             }
         } catch (Exception e) {
@@ -806,7 +806,7 @@ public class VideoPlayer extends FrameLayout {
     public void restart() {
         if(player != null){
             resumePosition = 0;
-            player.c(true);
+            player.stop(true);
         }
     }
 
@@ -822,7 +822,7 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public long getCurrentPosition() {
-        return player.w();
+        return player.getCurrentPosition();
     }
 
     public int getDownloadId() {
@@ -838,7 +838,7 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public long getTotalDuration() {
-        return player.v();
+        return player.getDuration();
     }
 
     public ContentType getType() {
@@ -886,7 +886,7 @@ public class VideoPlayer extends FrameLayout {
         this.progressBar.setVisibility(GONE);
         if (player != null) {
             // Removing the listener stops later state callbacks from driving this view.
-            player.b(playerEventListener);
+            player.removeListener(playerEventListener);
         }
         // A zero start time blocks the initial-delay log until prepareForPlay or initializePlayer
         // sets it again.
@@ -1045,7 +1045,7 @@ public class VideoPlayer extends FrameLayout {
     public void setMute(boolean mute) {
         MainApplication.setMuted(mute);
         if (player != null) {
-            player.a(mute ? 0.0f : 1.0f);
+            player.setVolume(mute ? 0.0f : 1.0f);
         }
         if (this.playerProvider != null) {
             playerProvider.setSoundEnabled(!mute);
@@ -1070,7 +1070,7 @@ public class VideoPlayer extends FrameLayout {
         pausedByUser = false;
 
         if (player != null) {
-            player.s();
+            player.release();
             player = null;
         }
 

@@ -6,9 +6,6 @@ import com.weldazo.services.api.auth.model.AtlasAuthToken;
 import com.weldazo.services.utils.Constants;
 import com.weldazo.services.utils.MapmyIndiaUtils;
 
-import f.b_2;
-import f.d_2;
-import f.l;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -75,7 +72,7 @@ public abstract class MapmyIndiaService<T> {
 
          // The refresh runs synchronously while holding the lock, so this request and any other
          // refreshing request wait.
-         l<AtlasAuthToken> atlasAuthTokenResponse = new MapmyIndiaAuthentication.Builder<>().build().executeCall();
+         retrofit2.Response<AtlasAuthToken> atlasAuthTokenResponse = new MapmyIndiaAuthentication.Builder<>().build().executeCall();
 
         if(atlasAuthTokenResponse != null && atlasAuthTokenResponse.f() != null) {
           MapmyIndiaAccountManager.getInstance().setAccessToken(atlasAuthTokenResponse.f().accessToken);
@@ -138,7 +135,7 @@ public abstract class MapmyIndiaService<T> {
    * Returns the Service's default OkHttpClient.
    *
    * This OkHttpClient will be used in the {@link Call} operations executed in {@link #executeCall()}
-   * and {@link #enqueueCall(d_2)}.
+   * and {@link #enqueueCall(retrofit2.Callback)}.
    * @return OkHttpClient used to make service requests.
    */
   public OkHttpClient getOkHttpClient() {
@@ -149,7 +146,7 @@ public abstract class MapmyIndiaService<T> {
    * Returns the Service's default OkHttpClient.
    *
    * This OkHttpClient will be used in the {@link Call} operations executed in {@link #executeCall()}
-   * and {@link #enqueueCall(d_2)}.
+   * and {@link #enqueueCall(retrofit2.Callback)}.
    * @return OkHttpClient used to make service requests.
    */
   public OkHttpClient getOkHttpClient(boolean addRegionInterceptor) {
@@ -183,16 +180,16 @@ public abstract class MapmyIndiaService<T> {
 
   /**
    * Returns a copy of the current call for this service.
-   * @return the cloned {@link b_2}
+   * @return the cloned {@link retrofit2.Call}
    */
-  public abstract b_2<T> cloneCall();
+  public abstract retrofit2.Call<T> cloneCall();
 
   /**
    * Executes the call asynchronously.
    *
    * @param callback callback notified of the result
    */
-  public abstract void enqueueCall(d_2<T> callback);
+  public abstract void enqueueCall(retrofit2.Callback<T> callback);
 
   /**
    * Executes the call synchronously.
@@ -200,7 +197,7 @@ public abstract class MapmyIndiaService<T> {
    * @return Response containing the service's data object.
    * @throws IOException if the call doesn't successfully execute and return a response.
    */
-  public abstract l<T> executeCall() throws IOException;
+  public abstract retrofit2.Response<T> executeCall() throws IOException;
 
   /**
    * Cancels the call.

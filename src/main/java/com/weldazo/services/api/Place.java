@@ -1,7 +1,7 @@
 package com.weldazo.services.api;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One address result. Every field is a String, including lat, lng, poiDist and streetDist, so any
@@ -9,63 +9,63 @@ import com.google.gson.a.c_2;
  */
 public class Place {
 
-    @a_2
-    @c_2(a = "city")
+    @Expose
+    @SerializedName(value = "city")
     private String city;
-    @a_2
-    @c_2(a = "houseName")
+    @Expose
+    @SerializedName(value = "houseName")
     private String houseName;
-    @a_2
-    @c_2(a = "houseNumber")
+    @Expose
+    @SerializedName(value = "houseNumber")
     private String houseNumber;
-    @a_2
-    @c_2(a = "lat", b = {"latitude"})
+    @Expose
+    @SerializedName(value = "lat", alternate = {"latitude"})
     private String lat;
-    @a_2
-    @c_2(a = "lng", b = {"longitude"})
+    @Expose
+    @SerializedName(value = "lng", alternate = {"longitude"})
     private String lng;
-    @a_2
-    @c_2(a = "subDistrict")
+    @Expose
+    @SerializedName(value = "subDistrict")
     private String subDistrict;
-    @a_2
-    @c_2(a = "street")
+    @Expose
+    @SerializedName(value = "street")
     private String street;
-    @a_2
-    @c_2(a = "subSubLocality")
+    @Expose
+    @SerializedName(value = "subSubLocality")
     private String subSubLocality;
-    @a_2
-    @c_2(a = "locality")
+    @Expose
+    @SerializedName(value = "locality")
     private String locality;
-    @a_2
-    @c_2(a = "subLocality")
+    @Expose
+    @SerializedName(value = "subLocality")
     private String subLocality;
-    @a_2
-    @c_2(a = "village")
+    @Expose
+    @SerializedName(value = "village")
     private String village;
-    @a_2
-    @c_2(a = "district")
+    @Expose
+    @SerializedName(value = "district")
     private String district;
-    @a_2
-    @c_2(a = "pincode")
+    @Expose
+    @SerializedName(value = "pincode")
     private String pincode;
-    @a_2
-    @c_2(a = "poi")
+    @Expose
+    @SerializedName(value = "poi")
     private String poi;
-    @a_2
-    @c_2(a = "poi_dist")
+    @Expose
+    @SerializedName(value = "poi_dist")
     private String poiDist;
-    @a_2
-    @c_2(a = "area")
+    @Expose
+    @SerializedName(value = "area")
     private String area;
-    @a_2
-    @c_2(a = "formatted_address")
+    @Expose
+    @SerializedName(value = "formatted_address")
     private String formattedAddress;
-    @a_2
-    @c_2(a = "state")
+    @Expose
+    @SerializedName(value = "state")
     private String state;
 
-    @a_2
-    @c_2(a = "street_dist")
+    @Expose
+    @SerializedName(value = "street_dist")
     private String streetDist;
 
     /**

@@ -1,7 +1,7 @@
 package com.weldazo.services.api;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ public class PlaceResponse {
     /**
      * places starts as null, not an empty list, so callers must check it before iterating.
      */
-    @a_2
-    @c_2(a = "results")
+    @Expose
+    @SerializedName(value = "results")
     private List<Place> places = null;
-    @a_2
-    @c_2(a = "responseCode")
+    @Expose
+    @SerializedName(value = "responseCode")
     private long responseCode;
-    @a_2
-    @c_2(a = "version")
+    @Expose
+    @SerializedName(value = "version")
     private String version;
 
     public List<Place> getPlaces() {

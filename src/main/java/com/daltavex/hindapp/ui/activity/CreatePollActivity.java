@@ -135,7 +135,7 @@ public class CreatePollActivity extends AppCompatActivity {
         // Only options 1 and 2 are shown at first. addOption and the clear handlers keep this
         // count matched to how many option rows are visible.
         optionCount = 2;
-        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         userName.setText(stripNewlines(MainApplication.getPrefs().getUserName()));
         GlideRequests.withApplication(MainApplication.getInstance()).c(imageOptions)
                 .b(UserDataHelper.getStoredDob())

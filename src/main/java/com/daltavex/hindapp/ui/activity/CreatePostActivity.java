@@ -623,7 +623,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
     private void updateBreakingNewsIcon() {
         int resId = isBreakingNews ? R.drawable.ic_box_with_tick : R.drawable.ic_box_without_tick;
-        breakingNewsCheckbox.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, resId));
+        breakingNewsCheckbox.setImageDrawable(androidx.appcompat.a.a.a_2.getDrawable(this, resId));
     }
 
     private void submitPost(){

@@ -211,7 +211,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
     setContentView(R.layout.activity_document_upload);
     // bind must run before bindLabels, which writes to the bound views.
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     bindLabels();
     loadUploadStatus();
   }
@@ -219,7 +219,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

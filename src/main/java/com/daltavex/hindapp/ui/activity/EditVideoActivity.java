@@ -178,7 +178,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         } catch (Exception e) {
             // Missing metadata makes parseInt throw, which lands here. Rotation then stays 0 and
             // the aspect ratio keeps its previous value.
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         Uri videoUri = Uri.fromFile(new File(videoPath));
 
@@ -597,7 +597,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             myRecorder.prepare();
             myRecorder.start();
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
 
         }
     }
@@ -612,7 +612,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             recordStopTime = SystemClock.elapsedRealtime();
             videoPlayer.pause(false);
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -673,9 +673,9 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         handlerThread.quit();
 
         if (exoPlayer != null) {
-            exoPlayer.d();
+            exoPlayer.stop();
 
-            exoPlayer.s();
+            exoPlayer.release();
         }
     }
 
@@ -755,7 +755,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             processingLoader.setVisibility(View.VISIBLE);
             new VideoProcessingTask().execute();
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             saveButton.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
             recordActionView.setVisibility(View.VISIBLE);
@@ -798,16 +798,16 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
                 // A non-zero result code returns null while errorMessage is still empty, so
                 // onPostExecute shows the default message.
                 if (processingResultCode != 0) {
-                    com.crashlytics.android.a_2.a(new Exception("original path = " + EditVideoActivity.this.videoPath + " copied path = " + tempFile + " dest = " + EditVideoActivity.this.editedPath + " result code = " + processingResultCode + " isFromGallery = " + isFromGallery));
+                    com.crashlytics.android.Crashlytics.logException(new Exception("original path = " + EditVideoActivity.this.videoPath + " copied path = " + tempFile + " dest = " + EditVideoActivity.this.editedPath + " result code = " + processingResultCode + " isFromGallery = " + isFromGallery));
                     return null;
                 }
                 return EditVideoActivity.this.editedPath;
             } catch (IOException ex) {
                 errorMessage = AppUtils.getStringOrNull(EditVideoActivity.this, R.string.no_space_error);
-                com.crashlytics.android.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             } catch (Exception ex) {
                 errorMessage = AppUtils.getStringOrNull(EditVideoActivity.this, R.string.native_error_message_title);
-                com.crashlytics.android.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             }
             return null;
         }

@@ -160,7 +160,7 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
 
         // Posted before startActivity so the cards and their groups are on the bus when the video
         // feed starts.
-        EventBus.getDefault().e(new CardModels.GroupedCards(adapter.getCards(), cardsByKey));
+        EventBus.getDefault().postSticky(new CardModels.GroupedCards(adapter.getCards(), cardsByKey));
         startActivity(videoFeedActivity);
     }
 

@@ -797,7 +797,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
         // only once per window given in hours, e.g. 24 gives 24 * 3,600,000 = 86,400,000 ms.
         // getIntent() stays the launch intent because onNewIntent() here does not replace it.
         if (prefs.isOnboardingCompleted() && !isNotification && !TextUtils.isEmpty(prefs.getAppOpenPopUrl()) && AppUtils.isOutsideWindow(prefs.getAppOpenPopLastShownTime(), prefs.getProfilePopTime() * 1000L * 60 * 60)) {
-            EventBus.getDefault().d(new CardModels.TransitionData(prefs.getAppOpenPopUrl(), null, null, 52));
+            EventBus.getDefault().post(new CardModels.TransitionData(prefs.getAppOpenPopUrl(), null, null, 52));
             prefs.setAppOpenPopLastShownTime(System.currentTimeMillis());
             return true;
         }
@@ -1269,7 +1269,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
                 // The placeholder is posted only when the feed tab is already shown. feedRefreshed
                 // stops the second post further down.
                 if (currentTab == HomeTab.FEED_TAB) {
-                    EventBus.getDefault().e(new CardModels.PendingPlaceholder());
+                    EventBus.getDefault().postSticky(new CardModels.PendingPlaceholder());
                     feedRefreshed = true;
                 }
                 if (existingCard.getVersion() >= 0) {
@@ -1288,7 +1288,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
             // tab is created afresh, so no placeholder is posted here.
             if (!feedRefreshed && appState.equalsIgnoreCase("RUNNING")) {
                 if (currentTab != null && currentTab != HomeTab.FEED_TAB) {
-                    EventBus.getDefault().e(new CardModels.PendingPlaceholder());
+                    EventBus.getDefault().postSticky(new CardModels.PendingPlaceholder());
                 }
             }
 

@@ -223,8 +223,8 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
         hideKeyboard();
 
         // Paired with the matching guarded call in onDestroy.
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         userId = getIntent().getStringExtra(USER_ID_EXTRA);
         userName = getIntent().getStringExtra(USER_NAME_EXTRA);
@@ -240,8 +240,8 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this))
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         unregisterReceiver(connectivityReceiver);
     }
 

@@ -350,7 +350,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
     public void onVolumeClick(View v) {
         if (videoPlayer != null && videoPlayer.getMediaPlayer() != null) {
             // The new mute state is posted before setMute applies it locally.
-            EventBus.a().d(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
+            EventBus.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
             boolean mute = !videoPlayer.isMuted();
             // Unmuting also raises the music stream to its maximum. Flags 0 means no system volume
             // UI is shown.

@@ -386,8 +386,8 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
             handlerThread.quit();
         }
         if (exoPlayer != null) {
-            exoPlayer.d();
-            exoPlayer.s();
+            exoPlayer.stop();
+            exoPlayer.release();
         }
 
     }

@@ -656,7 +656,7 @@ public class UserRecordActivity extends AppCompatActivity {
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.setSessionType(SessionType.VIDEO);
         cameraView.setAudio(Audio.ON);
-        cameraView.a(recordingListener);
+        cameraView.addCameraListener(recordingListener);
         // The maximum is multiplied as a long before the int cast; 60 s becomes 60,000 ms.
         cameraView.setVideoMaxDuration((int) (MainApplication.getPrefs().getMaxVideoDuration() * 1000L));
     }
@@ -669,7 +669,7 @@ public class UserRecordActivity extends AppCompatActivity {
 
         progressBar.setProgress(0);
         isRecording = true;
-        cameraView.a(outputFile);
+        cameraView.startCapturingVideo(outputFile);
     }
 
     /**
@@ -750,7 +750,7 @@ public class UserRecordActivity extends AppCompatActivity {
         if (isRecording) {
             UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.camera_switch_white_recording_error));
         } else {
-            cameraView.c();
+            cameraView.toggleFacing();
         }
     }
 
@@ -883,8 +883,8 @@ public class UserRecordActivity extends AppCompatActivity {
             recordTimer.cancel();
             recordTimer.onFinish();
 
-            if (cameraView.h()) {
-                cameraView.g();
+            if (cameraView.isCapturingVideo()) {
+                cameraView.stopCapturingVideo();
             }
         }
     }

@@ -99,7 +99,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 				.addOnCompleteListener(this, new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(Task<Void> task) {
-						if (task.b()) {
+						if (task.isSuccessful()) {
 							hideKeyboard();
 							AnalyticsHelper.trackPhoneVerificationSuccess("firebase");
                             UiHelper.hideKeyboard(VerifyPhoneNumberActivity.this);

@@ -19,7 +19,7 @@ public abstract class BaseCardViewHolder<L> extends RecyclerView.ViewHolder impl
         itemView.setOnClickListener(this);
         // Binds the subclass's @BindView fields from this constructor. Those fields must have no
         // initializer, since it would run afterwards and overwrite the bound view.
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     protected abstract void bindItem(L card);

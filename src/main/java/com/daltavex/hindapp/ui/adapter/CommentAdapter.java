@@ -514,7 +514,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 com.bumptech.glide.load.h transformation = new com.bumptech.glide.load.h<>(new com.bumptech.glide.load.d.a.g());
                 GlideApp.with(MainApplication.getInstance().getApplicationContext())
                         .load(comment.getUserPhoto())
-                        .apply(new com.bumptech.glide.e.h().a(transformation))
+                        .apply(new com.bumptech.glide.e.h().transform(transformation))
                         .d(R.drawable.ic_user)
                         .into(userImage);
             } else if (UserDataHelper.isLoggedIn() && UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()) != null && !TextUtils.isEmpty(comment.getUserId()) &&
@@ -523,7 +523,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     UserDataHelper.getUserId() : UserDataHelper.getFallbackUserId())) {
                 GlideApp.with(MainApplication.getInstance().getApplicationContext())
                         .load(UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()))
-                        .apply(new com.bumptech.glide.e.h().a(new com.bumptech.glide.f.b_2(System.currentTimeMillis())))
+                        .apply(new com.bumptech.glide.e.h().signature(new com.bumptech.glide.f.b_2(System.currentTimeMillis())))
                         .d(R.drawable.ic_user)
                         .into(userImage);
             }

@@ -155,7 +155,7 @@ public class EarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * Built once per holder and reused for every image this holder loads.
          */
         com.bumptech.glide.request.RequestOptions imageOptions = new com.bumptech.glide.request.RequestOptions()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .priority(com.bumptech.glide.Priority.HIGH);
 
         public VideoEarningViewHolder(View itemView) {

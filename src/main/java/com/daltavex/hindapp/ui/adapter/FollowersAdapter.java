@@ -224,7 +224,7 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The new state is stored first and then posted with the user id, so listeners can
             // match it to the user.
             RealmHelper.getInstance().setFollowUser(user.getId(), following);
-            EventBus.getDefault().d(new CardModels.LabeledFlag(user.getId(), following));
+            EventBus.getDefault().post(new CardModels.LabeledFlag(user.getId(), following));
         }
 
         @OnClick({R.id.profile_image_view, R.id.user_details})

@@ -348,7 +348,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             GlideApp.with(itemView.getContext())
                     .load(hashTag.getTagImageUrl())
                     .apply(new com.bumptech.glide.e.h()
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
                     .into(hashTagImage);
 
             // For example, tag "news" is shown as "#news".
@@ -432,7 +432,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             GlideApp.with(itemView.getContext())
                     .load(userInfo.getPhotoUrl())
                     .apply(new com.bumptech.glide.e.h()
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
                     .placeholder(R.drawable.ic_user)
                     .into(userImage);
 

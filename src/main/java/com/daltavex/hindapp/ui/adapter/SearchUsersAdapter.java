@@ -124,7 +124,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
@@ -146,7 +146,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             GlideApp.with(itemView.getContext())
                     .b(user.getPhotoUrl())
                     .c(new com.bumptech.glide.e.h()
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
                     .d(R.drawable.ic_user)
                     .a(userImage);
 
@@ -171,7 +171,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HashTagViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
@@ -183,7 +183,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             GlideApp.with(itemView.getContext())
                     .b(tag.getTagImageUrl())
                     .c(new com.bumptech.glide.e.h()
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
                     .a(hashTagImage);
             // Example: a tag "news" with 12 user posts shows "#news" and "12 opinions".
             hashDisplayName.setText("#" + tag.getTag());

@@ -146,7 +146,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         scrollListener.loading = false;
 
         recyclerView.setAdapter(hashTagAdapter);
-        s.c(recyclerView, false);
+        s.setNestedScrollingEnabled(recyclerView, false);
     }
 
     private void hide() {
@@ -167,7 +167,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         intent.putExtra("offset", data.getOffset());
         intent.putExtra("feed_tab", AppConstants.ScreenTab.TRENDING_VIDEOS.name());
 
-        EventBus.getDefault().e(new CardModels.GroupedCards(data.getList(), data.getReplyMap()));
+        EventBus.getDefault().postSticky(new CardModels.GroupedCards(data.getList(), data.getReplyMap()));
 
         getContext().startActivity(intent);
 

@@ -36,7 +36,7 @@ public class UserPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class PollViewHolder extends RecyclerView.ViewHolder {
         public PollViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bind(GenericCard card) {
@@ -53,7 +53,7 @@ public class UserPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Header text is set once here, since header rows are never bound.
             headerTv.setText(AppUtils.getStringOrNull(itemView.getContext(), R.string.your_poll));
         }

@@ -68,7 +68,7 @@ public class BaseBottomSheet extends BottomSheetDialogFragment
         };
 
         if (behavior != null && behavior instanceof BottomSheetBehavior){
-            ((BottomSheetBehavior)behavior).a(behaviorCallback);
+            ((BottomSheetBehavior)behavior).setBottomSheetCallback(behaviorCallback);
         }
         return contentView;
     }
@@ -81,7 +81,7 @@ public class BaseBottomSheet extends BottomSheetDialogFragment
             FragmentTransaction ft = manager.beginTransaction();
             shown.set(true);
             ft.add(this, tag);
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -83,7 +83,7 @@ public class CustomAdView extends FrameLayout {
 
     public void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.custom_ad_view, this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         adLoading = false;
         adData = null;
@@ -153,26 +153,26 @@ public class CustomAdView extends FrameLayout {
     public void onPause() {
         paused = true;
         if (adData != null && adData.getNativeAd() != null) {
-            adData.getNativeAd().b();
+            adData.getNativeAd().recordImpression();
             adData.setVisible(true);
             noOpEvent(StringUtils.toStringOrNull((CharSequence) adData.getCampaign()));
         }
 
         if (publisherAdView != null)  {
-            publisherAdView.c();
+            publisherAdView.pause();
         }
     }
 
     public void onResume() {
         // Acts only after a pause and only when the native ad is not already flagged visible.
         if (adData != null && adData.getNativeAd() != null && !adData.getVisible() && paused) {
-            adData.getNativeAd().b();
+            adData.getNativeAd().recordImpression();
             adData.setVisible(true);
             noOpEvent(StringUtils.toStringOrNull((CharSequence) adData.getCampaign()));
         }
 
         if (publisherAdView != null) {
-            publisherAdView.b();
+            publisherAdView.resume();
         }
     }
 
@@ -181,16 +181,16 @@ public class CustomAdView extends FrameLayout {
      */
     public void onDestroy() {
         if (publisherAdView != null) {
-            publisherAdView.a();
+            publisherAdView.destroy();
         }
         publisherAdView = null;
 
         if (adData != null && adData.getNativeAd() != null) {
-            adData.getNativeAd().c();
+            adData.getNativeAd().destroy();
         }
 
         if (nativeAd != null) {
-            nativeAd.k();
+            nativeAd.destroy();
         }
         nativeAd = null;
         adData = null;
@@ -279,7 +279,7 @@ public class CustomAdView extends FrameLayout {
         // Drops any earlier banner so the container holds exactly one.
         publisherAdViewContainer.removeAllViews();
         publisherAdViewContainer.addView(publisherAdView);
-        publisherAdView.a(adRequest);
+        publisherAdView.loadAd(adRequest);
     }
 
     private void loadUnifiedAd() {
@@ -299,16 +299,16 @@ public class CustomAdView extends FrameLayout {
 
         final String adUnitId = getAdUnitId();
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).a(adListener);
-        builder.a(new com.google.android.gms.ads.formats.k.a_2() {
+        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).withAdListener(adListener);
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.k.a_2() {
             @Override
             public void a(com.google.android.gms.ads.formats.k ad) {
                 nativeAd = ad;
                 populateUnifiedAd(ad, unifiedNativeAdViewContainer);
             }
         });
-        com.google.android.gms.ads.b_2 adLoader = builder.a();
-        adLoader.a(getAdRequest());
+        com.google.android.gms.ads.b_2 adLoader = builder.build();
+        adLoader.loadAd(getAdRequest());
     }
 
     private void loadNativeAd() {
@@ -352,13 +352,13 @@ public class CustomAdView extends FrameLayout {
 
         final String adUnitId = getAdUnitId();
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).a(adListener)
-                .a(new com.google.android.gms.ads.formats.d_2.a_2()
-                        .a(1)
-                        .a(true)
-                        .b(false)
-                        .b(3)
-                        .a());
+        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).withAdListener(adListener)
+                .withNativeAdOptions(new com.google.android.gms.ads.formats.d_2.a_2()
+                        .setImageOrientation(1)
+                        .setReturnUrlsForImageAssets(true)
+                        .setRequestMultipleImages(false)
+                        .setAdChoicesPlacement(3)
+                        .build());
 
         // One expiry is computed per load and shared by every template callback. The ad's own
         // timestamp is taken when the callback runs.
@@ -370,7 +370,7 @@ public class CustomAdView extends FrameLayout {
 
         if (!AppUtils.isEmptyCollection(templates)) {
             for (String template: templates) {
-                builder.a(template, new com.google.android.gms.ads.formats.i.b_2() {
+                builder.forCustomTemplateAd(template, new com.google.android.gms.ads.formats.i.b_2() {
 
                     @Override
                     public void a(final com.google.android.gms.ads.formats.i templateView) {
@@ -385,8 +385,8 @@ public class CustomAdView extends FrameLayout {
                 }, null);
             }
         }
-        com.google.android.gms.ads.b_2 adLoader = builder.a();
-        adLoader.a(getAdRequest());
+        com.google.android.gms.ads.b_2 adLoader = builder.build();
+        adLoader.loadAd(getAdRequest());
     }
 
     private void loadImage(String imageUrl) {
@@ -407,58 +407,58 @@ public class CustomAdView extends FrameLayout {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Missing text assets become INVISIBLE and keep their layout space. A missing icon becomes
         // GONE.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -474,7 +474,7 @@ public class CustomAdView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (adData != null && adData.getNativeAd() != null) {
-                    adData.getNativeAd().b("Image");
+                    adData.getNativeAd().performClick("Image");
                     String displayType = StringUtils.toStringOrNull((CharSequence) adData.getCampaign());
                     logAdClick(displayType);
                 }
@@ -595,7 +595,7 @@ public class CustomAdView extends FrameLayout {
     }
 
     private com.google.android.gms.ads.a.d_2 getAdRequest() {
-        return new com.google.android.gms.ads.a.d_2.a_2().a();
+        return new com.google.android.gms.ads.a.d_2.a_2().build();
     }
 
     /**
@@ -642,7 +642,7 @@ public class CustomAdView extends FrameLayout {
         }
 
         if (adSizes.size() <= 0) {
-            adSizes.add(com.google.android.gms.ads.d_2.a);
+            adSizes.add(com.google.android.gms.ads.d_2.BANNER);
         }
 
         return adSizes.toArray(new com.google.android.gms.ads.d_2[adSizes.size()]);

@@ -55,7 +55,7 @@ public class InfluenceItemFollowView extends FrameLayout {
     /**
      * Shared by every bind of this view, so each avatar load uses HIGH priority.
      */
-    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
     /**
      * Only the Context constructor exists, so the view is built in code. The login path casts this

@@ -85,7 +85,7 @@ public class InfluencerCardView extends BaseCardHolder {
         }
     }
 
-    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
     public GenericCard getCard() {
         return this.card;

@@ -134,7 +134,7 @@ public class PopularHashTagsView extends FrameLayout implements ItemClickListene
             loadHashTags(false);
           }
         } catch (Exception e) {
-          com.crashlytics.android.a_2.a(e);
+          com.crashlytics.android.Crashlytics.logException(e);
         }
       }
     });
@@ -143,7 +143,7 @@ public class PopularHashTagsView extends FrameLayout implements ItemClickListene
 
 
     recyclerView.setAdapter(adapter);
-    s.c(recyclerView, false);
+    s.setNestedScrollingEnabled(recyclerView, false);
   }
 
 

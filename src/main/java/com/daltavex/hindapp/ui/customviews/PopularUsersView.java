@@ -134,7 +134,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
             loadUsers(false);
           }
         } catch (Exception e) {
-          com.crashlytics.android.a_2.a(e);
+          com.crashlytics.android.Crashlytics.logException(e);
         }
       }
     });
@@ -143,7 +143,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
 
 
     recyclerView.setAdapter(adapter);
-    s.c(recyclerView, false);
+    s.setNestedScrollingEnabled(recyclerView, false);
   }
 
 

@@ -563,7 +563,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
             return;
         }
         // Hand the loaded cards to the opened feed screen
-        EventBus.getDefault().e(groupedCards);
+        EventBus.getDefault().postSticky(groupedCards);
         getContext().startActivity(intent);
     }
 
@@ -742,7 +742,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
     public void setUserInfo(UserItem userProfile) {
         if(adapter != null) {
             if(userProfile == null) {
-                Crashlytics.a("UserInfo NULL, user ID " + userId);
+                Crashlytics.log("UserInfo NULL, user ID " + userId);
             }
             adapter.setUserProfile(userProfile);
         }

@@ -136,7 +136,7 @@ public class TopBarView extends FrameLayout {
             if(!TextUtils.isEmpty(text)) {
                 int parsed = Color.parseColor(text);
                 ctaText.setTextColor(parsed);
-                DrawableCompat.a(image.getDrawable(), parsed);
+                DrawableCompat.setTint(image.getDrawable(), parsed);
             }
         }
     }
@@ -201,7 +201,7 @@ public class TopBarView extends FrameLayout {
             boolean preferChrome = AppUtils.firstNonNull(cta.isPreferChrome(), true);
 
             if(!openOutside) {
-                EventBus.a().d(new CardModels.TransitionData(text, null, null, 52));
+                EventBus.getDefault().post(new CardModels.TransitionData(text, null, null, 52));
             } else {
                 if(preferChrome) {
                     Intent chromeIntent = IntentUtils.createViewIntent(text);
@@ -281,7 +281,7 @@ public class TopBarView extends FrameLayout {
                 image.setVisibility(VISIBLE);
                 divider.setVisibility(showDivider ? VISIBLE : GONE);
 
-                DrawableCompat.a(image.getDrawable(), AppUtils.getAccentColor(getContext()));
+                DrawableCompat.setTint(image.getDrawable(), AppUtils.getAccentColor(getContext()));
             } else {
                 setVisibility(GONE);
                 ctaText.setVisibility(GONE);

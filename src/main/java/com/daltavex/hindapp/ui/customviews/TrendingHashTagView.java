@@ -165,7 +165,7 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
         recyclerView.setAdapter(adapter);
         new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0F, 1.0F, -5.0F);
 
-        ViewCompat.c(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
     @OnClick
@@ -208,7 +208,7 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
         AnalyticsHelper.logFollowHashtag(tagModel.getTag(), following, "TRENDING_HASHTAG");
         RealmHelper.getInstance().setHashTagFollow(tagModel.getTag(), following);
 
-        EventBus.a().d(new CardModels.TextFlagData(tagModel.getTag(), following));
+        EventBus.getDefault().post(new CardModels.TextFlagData(tagModel.getTag(), following));
     }
 
     private void updateFollowButton() {
@@ -255,7 +255,7 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
 
         // The card list and reply map are handed over outside the intent. Only the position,
         // offset and paging flag go as extras.
-        EventBus.a().e(new CardModels.GroupedCards(sortableList.getList(), sortableList.getReplyMap()));
+        EventBus.getDefault().postSticky(new CardModels.GroupedCards(sortableList.getList(), sortableList.getReplyMap()));
 
         getContext().startActivity(intent);
 

@@ -166,7 +166,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
 
         recyclerView.setAdapter(adapter);
         new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0F, 1.0F, -5.0F);
-        s.c(recyclerView, false);
+        s.setNestedScrollingEnabled(recyclerView, false);
     }
 
     private boolean following;
@@ -204,7 +204,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
         updateFollowButton();
         AnalyticsHelper.logFollowToggled(this.user.getId(), following, "TRENDING_USER");
         RealmHelper.getInstance().setFollowUser(this.user.getId(), following);
-        EventBus.getDefault().d(new CardModels.LabeledFlag(user.getId(), following));
+        EventBus.getDefault().post(new CardModels.LabeledFlag(user.getId(), following));
     }
 
     private void hideView() {
@@ -231,7 +231,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
         intent.putExtra("offset", sortableList.getOffset());
         intent.putExtra("user_id", user.getId());
         intent.putExtra("feed_tab", AppConstants.ScreenTab.TRENDING_USER_FEED.name());
-        EventBus.getDefault().e(new CardModels.GroupedCards(sortableList.getList(), sortableList.getReplyMap()));
+        EventBus.getDefault().postSticky(new CardModels.GroupedCards(sortableList.getList(), sortableList.getReplyMap()));
         getContext().startActivity(intent);
 
         AnalyticsHelper.logUserVideoClicked(card != null ? card.getId() : null,

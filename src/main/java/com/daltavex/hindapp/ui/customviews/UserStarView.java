@@ -91,7 +91,7 @@ public class UserStarView extends BaseCardHolder {
 
 
     RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH);
 
     public GenericCard getCard() {

@@ -95,7 +95,7 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
     TextView madePollTv;
 
     RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .priority(Priority.HIGH);
 
     /**

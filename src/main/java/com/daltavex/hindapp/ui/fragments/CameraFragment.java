@@ -190,7 +190,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         // The host must be a CameraActivity or the cast fails. Shared data is forwarded only when
         // present.
         if (((CameraActivity) getActivity()).getSharedData() != null) {
-            org.greenrobot.eventbus.EventBus.a().e(((CameraActivity) getActivity()).getSharedData());
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(((CameraActivity) getActivity()).getSharedData());
         }
 
         Intent intent = new Intent(getActivity(), EditPicPreviewActivity.class);
@@ -221,9 +221,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
                 openPreview();
             }
         };
-        cameraView.a(cameraListener);
+        cameraView.addCameraListener(cameraListener);
         recording = true;
-        cameraView.f();
+        cameraView.capturePicture();
         UiHelper.showReportDialog((AppCompatActivity) getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.capturing_photo));
     }
 
@@ -237,7 +237,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
             if (recording) {
                 UiHelper.showToast(getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.camera_switch_white_recording_error));
             } else {
-                cameraView.c();
+                cameraView.toggleFacing();
             }
 
         } else if (view == captureButton) {
@@ -248,7 +248,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
                     if (!minDurationReached) {
                         UiHelper.showToast(getActivity(), "You need to record at least " + minDurationSeconds + " seconds.");
                     } else {
-                        cameraView.g();
+                        cameraView.stopCapturingVideo();
                     }
                 } else {
                     UiHelper.showToast(getActivity(),"Capturing");
@@ -266,7 +266,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         super.onDestroy();
         // The listener is null if no picture was ever requested.
         if (cameraListener != null) {
-            cameraView.b(cameraListener);
+            cameraView.removeCameraListener(cameraListener);
         }
         cameraView.destroy();
     }

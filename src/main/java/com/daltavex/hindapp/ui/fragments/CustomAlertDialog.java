@@ -94,9 +94,9 @@ public class CustomAlertDialog extends DialogFragment {
      */
     public void show(Activity activity, String tag) {
         if (activity instanceof AppCompatActivity) {
-            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().a();
+            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 

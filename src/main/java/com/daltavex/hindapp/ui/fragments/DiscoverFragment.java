@@ -241,7 +241,7 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
         if(discoverSearchView.getVisibility() == View.VISIBLE){
             discoverSearchView.scrollToTop();
         }else{
-            nestedScrollView.c(View.FOCUS_UP);
+            nestedScrollView.fullScroll(View.FOCUS_UP);
         }
     }
 
@@ -326,8 +326,8 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
     public void onPause() {
         super.onPause();
 
-        if(EventBus.a().b(this)){
-            EventBus.a().c(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         discoverSearchView.unregister();
@@ -340,8 +340,8 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
         super.onResume();
 
         // The check stops a repeated onResume from registering twice.
-        if(!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         discoverSearchView.register();

@@ -77,7 +77,7 @@ public class GalleryChooseFragment extends Fragment implements View.OnClickListe
         // The host must be CameraActivity. Its shared data is handed to EventBus only when
         // present.
         if(((CameraActivity)getActivity()).getSharedData() != null){
-            EventBus.a().e(((CameraActivity)getActivity()).getSharedData());
+            EventBus.getDefault().postSticky(((CameraActivity)getActivity()).getSharedData());
         }
         Intent i = new Intent(getActivity(), EditPicPreviewActivity.class);
         // Forwards the arguments from newInstance so the editor gets the same capture extras.

@@ -2,10 +2,10 @@ package com.weldazo.services.api.auth;
 
 import com.weldazo.services.api.auth.model.AtlasAuthToken;
 
-import f.Call;
-import f.b.Field;
-import f.b.FormUrlEncoded;
-import f.b.POST;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * The Interface AuthenticationService.

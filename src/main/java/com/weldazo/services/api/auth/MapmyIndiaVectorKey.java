@@ -9,11 +9,11 @@ import com.weldazo.services.api.MapmyIndiaBuilder;
 import com.weldazo.services.api.MapmyIndiaService;
 import com.weldazo.services.api.auth.model.PublicKeyToken;
 
-import f.Call;
-import f.Callback;
-import f.Response;
-import f.Retrofit;
-import f.a.a.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 

@@ -2,9 +2,9 @@ package com.weldazo.services.api.auth;
 
 import com.weldazo.services.api.auth.model.PublicKeyToken;
 
-import f.Call;
-import f.b.GET;
-import f.b.Header;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 /**
  * The interface Vector key service.

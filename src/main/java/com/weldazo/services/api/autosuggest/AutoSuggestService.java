@@ -2,9 +2,9 @@ package com.weldazo.services.api.autosuggest;
 
 import com.weldazo.services.api.autosuggest.model.AutoSuggestAtlasResponse;
 
-import f.Call;
-import f.b.GET;
-import f.b.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * The Interface AutoSuggestService.

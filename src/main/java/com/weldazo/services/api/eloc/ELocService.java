@@ -2,17 +2,17 @@ package com.weldazo.services.api.eloc;
 
 import com.weldazo.services.api.PlaceResponse;
 
-import f.Call;
-import f.b.GET;
-import f.b.Path;
-import f.b.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The REST key becomes a URL path segment; the eLoc is sent as place_id.
  */
 public interface ELocService {
 
-    @GET(a = "{restAPIKey}/place_detail")
-    Call<PlaceResponse> getCall(@Path(a = "restAPIKey") String restAPIKey,
-                                @Query(a = "place_id") String eLoc);
+    @GET(value = "{restAPIKey}/place_detail")
+    Call<PlaceResponse> getCall(@Path(value = "restAPIKey") String restAPIKey,
+                                @Query(value = "place_id") String eLoc);
 }

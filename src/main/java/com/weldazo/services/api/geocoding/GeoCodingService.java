@@ -1,8 +1,8 @@
 package com.weldazo.services.api.geocoding;
 
-import f.Call;
-import f.b.GET;
-import f.b.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * The interface Geo coding service.
@@ -15,7 +15,7 @@ public interface GeoCodingService {
    * @param itemCount the item count
    * @return the call
    */
-  @GET(a = "https://atlas.mapmyindia.com/api/places/geocode")
-  Call<GeoCodeResponse> getCall(@Query(a = "address") String address,
-                                @Query(a = "itemCount") int itemCount);
+  @GET(value = "https://atlas.mapmyindia.com/api/places/geocode")
+  Call<GeoCodeResponse> getCall(@Query(value = "address") String address,
+                                @Query(value = "itemCount") int itemCount);
 }

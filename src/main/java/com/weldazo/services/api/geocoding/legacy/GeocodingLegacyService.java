@@ -2,10 +2,10 @@ package com.weldazo.services.api.geocoding.legacy;
 
 import com.weldazo.services.api.PlaceResponse;
 
-import f.Call;
-import f.b.GET;
-import f.b.Path;
-import f.b.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The interface Geocoding legacy service.
@@ -18,7 +18,7 @@ public interface GeocodingLegacyService {
    * @param address    the address
    * @return the call
    */
-  @GET(a = "{restAPIKey}/geo_code")
-  Call<PlaceResponse> getCall(@Path(a = "restAPIKey") String restAPIKey,
-                              @Query(a = "addr") String address);
+  @GET(value = "{restAPIKey}/geo_code")
+  Call<PlaceResponse> getCall(@Path(value = "restAPIKey") String restAPIKey,
+                              @Query(value = "addr") String address);
 }

@@ -6,11 +6,11 @@ import com.weldazo.services.api.PlaceResponse;
 import com.weldazo.services.utils.MapmyIndiaUtils;
 import com.weldazo.vector.runtime.InvalidApiKeyException;
 
-import f.Callback;
-import f.Call;
-import f.Response;
-import f.Retrofit;
-import f.a.a.GsonConverterFactory;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 
@@ -59,43 +59,43 @@ public class MapmyIndiaGeocodingLegacy extends MapmyIndiaService<PlaceResponse> 
     Retrofit.Builder
       retrofitBuilder =
       new Retrofit.Builder()
-        .a("https://apis.mapmyindia.com/advancedmaps/v1/")
-        .a(GsonConverterFactory.a());
+        .baseUrl("https://apis.mapmyindia.com/advancedmaps/v1/")
+        .addConverterFactory(GsonConverterFactory.create());
     if (getCallFactory() != null) {
-      retrofitBuilder.a(getCallFactory());
+      retrofitBuilder.callFactory(getCallFactory());
     } else {
-      retrofitBuilder.a(getOkHttpClient());
+      retrofitBuilder.client(getOkHttpClient());
 
 
     }
-    this.service = retrofitBuilder.a()
-      .a(GeocodingLegacyService.class);
+    this.service = retrofitBuilder.build()
+      .create(GeocodingLegacyService.class);
     return service;
   }
 
 
   @Override
   public void cancelCall() {
-    getCall().c();
+    getCall().cancel();
   }
 
   @Override
   public Call<PlaceResponse> cloneCall() {
-    return getCall().e();
+    return getCall().clone();
   }
 
   @Override
   public void enqueueCall(Callback<PlaceResponse> callback) {
-    getCall().a(callback);
+    getCall().enqueue(callback);
   }
 
   @Override
   public Response<PlaceResponse> executeCall() throws IOException {
-    return getCall().a();
+    return getCall().execute();
   }
 
   public boolean isExecuted() {
-    return getCall().b();
+    return getCall().isExecuted();
   }
 
   /**
