@@ -55,12 +55,12 @@ import com.daltavex.hindapp.tasks.UserProfileSyncTask;
 import com.daltavex.hindapp.tasks.UsersFetchTask;
 import com.daltavex.hindapp.tasks.UsersFetchTask2;
 import com.daltavex.hindapp.ui.customviews.OptionsLayout;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Single access point for the shared HTTP clients, ApiServices, TaskLauncher and f_2 instance,
+ * Single access point for the shared HTTP clients, ApiServices, TaskLauncher and Gson instance,
  * plus one inject overload per class that receives dependencies. Java picks an overload by the
  * argument's declared type at the call site, not by its runtime class.
  */
@@ -81,7 +81,7 @@ public interface AppComponent {
      */
     TaskLauncher getPreferences();
 
-    f_2 getGson();
+    Gson getGson();
 
     /**
      * Every class that wants its fields filled needs its own overload here. If that class extends

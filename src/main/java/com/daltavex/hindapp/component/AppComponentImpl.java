@@ -141,43 +141,43 @@ import okhttp3.OkHttpClient;
  * AuthAuthenticator receives the OAuth API, and OptionsLayout receives AppPreferences.
  */
 public final class AppComponentImpl implements AppComponent {
-  private javax.a.a_2<MainApplication> applicationProvider;
+  private javax.inject.Provider<MainApplication> applicationProvider;
 
-  private javax.a.a_2<AppPreferences> helpersProvider;
+  private javax.inject.Provider<AppPreferences> helpersProvider;
 
-  private javax.a.a_2<HeaderInterceptor> repositoryProvider;
+  private javax.inject.Provider<HeaderInterceptor> repositoryProvider;
 
-  private javax.a.a_2<OkHttpClient> okHttpClientProvider;
+  private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private javax.a.a_2<f.a.a.a_2> configProvider;
+  private javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> configProvider;
 
-  private javax.a.a_2<Cache> cacheProvider;
+  private javax.inject.Provider<Cache> cacheProvider;
 
-  private javax.a.a_2<RetrofitClients> retrofitProvider;
+  private javax.inject.Provider<RetrofitClients> retrofitProvider;
 
-  private javax.a.a_2<ApiDefinitions.FeedApi> feedApiProvider;
+  private javax.inject.Provider<ApiDefinitions.FeedApi> feedApiProvider;
 
-  private javax.a.a_2<ApiDefinitions.InstallationApi> installationApiProvider;
+  private javax.inject.Provider<ApiDefinitions.InstallationApi> installationApiProvider;
 
-  private javax.a.a_2<ApiDefinitions.PostApi> postApiProvider;
+  private javax.inject.Provider<ApiDefinitions.PostApi> postApiProvider;
 
-  private javax.a.a_2<ApiDefinitions.SearchApi> searchApiProvider;
+  private javax.inject.Provider<ApiDefinitions.SearchApi> searchApiProvider;
 
-  private javax.a.a_2<ApiDefinitions.PlacesApi> placesApiProvider;
+  private javax.inject.Provider<ApiDefinitions.PlacesApi> placesApiProvider;
 
-  private javax.a.a_2<ApiServices> injectorProvider;
+  private javax.inject.Provider<ApiServices> injectorProvider;
 
-  private javax.a.a_2<SessionInterceptor> interceptorProvider;
+  private javax.inject.Provider<SessionInterceptor> interceptorProvider;
 
-  private javax.a.a_2<OkHttpClient> secondOkHttpClientProvider;
+  private javax.inject.Provider<OkHttpClient> secondOkHttpClientProvider;
 
-  private javax.a.a_2<TaskLauncher> networkServiceProvider;
+  private javax.inject.Provider<TaskLauncher> networkServiceProvider;
 
-  private javax.a.a_2<OkHttpClient> mapClientProvider;
+  private javax.inject.Provider<OkHttpClient> mapClientProvider;
 
-  private javax.a.a_2<ApiDefinitions.OAuthApi> oauthApiProvider;
+  private javax.inject.Provider<ApiDefinitions.OAuthApi> oauthApiProvider;
 
-  private javax.a.a_2<com.google.gson.f_2> gsonProvider;
+  private javax.inject.Provider<com.google.gson.Gson> gsonProvider;
 
   /**
    * Private, so instances come only from Builder.build, which assigns networkModule before
@@ -197,43 +197,43 @@ public final class AppComponentImpl implements AppComponent {
    * it on. Moving retrofitProvider below the API factories, for example, would hand them null.
    */
   private void initialize(final Builder builder) {
-    this.applicationProvider = d.a.a_2.provider(ApplicationFactory.create(builder.appModule));
-    this.helpersProvider = d.a.a_2.provider(HelpersFactory.create(builder.appModule));
+    this.applicationProvider = dagger.internal.DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
+    this.helpersProvider = dagger.internal.DoubleCheck.provider(HelpersFactory.create(builder.appModule));
     // helpersProvider feeds both the header interceptor and the session interceptor, so it must
     // stay above both assignments.
     this.repositoryProvider =
-        d.a.a_2.provider(HeaderInterceptorFactory.create(builder.networkModule, helpersProvider));
+        dagger.internal.DoubleCheck.provider(HeaderInterceptorFactory.create(builder.networkModule, helpersProvider));
     // This header-interceptor client is what getHttpClient returns and what the Retrofit clients
     // are built on.
     this.okHttpClientProvider =
-        d.a.a_2.provider(HeaderClientFactory.create(builder.networkModule, repositoryProvider));
+        dagger.internal.DoubleCheck.provider(HeaderClientFactory.create(builder.networkModule, repositoryProvider));
     // configProvider and cacheProvider are shared by the Retrofit clients and the OAuth API, so
     // both must be assigned before either of those.
-    this.configProvider = d.a.a_2.provider(ConfigFactory.create(builder.networkModule));
+    this.configProvider = dagger.internal.DoubleCheck.provider(ConfigFactory.create(builder.networkModule));
     this.cacheProvider =
-        d.a.a_2.provider(CacheFactory.create(builder.networkModule, applicationProvider));
+        dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.networkModule, applicationProvider));
     // Built from the header client, configProvider and cacheProvider; gsonProvider and the session
     // client are not passed in.
     this.retrofitProvider =
-        d.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RetrofitClientsFactory.create(
                 builder.networkModule, okHttpClientProvider, configProvider, cacheProvider));
     // All five API providers come from the same retrofitProvider. placesApiProvider is created by
     // AuthApiFactory and feedApiProvider by ApiServiceFactory.
     this.feedApiProvider =
-        d.a.a_2.a(ApiServiceFactory.create(builder.networkModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, retrofitProvider));
     this.installationApiProvider =
-        d.a.a_2.a(DataApiFactory.create(builder.networkModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(DataApiFactory.create(builder.networkModule, retrofitProvider));
     this.postApiProvider =
-        d.a.a_2.a(PostApiFactory.create(builder.networkModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(PostApiFactory.create(builder.networkModule, retrofitProvider));
     this.searchApiProvider =
-        d.a.a_2.a(SearchApiFactory.create(builder.networkModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(SearchApiFactory.create(builder.networkModule, retrofitProvider));
     this.placesApiProvider =
-        d.a.a_2.a(AuthApiFactory.create(builder.networkModule, retrofitProvider));
+        dagger.internal.DoubleCheck.provider(AuthApiFactory.create(builder.networkModule, retrofitProvider));
     // This provider backs getRepository and every task inject method, so all five API providers
     // must be assigned above it.
     this.injectorProvider =
-        d.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             RepositoryFactory.create(
                 builder.networkModule,
                 feedApiProvider,
@@ -243,25 +243,25 @@ public final class AppComponentImpl implements AppComponent {
                 placesApiProvider));
     // Reads the same AppPreferences provider as the header interceptor.
     this.interceptorProvider =
-        d.a.a_2.provider(SessionInterceptorFactory.create(builder.networkModule, helpersProvider));
+        dagger.internal.DoubleCheck.provider(SessionInterceptorFactory.create(builder.networkModule, helpersProvider));
     // This session-interceptor client is exposed only through getImageHttpClient; no factory in
     // this class receives it.
     this.secondOkHttpClientProvider =
-        d.a.a_2.a(SessionClientFactory.create(builder.networkModule, interceptorProvider));
+        dagger.internal.DoubleCheck.provider(SessionClientFactory.create(builder.networkModule, interceptorProvider));
     // networkServiceProvider holds the TaskLauncher and is built from appModule, not
     // networkModule. getPreferences returns it.
-    this.networkServiceProvider = d.a.a_2.a(TaskLauncherFactory.create(builder.appModule));
+    this.networkServiceProvider = dagger.internal.DoubleCheck.provider(TaskLauncherFactory.create(builder.appModule));
     // Built without either interceptor. Its only consumer here is the OAuth API below.
-    this.mapClientProvider = d.a.a_2.provider(OkHttpClientFactory.create(builder.networkModule));
+    this.mapClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule));
     // The OAuth API sits on mapClientProvider rather than on the header client, while still
     // sharing configProvider and cacheProvider. AuthAuthenticator is its only consumer in this
     // class.
     this.oauthApiProvider =
-        d.a.a_2.provider(
+        dagger.internal.DoubleCheck.provider(
             MapTokenApiFactory.create(
                 builder.networkModule, mapClientProvider, configProvider, cacheProvider));
     // No factory here receives gsonProvider; getGson is its only way out.
-    this.gsonProvider = d.a.a_2.provider(GsonFactory.create(builder.networkModule));
+    this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.networkModule));
   }
 
   /**
@@ -269,7 +269,7 @@ public final class AppComponentImpl implements AppComponent {
    * same instance. The public inject methods discard the return value.
    */
   private ServiceHolder injectServiceHolder(ServiceHolder instance) {
-    ServiceHolderInjector.injectService(instance, injectorProvider.b());
+    ServiceHolderInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
@@ -278,248 +278,248 @@ public final class AppComponentImpl implements AppComponent {
    * passes the value from injectorProvider.
    */
   private ApiRequestTask injectApiRequestTask(ApiRequestTask instance) {
-    ApiRequestTaskInjector.injectApiService(instance, injectorProvider.b());
+    ApiRequestTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private FetchCommentsTask injectFetchCommentsTask(FetchCommentsTask instance) {
-    FetchCommentsTaskInjector.injectApiService(instance, injectorProvider.b());
+    FetchCommentsTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private ConfigSyncTask injectConfigSyncTask(ConfigSyncTask instance) {
-    ConfigSyncInjector.setApiService(instance, injectorProvider.b());
+    ConfigSyncInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private StateSyncTask injectStateSyncTask(StateSyncTask instance) {
-    StateSyncInjector.setApiService(instance, injectorProvider.b());
+    StateSyncInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private DistrictListTask injectDistrictListTask(DistrictListTask instance) {
-    DistrictListInjector.setApiService(instance, injectorProvider.b());
+    DistrictListInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private TrendingFeedTask injectTrendingFeedTask(TrendingFeedTask instance) {
-    TrendingFeedTaskInjector.injectApi(instance, injectorProvider.b());
+    TrendingFeedTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private TagCardsTask injectTagCardsTask(TagCardsTask instance) {
-    TagCardsTaskInjector.injectApi(instance, injectorProvider.b());
+    TagCardsTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private ItemsPageTask injectItemsPageTask(ItemsPageTask instance) {
-    ItemsPageTaskInjector.injectApi(instance, injectorProvider.b());
+    ItemsPageTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private UserCardsTask injectUserCardsTask(UserCardsTask instance) {
-    UserCardsTaskInjector.injectApi(instance, injectorProvider.b());
+    UserCardsTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private FetchInnerCommentsTask injectFetchInnerCommentsTask(FetchInnerCommentsTask instance) {
-    FetchInnerCommentsTaskInjector.injectApi(instance, injectorProvider.b());
+    FetchInnerCommentsTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private ItemsLoadTask injectItemsLoadTask(ItemsLoadTask instance) {
-    ItemsLoadTaskInjector.injectService(instance, injectorProvider.b());
+    ItemsLoadTaskInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
   private ListFetchTask injectListFetchTask(ListFetchTask instance) {
-    ListFetchTaskInjector.injectService(instance, injectorProvider.b());
+    ListFetchTaskInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
   private StatusFetchTask injectStatusFetchTask(StatusFetchTask instance) {
-    StatusFetchTaskInjector.injectService(instance, injectorProvider.b());
+    StatusFetchTaskInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
   private TagsFetchTask injectTagsFetchTask(TagsFetchTask instance) {
-    TagsFetchTaskInjector.injectService(instance, injectorProvider.b());
+    TagsFetchTaskInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
   private UsersFetchTask injectUsersFetchTask(UsersFetchTask instance) {
-    UsersFetchTaskInjector.injectService(instance, injectorProvider.b());
+    UsersFetchTaskInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
   private CardsFetchTask injectCardsFetchTask(CardsFetchTask instance) {
-    CardsFetchTaskInjector.injectService(instance, injectorProvider.b());
+    CardsFetchTaskInjector.injectService(instance, injectorProvider.get());
     return instance;
   }
 
   private UserPostsTask2 injectUserPostsTask2(UserPostsTask2 instance) {
-    UserPostsTaskInjector.injectApi(instance, injectorProvider.b());
+    UserPostsTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private FollowUsersTask injectFollowUsersTask(FollowUsersTask instance) {
-    FollowUsersTaskInjector.injectApi(instance, injectorProvider.b());
+    FollowUsersTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private UpdateFollowsTask injectUpdateFollowsTask(UpdateFollowsTask instance) {
-    UpdateFollowsTaskInjector.injectApi(instance, injectorProvider.b());
+    UpdateFollowsTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private SearchTask injectSearchTask(SearchTask instance) {
-    SearchTaskInjector.injectApi(instance, injectorProvider.b());
+    SearchTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private SyncFollowingTask injectSyncFollowingTask(SyncFollowingTask instance) {
-    SyncFollowingTaskInjector.injectApi(instance, injectorProvider.b());
+    SyncFollowingTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private LoadCardDataTask injectLoadCardDataTask(LoadCardDataTask instance) {
-    LoadCardDataTaskInjector.injectApi(instance, injectorProvider.b());
+    LoadCardDataTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private LoadCardDataTask2 injectLoadCardDataTask2(LoadCardDataTask2 instance) {
-    LoadCardDataTaskAccessor.injectApiService(instance, injectorProvider.b());
+    LoadCardDataTaskAccessor.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private FeedRefreshTask injectFeedRefreshTask(FeedRefreshTask instance) {
-    FeedRefreshTaskAccessor.injectApiService(instance, injectorProvider.b());
+    FeedRefreshTaskAccessor.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private LocationSearchTask injectLocationSearchTask(LocationSearchTask instance) {
-    LocationSearchTaskInjector.injectApiService(instance, injectorProvider.b());
+    LocationSearchTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private NotificationRegisterTask injectNotificationRegisterTask(
       NotificationRegisterTask instance) {
-    NotificationRegisterTaskInjector.injectApiService(instance, injectorProvider.b());
+    NotificationRegisterTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private CardFetchTask injectCardFetchTask(CardFetchTask instance) {
-    CardFetchTaskInjector.injectApiService(instance, injectorProvider.b());
+    CardFetchTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private CardSearchFetchTask injectCardSearchFetchTask(CardSearchFetchTask instance) {
-    CardSearchFetchTaskInjector.injectApiService(instance, injectorProvider.b());
+    CardSearchFetchTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private FeedCardsLoadTask injectFeedCardsLoadTask(FeedCardsLoadTask instance) {
-    FeedCardsLoadTaskInjector.injectApiService(instance, injectorProvider.b());
+    FeedCardsLoadTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private UserProfileSyncTask injectUserProfileSyncTask(UserProfileSyncTask instance) {
-    UserProfileSyncTaskInjector.injectApiService(instance, injectorProvider.b());
+    UserProfileSyncTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private ProfileSyncTask injectProfileSyncTask(ProfileSyncTask instance) {
-    ProfileSyncTaskInjector.setApiService(instance, injectorProvider.b());
+    ProfileSyncTaskInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private ActivityRequestTask injectActivityRequestTask(ActivityRequestTask instance) {
-    ActivityRequestTaskInjector.setApiService(instance, injectorProvider.b());
+    ActivityRequestTaskInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private ResultEventTask injectResultEventTask(ResultEventTask instance) {
-    ResultEventTaskInjector.setApiService(instance, injectorProvider.b());
+    ResultEventTaskInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private TagsFetchTask2 injectTagsFetchTask2(TagsFetchTask2 instance) {
-    TagsFetchTaskInjector2.setApiService(instance, injectorProvider.b());
+    TagsFetchTaskInjector2.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private UsersFetchTask2 injectUsersFetchTask2(UsersFetchTask2 instance) {
-    UsersFetchTaskInjector2.setApiService(instance, injectorProvider.b());
+    UsersFetchTaskInjector2.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private FeedSyncTask injectFeedSyncTask(FeedSyncTask instance) {
-    FeedSyncTaskInjector.setApiService(instance, injectorProvider.b());
+    FeedSyncTaskInjector.setApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private FeedCardLoadTask injectFeedCardLoadTask(FeedCardLoadTask instance) {
-    FeedCardLoadTaskInjector.injectApi(instance, injectorProvider.b());
+    FeedCardLoadTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private FeedRefreshTask2 injectFeedRefreshTask2(FeedRefreshTask2 instance) {
-    FeedRefreshTaskInjector.injectApi(instance, injectorProvider.b());
+    FeedRefreshTaskInjector.injectApi(instance, injectorProvider.get());
     return instance;
   }
 
   private UploadProfilePhotoTask injectUploadProfilePhotoTask(UploadProfilePhotoTask instance) {
-    UploadProfilePhotoTaskInjector.injectApiService(instance, injectorProvider.b());
+    UploadProfilePhotoTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private ReportCardTask injectReportCardTask(ReportCardTask instance) {
-    ReportCardTaskInjector.injectApiService(instance, injectorProvider.b());
+    ReportCardTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private PostModelActionTask injectPostModelActionTask(PostModelActionTask instance) {
-    PostModelActionTaskInjector.injectApiService(instance, injectorProvider.b());
+    PostModelActionTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private LoadCountTask injectLoadCountTask(LoadCountTask instance) {
-    LoadCountTaskInjector.injectApiService(instance, injectorProvider.b());
+    LoadCountTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private RemoveCountTask injectRemoveCountTask(RemoveCountTask instance) {
-    RemoveCountTaskInjector.injectApiService(instance, injectorProvider.b());
+    RemoveCountTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private ItemStateTask injectItemStateTask(ItemStateTask instance) {
-    ItemStateTaskInjector.injectApiService(instance, injectorProvider.b());
+    ItemStateTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private CardReplyTask injectCardReplyTask(CardReplyTask instance) {
-    CardReplyTaskInjector.injectApiService(instance, injectorProvider.b());
+    CardReplyTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private LoadModelTask injectLoadModelTask(LoadModelTask instance) {
-    LoadModelTaskInjector.injectApiService(instance, injectorProvider.b());
+    LoadModelTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private DocumentUploadTask injectDocumentUploadTask(DocumentUploadTask instance) {
-    DocumentUploadTaskInjector.injectApiService(instance, injectorProvider.b());
+    DocumentUploadTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private UpdateFieldTask injectUpdateFieldTask(UpdateFieldTask instance) {
-    UpdateFieldTaskInjector.injectApiService(instance, injectorProvider.b());
+    UpdateFieldTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
   private LoadRankedListTask injectLoadRankedListTask(LoadRankedListTask instance) {
-    LoadRankedListTaskInjector.injectApiService(instance, injectorProvider.b());
+    LoadRankedListTaskInjector.injectApiService(instance, injectorProvider.get());
     return instance;
   }
 
@@ -528,7 +528,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private AuthAuthenticator injectAuthAuthenticator(AuthAuthenticator instance) {
     com.daltavex.hindapp.network.api.AuthenticatorInjector.injectOauthApi(instance,
-        oauthApiProvider.b());
+        oauthApiProvider.get());
     return instance;
   }
 
@@ -547,7 +547,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   @Override
   public ApiServices getRepository() {
-    return injectorProvider.b();
+    return injectorProvider.get();
   }
 
   /**
@@ -843,7 +843,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.google.gson.f_2 getGson() {
+  public com.google.gson.Gson getGson() {
     return gsonProvider.get();
   }
 
@@ -862,7 +862,7 @@ public final class AppComponentImpl implements AppComponent {
     public AppComponent build() {
       // appModule must be set through appModule(...) before build, because initialize passes it to
       // ApplicationFactory, HelpersFactory and TaskLauncherFactory.
-      d.a.d_2.checkBuilderRequirement(appModule, AppModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       // The default must be assigned before the constructor runs, because initialize reads
       // builder.networkModule directly.
       if (networkModule == null) {
@@ -875,7 +875,7 @@ public final class AppComponentImpl implements AppComponent {
      * Returns this for chaining. Calling it again replaces the module set earlier.
      */
     public Builder appModule(AppModule appModule) {
-      this.appModule = d.a.d_2.checkNotNull(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

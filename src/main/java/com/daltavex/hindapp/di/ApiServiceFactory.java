@@ -7,12 +7,12 @@ import com.daltavex.hindapp.network.api.RetrofitClients;
  * Supplies FeedApi, built from the card Retrofit instance; RetrofitClients is resolved from its
  * provider on every get.
  */
-public final class ApiServiceFactory implements d.a.b_2<FeedApi> {
+public final class ApiServiceFactory implements dagger.internal.Factory<FeedApi> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<RetrofitClients> retrofitProvider;
+  private final javax.inject.Provider<RetrofitClients> retrofitProvider;
 
-  public ApiServiceFactory(NetworkModule module, javax.a.a_2<RetrofitClients> retrofitProvider) {
+  public ApiServiceFactory(NetworkModule module, javax.inject.Provider<RetrofitClients> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -21,26 +21,25 @@ public final class ApiServiceFactory implements d.a.b_2<FeedApi> {
     return provideApiService(module, retrofitProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static FeedApi provideApiService(NetworkModule instance,
-      javax.a.a_2<RetrofitClients> retrofitProvider) {
-    return proxyProvideApiService(instance, retrofitProvider.b());
+      javax.inject.Provider<RetrofitClients> retrofitProvider) {
+    return proxyProvideApiService(instance, retrofitProvider.get());
   }
 
   public static ApiServiceFactory create(NetworkModule module,
-      javax.a.a_2<RetrofitClients> retrofitProvider) {
+      javax.inject.Provider<RetrofitClients> retrofitProvider) {
     return new ApiServiceFactory(module, retrofitProvider);
   }
 
   /**
    * Calls provideFeedApi, so each result is a new interface from that call, passed through
-   * d.a.d_2.a.
+   * dagger.internal.Preconditions.checkNotNull.
    */
   public static FeedApi proxyProvideApiService(NetworkModule instance, RetrofitClients retrofit) {
-    return d.a.d_2.a(instance.provideFeedApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideFeedApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.daltavex.hindapp.application.MainApplication;
 /**
  * Supplies the MainApplication held by an AppModule; get and b both return the same object.
  */
-public final class ApplicationFactory implements d.a.b_2<MainApplication> {
+public final class ApplicationFactory implements dagger.internal.Factory<MainApplication> {
   private final AppModule module;
 
   public ApplicationFactory(AppModule module) {
@@ -16,7 +16,6 @@ public final class ApplicationFactory implements d.a.b_2<MainApplication> {
     return provideApplication(module);
   }
 
-  @Override
   public Object b() {
     return get();
   }
@@ -30,9 +29,9 @@ public final class ApplicationFactory implements d.a.b_2<MainApplication> {
   }
 
   /**
-   * Callers receive what d.a.d_2.a returns for the module's value and the non-null message.
+   * Callers receive what dagger.internal.Preconditions.checkNotNull returns for the module's value and the non-null message.
    */
   public static MainApplication proxyProvideApplication(AppModule instance) {
-    return d.a.d_2.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

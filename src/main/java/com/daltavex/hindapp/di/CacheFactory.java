@@ -8,12 +8,12 @@ import okhttp3.Cache;
  * Supplies the HTTP cache; the application is fetched from its provider on every get, and a new
  * Cache is built each time.
  */
-public final class CacheFactory implements d.a.b_2<Cache> {
+public final class CacheFactory implements dagger.internal.Factory<Cache> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<MainApplication> applicationProvider;
+  private final javax.inject.Provider<MainApplication> applicationProvider;
 
-  public CacheFactory(NetworkModule module, javax.a.a_2<MainApplication> applicationProvider) {
+  public CacheFactory(NetworkModule module, javax.inject.Provider<MainApplication> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -22,25 +22,24 @@ public final class CacheFactory implements d.a.b_2<Cache> {
     return provideHttpCache(module, applicationProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static Cache provideHttpCache(NetworkModule instance,
-      javax.a.a_2<MainApplication> applicationProvider) {
+      javax.inject.Provider<MainApplication> applicationProvider) {
     return proxyProvideHttpCache(instance, applicationProvider.get());
   }
 
   public static CacheFactory create(NetworkModule module,
-      javax.a.a_2<MainApplication> applicationProvider) {
+      javax.inject.Provider<MainApplication> applicationProvider) {
     return new CacheFactory(module, applicationProvider);
   }
 
   /**
-   * The module's result goes through d.a.d_2.a with the non-null message.
+   * The module's result goes through dagger.internal.Preconditions.checkNotNull with the non-null message.
    */
   public static Cache proxyProvideHttpCache(NetworkModule instance, MainApplication application) {
-    return d.a.d_2.checkNotNull(instance.provideHttpCache(application), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHttpCache(application), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,25 +1,24 @@
 package com.daltavex.hindapp.di;
 
 /**
- * Supplies the value from provideMapTokenConfig, calling f.a.a.a_2.a() anew on each get.
+ * Supplies the value from provideMapTokenConfig, calling retrofit2.converter.gson.GsonConverterFactory.a() anew on each get.
  */
-public final class ConfigFactory implements d.a.b_2<f.a.a.a_2> {
+public final class ConfigFactory implements dagger.internal.Factory<retrofit2.converter.gson.GsonConverterFactory> {
   private final NetworkModule module;
 
   public ConfigFactory(NetworkModule module) {
     this.module = module;
   }
 
-  public f.a.a.a_2 get() {
+  public retrofit2.converter.gson.GsonConverterFactory get() {
     return provideConfig(module);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
-  public static f.a.a.a_2 provideConfig(NetworkModule instance) {
+  public static retrofit2.converter.gson.GsonConverterFactory provideConfig(NetworkModule instance) {
     return proxyProvideConfig(instance);
   }
 
@@ -27,7 +26,7 @@ public final class ConfigFactory implements d.a.b_2<f.a.a.a_2> {
     return new ConfigFactory(module);
   }
 
-  public static f.a.a.a_2 proxyProvideConfig(NetworkModule instance) {
-    return d.a.d_2.checkNotNull(instance.provideMapTokenConfig(), "Cannot return null from a non-@Nullable @Provides method");
+  public static retrofit2.converter.gson.GsonConverterFactory proxyProvideConfig(NetworkModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideMapTokenConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,12 +7,12 @@ import com.daltavex.hindapp.network.api.RetrofitClients;
  * Supplies InstallationApi from the notification Retrofit instance; RetrofitClients is fetched
  * from its provider on each get.
  */
-public final class DataApiFactory implements d.a.b_2<InstallationApi> {
+public final class DataApiFactory implements dagger.internal.Factory<InstallationApi> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<RetrofitClients> apiProvider;
+  private final javax.inject.Provider<RetrofitClients> apiProvider;
 
-  public DataApiFactory(NetworkModule module, javax.a.a_2<RetrofitClients> apiProvider) {
+  public DataApiFactory(NetworkModule module, javax.inject.Provider<RetrofitClients> apiProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
   }
@@ -21,22 +21,21 @@ public final class DataApiFactory implements d.a.b_2<InstallationApi> {
     return provideDataApi(module, apiProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static InstallationApi provideDataApi(NetworkModule instance,
-      javax.a.a_2<RetrofitClients> apiProvider) {
-    return proxyProvideDataApi(instance, apiProvider.b());
+      javax.inject.Provider<RetrofitClients> apiProvider) {
+    return proxyProvideDataApi(instance, apiProvider.get());
   }
 
   public static DataApiFactory create(NetworkModule module,
-      javax.a.a_2<RetrofitClients> apiProvider) {
+      javax.inject.Provider<RetrofitClients> apiProvider) {
     return new DataApiFactory(module, apiProvider);
   }
 
   public static InstallationApi proxyProvideDataApi(NetworkModule instance, RetrofitClients retrofitClients) {
-    return d.a.d_2.a(instance.provideInstallationApi(retrofitClients), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideInstallationApi(retrofitClients), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,26 +1,25 @@
 package com.daltavex.hindapp.di;
 
 /**
- * Supplies a com.google.gson.f_2 built with its no-argument constructor; each get creates a new
+ * Supplies a com.google.gson.Gson built with its no-argument constructor; each get creates a new
  * instance.
  */
-public final class GsonFactory implements d.a.b_2<com.google.gson.f_2> {
+public final class GsonFactory implements dagger.internal.Factory<com.google.gson.Gson> {
   private final NetworkModule module;
 
   public GsonFactory(NetworkModule module) {
     this.module = module;
   }
 
-  public com.google.gson.f_2 get() {
+  public com.google.gson.Gson get() {
     return provideGson(module);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
-  public static com.google.gson.f_2 provideGson(NetworkModule instance) {
+  public static com.google.gson.Gson provideGson(NetworkModule instance) {
     return proxyProvideGson(instance);
   }
 
@@ -28,7 +27,7 @@ public final class GsonFactory implements d.a.b_2<com.google.gson.f_2> {
     return new GsonFactory(module);
   }
 
-  public static com.google.gson.f_2 proxyProvideGson(NetworkModule instance) {
-    return d.a.d_2.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+  public static com.google.gson.Gson proxyProvideGson(NetworkModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,13 +8,13 @@ import okhttp3.OkHttpClient;
  * Supplies the HTTP/1.1-only client that runs the header interceptor; the interceptor provider is
  * resolved on each get.
  */
-public final class HeaderClientFactory implements d.a.b_2<OkHttpClient> {
+public final class HeaderClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<HeaderInterceptor> interceptorProvider;
+  private final javax.inject.Provider<HeaderInterceptor> interceptorProvider;
 
   public HeaderClientFactory(NetworkModule module,
-      javax.a.a_2<HeaderInterceptor> interceptorProvider) {
+      javax.inject.Provider<HeaderInterceptor> interceptorProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
   }
@@ -23,23 +23,22 @@ public final class HeaderClientFactory implements d.a.b_2<OkHttpClient> {
     return provideHeaderClient(module, interceptorProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static OkHttpClient provideHeaderClient(NetworkModule instance,
-      javax.a.a_2<HeaderInterceptor> interceptorProvider) {
+      javax.inject.Provider<HeaderInterceptor> interceptorProvider) {
     return proxyProvideHeaderClient(instance, interceptorProvider.get());
   }
 
   public static HeaderClientFactory create(NetworkModule module,
-      javax.a.a_2<HeaderInterceptor> interceptorProvider) {
+      javax.inject.Provider<HeaderInterceptor> interceptorProvider) {
     return new HeaderClientFactory(module, interceptorProvider);
   }
 
   public static OkHttpClient proxyProvideHeaderClient(NetworkModule instance,
       HeaderInterceptor headerInterceptor) {
-    return d.a.d_2.checkNotNull(instance.provideHeaderClient(headerInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHeaderClient(headerInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

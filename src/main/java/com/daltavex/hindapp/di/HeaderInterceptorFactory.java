@@ -7,13 +7,13 @@ import com.daltavex.hindapp.network.interceptor.HeaderInterceptor;
  * Supplies a HeaderInterceptor holding the AppPreferences fetched from the helpers provider at
  * each get.
  */
-public final class HeaderInterceptorFactory implements d.a.b_2<HeaderInterceptor> {
+public final class HeaderInterceptorFactory implements dagger.internal.Factory<HeaderInterceptor> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<AppPreferences> helpersProvider;
+  private final javax.inject.Provider<AppPreferences> helpersProvider;
 
   public HeaderInterceptorFactory(NetworkModule module,
-      javax.a.a_2<AppPreferences> helpersProvider) {
+      javax.inject.Provider<AppPreferences> helpersProvider) {
     this.module = module;
     this.helpersProvider = helpersProvider;
   }
@@ -22,18 +22,17 @@ public final class HeaderInterceptorFactory implements d.a.b_2<HeaderInterceptor
     return provideHeaderInterceptor(module, helpersProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static HeaderInterceptor provideHeaderInterceptor(NetworkModule instance,
-      javax.a.a_2<AppPreferences> helpersProvider) {
+      javax.inject.Provider<AppPreferences> helpersProvider) {
     return proxyProvideHeaderInterceptor(instance, helpersProvider.get());
   }
 
   public static HeaderInterceptorFactory create(NetworkModule module,
-      javax.a.a_2<AppPreferences> helpersProvider) {
+      javax.inject.Provider<AppPreferences> helpersProvider) {
     return new HeaderInterceptorFactory(module, helpersProvider);
   }
 
@@ -42,6 +41,6 @@ public final class HeaderInterceptorFactory implements d.a.b_2<HeaderInterceptor
    */
   public static HeaderInterceptor proxyProvideHeaderInterceptor(NetworkModule instance,
       AppPreferences helpers) {
-    return d.a.d_2.checkNotNull(instance.provideHeaderInterceptorConfig(helpers), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHeaderInterceptorConfig(helpers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

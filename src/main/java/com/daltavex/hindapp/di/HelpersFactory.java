@@ -6,7 +6,7 @@ import com.daltavex.hindapp.helpers.AppPreferences;
  * Supplies AppPreferences from an AppModule; every get calls back into the module, so no instance
  * is kept here.
  */
-public final class HelpersFactory implements d.a.b_2<AppPreferences> {
+public final class HelpersFactory implements dagger.internal.Factory<AppPreferences> {
   private final AppModule module;
 
   public HelpersFactory(AppModule module) {
@@ -17,7 +17,6 @@ public final class HelpersFactory implements d.a.b_2<AppPreferences> {
     return provideHelpers(module);
   }
 
-  @Override
   public Object b() {
     return get();
   }
@@ -31,9 +30,9 @@ public final class HelpersFactory implements d.a.b_2<AppPreferences> {
   }
 
   /**
-   * Returns what d.a.d_2.a gives back for the module's value and the message.
+   * Returns what dagger.internal.Preconditions.checkNotNull gives back for the module's value and the message.
    */
   public static AppPreferences proxyProvideHelpers(AppModule instance) {
-    return d.a.d_2.checkNotNull(instance.provideHelpers(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideHelpers(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,12 +28,12 @@ import okhttp3.Protocol;
  */
 public class NetworkModule {
 
-    f.a.a.a_2 provideMapTokenConfig() {
-        return f.a.a.a_2.create();
+    retrofit2.converter.gson.GsonConverterFactory provideMapTokenConfig() {
+        return retrofit2.converter.gson.GsonConverterFactory.create();
     }
 
-    com.google.gson.f_2 provideGson() {
-        return new com.google.gson.f_2();
+    com.google.gson.Gson provideGson() {
+        return new com.google.gson.Gson();
     }
 
     /**
@@ -92,7 +92,7 @@ public class NetworkModule {
     }
 
     RetrofitClients provideRetrofit(OkHttpClient headerClient,
-                                    f.a.a.a_2 gsonConfig,
+                                    retrofit2.converter.gson.GsonConverterFactory gsonConfig,
                                     Cache cache){
         return new RetrofitClients(headerClient, gsonConfig, cache);
     }
@@ -102,33 +102,33 @@ public class NetworkModule {
      * the getter changes which instance serves it.
      */
     FeedApi provideFeedApi(RetrofitClients retrofitClients) {
-        return retrofitClients.getCardRetrofit().a(FeedApi.class);
+        return retrofitClients.getCardRetrofit().create(FeedApi.class);
     }
 
     PlacesApi providePlacesApi(RetrofitClients retrofitClients) {
-        return retrofitClients.getMapRetrofit().a(PlacesApi.class);
+        return retrofitClients.getMapRetrofit().create(PlacesApi.class);
     }
 
     // The token endpoint gets its own builder instead of the shared clients
     OAuthApi provideMapApi(OkHttpClient defaultClient,
-                           f.a.a.a_2 mapConfig, Cache cache){
+                           retrofit2.converter.gson.GsonConverterFactory mapConfig, Cache cache){
         // Token requests go through whatever client is passed as defaultClient, not through
         // RetrofitClients.
-        return new f.m.a_2().addConverterFactory(mapConfig)
-                .a(ApiEndpoint.MAP_MY_INDIA_TOKEN_END_POINT.getUrl())
-                .a(defaultClient).a().a(OAuthApi.class);
+        return new retrofit2.Retrofit.Builder().addConverterFactory(mapConfig)
+                .baseUrl(ApiEndpoint.MAP_MY_INDIA_TOKEN_END_POINT.getUrl())
+                .client(defaultClient).build().create(OAuthApi.class);
     }
 
     InstallationApi provideInstallationApi(RetrofitClients retrofitClients) {
-        return retrofitClients.getNotificationRetrofit().a(InstallationApi.class);
+        return retrofitClients.getNotificationRetrofit().create(InstallationApi.class);
     }
 
     PostApi providePostApi(RetrofitClients retrofitClients) {
-        return retrofitClients.getUserRetrofit().a(PostApi.class);
+        return retrofitClients.getUserRetrofit().create(PostApi.class);
     }
 
     SearchApi provideSearchApi(RetrofitClients retrofitClients) {
-        return retrofitClients.getSearchRetrofit().a(SearchApi.class);
+        return retrofitClients.getSearchRetrofit().create(SearchApi.class);
     }
 
     /**

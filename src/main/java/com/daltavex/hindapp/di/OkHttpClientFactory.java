@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
  * Supplies the plain client from provideDefaultClient: no interceptors, 20/30/90 second timeouts,
  * and a new client per get.
  */
-public final class OkHttpClientFactory implements d.a.b_2<OkHttpClient> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
   public OkHttpClientFactory(NetworkModule module) {
@@ -17,7 +17,6 @@ public final class OkHttpClientFactory implements d.a.b_2<OkHttpClient> {
     return provideClient(module);
   }
 
-  @Override
   public Object b() {
     return get();
   }
@@ -31,6 +30,6 @@ public final class OkHttpClientFactory implements d.a.b_2<OkHttpClient> {
   }
 
   public static OkHttpClient proxyProvideClient(NetworkModule instance) {
-    return d.a.d_2.checkNotNull(instance.provideDefaultClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideDefaultClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

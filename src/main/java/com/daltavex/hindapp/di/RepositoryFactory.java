@@ -11,23 +11,23 @@ import com.daltavex.hindapp.network.api.ApiServices;
  * Supplies ApiServices from five API providers; every get resolves all five again, so nothing is
  * reused between calls unless the providers themselves reuse.
  */
-public final class RepositoryFactory implements d.a.b_2<ApiServices> {
+public final class RepositoryFactory implements dagger.internal.Factory<ApiServices> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<FeedApi> feedApiProvider;
+  private final javax.inject.Provider<FeedApi> feedApiProvider;
 
-  private final javax.a.a_2<InstallationApi> installationApiProvider;
+  private final javax.inject.Provider<InstallationApi> installationApiProvider;
 
-  private final javax.a.a_2<PostApi> postApiProvider;
+  private final javax.inject.Provider<PostApi> postApiProvider;
 
-  private final javax.a.a_2<SearchApi> searchApiProvider;
+  private final javax.inject.Provider<SearchApi> searchApiProvider;
 
-  private final javax.a.a_2<PlacesApi> placesApiProvider;
+  private final javax.inject.Provider<PlacesApi> placesApiProvider;
 
-  public RepositoryFactory(NetworkModule module, javax.a.a_2<FeedApi> feedApiProvider,
-      javax.a.a_2<InstallationApi> installationApiProvider,
-      javax.a.a_2<PostApi> postApiProvider, javax.a.a_2<SearchApi> searchApiProvider,
-      javax.a.a_2<PlacesApi> placesApiProvider) {
+  public RepositoryFactory(NetworkModule module, javax.inject.Provider<FeedApi> feedApiProvider,
+      javax.inject.Provider<InstallationApi> installationApiProvider,
+      javax.inject.Provider<PostApi> postApiProvider, javax.inject.Provider<SearchApi> searchApiProvider,
+      javax.inject.Provider<PlacesApi> placesApiProvider) {
     this.module = module;
     this.feedApiProvider = feedApiProvider;
     this.installationApiProvider = installationApiProvider;
@@ -40,24 +40,23 @@ public final class RepositoryFactory implements d.a.b_2<ApiServices> {
     return provideRepository(module, feedApiProvider, installationApiProvider, postApiProvider, searchApiProvider, placesApiProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static ApiServices provideRepository(NetworkModule instance,
-      javax.a.a_2<FeedApi> feedApiProvider, javax.a.a_2<InstallationApi> installationApiProvider,
-      javax.a.a_2<PostApi> postApiProvider, javax.a.a_2<SearchApi> searchApiProvider,
-      javax.a.a_2<PlacesApi> placesApiProvider) {
+      javax.inject.Provider<FeedApi> feedApiProvider, javax.inject.Provider<InstallationApi> installationApiProvider,
+      javax.inject.Provider<PostApi> postApiProvider, javax.inject.Provider<SearchApi> searchApiProvider,
+      javax.inject.Provider<PlacesApi> placesApiProvider) {
     // Providers are resolved left to right: feed, installation, post, search, places; an exception
     // from one stops the later ones from being called.
-    return proxyProvideRepository(instance, feedApiProvider.b(), installationApiProvider.b(), postApiProvider.b(), searchApiProvider.b(), placesApiProvider.b());
+    return proxyProvideRepository(instance, feedApiProvider.get(), installationApiProvider.get(), postApiProvider.get(), searchApiProvider.get(), placesApiProvider.get());
   }
 
   public static RepositoryFactory create(NetworkModule module,
-      javax.a.a_2<FeedApi> feedApiProvider, javax.a.a_2<InstallationApi> installationApiProvider,
-      javax.a.a_2<PostApi> postApiProvider, javax.a.a_2<SearchApi> searchApiProvider,
-      javax.a.a_2<PlacesApi> placesApiProvider) {
+      javax.inject.Provider<FeedApi> feedApiProvider, javax.inject.Provider<InstallationApi> installationApiProvider,
+      javax.inject.Provider<PostApi> postApiProvider, javax.inject.Provider<SearchApi> searchApiProvider,
+      javax.inject.Provider<PlacesApi> placesApiProvider) {
     return new RepositoryFactory(module, feedApiProvider, installationApiProvider, postApiProvider, searchApiProvider, placesApiProvider);
   }
 
@@ -66,6 +65,6 @@ public final class RepositoryFactory implements d.a.b_2<ApiServices> {
       PlacesApi PlacesApi) {
     // The five arguments must stay in the order ApiServices expects; all have distinct types, so a
     // swap will not compile.
-    return d.a.d_2.a(instance.provideRepository(FeedApi, InstallationApi, PostApi, SearchApi, PlacesApi), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideRepository(FeedApi, InstallationApi, PostApi, SearchApi, PlacesApi), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -8,13 +8,13 @@ import okhttp3.OkHttpClient;
  * Supplies the client with the session interceptor and 20 s connect, 30 s read timeouts; the
  * interceptor is taken from its provider on each get.
  */
-public final class SessionClientFactory implements d.a.b_2<OkHttpClient> {
+public final class SessionClientFactory implements dagger.internal.Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<SessionInterceptor> interceptorProvider;
+  private final javax.inject.Provider<SessionInterceptor> interceptorProvider;
 
   public SessionClientFactory(NetworkModule module,
-      javax.a.a_2<SessionInterceptor> interceptorProvider) {
+      javax.inject.Provider<SessionInterceptor> interceptorProvider) {
     this.module = module;
     this.interceptorProvider = interceptorProvider;
   }
@@ -23,23 +23,22 @@ public final class SessionClientFactory implements d.a.b_2<OkHttpClient> {
     return provideSessionClient(module, interceptorProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static OkHttpClient provideSessionClient(NetworkModule instance,
-      javax.a.a_2<SessionInterceptor> interceptorProvider) {
-    return proxyProvideSessionClient(instance, interceptorProvider.b());
+      javax.inject.Provider<SessionInterceptor> interceptorProvider) {
+    return proxyProvideSessionClient(instance, interceptorProvider.get());
   }
 
   public static SessionClientFactory create(NetworkModule module,
-      javax.a.a_2<SessionInterceptor> interceptorProvider) {
+      javax.inject.Provider<SessionInterceptor> interceptorProvider) {
     return new SessionClientFactory(module, interceptorProvider);
   }
 
   public static OkHttpClient proxyProvideSessionClient(NetworkModule instance,
       SessionInterceptor sessionInterceptor) {
-    return d.a.d_2.a(instance.provideSessionClient(sessionInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSessionClient(sessionInterceptor), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -7,13 +7,13 @@ import com.daltavex.hindapp.network.interceptor.SessionInterceptor;
  * Supplies a SessionInterceptor; AppPreferences is taken from the helpers provider on every get,
  * and a new interceptor wraps whatever that provider returns then.
  */
-public final class SessionInterceptorFactory implements d.a.b_2<SessionInterceptor> {
+public final class SessionInterceptorFactory implements dagger.internal.Factory<SessionInterceptor> {
   private final NetworkModule module;
 
-  private final javax.a.a_2<AppPreferences> helpersProvider;
+  private final javax.inject.Provider<AppPreferences> helpersProvider;
 
   public SessionInterceptorFactory(NetworkModule module,
-      javax.a.a_2<AppPreferences> helpersProvider) {
+      javax.inject.Provider<AppPreferences> helpersProvider) {
     this.module = module;
     this.helpersProvider = helpersProvider;
   }
@@ -22,23 +22,22 @@ public final class SessionInterceptorFactory implements d.a.b_2<SessionIntercept
     return provideSessionInterceptor(module, helpersProvider);
   }
 
-  @Override
   public Object b() {
     return get();
   }
 
   public static SessionInterceptor provideSessionInterceptor(NetworkModule instance,
-      javax.a.a_2<AppPreferences> helpersProvider) {
+      javax.inject.Provider<AppPreferences> helpersProvider) {
     return proxyProvideSessionInterceptor(instance, helpersProvider.get());
   }
 
   public static SessionInterceptorFactory create(NetworkModule module,
-      javax.a.a_2<AppPreferences> helpersProvider) {
+      javax.inject.Provider<AppPreferences> helpersProvider) {
     return new SessionInterceptorFactory(module, helpersProvider);
   }
 
   public static SessionInterceptor proxyProvideSessionInterceptor(NetworkModule instance,
       AppPreferences helpers) {
-    return d.a.d_2.a(instance.provideSessionInterceptor(helpers), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideSessionInterceptor(helpers), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

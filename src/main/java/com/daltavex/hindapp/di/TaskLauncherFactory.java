@@ -6,7 +6,7 @@ import com.daltavex.hindapp.tasks.TaskLauncher;
  * Supplies a TaskLauncher; since the module builds a new one per call, each get yields a distinct
  * instance.
  */
-public final class TaskLauncherFactory implements d.a.b_2<TaskLauncher> {
+public final class TaskLauncherFactory implements dagger.internal.Factory<TaskLauncher> {
   private final AppModule module;
 
   public TaskLauncherFactory(AppModule module) {
@@ -17,7 +17,6 @@ public final class TaskLauncherFactory implements d.a.b_2<TaskLauncher> {
     return provideTaskLauncher(module);
   }
 
-  @Override
   public Object b() {
     return get();
   }
@@ -31,6 +30,6 @@ public final class TaskLauncherFactory implements d.a.b_2<TaskLauncher> {
   }
 
   public static TaskLauncher proxyProvideTaskLauncher(AppModule instance) {
-    return d.a.d_2.checkNotNull(instance.provideTaskLauncher(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideTaskLauncher(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
