@@ -1,7 +1,7 @@
 package com.daltavex.hindapp.di;
 
 /**
- * Supplies the value from provideMapTokenConfig, calling retrofit2.converter.gson.GsonConverterFactory.a() anew on each get.
+ * Supplies the value from provideMapTokenConfig, calling retrofit2.converter.gson.GsonConverterFactory.create() anew on each get.
  */
 public final class ConfigFactory implements dagger.internal.Factory<retrofit2.converter.gson.GsonConverterFactory> {
   private final NetworkModule module;

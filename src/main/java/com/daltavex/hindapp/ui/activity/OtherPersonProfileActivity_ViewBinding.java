@@ -31,7 +31,7 @@ public class OtherPersonProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.postsFeedView = Utils.a(source, R.id.posts_feed, "field 'postsFeedView'", ProfileTabCustomView.class);
+    target.postsFeedView = Utils.findRequiredViewAsType(source, R.id.posts_feed, "field 'postsFeedView'", ProfileTabCustomView.class);
     // The shadow is both a bound field and a click target, so the same found view is kept in two
     // places.
     view = Utils.findRequiredView(source, R.id.shadow, "field 'shadowView' and method 'onShadowClicked'");
@@ -39,37 +39,37 @@ public class OtherPersonProfileActivity_ViewBinding implements Unbinder {
     shadowClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShadowClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.report_bt, "field 'reportBt' and method 'onReportButtonClicked'");
-    target.reportBt = Utils.b(view, R.id.report_bt, "field 'reportBt'", TextView.class);
+    target.reportBt = Utils.castView(view, R.id.report_bt, "field 'reportBt'", TextView.class);
     reportClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onReportButtonClicked();
       }
     });
-    target.deleteBt = Utils.a(source, R.id.delete_bt, "field 'deleteBt'", TextView.class);
+    target.deleteBt = Utils.findRequiredViewAsType(source, R.id.delete_bt, "field 'deleteBt'", TextView.class);
     // The sheet gets a listener even though its handler is empty, which makes taps on it stop
     // there.
     view = Utils.findRequiredView(source, R.id.home_bottom_view, "field 'bottomView' and method 'onBottomViewClicked'");
-    target.bottomView = Utils.b(view, R.id.home_bottom_view, "field 'bottomView'", LinearLayout.class);
+    target.bottomView = Utils.castView(view, R.id.home_bottom_view, "field 'bottomView'", LinearLayout.class);
     bottomClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBottomViewClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_bt, "field 'cancelBt' and method 'onCancelButtonClicked'");
-    target.cancelBt = Utils.b(view, R.id.cancel_bt, "field 'cancelBt'", TextView.class);
+    target.cancelBt = Utils.castView(view, R.id.cancel_bt, "field 'cancelBt'", TextView.class);
     cancelClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelButtonClicked();
       }
     });

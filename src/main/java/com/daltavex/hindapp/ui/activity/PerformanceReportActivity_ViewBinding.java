@@ -25,15 +25,15 @@ public class PerformanceReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dateTv = Utils.a(source, R.id.date, "field 'dateTv'", TextView.class);
-    target.headerTv = Utils.a(source, R.id.header, "field 'headerTv'", TextView.class);
-    target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateTv'", TextView.class);
+    target.headerTv = Utils.findRequiredViewAsType(source, R.id.header, "field 'headerTv'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.back_icon, "method 'onBackIconClicked'");
     backIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBackIconClicked();
       }
     });

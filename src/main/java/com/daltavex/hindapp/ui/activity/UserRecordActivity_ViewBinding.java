@@ -48,12 +48,12 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
 
     View view;
     target.blackBar = Utils.findRequiredView(source, R.id.black_bar, "field 'blackBar'");
-    target.pugTextTv = Utils.a(source, R.id.pug_text, "field 'pugTextTv'", TextView.class);
-    target.cameraView = Utils.a(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", CircleProgressBar.class);
-    target.recordActionView = Utils.a(source, R.id.record_action_layout, "field 'recordActionView'", FrameLayout.class);
+    target.pugTextTv = Utils.findRequiredViewAsType(source, R.id.pug_text, "field 'pugTextTv'", TextView.class);
+    target.cameraView = Utils.findRequiredViewAsType(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircleProgressBar.class);
+    target.recordActionView = Utils.findRequiredViewAsType(source, R.id.record_action_layout, "field 'recordActionView'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.toggle_camera_img, "field 'toggleCameraBt' and method 'onSwitchCameraBtClicked'");
-    target.toggleCameraBt = Utils.b(view, R.id.toggle_camera_img, "field 'toggleCameraBt'", ImageView.class);
+    target.toggleCameraBt = Utils.castView(view, R.id.toggle_camera_img, "field 'toggleCameraBt'", ImageView.class);
     viewToggleCamera = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled, so the handler doesn't run twice for one double tap.
@@ -64,7 +64,7 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.gallery_icon, "field 'galleryIcon' and method 'onGalleryClicked'");
-    target.galleryIcon = Utils.b(view, R.id.gallery_icon, "field 'galleryIcon'", ImageView.class);
+    target.galleryIcon = Utils.castView(view, R.id.gallery_icon, "field 'galleryIcon'", ImageView.class);
     viewGalleryIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_icon, "field 'cancelIcon' and method 'onCancelIconClicked'");
-    target.cancelIcon = Utils.b(view, R.id.cancel_icon, "field 'cancelIcon'", ImageView.class);
+    target.cancelIcon = Utils.castView(view, R.id.cancel_icon, "field 'cancelIcon'", ImageView.class);
     viewCancelIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,11 +81,11 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
         target.onCancelIconClicked();
       }
     });
-    target.minDurationAlert = Utils.a(source, R.id.min_duration_alert, "field 'minDurationAlert'", TextView.class);
+    target.minDurationAlert = Utils.findRequiredViewAsType(source, R.id.min_duration_alert, "field 'minDurationAlert'", TextView.class);
     target.recordBg = Utils.findRequiredView(source, R.id.record_bg, "field 'recordBg'");
     target.recordFg = Utils.findRequiredView(source, R.id.record_fg, "field 'recordFg'");
     view = Utils.findRequiredView(source, R.id.flash, "field 'flashIcon' and method 'onFlashClicked'");
-    target.flashIcon = Utils.b(view, R.id.flash, "field 'flashIcon'", ImageView.class);
+    target.flashIcon = Utils.castView(view, R.id.flash, "field 'flashIcon'", ImageView.class);
     viewFlash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,9 +104,9 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
       }
     });
     target.opacityLayer = Utils.findRequiredView(source, R.id.opacity_layer, "field 'opacityLayer'");
-    target.galleryFrame = Utils.a(source, R.id.gallery_frame, "field 'galleryFrame'", FrameLayout.class);
+    target.galleryFrame = Utils.findRequiredViewAsType(source, R.id.gallery_frame, "field 'galleryFrame'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.cancel_button, "field 'galleryViewCloseButton' and method 'onCancelButtonClicked'");
-    target.galleryViewCloseButton = Utils.b(view, R.id.cancel_button, "field 'galleryViewCloseButton'", TextView.class);
+    target.galleryViewCloseButton = Utils.castView(view, R.id.cancel_button, "field 'galleryViewCloseButton'", TextView.class);
     viewCancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,14 +114,14 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
         target.onCancelButtonClicked();
       }
     });
-    target.galleryRecyclerView = Utils.a(source, R.id.gallery_recyclerview, "field 'galleryRecyclerView'", RecyclerView.class);
+    target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.gallery_recyclerview, "field 'galleryRecyclerView'", RecyclerView.class);
     target.galleryIconView = Utils.findRequiredView(source, R.id.gallery_icon_view, "field 'galleryIconView'");
     target.settingsView = Utils.findRequiredView(source, R.id.settings_view, "field 'settingsView'");
-    target.pugmarkView = Utils.a(source, R.id.pugmark_view, "field 'pugmarkView'", RelativeLayout.class);
-    target.countDownTv = Utils.a(source, R.id.countDownTv, "field 'countDownTv'", TextView.class);
-    target.permissionTextTv = Utils.a(source, R.id.permissionText, "field 'permissionTextTv'", TextView.class);
+    target.pugmarkView = Utils.findRequiredViewAsType(source, R.id.pugmark_view, "field 'pugmarkView'", RelativeLayout.class);
+    target.countDownTv = Utils.findRequiredViewAsType(source, R.id.countDownTv, "field 'countDownTv'", TextView.class);
+    target.permissionTextTv = Utils.findRequiredViewAsType(source, R.id.permissionText, "field 'permissionTextTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.permissionSettings, "field 'permissionSettingsTv' and method 'onPermissionSettingsClicked'");
-    target.permissionSettingsTv = Utils.b(view, R.id.permissionSettings, "field 'permissionSettingsTv'", TextView.class);
+    target.permissionSettingsTv = Utils.castView(view, R.id.permissionSettings, "field 'permissionSettingsTv'", TextView.class);
     viewPermissionSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class UserRecordActivity_ViewBinding implements Unbinder {
         target.onPermissionSettingsClicked();
       }
     });
-    target.uploadTv = Utils.a(source, R.id.upload_tv, "field 'uploadTv'", TextView.class);
+    target.uploadTv = Utils.findRequiredViewAsType(source, R.id.upload_tv, "field 'uploadTv'", TextView.class);
     // Bound only for its click handler. No target field is set, so unbind() has no field to clear
     // for this view.
     view = Utils.findRequiredView(source, R.id.crossButton, "method 'crossButtonClicked'");

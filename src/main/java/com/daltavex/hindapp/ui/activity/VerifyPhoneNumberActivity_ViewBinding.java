@@ -33,11 +33,11 @@ public class VerifyPhoneNumberActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.enterPhoneNumberText = Utils.a(source, R.id.enter_phon_number_text, "field 'enterPhoneNumberText'", TextView.class);
-    target.phoneNumber = Utils.a(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
+    target.enterPhoneNumberText = Utils.findRequiredViewAsType(source, R.id.enter_phon_number_text, "field 'enterPhoneNumberText'", TextView.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", EditText.class);
     // Required lookup, so a layout missing this id fails at bind time.
     view = Utils.findRequiredView(source, R.id.submit_button, "field 'submitButton' and method 'onSubmitClicked'");
-    target.submitButton = Utils.b(view, R.id.submit_button, "field 'submitButton'", Button.class);
+    target.submitButton = Utils.castView(view, R.id.submit_button, "field 'submitButton'", Button.class);
     viewSubmitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,14 +45,14 @@ public class VerifyPhoneNumberActivity_ViewBinding implements Unbinder {
         target.onSubmitClicked(v);
       }
     });
-    target.numberLayout = Utils.a(source, R.id.mobile_number_layout, "field 'numberLayout'", LinearLayout.class);
-    target.otpLayout = Utils.a(source, R.id.otp_number_layout, "field 'otpLayout'", LinearLayout.class);
-    target.otpVerifyText = Utils.a(source, R.id.otp_verify_text, "field 'otpVerifyText'", TextView.class);
-    target.otpMessageText = Utils.a(source, R.id.otp_message_text, "field 'otpMessageText'", TextView.class);
-    target.otpNumber = Utils.a(source, R.id.otp_number, "field 'otpNumber'", EditText.class);
-    target.countryCodePicker = Utils.a(source, R.id.country_list, "field 'countryCodePicker'", CountryCodePickerView.class);
+    target.numberLayout = Utils.findRequiredViewAsType(source, R.id.mobile_number_layout, "field 'numberLayout'", LinearLayout.class);
+    target.otpLayout = Utils.findRequiredViewAsType(source, R.id.otp_number_layout, "field 'otpLayout'", LinearLayout.class);
+    target.otpVerifyText = Utils.findRequiredViewAsType(source, R.id.otp_verify_text, "field 'otpVerifyText'", TextView.class);
+    target.otpMessageText = Utils.findRequiredViewAsType(source, R.id.otp_message_text, "field 'otpMessageText'", TextView.class);
+    target.otpNumber = Utils.findRequiredViewAsType(source, R.id.otp_number, "field 'otpNumber'", EditText.class);
+    target.countryCodePicker = Utils.findRequiredViewAsType(source, R.id.country_list, "field 'countryCodePicker'", CountryCodePickerView.class);
     view = Utils.findRequiredView(source, R.id.otp_submit_button, "field 'otpSubmitButton' and method 'otpSubmit'");
-    target.otpSubmitButton = Utils.b(view, R.id.otp_submit_button, "field 'otpSubmitButton'", Button.class);
+    target.otpSubmitButton = Utils.castView(view, R.id.otp_submit_button, "field 'otpSubmitButton'", Button.class);
     viewOtpSubmitButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,11 +60,11 @@ public class VerifyPhoneNumberActivity_ViewBinding implements Unbinder {
         target.otpSubmit(v);
       }
     });
-    target.timerTextView = Utils.a(source, R.id.timer, "field 'timerTextView'", TextView.class);
+    target.timerTextView = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timerTextView'", TextView.class);
     // Same handler as the submit button. The view argument is what lets onSubmitClicked treat this
     // as a resend.
     view = Utils.findRequiredView(source, R.id.otp_resend_button, "field 'resendButton' and method 'onSubmitClicked'");
-    target.resendButton = Utils.b(view, R.id.otp_resend_button, "field 'resendButton'", Button.class);
+    target.resendButton = Utils.castView(view, R.id.otp_resend_button, "field 'resendButton'", Button.class);
     viewResendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,10 +37,10 @@ public class VideoFeedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.a(source, R.id.vertical_pager1, "field 'viewPager'", VerticalViewPagerFixed.class);
-    target.emptyNote = Utils.a(source, R.id.empty_note, "field 'emptyNote'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vertical_pager1, "field 'viewPager'", VerticalViewPagerFixed.class);
+    target.emptyNote = Utils.findRequiredViewAsType(source, R.id.empty_note, "field 'emptyNote'", TextView.class);
     view = Utils.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'onBackClicked'");
-    target.backButton = Utils.b(view, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.back_button, "field 'backButton'", ImageView.class);
     viewBackButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,11 +48,11 @@ public class VideoFeedActivity_ViewBinding implements Unbinder {
         target.onBackClicked();
       }
     });
-    target.loadingContainer = Utils.a(source, R.id.loading_container, "field 'loadingContainer'", LinearLayout.class);
+    target.loadingContainer = Utils.findRequiredViewAsType(source, R.id.loading_container, "field 'loadingContainer'", LinearLayout.class);
     // Plain view with no click handler, so only its field is cleared on unbind.
     target.shadowView = Utils.findRequiredView(source, R.id.shadow, "field 'shadowView'");
     view = Utils.findRequiredView(source, R.id.delete_bt, "field 'deleteBt' and method 'onDeleteClicked'");
-    target.deleteBt = Utils.b(view, R.id.delete_bt, "field 'deleteBt'", TextView.class);
+    target.deleteBt = Utils.castView(view, R.id.delete_bt, "field 'deleteBt'", TextView.class);
     viewDeleteBt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class VideoFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_bt, "field 'editBt' and method 'onEditClicked'");
-    target.editBt = Utils.b(view, R.id.edit_bt, "field 'editBt'", TextView.class);
+    target.editBt = Utils.castView(view, R.id.edit_bt, "field 'editBt'", TextView.class);
     viewEditBt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class VideoFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_bottom_view, "field 'bottomView' and method 'onBottomViewClicked'");
-    target.bottomView = Utils.b(view, R.id.home_bottom_view, "field 'bottomView'", LinearLayout.class);
+    target.bottomView = Utils.castView(view, R.id.home_bottom_view, "field 'bottomView'", LinearLayout.class);
     viewBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class VideoFeedActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cancel_bt, "field 'cancelBt' and method 'onCancelButtonClicked'");
-    target.cancelBt = Utils.b(view, R.id.cancel_bt, "field 'cancelBt'", TextView.class);
+    target.cancelBt = Utils.castView(view, R.id.cancel_bt, "field 'cancelBt'", TextView.class);
     viewCancelBt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -113,7 +113,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
     private void setup() {
         // Inflates into this view and binds the fields; titleTv and recyclerView are used only
         // after this.
-        ButterKnife.a(this, LayoutInflater.from(getContext()).inflate(R.layout.trending_videos_layout, this, true));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.trending_videos_layout, this, true));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new DoubleEdgeSpacingDecoration(AppUtils.dipToPx(10)));

@@ -24,17 +24,17 @@ public class CustomAdView_ViewBinding implements Unbinder {
   public CustomAdView_ViewBinding(CustomAdView target, View source) {
     this.target = target;
 
-    target.cardContainer = butterknife.a.b_2.a(source, R.id.card_container, "field 'cardContainer'", ViewGroup.class);
-    target.adViewContainer = butterknife.a.b_2.a(source, R.id.ad_view_container, "field 'adViewContainer'", FrameLayout.class);
-    target.publisherAdViewContainer = butterknife.a.b_2.a(source, R.id.publisher_ad_view_container, "field 'publisherAdViewContainer'", FrameLayout.class);
-    target.nativeAdViewContainer = butterknife.a.b_2.a(source, R.id.native_ad_view_container, "field 'nativeAdViewContainer'", FrameLayout.class);
-    target.unifiedNativeAdViewContainer = butterknife.a.b_2.a(source, R.id.unified_ad_view_container, "field 'unifiedNativeAdViewContainer'", UnifiedNativeAdView.class);
-    target.image = butterknife.a.b_2.a(source, R.id.image, "field 'image'", CustomImageView.class);
-    target.adTitle = butterknife.a.b_2.a(source, R.id.ad_title, "field 'adTitle'", MaxLinesTextView.class);
-    target.adBody = butterknife.a.b_2.a(source, R.id.ad_body, "field 'adBody'", MaxLinesTextView.class);
-    target.adBtnAction = butterknife.a.b_2.a(source, R.id.ad_btn_action, "field 'adBtnAction'", TextView.class);
-    target.loadingImage = butterknife.a.b_2.a(source, R.id.loading_image, "field 'loadingImage'", ImageView.class);
-    target.loadingFeedText = butterknife.a.b_2.a(source, R.id.loading_text, "field 'loadingFeedText'", TextView.class);
+    target.cardContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.card_container, "field 'cardContainer'", ViewGroup.class);
+    target.adViewContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ad_view_container, "field 'adViewContainer'", FrameLayout.class);
+    target.publisherAdViewContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.publisher_ad_view_container, "field 'publisherAdViewContainer'", FrameLayout.class);
+    target.nativeAdViewContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.native_ad_view_container, "field 'nativeAdViewContainer'", FrameLayout.class);
+    target.unifiedNativeAdViewContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.unified_ad_view_container, "field 'unifiedNativeAdViewContainer'", UnifiedNativeAdView.class);
+    target.image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", CustomImageView.class);
+    target.adTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ad_title, "field 'adTitle'", MaxLinesTextView.class);
+    target.adBody = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ad_body, "field 'adBody'", MaxLinesTextView.class);
+    target.adBtnAction = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ad_btn_action, "field 'adBtnAction'", TextView.class);
+    target.loadingImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_image, "field 'loadingImage'", ImageView.class);
+    target.loadingFeedText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'loadingFeedText'", TextView.class);
   }
 
   public void unbind() {

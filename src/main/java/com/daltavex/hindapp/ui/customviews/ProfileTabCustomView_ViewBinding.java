@@ -17,6 +17,6 @@ public class ProfileTabCustomView_ViewBinding implements Unbinder {
   public ProfileTabCustomView_ViewBinding(ProfileTabCustomView target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.profile_recyclerview, "field 'recyclerView'", AppRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.profile_recyclerview, "field 'recyclerView'", AppRecyclerView.class);
   }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daltavex.hindapp.R;
 
@@ -24,11 +24,11 @@ public class TopBarView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ctaText = Utils.a(source, R.id.cta_text, "field 'ctaText'", TextView.class);
-    target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
+    target.ctaText = Utils.findRequiredViewAsType(source, R.id.cta_text, "field 'ctaText'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     view = Utils.findRequiredView(source, R.id.top_bar_container, "field 'container' and method 'topBarClicked'");
-    target.container = Utils.b(view, R.id.top_bar_container, "field 'container'", FrameLayout.class);
+    target.container = Utils.castView(view, R.id.top_bar_container, "field 'container'", FrameLayout.class);
     containerView = view;
     // Taps on the container reach topBarClicked through a debouncing listener, so a rapid double
     // tap fires only once.

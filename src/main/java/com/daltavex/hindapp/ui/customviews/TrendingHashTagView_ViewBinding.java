@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.daltavex.hindapp.R;
 
@@ -28,7 +28,7 @@ public class TrendingHashTagView_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tag_name, "field 'tagNameTv' and method 'onHashClicked'");
-    target.tagNameTv = Utils.b(view, R.id.tag_name, "field 'tagNameTv'", TextView.class);
+    target.tagNameTv = Utils.castView(view, R.id.tag_name, "field 'tagNameTv'", TextView.class);
     tagNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class TrendingHashTagView_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.video_count, "field 'videoCountTv' and method 'onHashClicked'");
-    target.videoCountTv = Utils.b(view, R.id.video_count, "field 'videoCountTv'", TextView.class);
+    target.videoCountTv = Utils.castView(view, R.id.video_count, "field 'videoCountTv'", TextView.class);
     videoCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,9 +46,9 @@ public class TrendingHashTagView_ViewBinding implements Unbinder {
       }
     });
     // recycler_view is bound as a field only and gets no click handler.
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", AppRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", AppRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.follow_user, "field 'followUserBt' and method 'onFollowUser'");
-    target.followUserBt = Utils.b(view, R.id.follow_user, "field 'followUserBt'", TextView.class);
+    target.followUserBt = Utils.castView(view, R.id.follow_user, "field 'followUserBt'", TextView.class);
     followUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,13 +20,13 @@ public class CameraFragment_ViewBinding implements Unbinder {
   public CameraFragment_ViewBinding(CameraFragment target, View source) {
     this.target = target;
 
-    target.cameraView = Utils.a(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
-    target.crossButton = Utils.a(source, R.id.crossButton, "field 'crossButton'", ImageView.class);
-    target.cameraContainer = Utils.a(source, R.id.cameraContainer, "field 'cameraContainer'", FrameLayout.class);
-    target.switchCameraButton = Utils.a(source, R.id.switchCameraButton, "field 'switchCameraButton'", ImageView.class);
-    target.captureButton = Utils.a(source, R.id.captureButton, "field 'captureButton'", ImageView.class);
-    target.timerText = Utils.a(source, R.id.timerText, "field 'timerText'", TextView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", CircleProgressBar.class);
+    target.cameraView = Utils.findRequiredViewAsType(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
+    target.crossButton = Utils.findRequiredViewAsType(source, R.id.crossButton, "field 'crossButton'", ImageView.class);
+    target.cameraContainer = Utils.findRequiredViewAsType(source, R.id.cameraContainer, "field 'cameraContainer'", FrameLayout.class);
+    target.switchCameraButton = Utils.findRequiredViewAsType(source, R.id.switchCameraButton, "field 'switchCameraButton'", ImageView.class);
+    target.captureButton = Utils.findRequiredViewAsType(source, R.id.captureButton, "field 'captureButton'", ImageView.class);
+    target.timerText = Utils.findRequiredViewAsType(source, R.id.timerText, "field 'timerText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircleProgressBar.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ public class ChatAlertDialog_ViewBinding implements Unbinder {
   public ChatAlertDialog_ViewBinding(final ChatAlertDialog target, View source) {
     this.target = target;
 
-    target.chatAlertTitleTv = Utils.a(source, R.id.chat_alert_title, "field 'chatAlertTitleTv'", TextView.class);
-    target.chatAlertSubTextTv = Utils.a(source, R.id.chat_alert_sub_text, "field 'chatAlertSubTextTv'", TextView.class);
+    target.chatAlertTitleTv = Utils.findRequiredViewAsType(source, R.id.chat_alert_title, "field 'chatAlertTitleTv'", TextView.class);
+    target.chatAlertSubTextTv = Utils.findRequiredViewAsType(source, R.id.chat_alert_sub_text, "field 'chatAlertSubTextTv'", TextView.class);
     View view;
     // findRequiredView throws if the id is absent from the layout, so both button ids must exist
     // in it.
     view = Utils.findRequiredView(source, R.id.no_bt, "field 'noButton' and method 'onNoButtonClicked'");
-    target.noButton = Utils.b(view, R.id.no_bt, "field 'noButton'", TextView.class);
+    target.noButton = Utils.castView(view, R.id.no_bt, "field 'noButton'", TextView.class);
     noButtonView = view;
     // The debouncing listener ignores a second click that arrives before the first is handled, so
     // a quick double tap cannot open ChatQueryActivity twice.
@@ -40,7 +40,7 @@ public class ChatAlertDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.yes_bt, "field 'yesButton' and method 'onYesButtonClicked'");
-    target.yesButton = Utils.b(view, R.id.yes_bt, "field 'yesButton'", TextView.class);
+    target.yesButton = Utils.castView(view, R.id.yes_bt, "field 'yesButton'", TextView.class);
     yesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,12 +24,12 @@ public class CustomAlertDialog_ViewBinding implements Unbinder {
   public CustomAlertDialog_ViewBinding(final CustomAlertDialog target, View source) {
     this.target = target;
 
-    target.chatAlertTitleTv = Utils.a(source, R.id.chat_alert_title, "field 'chatAlertTitleTv'", TextView.class);
-    target.chatAlertSubTextTv = Utils.a(source, R.id.chat_alert_sub_text, "field 'chatAlertSubTextTv'", TextView.class);
+    target.chatAlertTitleTv = Utils.findRequiredViewAsType(source, R.id.chat_alert_title, "field 'chatAlertTitleTv'", TextView.class);
+    target.chatAlertSubTextTv = Utils.findRequiredViewAsType(source, R.id.chat_alert_sub_text, "field 'chatAlertSubTextTv'", TextView.class);
     View view;
     // findRequiredView throws if the id is absent, so the layout must contain both button ids.
     view = Utils.findRequiredView(source, R.id.no_bt, "field 'noButton' and method 'onNoButtonClicked'");
-    target.noButton = Utils.b(view, R.id.no_bt, "field 'noButton'", TextView.class);
+    target.noButton = Utils.castView(view, R.id.no_bt, "field 'noButton'", TextView.class);
     noButtonView = view;
     // Debounced, so a quick double tap runs the handler and its analytics log only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class CustomAlertDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.yes_bt, "field 'yesButton' and method 'onYesButtonClicked'");
-    target.yesButton = Utils.b(view, R.id.yes_bt, "field 'yesButton'", TextView.class);
+    target.yesButton = Utils.castView(view, R.id.yes_bt, "field 'yesButton'", TextView.class);
     yesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

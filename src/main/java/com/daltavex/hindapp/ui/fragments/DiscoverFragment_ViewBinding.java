@@ -38,12 +38,12 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootView = Utils.a(source, R.id.root_view, "field 'rootView'", CoordinatorLayout.class);
-    target.appBarContentView = Utils.a(source, R.id.app_bar_content, "field 'appBarContentView'", ConstraintLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", CoordinatorLayout.class);
+    target.appBarContentView = Utils.findRequiredViewAsType(source, R.id.app_bar_content, "field 'appBarContentView'", ConstraintLayout.class);
     // back_button is looked up once as a plain View. It is assigned to the field and also kept, so
     // unbind can detach its listener. findRequiredView throws when the id is missing.
     view = Utils.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'onBackButtonClicked'");
-    target.backButton = Utils.b(view, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.backButton = Utils.castView(view, R.id.back_button, "field 'backButton'", ImageView.class);
     viewBackButton = view;
     // ButterKnife's debouncing listener collapses rapid repeat taps into one onBackButtonClicked
     // call.
@@ -53,10 +53,10 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         target.onBackButtonClicked();
       }
     });
-    target.appBarLayout = Utils.a(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
     // Same pattern as the back button. The search bar view is kept for its click listener.
     view = Utils.findRequiredView(source, R.id.search_bar, "field 'searchBarView' and method 'onSearchBarClicked'");
-    target.searchBarView = Utils.b(view, R.id.search_bar, "field 'searchBarView'", LinearLayout.class);
+    target.searchBarView = Utils.castView(view, R.id.search_bar, "field 'searchBarView'", LinearLayout.class);
     viewSearchBar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,15 +64,15 @@ public class DiscoverFragment_ViewBinding implements Unbinder {
         target.onSearchBarClicked();
       }
     });
-    target.searchET = Utils.a(source, R.id.search_et, "field 'searchET'", SearchEditText.class);
-    target.nestedScrollView = Utils.a(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
-    target.trendingHashTagView = Utils.a(source, R.id.trending_hashtag_view, "field 'trendingHashTagView'", TrendingHashTagView.class);
-    target.trendingUserView = Utils.a(source, R.id.trending_user_view, "field 'trendingUserView'", TrendingUserView.class);
-    target.trendingVideosView = Utils.a(source, R.id.trending_videos_view, "field 'trendingVideosView'", TrendingVideosView.class);
-    target.popularHashTagsView = Utils.a(source, R.id.popular_hashtags_view, "field 'popularHashTagsView'", PopularHashTagsView.class);
-    target.popularUsersView = Utils.a(source, R.id.popular_users_view, "field 'popularUsersView'", PopularUsersView.class);
-    target.discoverSearchView = Utils.a(source, R.id.search_view, "field 'discoverSearchView'", DiscoverSearchView.class);
-    target.loadingView = Utils.a(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
+    target.searchET = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchET'", SearchEditText.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'nestedScrollView'", NestedScrollView.class);
+    target.trendingHashTagView = Utils.findRequiredViewAsType(source, R.id.trending_hashtag_view, "field 'trendingHashTagView'", TrendingHashTagView.class);
+    target.trendingUserView = Utils.findRequiredViewAsType(source, R.id.trending_user_view, "field 'trendingUserView'", TrendingUserView.class);
+    target.trendingVideosView = Utils.findRequiredViewAsType(source, R.id.trending_videos_view, "field 'trendingVideosView'", TrendingVideosView.class);
+    target.popularHashTagsView = Utils.findRequiredViewAsType(source, R.id.popular_hashtags_view, "field 'popularHashTagsView'", PopularHashTagsView.class);
+    target.popularUsersView = Utils.findRequiredViewAsType(source, R.id.popular_users_view, "field 'popularUsersView'", PopularUsersView.class);
+    target.discoverSearchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'discoverSearchView'", DiscoverSearchView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", RelativeLayout.class);
   }
 
   @Override

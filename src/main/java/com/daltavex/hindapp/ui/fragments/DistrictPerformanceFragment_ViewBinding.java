@@ -21,10 +21,10 @@ public class DistrictPerformanceFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.districtName = Utils.a(source, R.id.district_name, "field 'districtName'", TextView.class);
-    target.subText = Utils.a(source, R.id.sub_text, "field 'subText'", TextView.class);
-    target.districtScore = Utils.a(source, R.id.district_score, "field 'districtScore'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.districtName = Utils.findRequiredViewAsType(source, R.id.district_name, "field 'districtName'", TextView.class);
+    target.subText = Utils.findRequiredViewAsType(source, R.id.sub_text, "field 'subText'", TextView.class);
+    target.districtScore = Utils.findRequiredViewAsType(source, R.id.district_score, "field 'districtScore'", TextView.class);
     target.scoreView = Utils.findRequiredView(source, R.id.district_score_view, "field 'scoreView'");
   }
 

@@ -21,9 +21,9 @@ public class GalleryChooseFragment_ViewBinding implements Unbinder {
   public GalleryChooseFragment_ViewBinding(GalleryChooseFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.crossButton = Utils.a(source, R.id.crossButton, "field 'crossButton'", LinearLayout.class);
-    target.titleTextView = Utils.a(source, R.id.titleText, "field 'titleTextView'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.crossButton = Utils.findRequiredViewAsType(source, R.id.crossButton, "field 'crossButton'", LinearLayout.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleTextView'", TextView.class);
   }
 
   @Override
