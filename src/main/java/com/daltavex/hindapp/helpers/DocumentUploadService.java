@@ -58,7 +58,7 @@ public class DocumentUploadService extends IntentService {
 
     private UploadNotificationConfig buildUploadNotification() {
         final UploadNotificationConfig uploadNotificationConfig = new UploadNotificationConfig();
-        uploadNotificationConfig.a("Public Document").a(true);
+        uploadNotificationConfig.setTitleForAllStatuses("Public Document").setRingToneEnabled(true);
         uploadNotificationConfig.getProgress().message = AppUtils.getStringOrNull(this, R.string.document_uploading);
         uploadNotificationConfig.getProgress().iconResourceID = R.drawable.hind_app_notification_icon_white;
         uploadNotificationConfig.getProgress().iconColorResourceID = getResources().getColor(R.color.colorAccent);

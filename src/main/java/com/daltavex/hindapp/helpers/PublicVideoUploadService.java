@@ -22,9 +22,9 @@ import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.video_shorts.helpers.FFMpegHelper;
 import com.crashlytics.android.Crashlytics;
 
-import net.gotev.uploadservice.h;
-import net.gotev.uploadservice.o;
-import net.gotev.uploadservice.p;
+import net.gotev.uploadservice.MultipartUploadRequest;
+import net.gotev.uploadservice.UploadNotificationAction;
+import net.gotev.uploadservice.UploadNotificationConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,44 +115,44 @@ public class PublicVideoUploadService extends IntentService {
      * instead. Reads the fields set by populateFromModel and extractVideoMetadata, so it must run
      * after both.
      */
-    private h buildUploadRequest(boolean fromGallery, boolean isComp, String path, String thumbnail) {
-        h request = null;
+    private MultipartUploadRequest buildUploadRequest(boolean fromGallery, boolean isComp, String path, String thumbnail) {
+        MultipartUploadRequest request = null;
         try {
             String url = ApiEndpoint.USER_API_ENDPOINT.getUrl();
             String finalUrl = !url.endsWith("/") ? url + "/" : url;
 
             finalUrl += (isReply ? "v1/post/video/comments" : "v1/post");
-            request = new h(MainApplication.getInstance(), uploadId, finalUrl)
-                    .b()
-                    .b(path, "video_file")
-                    .a("method", fromGallery ? "gallery" : "recorded")
-                    .a("hw_ratio", String.valueOf(aspectRatio))
-                    .a("created_at", String.valueOf(System.currentTimeMillis()))
-                    .a("source_md5", String.valueOf(sourceHash))
-                    .a(createNotificationConfig())
-                    .a("card_type", isReply ? "UGC_REPLY" : "UGC_VIDEO")
-                    .a("upload_id", uploadId)
-                    .a("caption", videoTitle == null ? "" : videoTitle)
-                    .a("duration", duration == null ? "0" : String.valueOf(duration))
-                    .a("compression_required", String.valueOf(isComp))
-                    .a("location_name", placeName == null ? "" : placeName)
-                    .a("location_id", placeId == null ? "" : placeId)
-                    .a("user_selected_location", subDistrictCode == null ? "" : subDistrictCode)
-                    .a("location_lat", String.valueOf(latitude))
-                    .a("location_long", String.valueOf(longitude))
-                    .a("location_postal_code", postalCode == null ? "" : postalCode)
-                    .a("location_admin_area", adminArea == null ? "" : adminArea)
-                    .a("location_sub_admin_area", subAdminArea == null ? "" : subAdminArea)
-                    .a("location_locality", locality == null ? "" : locality)
-                    .a("location_plus_code", plusCode == null ? "" : plusCode)
-                    .a("location_address", TextUtils.isEmpty(address) ? "" : address)
-                    .a("location_sub_district", subDistrict == null ? "" : subDistrict)
-                    .a("post_type", TextUtils.isEmpty(postType) ? "" : postType)
-                    .a("breaking_news", String.valueOf(isBreakingNews))
-                    .a("source_video_resolution", (sourceVideoResolution))
-                    .a("source_video_size", String.valueOf(sourceVideoSize))
-                    .a(false)
-                    .a(2);
+            request = new MultipartUploadRequest(MainApplication.getInstance(), uploadId, finalUrl)
+                    .setUtf8Charset()
+                    .addFileToUpload(path, "video_file")
+                    .addParameter("method", fromGallery ? "gallery" : "recorded")
+                    .addParameter("hw_ratio", String.valueOf(aspectRatio))
+                    .addParameter("created_at", String.valueOf(System.currentTimeMillis()))
+                    .addParameter("source_md5", String.valueOf(sourceHash))
+                    .setNotificationConfig(createNotificationConfig())
+                    .addParameter("card_type", isReply ? "UGC_REPLY" : "UGC_VIDEO")
+                    .addParameter("upload_id", uploadId)
+                    .addParameter("caption", videoTitle == null ? "" : videoTitle)
+                    .addParameter("duration", duration == null ? "0" : String.valueOf(duration))
+                    .addParameter("compression_required", String.valueOf(isComp))
+                    .addParameter("location_name", placeName == null ? "" : placeName)
+                    .addParameter("location_id", placeId == null ? "" : placeId)
+                    .addParameter("user_selected_location", subDistrictCode == null ? "" : subDistrictCode)
+                    .addParameter("location_lat", String.valueOf(latitude))
+                    .addParameter("location_long", String.valueOf(longitude))
+                    .addParameter("location_postal_code", postalCode == null ? "" : postalCode)
+                    .addParameter("location_admin_area", adminArea == null ? "" : adminArea)
+                    .addParameter("location_sub_admin_area", subAdminArea == null ? "" : subAdminArea)
+                    .addParameter("location_locality", locality == null ? "" : locality)
+                    .addParameter("location_plus_code", plusCode == null ? "" : plusCode)
+                    .addParameter("location_address", TextUtils.isEmpty(address) ? "" : address)
+                    .addParameter("location_sub_district", subDistrict == null ? "" : subDistrict)
+                    .addParameter("post_type", TextUtils.isEmpty(postType) ? "" : postType)
+                    .addParameter("breaking_news", String.valueOf(isBreakingNews))
+                    .addParameter("source_video_resolution", (sourceVideoResolution))
+                    .addParameter("source_video_size", String.valueOf(sourceVideoSize))
+                    .setAutoDeleteFilesAfterSuccessfulUpload(false)
+                    .setMaxRetries(2);
 
             // The thumbnail is attached only when the file was actually written.
             if (!TextUtils.isEmpty(thumbnail) && new File(thumbnail).exists()) {
@@ -234,7 +234,7 @@ public class PublicVideoUploadService extends IntentService {
             AppUtils.saveBitmapAsPng(bmThumbnail, thumbPath);
 
             if (videoPath != null) {
-                h request = buildUploadRequest(fromGallery, true, videoPath, thumbPath);
+                MultipartUploadRequest request = buildUploadRequest(fromGallery, true, videoPath, thumbPath);
                 if (request != null) {
                     request.startUpload();
                     return true;
@@ -387,7 +387,7 @@ public class PublicVideoUploadService extends IntentService {
                                 // fallback path still reads it for the thumbnail.
                                 new DeleteFileTask(tempFilePath).start();
                             }
-                            h request = buildUploadRequest(fromGallery, false, compressedPath, thumbnailPath);
+                            MultipartUploadRequest request = buildUploadRequest(fromGallery, false, compressedPath, thumbnailPath);
                             if (request != null) {
                                 request.startUpload();
                                 return true;
@@ -419,10 +419,10 @@ public class PublicVideoUploadService extends IntentService {
      * Reads rawTitle and uploadId, so this must run after populateFromModel. The title falls back
      * to "Public Video".
      */
-    private p createNotificationConfig() {
-        p config = new p();
-        config.a(TextUtils.isEmpty(rawTitle) ? "Public Video" : rawTitle)
-                .a(Boolean.TRUE);
+    private UploadNotificationConfig createNotificationConfig() {
+        UploadNotificationConfig config = new UploadNotificationConfig();
+        config.setTitleForAllStatuses(TextUtils.isEmpty(rawTitle) ? "Public Video" : rawTitle)
+                .setRingToneEnabled(Boolean.TRUE);
         config.getProgress().message = AppUtils.getStringOrNull(this, R.string.video_uploading);
         config.getProgress().iconResourceID = R.drawable.hind_app_notification_icon_white;
         config.getProgress().iconColorResourceID = getResources().getColor(R.color.colorAccent);
@@ -446,7 +446,7 @@ public class PublicVideoUploadService extends IntentService {
         config.getError().message = "" + AppUtils.getStringOrNull(this, R.string.video_upload_error);
         config.getError().iconResourceID = R.drawable.hind_app_notification_icon_white;
         config.getError().iconColorResourceID = getResources().getColor(R.color.colorAccent);
-        config.getError().actions.add(new o(R.drawable.ic_refresh_accent_24dp, "Retry", intent1));
+        config.getError().actions.add(new UploadNotificationAction(R.drawable.ic_refresh_accent_24dp, "Retry", intent1));
         config.getError().clickIntent = intent1;
         config.getError().clearOnAction = false;
 

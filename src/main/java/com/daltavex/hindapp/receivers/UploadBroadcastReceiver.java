@@ -14,9 +14,9 @@ import com.daltavex.hindapp.models.UploadVideoModel;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
-import net.gotev.uploadservice.l;
-import net.gotev.uploadservice.n;
-import net.gotev.uploadservice.t;
+import net.gotev.uploadservice.ServerResponse;
+import net.gotev.uploadservice.UploadInfo;
+import net.gotev.uploadservice.UploadServiceBroadcastReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Every callback splits on isDocumentUpload. Document uploads never touch the upload-in-progress
  * flag and never post ProgressUpdate. All other uploads are handled as video uploads.
  */
-public class UploadBroadcastReceiver extends t {
+public class UploadBroadcastReceiver extends UploadServiceBroadcastReceiver {
 
     /**
      * Recognised only by the substring DocumentUpload. A null id throws here.
@@ -34,7 +34,7 @@ public class UploadBroadcastReceiver extends t {
     }
 
     @Override
-    public void a(Context context, n uploadInfo) {
+    public void onProgress(Context context, UploadInfo uploadInfo) {
 
         if(isDocumentUpload(uploadInfo.getUploadId())) { return; }
 
@@ -42,7 +42,7 @@ public class UploadBroadcastReceiver extends t {
     }
 
     @Override
-    public void a(Context context, n uploadInfo, l response) {
+    public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse response) {
 
         if(isDocumentUpload(uploadInfo.getUploadId())) {
 
@@ -95,7 +95,7 @@ public class UploadBroadcastReceiver extends t {
     }
 
     @Override
-    public void a(Context context, n uploadInfo, l response, Exception exception) {
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse response, Exception exception) {
         // Every error is reported first, document uploads included.
         Crashlytics.logException(exception);
 
@@ -138,7 +138,7 @@ public class UploadBroadcastReceiver extends t {
      * in-progress flag and the saved notification, then post ERROR with progress -1.
      */
     @Override
-    public void b(Context context, n uploadInfo) {
+    public void onCancelled(Context context, UploadInfo uploadInfo) {
 
         if(uploadInfo != null && isDocumentUpload(uploadInfo.getUploadId())) {
             int docType = AppUtils.getActionTypeIndex(uploadInfo.getUploadId());
