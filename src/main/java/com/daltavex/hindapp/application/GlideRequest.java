@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Request builder whose chained calls keep returning this type.
  */
-public class GlideRequest<TranscodeType> extends RequestBuilder implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so only code in this package constructs it. Every named method casts the
      * base result to GlideRequest, and each base override routes back through a named method, so
@@ -33,85 +33,85 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
     }
 
     public GlideRequest<TranscodeType> centerCrop() {
-        return (GlideRequest<TranscodeType>)super.f();
+        return (GlideRequest<TranscodeType>)super.centerCrop();
     }
 
     public GlideRequest<TranscodeType> fitCenter() {
-        return (GlideRequest<TranscodeType>)super.g();
+        return (GlideRequest<TranscodeType>)super.fitCenter();
     }
 
     public GlideRequest<TranscodeType> centerInside() {
-        return (GlideRequest<TranscodeType>)super.h();
+        return (GlideRequest<TranscodeType>)super.centerInside();
     }
 
     public GlideRequest<TranscodeType> circleCrop() {
-        return (GlideRequest<TranscodeType>)super.i();
+        return (GlideRequest<TranscodeType>)super.circleCrop();
     }
 
     public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>)super.a();
+        return (GlideRequest<TranscodeType>)super.clone();
     }
 
     public GlideRequest<TranscodeType> size(int width, int height) {
-        return (GlideRequest<TranscodeType>)super.b(width, height);
+        return (GlideRequest<TranscodeType>)super.override(width, height);
     }
 
     public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
-        return (GlideRequest<TranscodeType>)super.a(options);
+        return (GlideRequest<TranscodeType>)super.apply(options);
     }
 
     public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>)super.a(sizeMultiplier);
+        return (GlideRequest<TranscodeType>)super.sizeMultiplier(sizeMultiplier);
     }
 
     public GlideRequest<TranscodeType> priority(Priority priority) {
-        return (GlideRequest<TranscodeType>)super.a(priority);
+        return (GlideRequest<TranscodeType>)super.priority(priority);
     }
 
     public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
         // Casts here check only GlideRequest at run time. TranscodeType is never verified, so a
         // mismatched thumbnail type is not caught at this point.
-        return (GlideRequest)super.a(thumbnailRequest);
+        return (GlideRequest)super.thumbnail(thumbnailRequest);
     }
 
     public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>)super.a(diskCacheStrategy);
+        return (GlideRequest<TranscodeType>)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public GlideRequest<TranscodeType> format(DecodeFormat format) {
-        return (GlideRequest<TranscodeType>)super.a(format);
+        return (GlideRequest<TranscodeType>)super.format(format);
     }
 
     public GlideRequest<TranscodeType> downsampleStrategy(DownsampleStrategy downsampleStrategy) {
-        return (GlideRequest<TranscodeType>)super.a(downsampleStrategy);
+        return (GlideRequest<TranscodeType>)super.downsample(downsampleStrategy);
     }
 
     public GlideRequest<TranscodeType> key(Key key) {
-        return (GlideRequest<TranscodeType>)super.a(key);
+        return (GlideRequest<TranscodeType>)super.signature(key);
     }
 
     public <Y> GlideRequest<TranscodeType> option(Option<Y> option, Y value) {
-        return (GlideRequest<TranscodeType>)super.a(option, value);
+        return (GlideRequest<TranscodeType>)super.set(option, value);
     }
 
     public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>)super.a(transformation);
+        return (GlideRequest<TranscodeType>)super.transform(transformation);
     }
 
     public GlideRequest<TranscodeType> resourceClass(Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>)super.a(resourceClass);
+        return (GlideRequest<TranscodeType>)super.decode(resourceClass);
     }
 
     public GlideRequest<TranscodeType> error(int errorId) {
-        return (GlideRequest<TranscodeType>)super.a(errorId);
+        return (GlideRequest<TranscodeType>)super.error(errorId);
     }
 
     public GlideRequest<TranscodeType> cacheable(boolean isCacheable) {
-        return (GlideRequest<TranscodeType>)super.a(isCacheable);
+        return (GlideRequest<TranscodeType>)super.useAnimationPool(isCacheable);
     }
 
     public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> targetListener) {
-        return (GlideRequest<TranscodeType>)super.a(targetListener);
+        return (GlideRequest<TranscodeType>)super.listener(targetListener);
     }
 
     /**
@@ -119,27 +119,27 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * matched to them.
      */
     public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>)super.b(requestListener);
+        return (GlideRequest<TranscodeType>)super.addListener(requestListener);
     }
 
     public GlideRequest<TranscodeType> placeholder(int placeholderId) {
-        return (GlideRequest<TranscodeType>)super.b(placeholderId);
+        return (GlideRequest<TranscodeType>)super.placeholder(placeholderId);
     }
 
     public GlideRequest<TranscodeType> memoryCacheable(boolean isMemoryCacheable) {
-        return (GlideRequest<TranscodeType>)super.b(isMemoryCacheable);
+        return (GlideRequest<TranscodeType>)super.onlyRetrieveFromCache(isMemoryCacheable);
     }
 
     public GlideRequest<TranscodeType> fallback(int fallbackId) {
-        return (GlideRequest<TranscodeType>)super.c(fallbackId);
+        return (GlideRequest<TranscodeType>)super.fallback(fallbackId);
     }
 
     public GlideRequest<TranscodeType> visible(boolean isVisible) {
-        return (GlideRequest<TranscodeType>)super.c(isVisible);
+        return (GlideRequest<TranscodeType>)super.skipMemoryCache(isVisible);
     }
 
     public GlideRequest<TranscodeType> load(File file) {
-        return (GlideRequest<TranscodeType>)super.a(file);
+        return (GlideRequest<TranscodeType>)super.load(file);
     }
 
     /**
@@ -147,93 +147,77 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * because Java picks overloads by static type.
      */
     public GlideRequest<TranscodeType> load(Object model) {
-        return (GlideRequest<TranscodeType>)super.a(model);
+        return (GlideRequest<TranscodeType>)super.load(model);
     }
 
     public GlideRequest<TranscodeType> load(String string) {
-        return (GlideRequest<TranscodeType>)super.a(string);
+        return (GlideRequest<TranscodeType>)super.load(string);
     }
 
     /**
-     * Both a() and c() end in cloneRequest, which calls super.a(). The RequestBuilder and
+     * Both a() and c() end in cloneRequest, which calls super.clone(). The RequestBuilder and
      * BaseRequestOptions clone paths therefore share one base method.
      */
-    @Override
     public RequestBuilder a() {
         return this.cloneRequest();
     }
 
-    @Override
     public RequestBuilder a(BaseRequestOptions options) {
         return this.apply(options);
     }
 
-    @Override
     public RequestBuilder a(RequestListener requestListener) {
         return this.listener(requestListener);
     }
 
-    @Override
     public RequestBuilder a(RequestBuilder thumbnailRequest) {
         return this.thumbnail(thumbnailRequest);
     }
 
-    @Override
     public RequestBuilder a(Object model) {
         return this.load(model);
     }
 
-    @Override
     public RequestBuilder a(String string) {
         return this.load(string);
     }
 
-    @Override
     public RequestBuilder a(File file) {
         return this.load(file);
     }
 
-    @Override
     public RequestBuilder b(RequestListener requestListener) {
         return this.addListener(requestListener);
     }
 
-    @Override
     public BaseRequestOptions c() {
         return this.cloneRequest();
     }
 
-    @Override
     public BaseRequestOptions f() {
         return this.centerCrop();
     }
 
-    @Override
     public BaseRequestOptions g() {
         return this.fitCenter();
     }
 
-    @Override
     public BaseRequestOptions h() {
         return this.centerInside();
     }
 
-    @Override
     public BaseRequestOptions i() {
         return this.circleCrop();
     }
 
-    @Override
     public BaseRequestOptions c(boolean isVisible) {
         return this.visible(isVisible);
     }
 
-    @Override
     public BaseRequestOptions c(int fallbackId) {
         return this.fallback(fallbackId);
     }
 
-    @Override
     public BaseRequestOptions b(boolean isMemoryCacheable) {
         return this.memoryCacheable(isMemoryCacheable);
     }
@@ -243,72 +227,58 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * placeholder, c(int) is fallback. The boolean ones are a cacheable, b memoryCacheable, c
      * visible.
      */
-    @Override
     public BaseRequestOptions b(int placeholderId) {
         return this.placeholder(placeholderId);
     }
 
-    @Override
     public BaseRequestOptions b(int width, int height) {
         return this.size(width, height);
     }
 
-    @Override
     public BaseRequestOptions b(BaseRequestOptions options) {
         return this.apply(options);
     }
 
-    @Override
     public BaseRequestOptions a(boolean isCacheable) {
         return this.cacheable(isCacheable);
     }
 
-    @Override
     public BaseRequestOptions a(Class resourceClass) {
         return this.resourceClass(resourceClass);
     }
 
-    @Override
     public BaseRequestOptions a(Transformation transformation) {
         return this.transform(transformation);
     }
 
-    @Override
     public BaseRequestOptions a(Option option, Object value) {
         return this.option(option, value);
     }
 
-    @Override
     public BaseRequestOptions a(DownsampleStrategy downsampleStrategy) {
         return this.downsampleStrategy(downsampleStrategy);
     }
 
-    @Override
     public BaseRequestOptions a(DecodeFormat format) {
         return this.format(format);
     }
 
-    @Override
     public BaseRequestOptions a(Priority priority) {
         return this.priority(priority);
     }
 
-    @Override
     public BaseRequestOptions a(float sizeMultiplier) {
         return this.sizeMultiplier(sizeMultiplier);
     }
 
-    @Override
     public BaseRequestOptions a(DiskCacheStrategy diskCacheStrategy) {
         return this.diskCacheStrategy(diskCacheStrategy);
     }
 
-    @Override
     public BaseRequestOptions a(Key key) {
         return this.key(key);
     }
 
-    @Override
     public BaseRequestOptions a(int errorId) {
         return this.error(errorId);
     }
@@ -318,7 +288,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder implements Clone
      * and the result keeps this type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         return this.cloneRequest();
     }
 }

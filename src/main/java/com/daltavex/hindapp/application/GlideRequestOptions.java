@@ -28,132 +28,125 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     public GlideRequestOptions centerCrop() {
         // Named methods must call super, never this. With this.g(), g and centerCrop would call
         // each other without end. The same rule holds for every pair in this class.
-        return (GlideRequestOptions)super.g();
+        return (GlideRequestOptions)super.centerCrop();
     }
 
     public GlideRequestOptions fitCenter() {
-        return (GlideRequestOptions)super.h();
+        return (GlideRequestOptions)super.fitCenter();
     }
 
     public GlideRequestOptions centerInside() {
-        return (GlideRequestOptions)super.i();
+        return (GlideRequestOptions)super.centerInside();
     }
 
     public GlideRequestOptions circleCrop() {
-        return (GlideRequestOptions)super.j();
+        return (GlideRequestOptions)super.circleCrop();
     }
 
     public GlideRequestOptions optionalCenterCrop() {
-        return (GlideRequestOptions)super.k();
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
     public GlideRequestOptions cloneOptions() {
-        return (GlideRequestOptions)super.c();
+        return (GlideRequestOptions)super.clone();
     }
 
     public GlideRequestOptions size(int width, int height) {
-        return (GlideRequestOptions)super.b(width, height);
+        return (GlideRequestOptions)super.override(width, height);
     }
 
     public GlideRequestOptions apply(BaseRequestOptions<?> options) {
-        return (GlideRequestOptions)super.b(options);
+        return (GlideRequestOptions)super.apply(options);
     }
 
     public GlideRequestOptions dontTransform() {
-        return (GlideRequestOptions)super.f();
+        return (GlideRequestOptions)super.dontTransform();
     }
 
     public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions)super.a(sizeMultiplier);
+        return (GlideRequestOptions)super.sizeMultiplier(sizeMultiplier);
     }
 
     public GlideRequestOptions priority(Priority priority) {
-        return (GlideRequestOptions)super.a(priority);
+        return (GlideRequestOptions)super.priority(priority);
     }
 
     public GlideRequestOptions format(DecodeFormat format) {
-        return (GlideRequestOptions)super.a(format);
+        return (GlideRequestOptions)super.format(format);
     }
 
     public GlideRequestOptions downsampleStrategy(DownsampleStrategy strategy) {
-        return (GlideRequestOptions)super.a(strategy);
+        return (GlideRequestOptions)super.downsample(strategy);
     }
 
-    public <Y> GlideRequestOptions option(Option<Y> option, Y value) {
-        return (GlideRequestOptions)super.a(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions)super.set(option, value);
     }
 
     public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions)super.a(transformation);
+        return (GlideRequestOptions)super.transform(transformation);
     }
 
     public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideRequestOptions)super.a(strategy);
+        return (GlideRequestOptions)super.diskCacheStrategy(strategy);
     }
 
     public GlideRequestOptions key(Key key) {
-        return (GlideRequestOptions)super.a(key);
+        return (GlideRequestOptions)super.signature(key);
     }
 
     public GlideRequestOptions resourceClass(Class<?> resourceClass) {
-        return (GlideRequestOptions)super.a(resourceClass);
+        return (GlideRequestOptions)super.decode(resourceClass);
     }
 
     public GlideRequestOptions error(int resourceId) {
-        return (GlideRequestOptions)super.a(resourceId);
+        return (GlideRequestOptions)super.error(resourceId);
     }
 
     public GlideRequestOptions cacheable(boolean isCacheable) {
-        return (GlideRequestOptions)super.a(isCacheable);
+        return (GlideRequestOptions)super.useAnimationPool(isCacheable);
     }
 
     public GlideRequestOptions placeholder(int resourceId) {
-        return (GlideRequestOptions)super.b(resourceId);
+        return (GlideRequestOptions)super.placeholder(resourceId);
     }
 
     public GlideRequestOptions memoryCacheable(boolean isMemoryCacheable) {
-        return (GlideRequestOptions)super.b(isMemoryCacheable);
+        return (GlideRequestOptions)super.onlyRetrieveFromCache(isMemoryCacheable);
     }
 
     public GlideRequestOptions fallback(int resourceId) {
-        return (GlideRequestOptions)super.c(resourceId);
+        return (GlideRequestOptions)super.fallback(resourceId);
     }
 
     public GlideRequestOptions visible(boolean isVisible) {
-        return (GlideRequestOptions)super.c(isVisible);
+        return (GlideRequestOptions)super.skipMemoryCache(isVisible);
     }
 
-    @Override
     public BaseRequestOptions f() {
         return this.dontTransform();
     }
 
-    @Override
     public BaseRequestOptions g() {
         return this.centerCrop();
     }
 
-    @Override
     public BaseRequestOptions h() {
         return this.fitCenter();
     }
 
-    @Override
     public BaseRequestOptions i() {
         return this.centerInside();
     }
 
-    @Override
     public BaseRequestOptions j() {
         return this.circleCrop();
     }
 
-    @Override
     public BaseRequestOptions k() {
         return this.optionalCenterCrop();
     }
 
-    @Override
     public BaseRequestOptions c() {
         return this.cloneOptions();
     }
@@ -163,87 +156,70 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * c(int) is fallback. a(boolean) is cacheable, b(boolean) is memoryCacheable, c(boolean) is
      * visible. Keep each override paired with its named method when editing.
      */
-    @Override
     public BaseRequestOptions c(boolean isVisible) {
         return this.visible(isVisible);
     }
 
-    @Override
     public BaseRequestOptions c(int resourceId) {
         return this.fallback(resourceId);
     }
 
-    @Override
     public BaseRequestOptions b(boolean isMemoryCacheable) {
         return this.memoryCacheable(isMemoryCacheable);
     }
 
-    @Override
     public BaseRequestOptions b(int resourceId) {
         return this.placeholder(resourceId);
     }
 
-    @Override
     public BaseRequestOptions b(int width, int height) {
         return this.size(width, height);
     }
 
-    @Override
     public BaseRequestOptions b(BaseRequestOptions options) {
         return this.apply(options);
     }
 
-    @Override
     public BaseRequestOptions a(boolean isCacheable) {
         return this.cacheable(isCacheable);
     }
 
-    @Override
     public BaseRequestOptions a(Class resourceClass) {
         return this.resourceClass(resourceClass);
     }
 
-    @Override
     public BaseRequestOptions a(Transformation transformation) {
         return this.transform(transformation);
     }
 
-    @Override
     public BaseRequestOptions a(Option option, Object value) {
-        return this.option(option, value);
+        return this.set(option, value);
     }
 
-    @Override
     public BaseRequestOptions a(DownsampleStrategy strategy) {
         return this.downsampleStrategy(strategy);
     }
 
-    @Override
     public BaseRequestOptions a(DecodeFormat format) {
         return this.format(format);
     }
 
-    @Override
     public BaseRequestOptions a(Priority priority) {
         return this.priority(priority);
     }
 
-    @Override
     public BaseRequestOptions a(float sizeMultiplier) {
         return this.sizeMultiplier(sizeMultiplier);
     }
 
-    @Override
     public BaseRequestOptions a(DiskCacheStrategy strategy) {
         return this.diskCacheStrategy(strategy);
     }
 
-    @Override
     public BaseRequestOptions a(Key key) {
         return this.key(key);
     }
 
-    @Override
     public BaseRequestOptions a(int resourceId) {
         return this.error(resourceId);
     }
@@ -253,7 +229,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      * and the result keeps this type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequestOptions clone() {
         return this.cloneOptions();
     }
 }

@@ -11,13 +11,13 @@ import com.bumptech.glide.Glide;
  */
 public final class GlideRequests {
    /**
-   * @see Glide#a(Context)
+   * @see Glide#get(Context)
    */
   public static Glide with(Context context) {
-    return Glide.with(context);
+    return Glide.get(context);
   }
 
-  public static GlideRequests2 with(androidx.fragment.a.e_2 context) {
+  public static GlideRequests2 with(androidx.fragment.app.FragmentActivity context) {
     return (GlideRequests2) Glide.with(context);
   }
 
@@ -26,7 +26,7 @@ public final class GlideRequests {
   }
 
   public static GlideRequests2 withApplication(Context context) {
-    return (GlideRequests2) Glide.get(context);
+    return (GlideRequests2) Glide.with(context);
   }
 
 

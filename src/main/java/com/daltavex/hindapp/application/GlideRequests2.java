@@ -46,39 +46,37 @@ public class GlideRequests2 extends RequestManager {
 
     // Plain options are wrapped in GlideRequestOptions before they are stored.
     @Override
-    protected void a(
+    protected void setRequestOptions(
             RequestOptions toSet) {
         // An argument that already is a GlideRequestOptions is passed on as the same object, not
         // wrapped again.
-        super.a(toSet instanceof GlideRequestOptions
-                ? (GlideRequestOptions) toSet : new GlideRequestOptions().a(toSet));
+        super.setRequestOptions(toSet instanceof GlideRequestOptions
+                ? (GlideRequestOptions) toSet : new GlideRequestOptions().apply(toSet));
     }
 
     @Override
-    public synchronized GlideRequests2 b(RequestOptions requestOptions) {
-        return (GlideRequests2) super.b(requestOptions);
+    public synchronized GlideRequests2 setDefaultRequestOptions(RequestOptions requestOptions) {
+        return (GlideRequests2) super.setDefaultRequestOptions(requestOptions);
     }
 
     /**
-     * f and g route through asBitmap and asDrawable, which must call super.f and super.g; calling
+     * f and g route through asBitmap and asDrawable, which must call super.asBitmap and super.asDrawable; calling
      * f or g there instead would recurse without end.
      */
-    @Override
     public RequestBuilder f() {
         return asBitmap();
     }
 
-    @Override
     public RequestBuilder g() {
         return asDrawable();
     }
 
 
     public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>) super.f();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.g();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 }

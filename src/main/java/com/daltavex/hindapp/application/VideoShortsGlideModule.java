@@ -24,21 +24,21 @@ public class VideoShortsGlideModule extends AppGlideModule {
     OkHttpClient okHttpClient = MainApplication.getInstance().getAppComponent().getImageHttpClient();
 
     @Override
-    public void a(Context context, Glide glide, Registry registry){
+    public void registerComponents(Context context, Glide glide, Registry registry){
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
-        super.a(context, glide, registry);
+        super.registerComponents(context, glide, registry);
     }
 
     @Override
-    public boolean c(){
+    public boolean isManifestParsingEnabled(){
         return false;
     }
 
     @Override
-    public void a(Context context, GlideBuilder builder){
+    public void applyOptions(Context context, GlideBuilder builder){
         // 250 * 1024 * 1024 is 262,144,000 bytes, which still fits in an int.
-        builder.setDiskCache(new com.bumptech.glide.load.b.b.f_2(context, 250 * 1024 * 1024));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 250 * 1024 * 1024));
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
-        super.a(context, builder);
+        super.applyOptions(context, builder);
     }
 }
