@@ -24,14 +24,14 @@ public class ImagePreloader {
     }
 
     public void preload(List<String> urls, Context context) {
-        preload(urls, context, com.bumptech.glide.i.LOW);
+        preload(urls, context, com.bumptech.glide.Priority.LOW);
     }
 
-    public void preload(List<String> urls, Context context, com.bumptech.glide.i priority) {
+    public void preload(List<String> urls, Context context, com.bumptech.glide.Priority priority) {
         loadImages(urls, context, priority);
     }
 
-    public void loadImages(List<String> urls, Context context, com.bumptech.glide.i priority) {
+    public void loadImages(List<String> urls, Context context, com.bumptech.glide.Priority priority) {
         if (AppUtils.isEmptyCollection(urls)) {
             return;
         }
@@ -43,8 +43,8 @@ public class ImagePreloader {
             if (ImageUrlHelper.isSaveDataMode()) {
                 loadUrl = ImageUrlHelper.getImageUrl(url);
             }
-            com.bumptech.glide.e.h priorityRequestOption = new com.bumptech.glide.e.h().priority(priority).skipMemoryCache(true)
-                    .diskCacheStrategy(com.bumptech.glide.load.b.j.DATA);
+            com.bumptech.glide.request.RequestOptions priorityRequestOption = new com.bumptech.glide.request.RequestOptions().priority(priority).skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
             GlideRequests.withApplication(context)
                     .load(loadUrl)
                     .apply(priorityRequestOption)

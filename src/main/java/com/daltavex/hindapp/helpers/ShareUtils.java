@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ShareUtils {
-    private static com.bumptech.glide.e.a.f_2<Bitmap> bitmapTarget = null;
+    private static com.bumptech.glide.request.target.SimpleTarget<Bitmap> bitmapTarget = null;
     private static final Map<String, String> socialNames = buildSocialNames();
 
     /**

@@ -39,8 +39,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideApp;
 import com.daltavex.hindapp.application.MainApplication;
@@ -711,7 +711,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
             authorNameContainer.setPadding(0, 0, 0, 0);
             viewCount.setPadding(0, 0, 0, 0);
             GlideApp.with(context).b(currentCard.getAuthorImageUrl())
-                    .c(new com.bumptech.glide.e.h().a(new h(new i()))).d(R.drawable.ic_user)
+                    .c(new com.bumptech.glide.request.RequestOptions().a(new MultiTransformation(new CircleCrop()))).d(R.drawable.ic_user)
                     .a(userIcon);
         } else {
 

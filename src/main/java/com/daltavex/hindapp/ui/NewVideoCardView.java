@@ -46,8 +46,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
@@ -981,7 +981,7 @@ public class NewVideoCardView extends GenericCardHolder
                 authorNameTv.setText("@" + authorName);
             }
             GlideRequests.withApplication(context).b(currentCard.getAuthorImageUrl())
-                    .c(new com.bumptech.glide.e.h().a(new h(new i()))).d(R.drawable.ic_user).a(userIcon);
+                    .c(new com.bumptech.glide.request.RequestOptions().a(new MultiTransformation(new CircleCrop()))).d(R.drawable.ic_user).a(userIcon);
 
         } else {
             verifiedIconViewGroup.setVisibility(View.GONE);
@@ -1028,9 +1028,9 @@ public class NewVideoCardView extends GenericCardHolder
 
         if (currentCard.getCard().getLikedUser() != null) {
             likedByImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.e.h uploadOptions = new com.bumptech.glide.e.h()
-                    .diskCacheStrategy(com.bumptech.glide.load.b.j.ALL)
-                    .priority(com.bumptech.glide.i.HIGH);
+            com.bumptech.glide.request.RequestOptions uploadOptions = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .priority(com.bumptech.glide.Priority.HIGH);
             UserDetails likedUser = currentCard.getCard().getLikedUser();
             // Reload the avatar only when the liked user's photo changed
             if (TextUtils.isEmpty(likedByPhotoUrl) ||

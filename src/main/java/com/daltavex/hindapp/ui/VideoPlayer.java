@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestListener;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.download.task.DownloadFinishListener;
 import com.daltavex.hindapp.download.task.DownloadProgressListener;
@@ -68,7 +68,7 @@ public class VideoPlayer extends FrameLayout {
     View blackWindow;
     @BindView(R.id.video_view)
     PlayerView playerView;
-    private g<Drawable> thumbRequestOptions;
+    private RequestListener<Drawable> thumbRequestOptions;
     @BindView(R.id.thumb)
     CustomImageView thumb;
     @BindView(R.id.progress)

@@ -139,7 +139,7 @@ public class CreatePollActivity extends AppCompatActivity {
         userName.setText(stripNewlines(MainApplication.getPrefs().getUserName()));
         GlideRequests.withApplication(MainApplication.getInstance()).c(imageOptions)
                 .b(UserDataHelper.getStoredDob())
-                .b(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())).a(userPic);
+                .b(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).a(userPic);
 
         verifiedBadge.setVisibility(verified ? View.VISIBLE : View.GONE);
 

@@ -283,7 +283,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         }
     }
 
-    private com.bumptech.glide.e.a.f_2<Bitmap> thumbTarget;
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> thumbTarget;
     private String uploadId;
     private boolean isGalleryVideo;
     private String recordMode;
@@ -1278,9 +1278,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
         // This target must exist before readIntentExtras runs, because edit mode loads the
         // thumbnail into it from there.
-        thumbTarget = new com.bumptech.glide.e.a.f_2<Bitmap>() {
+        thumbTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 thumbBitmap = resource;
                 thumbView.setImageBitmap(resource);
                 // Submit becomes usable only once a thumbnail bitmap is present. ThumbnailSaveTask
@@ -1293,7 +1293,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // On failure, submit stays disabled unless an earlier bitmap was kept.
                 setSubmitEnabled(hasThumbnail());
                 UiHelper.showToast(CreatePostActivity.this,"Error in processing. Please try again");

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.d.a.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.daltavex.hindapp.R;
@@ -233,7 +233,7 @@ public class EditProfileActivity extends AppCompatActivity implements StatusList
         // picture file.
         Object image = !TextUtils.isEmpty(UserDataHelper.getStoredDob()) ? UserDataHelper.getStoredDob() : UserDataHelper.getProfilePic(this);
 
-        GlideRequests.withApplication(MainApplication.getInstance()).load(image).placeholder(R.drawable.ic_user).apply(requestOptions).apply(new RequestOptions().transform(new MultiTransformation<>(new i()))).into(userImage);
+        GlideRequests.withApplication(MainApplication.getInstance()).load(image).placeholder(R.drawable.ic_user).apply(requestOptions).apply(new RequestOptions().transform(new MultiTransformation<>(new CircleCrop()))).into(userImage);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class EditProfileActivity extends AppCompatActivity implements StatusList
 
             RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(System.currentTimeMillis()));
 
-            GlideRequests.with(this).load(tokenHolder.getToken()).placeholder(R.drawable.ic_user).apply(requestOptions).apply(new RequestOptions().transform(new MultiTransformation<>(new i()))).into(userImage);
+            GlideRequests.with(this).load(tokenHolder.getToken()).placeholder(R.drawable.ic_user).apply(requestOptions).apply(new RequestOptions().transform(new MultiTransformation<>(new CircleCrop()))).into(userImage);
             // Removed once handled, so the same photo is not delivered again on the next resume.
             EventBus.getDefault().removeStickyEvent(tokenHolder);
         }

@@ -40,7 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.a.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.GlideRequests2;
@@ -132,7 +132,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
     private boolean isActivityPaused;
     private int segmentCount;
     GlideRequests2 appComponent;
-    private f_2<Bitmap> frameTarget;
+    private SimpleTarget<Bitmap> frameTarget;
     private float videoAspectRatio;
     Animator.AnimatorListener hideControlsListener = new Animator.AnimatorListener() {
         @Override
@@ -524,14 +524,14 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
 
         pugmarkView.setLayoutParams(pugParams);
 
-        frameTarget = new f_2<Bitmap>() {
+        frameTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(final Bitmap bitmap, com.bumptech.glide.e.b.b_2<? super Bitmap> f) {
+            public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> f) {
                 videoPlayer.setThumbBitmap(bitmap);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         };

@@ -511,10 +511,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The comment's own photo wins. Only for the logged-in user's own comment is the
             // locally stored profile photo used instead.
             if (!TextUtils.isEmpty(comment.getUserPhoto())) {
-                com.bumptech.glide.load.h transformation = new com.bumptech.glide.load.h<>(new com.bumptech.glide.load.d.a.g());
+                com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
                 GlideApp.with(MainApplication.getInstance().getApplicationContext())
                         .load(comment.getUserPhoto())
-                        .apply(new com.bumptech.glide.e.h().transform(transformation))
+                        .apply(new com.bumptech.glide.request.RequestOptions().transform(transformation))
                         .d(R.drawable.ic_user)
                         .into(userImage);
             } else if (UserDataHelper.isLoggedIn() && UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()) != null && !TextUtils.isEmpty(comment.getUserId()) &&
@@ -523,7 +523,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     UserDataHelper.getUserId() : UserDataHelper.getFallbackUserId())) {
                 GlideApp.with(MainApplication.getInstance().getApplicationContext())
                         .load(UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()))
-                        .apply(new com.bumptech.glide.e.h().signature(new com.bumptech.glide.f.b_2(System.currentTimeMillis())))
+                        .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
                         .d(R.drawable.ic_user)
                         .into(userImage);
             }

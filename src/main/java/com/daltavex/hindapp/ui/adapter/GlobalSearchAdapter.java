@@ -347,8 +347,8 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             GlideApp.with(itemView.getContext())
                     .load(hashTag.getTagImageUrl())
-                    .apply(new com.bumptech.glide.e.h()
-                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .into(hashTagImage);
 
             // For example, tag "news" is shown as "#news".
@@ -431,8 +431,8 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             GlideApp.with(itemView.getContext())
                     .load(userInfo.getPhotoUrl())
-                    .apply(new com.bumptech.glide.e.h()
-                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .placeholder(R.drawable.ic_user)
                     .into(userImage);
 

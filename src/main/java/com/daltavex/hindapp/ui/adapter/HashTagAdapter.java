@@ -227,7 +227,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private TagModel hashTag;
 
-        com.bumptech.glide.e.h requestOptions = new com.bumptech.glide.e.h().a(com.bumptech.glide.load.b.j.b).skipMemoryCache(true).a(com.bumptech.glide.i.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).priority(com.bumptech.glide.Priority.HIGH);
 
         public void bind(TagModel tagModel){
 
@@ -257,7 +257,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             GlideApp.with(itemView.getContext())
                     .c(requestOptions)
                     .b(tagModel.getTagImageUrl())
-                    .c(new com.bumptech.glide.e.h().transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                    .c(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .a(hashImage);
         }
 
@@ -337,7 +337,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private Bundle dataBundle;
         private String thumbnailUrl;
-        com.bumptech.glide.e.h requestOptions = new com.bumptech.glide.e.h().a(com.bumptech.glide.load.b.j.ALL).a(com.bumptech.glide.i.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(com.bumptech.glide.Priority.HIGH);
 
         public void bind(GenericCard card){
             // Reads the thumbnail from the "data" bundle under "thumbnail_url". A null at any

@@ -963,13 +963,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
                                 .apply(new RequestOptions()
-                                        .transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                        .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     } else if (file != null) {
                         GlideApp.with(itemView.getContext())
                                 .load(file)
                                 .apply(signatureOptions)
-                                .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     }
                 } else {
@@ -978,14 +978,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         GlideApp.with(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
-                                .b(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i()))
+                                .b(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(userImage);
                     } else if (file != null) {
                         GlideApp.with(itemView.getContext())
                                 .load(file)
                                 .apply(imageOptions)
                                 .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
-                                .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     }
                 }
@@ -1013,13 +1013,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
-                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
                     GlideApp.with(itemView.getContext())
                             .load(file)
                             .apply(signatureOptions)
-                            .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                            .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 }
             } else {
@@ -1029,13 +1029,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
-                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
                     GlideApp.with(itemView.getContext())
                             .load(file)
                             .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
-                            .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                            .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 }
             }
@@ -1378,7 +1378,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             displayName.setText(cachedUser.getName() + "");
             userName.setText(TextUtils.isEmpty(cachedUser.getUserName()) ? "" : "@" + cachedUser.getUserName());
             GlideApp.with(itemView.getContext()).load(cachedUser.getPhotoUrl()).apply(imageOptions)
-                    .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                    .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .into(userImage);
             followingCount.setText(AppUtils.formatCount((double) (cachedUser.getFollowingCount()), 0));
             postsCountTv.setText(cachedUser.getPostCount() >= 0 ?

@@ -145,8 +145,8 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             boolean isFollowing = user.isFollowed();
             GlideApp.with(itemView.getContext())
                     .b(user.getPhotoUrl())
-                    .c(new com.bumptech.glide.e.h()
-                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                    .c(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .d(R.drawable.ic_user)
                     .a(userImage);
 
@@ -182,8 +182,8 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.tag = tag;
             GlideApp.with(itemView.getContext())
                     .b(tag.getTagImageUrl())
-                    .c(new com.bumptech.glide.e.h()
-                            .transform(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
+                    .c(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .a(hashTagImage);
             // Example: a tag "news" with 12 user posts shows "#news" and "12 opinions".
             hashDisplayName.setText("#" + tag.getTag());

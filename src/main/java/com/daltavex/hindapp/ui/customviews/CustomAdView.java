@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.nativead.NativeAdContent;
 import com.daltavex.hindapp.application.MainApplication;
@@ -72,7 +72,7 @@ public class CustomAdView extends FrameLayout {
     private int retryCount;
     private com.google.android.gms.ads.a.e_2 publisherAdView;
     private int cardPosition;
-    private com.bumptech.glide.e.g<Drawable> imageListener;
+    private com.bumptech.glide.request.RequestListener<Drawable> imageListener;
     private Bundle extras;
     private boolean paused;
 
@@ -318,8 +318,8 @@ public class CustomAdView extends FrameLayout {
 
         // Click handling and text are set up only once the image is ready. Returning false lets
         // Glide still set the drawable on the target.
-        imageListener = new com.bumptech.glide.e.g() {
-            public boolean handleResourceReady(Drawable resource, Object model, com.bumptech.glide.e.a.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource,
+        imageListener = new com.bumptech.glide.request.RequestListener() {
+            public boolean handleResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource,
                              boolean isFirstResource) {
                 setupClickListener();
                 showTextAd();
@@ -328,7 +328,7 @@ public class CustomAdView extends FrameLayout {
             }
 
             @Override
-            public boolean onLoadFailed(q e, Object model, com.bumptech.glide.e.a.h target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 // Returning true marks the failure as handled here, so the target is not told of
                 // it.
                 resetLoading();
@@ -336,8 +336,8 @@ public class CustomAdView extends FrameLayout {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.e.a.h target,
-                                           com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                                           com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // Bridges the untyped callback to the Drawable-typed handler.
                 return handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
