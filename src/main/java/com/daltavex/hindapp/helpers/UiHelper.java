@@ -199,7 +199,7 @@ public class UiHelper {
         float imageBodyWidth = testTextWidth + 23;
         int imageBodyHeight = AppUtils.dipToPx(6);
 
-        Bitmap image = GlideRequests.with(MainApplication.getInstance()).a().a((int)imageBodyWidth, imageBodyHeight, Bitmap.Config.ARGB_8888);
+        Bitmap image = GlideRequests.with(MainApplication.getInstance()).getBitmapPool().get((int)imageBodyWidth, imageBodyHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(image);
         RectF rect = new RectF(0, 0, imageBodyWidth, imageBodyHeight);
@@ -464,12 +464,12 @@ public class UiHelper {
         RequestOptions options2 = new RequestOptions().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(priority);
 
         return GlideRequests.withApplication(context)
-                .c(options)
+                .applyDefaultRequestOptions(options)
                 .load(higherRef)
-                .a((requestListener == null) ? GlideRequests.withApplication(context)
-                        .c(options2)
-                        .load(lowerRef) : GlideRequests.withApplication(context).c(options2).load(lowerRef)
-                        .c(requestListener));
+                .thumbnail((requestListener == null) ? GlideRequests.withApplication(context)
+                        .applyDefaultRequestOptions(options2)
+                        .load(lowerRef) : GlideRequests.withApplication(context).applyDefaultRequestOptions(options2).load(lowerRef)
+                        .listener(requestListener));
     }
 
     public static void loadImage(Context context, String imageRef, ImageView imageView, RequestListener<Drawable> requestListener) {
@@ -498,7 +498,7 @@ public class UiHelper {
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 
-        topImageBitmap = GlideRequests.with(MainApplication.getInstance()).a().a(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        topImageBitmap = GlideRequests.with(MainApplication.getInstance()).getBitmapPool().get(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(topImageBitmap);
         canvas.drawColor(Color.WHITE);
 
@@ -578,7 +578,7 @@ public class UiHelper {
         Drawable bottomStrip = ContextCompat.getDrawable(v.getContext(), R.drawable.poll_share_bottom_strip);
 
         Bitmap pollBitmap = null;
-        pollBitmap = GlideRequests.with(MainApplication.getInstance()).a().a(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        pollBitmap = GlideRequests.with(MainApplication.getInstance()).getBitmapPool().get(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(pollBitmap);
         canvas.drawColor(Color.WHITE);
         Rect locationRect = new Rect();
@@ -640,7 +640,7 @@ public class UiHelper {
      * The view must already be laid out, because its current width and height size the bitmap.
      */
     public static Bitmap viewToBitmap(View view){
-        Bitmap bm = GlideRequests.with(MainApplication.getInstance()).a().a(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bm = GlideRequests.with(MainApplication.getInstance()).getBitmapPool().get(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
         Drawable bgDrawable=view.getBackground();
         if (bgDrawable!=null) bgDrawable.draw(canvas);

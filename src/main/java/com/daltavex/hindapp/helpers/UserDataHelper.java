@@ -298,10 +298,10 @@ public class UserDataHelper {
         RequestOptions requestOptions = new RequestOptions().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         try {
             Bitmap bitmap = GlideRequests.withApplication(MainApplication.getInstance())
-                    .c(requestOptions)
-                    .j()
-                    .b(profilePicUrl)
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .applyDefaultRequestOptions(requestOptions)
+                    .asBitmap()
+                    .load(profilePicUrl)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             // On any failure the exception is logged, and an earlier saved file is left as it was.
             saveBitmap(bitmap, getProfilePicFile(context));
         } catch (Exception e) {

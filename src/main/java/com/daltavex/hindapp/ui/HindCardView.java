@@ -710,9 +710,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
             }
             authorNameContainer.setPadding(0, 0, 0, 0);
             viewCount.setPadding(0, 0, 0, 0);
-            GlideApp.with(context).b(currentCard.getAuthorImageUrl())
-                    .c(new com.bumptech.glide.request.RequestOptions().a(new MultiTransformation(new CircleCrop()))).d(R.drawable.ic_user)
-                    .a(userIcon);
+            GlideApp.with(context).load(currentCard.getAuthorImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new MultiTransformation(new CircleCrop()))).placeholder(R.drawable.ic_user)
+                    .into(userIcon);
         } else {
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topView.getLayoutParams();

@@ -980,8 +980,8 @@ public class NewVideoCardView extends GenericCardHolder
             } else {
                 authorNameTv.setText("@" + authorName);
             }
-            GlideRequests.withApplication(context).b(currentCard.getAuthorImageUrl())
-                    .c(new com.bumptech.glide.request.RequestOptions().a(new MultiTransformation(new CircleCrop()))).d(R.drawable.ic_user).a(userIcon);
+            GlideRequests.withApplication(context).load(currentCard.getAuthorImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new MultiTransformation(new CircleCrop()))).placeholder(R.drawable.ic_user).into(userIcon);
 
         } else {
             verifiedIconViewGroup.setVisibility(View.GONE);
@@ -1035,9 +1035,9 @@ public class NewVideoCardView extends GenericCardHolder
             // Reload the avatar only when the liked user's photo changed
             if (TextUtils.isEmpty(likedByPhotoUrl) ||
                     !likedByPhotoUrl.equalsIgnoreCase(likedUser.getPhotoUrl())) {
-                GlideRequests.withApplication(MainApplication.getInstance()).c(uploadOptions).b(likedUser.getPhotoUrl())
-                        .d(R.drawable.hind_app_icon).e(R.drawable.hind_app_icon)
-                        .a(likedByImage);
+                GlideRequests.withApplication(MainApplication.getInstance()).applyDefaultRequestOptions(uploadOptions).load(likedUser.getPhotoUrl())
+                        .placeholder(R.drawable.hind_app_icon).error(R.drawable.hind_app_icon)
+                        .into(likedByImage);
                 // Remembering the URL means rebinding the same liker skips the reload. bindCards
                 // clears it for each new card.
                 likedByPhotoUrl = likedUser.getPhotoUrl();

@@ -137,9 +137,9 @@ public class CreatePollActivity extends AppCompatActivity {
         optionCount = 2;
         RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         userName.setText(stripNewlines(MainApplication.getPrefs().getUserName()));
-        GlideRequests.withApplication(MainApplication.getInstance()).c(imageOptions)
-                .b(UserDataHelper.getStoredDob())
-                .b(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).a(userPic);
+        GlideRequests.withApplication(MainApplication.getInstance()).applyDefaultRequestOptions(imageOptions)
+                .load(UserDataHelper.getStoredDob())
+                .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(userPic);
 
         verifiedBadge.setVisibility(verified ? View.VISIBLE : View.GONE);
 

@@ -730,7 +730,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         hwRatio = getIntent().getFloatExtra("hw_ratio", 1.15f);
         if (isEditPost){
             String thumbUrl = getIntent().getStringExtra("thumb_url");
-            GlideRequests.with(this).j().b(thumbUrl).a(thumbTarget);
+            GlideRequests.with(this).asBitmap().load(thumbUrl).into(thumbTarget);
             String caption = getIntent().getStringExtra("caption");
             // The stored caption is turned back into plain text for editing. submitPost adds the
             // markup again on save.
@@ -1387,7 +1387,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
         // Edit posts get their thumbnail from the thumb_url extra instead of the local video file.
         if (!isEditPost){
-            GlideRequests.with(this).j().b(videoPath).a(thumbTarget);
+            GlideRequests.with(this).asBitmap().load(videoPath).into(thumbTarget);
         }
 
         hideListener = new Animator.AnimatorListener() {

@@ -515,7 +515,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 GlideApp.with(MainApplication.getInstance().getApplicationContext())
                         .load(comment.getUserPhoto())
                         .apply(new com.bumptech.glide.request.RequestOptions().transform(transformation))
-                        .d(R.drawable.ic_user)
+                        .placeholder(R.drawable.ic_user)
                         .into(userImage);
             } else if (UserDataHelper.isLoggedIn() && UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()) != null && !TextUtils.isEmpty(comment.getUserId()) &&
                     comment.getUserId().equalsIgnoreCase(
@@ -524,7 +524,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 GlideApp.with(MainApplication.getInstance().getApplicationContext())
                         .load(UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()))
                         .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
-                        .d(R.drawable.ic_user)
+                        .placeholder(R.drawable.ic_user)
                         .into(userImage);
             }
         }

@@ -206,9 +206,9 @@ public class EarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.thumbnailUrl = thumbNailUrl;
             GlideRequests.withApplication(itemView.getContext())
                     .load(thumbNailUrl)
-                    .d(R.color.post_bg_color)
+                    .placeholder(R.color.post_bg_color)
                     .apply(imageOptions)
-                    .K()
+                    .dontAnimate()
                     .into(image);
         }
 

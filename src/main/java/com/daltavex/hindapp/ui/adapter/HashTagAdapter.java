@@ -255,10 +255,10 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             postsCountTv.setText(String.valueOf(hashTag.getUserPostCount()));
 
             GlideApp.with(itemView.getContext())
-                    .c(requestOptions)
-                    .b(tagModel.getTagImageUrl())
-                    .c(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
-                    .a(hashImage);
+                    .applyDefaultRequestOptions(requestOptions)
+                    .load(tagModel.getTagImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                    .into(hashImage);
         }
 
         @OnClick
@@ -353,9 +353,9 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             thumbnailUrl = postThumbnail;
 
             GlideApp.with(itemView.getContext())
-                    .b(thumbnailUrl)
-                    .d(R.color.post_bg_color)
-                    .c(requestOptions).K().a(image);
+                    .load(thumbnailUrl)
+                    .placeholder(R.color.post_bg_color)
+                    .apply(requestOptions).dontAnimate().into(image);
         }
 
         @Override

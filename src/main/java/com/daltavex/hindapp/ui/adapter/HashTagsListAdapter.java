@@ -118,8 +118,8 @@ public class HashTagsListAdapter extends RecyclerView.Adapter {
             opinionCount.setText(hashTag.getUserPostCount() + " opinions");
 
             GlideApp.with(itemView.getContext())
-                    .b(hashTag.getTagImageUrl())
-                    .a(hashTagImage);
+                    .load(hashTag.getTagImageUrl())
+                    .into(hashTagImage);
 
             updateFollowButton();
         }

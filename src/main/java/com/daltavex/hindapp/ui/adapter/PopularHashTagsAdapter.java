@@ -123,9 +123,9 @@ public class PopularHashTagsAdapter extends PaginatedAdapter {
             this.hashTag = hashTag;
             GlideApp.with(itemView.getContext())
                     .load(this.hashTag.getTagImageUrl())
-                    .d(R.drawable.ic_user)
-                    .e(R.drawable.ic_user)
-                    .f(R.drawable.ic_user)
+                    .placeholder(R.drawable.ic_user)
+                    .error(R.drawable.ic_user)
+                    .fallback(R.drawable.ic_user)
                     .into(userIcon);
 
             displayNameTv.setText("#" + this.hashTag.getTag());

@@ -117,9 +117,9 @@ public class PopularUsersAdapter extends PaginatedAdapter {
             this.user = user;
             GlideApp.with(itemView.getContext())
                     .load(this.user.getPhotoUrl())
-                    .d(R.drawable.ic_user)
-                    .e(R.drawable.ic_user)
-                    .f(R.drawable.ic_user)
+                    .placeholder(R.drawable.ic_user)
+                    .error(R.drawable.ic_user)
+                    .fallback(R.drawable.ic_user)
                     .into(userIcon);
 
             displayNameTv.setText(this.user.getName());

@@ -305,8 +305,8 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             thumbnailUrl = thumbUrl;
             GlideApp.with(itemView.getContext())
                     .load(thumbUrl)
-                    .d(R.color.post_bg_color)
-                    .e(R.color.black)
+                    .placeholder(R.color.post_bg_color)
+                    .error(R.color.black)
                     .apply(imageOptions)
                     .K()
                     .into(image);
@@ -978,7 +978,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         GlideApp.with(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
-                                .b(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                                .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(userImage);
                     } else if (file != null) {
                         GlideApp.with(itemView.getContext())

@@ -144,11 +144,11 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             boolean isFollowing = user.isFollowed();
             GlideApp.with(itemView.getContext())
-                    .b(user.getPhotoUrl())
-                    .c(new com.bumptech.glide.request.RequestOptions()
+                    .load(user.getPhotoUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
-                    .d(R.drawable.ic_user)
-                    .a(userImage);
+                    .placeholder(R.drawable.ic_user)
+                    .into(userImage);
 
             setFollowingVisible(isFollowing);
         }
@@ -181,10 +181,10 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             this.tag = tag;
             GlideApp.with(itemView.getContext())
-                    .b(tag.getTagImageUrl())
-                    .c(new com.bumptech.glide.request.RequestOptions()
+                    .load(tag.getTagImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
-                    .a(hashTagImage);
+                    .into(hashTagImage);
             // Example: a tag "news" with 12 user posts shows "#news" and "12 opinions".
             hashDisplayName.setText("#" + tag.getTag());
             opinionCount.setText(String.valueOf(tag.getUserPostCount()) + " opinions");

@@ -51,11 +51,11 @@ public class TrendingUserAdapter extends PaginatedAdapter<GenericCard, TrendingU
         @Override
         protected void bindItem(GenericCard card) {
             GlideApp.with(itemView.getContext())
-                    .b(card.getThumbnailUrl())
-                    .d(R.drawable.placeholder)
-                    .e(R.drawable.placeholder)
-                    .f(R.drawable.placeholder)
-                    .a(imageView);
+                    .load(card.getThumbnailUrl())
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .fallback(R.drawable.placeholder)
+                    .into(imageView);
         }
     }
 }
