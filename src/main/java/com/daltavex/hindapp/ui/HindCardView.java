@@ -92,9 +92,8 @@ import com.daltavex.hindapp.ui.customviews.VideoForwardView;
 import com.daltavex.hindapp.ui.customviews.VideoRewindView;
 import com.daltavex.hindapp.ui.fragments.ChatAlertDialog;
 import com.daltavex.hindapp.ui.shapeimage.RoundedImageView;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -1228,9 +1227,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      * One player is created per card view and reused until onError clears it.
      */
     @Override
-    public ah createMediaSource(k mediaSourceRequest, com.google.android.exoplayer2.f_2 listener) {
+    public SimpleExoPlayer createMediaSource(TrackSelector mediaSourceRequest, com.google.android.exoplayer2.LoadControl listener) {
         if (exoPlayerInstance == null) {
-            exoPlayerInstance = k_2.a(context, mediaSourceRequest, listener);
+            exoPlayerInstance = new SimpleExoPlayer.Builder(context).setTrackSelector(mediaSourceRequest).setLoadControl(listener).build();
         }
         return exoPlayerInstance;
     }
@@ -2118,7 +2117,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
         videoPlayer.resetForReuse(false);
     }
 
-    private ah exoPlayerInstance;
+    private SimpleExoPlayer exoPlayerInstance;
     private TimeInterpolator interpolator = new AccelerateInterpolator();
 
     boolean wasPlayingBeforeLoad;
@@ -2179,7 +2178,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
                         bundle.putString("title", currentCard.isDisableShare() ?
                                 currentCard.getTitle() : currentCard.getShareUrl());
                         fragment.setArguments(bundle);
-                        fragment.a(((AppCompatActivity) context).getSupportFragmentManager().a(), "Chat_Dialog");
+                        fragment.show(((AppCompatActivity) context).getSupportFragmentManager().beginTransaction(), "Chat_Dialog");
                     }
                 } else {
                     AppUtils.reloadChat();

@@ -2,7 +2,7 @@ package com.daltavex.hindapp.ui;
 
 import android.view.Surface;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -14,13 +14,13 @@ public class MediaPlayerPathTask implements Runnable {
     private TrackingMediaPlayer player;
     private String path;
     private Surface surface;
-    private d_2 context;
+    private AppCompatActivity context;
 
     public void setSurface(Surface surface) {
         this.surface = surface;
     }
 
-    public void setContext(d_2 context) {
+    public void setContext(AppCompatActivity context) {
         this.context = context;
     }
 

@@ -3,7 +3,7 @@ package com.daltavex.hindapp.ui;
 import android.net.Uri;
 import android.view.Surface;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -15,7 +15,7 @@ public class MediaPlayerUriTask implements Runnable {
     private TrackingMediaPlayer player;
     private Uri uri;
     private Surface surface;
-    private d_2 context;
+    private AppCompatActivity context;
 
     public void setUri(Uri uri) {
         this.uri = uri;
@@ -25,7 +25,7 @@ public class MediaPlayerUriTask implements Runnable {
         this.surface = surface;
     }
 
-    public void setContext(d_2 context) {
+    public void setContext(AppCompatActivity context) {
         this.context = context;
     }
 

@@ -37,7 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -101,10 +101,9 @@ import com.daltavex.hindapp.ui.customviews.VideoForwardView;
 import com.daltavex.hindapp.ui.customviews.VideoRewindView;
 import com.daltavex.hindapp.ui.fragments.ChatAlertDialog;
 import com.daltavex.hindapp.ui.shapeimage.RoundedImageView;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.gson.Gson;
 
 import java.math.BigInteger;
@@ -2216,14 +2215,14 @@ public class NewVideoCardView extends GenericCardHolder
 
     // Lazily creates the player and reuses it afterwards.
     @Override
-    public ah createMediaSource(k request, f_2 playbackEvent) {
+    public SimpleExoPlayer createMediaSource(TrackSelector request, LoadControl playbackEvent) {
         if (exoPlayer == null) {
-            exoPlayer = k_2.a(context, request, playbackEvent);
+            exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(request).setLoadControl(playbackEvent).build();
         }
         return exoPlayer;
     }
 
-    private ah exoPlayer;
+    private SimpleExoPlayer exoPlayer;
 
     /**
      * Ignored while the navigator reports playing. A running hint animation takes the tap; after
@@ -3174,7 +3173,7 @@ public class NewVideoCardView extends GenericCardHolder
                     bundle.putString("card_id", currentCard.getCardId());
                     bundle.putString("title", currentCard.isDisableShare() ? currentCard.getTitle() : currentCard.getShareUrl());
                     alertDialog.setArguments(bundle);
-                    alertDialog.a(((d_2) context).getSupportFragmentManager().a(), "Chat_Dialog");
+                    alertDialog.show(((AppCompatActivity) context).getSupportFragmentManager().beginTransaction(), "Chat_Dialog");
                 }
             }
         }, 150);

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.h;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -109,7 +109,7 @@ public class VideoPlayer extends FrameLayout {
     private long startTimeMillis;
     private long bufferStartTime;
     private boolean circleThumb;
-    private d_2 activity;
+    private AppCompatActivity activity;
     private float aspectRatio;
     private int videoWidth;
     private int screenWidth;
@@ -127,9 +127,9 @@ public class VideoPlayer extends FrameLayout {
     /**
      * Only playback states 2, 3 and 4 are handled; any other state is ignored.
      */
-    Player.a_2 playerEventListener = new Player.a_2() {
+    Player.EventListener playerEventListener = new Player.EventListener() {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             long bufferingDuration;
             switch (playbackState) {
                 // buffering
@@ -189,7 +189,7 @@ public class VideoPlayer extends FrameLayout {
         }
 
         @Override
-        public void a(ExoPlaybackException exception) {
+        public void onPlayerError(ExoPlaybackException exception) {
             Crashlytics.logException(exception);
             playerProvider.onPlayerError();
         }
@@ -322,8 +322,8 @@ public class VideoPlayer extends FrameLayout {
     }
 
     private void initViews() {
-        // The context must be a d_2, or this cast throws during construction.
-        this.activity = (d_2) this.getContext();
+        // The context must be a AppCompatActivity, or this cast throws during construction.
+        this.activity = (AppCompatActivity) this.getContext();
         LayoutInflater.from(this.getContext()).inflate(R.layout.video_player_layer, this, true);
         // Binding needs the layout to be inflated into this view first.
         ButterKnife.bind(this);
@@ -665,7 +665,7 @@ public class VideoPlayer extends FrameLayout {
      */
     public void initializePlayer(boolean z) {
         this.startTimeMillis = System.currentTimeMillis();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.j.a_2.c_2());
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
         // The allocator trims on reset and hands out 65536-byte segments.
         DefaultAllocator loadControl = new DefaultAllocator(true, 65536);
         DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder().setAllocator(loadControl)
@@ -677,13 +677,13 @@ public class VideoPlayer extends FrameLayout {
         player.setVideoTextureView(textureView);
         this.playerView.setPlayer(player);
 
-        com.google.android.exoplayer2.source.a_2 exoPlayerMediaSource;
+        com.google.android.exoplayer2.source.MediaSource exoPlayerMediaSource;
         // Only a last path segment ending in .m3u8 selects HLS; every other URL goes through the
         // default factory.
         if (videoUri.getLastPathSegment().endsWith(".m3u8")) {
             exoPlayerMediaSource = new HlsMediaSource.Factory(MainApplication.getInstance().getDataSourceFactory()).setAllowChunklessPreparation(true).createMediaSource(videoUri);
         } else {
-            exoPlayerMediaSource = new h.a_2(MainApplication.getInstance().getDataSourceFactory()).a(videoUri);
+            exoPlayerMediaSource = new ProgressiveMediaSource.Factory(MainApplication.getInstance().getDataSourceFactory()).createMediaSource(videoUri);
         }
         this.syncMuteState();
         // Repeat mode is 1 when looping and 0 otherwise, set before preparing.

@@ -59,9 +59,8 @@ import com.daltavex.hindapp.ui.callbacks.PlayerControls;
 import com.daltavex.hindapp.ui.callbacks.PlayerEventListener;
 import com.daltavex.hindapp.ui.customviews.CircleProgressBar;
 import com.daltavex.video_shorts.helpers.FFMpegHelper;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -155,7 +154,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         }
     };
     private String videoPath;
-    private ah exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private String editedPath;
 
     private void loadVideo(String videoPath, boolean togglePlayState, boolean resetDrawable, boolean repeat, boolean resetBuffer) {
@@ -194,11 +193,11 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         videoPlayer.onStop();
         videoPlayer.setPlayerProvider(new PlayerEventListener() {
             @Override
-            public ah createMediaSource(k request, com.google.android.exoplayer2.f_2 event) {
+            public SimpleExoPlayer createMediaSource(TrackSelector request, com.google.android.exoplayer2.LoadControl event) {
                 // One player instance is created lazily and reused by every later loadVideo call.
                 // onDestroy is where it is handled at the end.
                 if (exoPlayer == null) {
-                    exoPlayer = k_2.a(EditVideoActivity.this);
+                    exoPlayer = new SimpleExoPlayer.Builder(EditVideoActivity.this).build();
                 }
                 return exoPlayer;
             }

@@ -46,7 +46,7 @@ public class PerformanceReportActivity extends AppCompatActivity {
 
     public void showPerformanceInfo() {
         PerformanceInfoDialog frag = new PerformanceInfoDialog();
-        frag.a(getSupportFragmentManager().a(), "Performance_Score_Dialog");
+        frag.show(getSupportFragmentManager().beginTransaction(), "Performance_Score_Dialog");
     }
 
     public DailyRankings getReport() {

@@ -26,9 +26,8 @@ import com.daltavex.hindapp.ui.VideoPlayer;
 import com.daltavex.hindapp.ui.callbacks.CardScreenListener;
 import com.daltavex.hindapp.ui.callbacks.PlayerControls;
 import com.daltavex.hindapp.ui.callbacks.PlayerEventListener;
-import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.j.k;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +53,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
     private String videoUrl;
     private float hwRatio;
     private boolean paused;
-    private ah exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private TimeInterpolator interpolator = new AccelerateInterpolator();
     private void hidePlayPauseButton() {
         playPauseBt.animate().alpha(0f).setDuration(200).setInterpolator(interpolator)
@@ -230,10 +229,10 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
         videoPlayer.setVideoUrl(videoUrl);
         videoPlayer.setPlayerProvider(new PlayerEventListener() {
             @Override
-            public ah createMediaSource(k request, com.google.android.exoplayer2.f_2 event) {
+            public SimpleExoPlayer createMediaSource(TrackSelector request, com.google.android.exoplayer2.LoadControl event) {
                 // Reuse one player instance for this screen
                 if (exoPlayer == null)
-                    exoPlayer = ExoPlayerFactory.a(PlainVideoActivity.this, request, event);
+                    exoPlayer = new SimpleExoPlayer.Builder(PlainVideoActivity.this).setTrackSelector(request).setLoadControl(event).build();
                 return exoPlayer;
             }
 

@@ -49,10 +49,9 @@ import com.daltavex.hindapp.ui.VideoPlayer;
 import com.daltavex.hindapp.ui.callbacks.CardScreenListener;
 import com.daltavex.hindapp.ui.callbacks.PlayerEventListener;
 import com.crashlytics.android.Crashlytics;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import java.io.File;
 
@@ -86,7 +85,7 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
     private boolean paused;
     private String videoPath;
     private boolean isFromGallery;
-    private ah exoPlayer;
+    private SimpleExoPlayer exoPlayer;
 
     private String uploadId;
     private String uploadTag;
@@ -315,9 +314,9 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
                 // The player is built on the first request, and the same instance is returned on
                 // every later call. onDestroy calls d() and s() on it only if it was created.
                 @Override
-                public ah createMediaSource(k mediaSourceRequest, f_2 playbackEvent) {
+                public SimpleExoPlayer createMediaSource(TrackSelector mediaSourceRequest, LoadControl playbackEvent) {
                     if (exoPlayer == null)
-                        exoPlayer = k_2.a(PreviewActivity.this);
+                        exoPlayer = new SimpleExoPlayer.Builder(PreviewActivity.this).build();
                     return exoPlayer;
                 }
 

@@ -1,13 +1,13 @@
 package com.daltavex.hindapp.ui.callbacks;
 
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.j.k;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 public interface PlayerEventListener {
     void onRelease();
 
-    ah createMediaSource(k sourceRequest, f_2 listener);
+    SimpleExoPlayer createMediaSource(TrackSelector sourceRequest, LoadControl listener);
 
     /**
      * Position is long but duration is int, so callers must narrow duration first.
