@@ -251,7 +251,7 @@ public class IntentUtils {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
-        androidx.core.app.a_2.startActivity(context, intent, null);
+        androidx.core.app.ActivityCompat.startActivity(context, intent, null);
     }
 
     /**

@@ -144,7 +144,7 @@ public class NotificationUtils {
                     compactNotification.setTextViewTextSize(R.id.notification_title, TypedValue.COMPLEX_UNIT_SP, 12);
                 }
             }
-            androidx.core.app.i.d_2 notificationBuilder = buildNotification(context,
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = buildNotification(context,
                     R.drawable.hind_app_notification_icon_white,
                     titleStripped,
                     message,
@@ -257,7 +257,7 @@ public class NotificationUtils {
         ContextCompat.startForegroundService(context, intent);
     }
 
-    public static androidx.core.app.i.d_2 buildNotification(Context context, int icon, String title, String message,
+    public static androidx.core.app.NotificationCompat.Builder buildNotification(Context context, int icon, String title, String message,
                                                           long time, PendingIntent contentIntent, PendingIntent deleteIntent,
                                                           RemoteViews templateNotification, String group, boolean isNonPublic,
                                                           int priority, int publicIcon) {
@@ -275,7 +275,7 @@ public class NotificationUtils {
         }
         ensureChannel(context, channelId, channelName);
 
-        return new androidx.core.app.i.d_2(context.getApplicationContext(),
+        return new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(),
                 MainApplication.getSettings().isStickyNotificationEnabled() && isNonPublic ? "Sticky" : "public")
                 .setSmallIcon(icon)
                 .setContentTitle((CharSequence) title)
@@ -291,9 +291,9 @@ public class NotificationUtils {
                 .setVisibility(1)
                 .setPriority(priority >= -2 && priority <= 2 ? priority : 1)
                 .setDefaults(-1)
-                .a(time)
-                .a(contentIntent)
-                .b(deleteIntent);
+                .setWhen(time)
+                .setContentIntent(contentIntent)
+                .setDeleteIntent(deleteIntent);
     }
 
     public static void ensureChannel(Context context, String channelId, String channelName) {

@@ -758,9 +758,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
 
     private void updateLikeUi() {
         if (liked) {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_like_black_xml, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_like_black_xml, null));
         } else {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_unlike_black_xml, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_unlike_black_xml, null));
         }
 
         recalculateLikeCount();
@@ -774,9 +774,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     private void updateSaveUi() {
         if (saved) {
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.unsave));
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmark_done_black_xml, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmark_done_black_xml, null));
         } else {
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmark_black_xml, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmark_black_xml, null));
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.save));
         }
     }

@@ -998,9 +998,9 @@ public class NewVideoCardView extends GenericCardHolder
 
     private void updateLikeUi() {
         if (isLiked) {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_like_black_xml, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_like_black_xml, null));
         } else {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_unlike_grey, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_unlike_grey, null));
         }
 
         updateLikeCount();
@@ -1139,9 +1139,9 @@ public class NewVideoCardView extends GenericCardHolder
     private void updateSaveUi() {
         if (isSaved) {
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.unsave));
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmar_done_grey, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmar_done_grey, null));
         } else {
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmark_grey_xml, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmark_grey_xml, null));
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.save));
         }
     }
@@ -2067,7 +2067,7 @@ public class NewVideoCardView extends GenericCardHolder
         leftClick.setVisibility(View.GONE);
         rightClick.setVisibility(View.GONE);
         playerLayout.setRadius(0f);
-        ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) playerParentView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerParentView.getLayoutParams();
         String ratioString = computeAspectRatio(videoPlayer.textureView.getWidth(), videoPlayer.textureView.getHeight());
         layoutParams.dimensionRatio = ratioString;
     }
@@ -2089,7 +2089,7 @@ public class NewVideoCardView extends GenericCardHolder
             leftClick.setVisibility(View.VISIBLE);
             rightClick.setVisibility(View.VISIBLE);
 
-            ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) playerParentView.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerParentView.getLayoutParams();
             layoutParams.dimensionRatio = "16:9";
             playerParentView.setLayoutParams(layoutParams);
 
@@ -2356,13 +2356,13 @@ public class NewVideoCardView extends GenericCardHolder
             leftIcon.setVisibility(View.VISIBLE);
         }
 
-        ConstraintLayout.a_2 params = (ConstraintLayout.a_2) bottomBarView.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomBarView.getLayoutParams();
         params.setMargins(0, 0, 0, AppUtils.dipToPx(hasBottomBar ? 0 : 57));
         bottomBarView.setLayoutParams(params);
         bottomBarView.setPadding(0, 0, 0, 0);
 
 
-        ConstraintLayout.a_2 homePugmarkParams = (ConstraintLayout.a_2) homePugmarkView.getLayoutParams();
+        ConstraintLayout.LayoutParams homePugmarkParams = (ConstraintLayout.LayoutParams) homePugmarkView.getLayoutParams();
         homePugmarkParams.setMargins(0, 0, 0, AppUtils.dipToPx(hasBottomBar ? 0 : 56));
         homePugmarkView.setLayoutParams(homePugmarkParams);
         homePugmarkView.setCommunicator(this);

@@ -269,7 +269,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Serves the fragment list built by showContent.
      */
-    private class CameraPagerAdapter extends androidx.fragment.a.m {
+    private class CameraPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private ArrayList<Fragment> fragments;
         private CameraActivity activity;
 

@@ -623,7 +623,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
     private void updateBreakingNewsIcon() {
         int resId = isBreakingNews ? R.drawable.ic_box_with_tick : R.drawable.ic_box_without_tick;
-        breakingNewsCheckbox.setImageDrawable(androidx.appcompat.a.a.a_2.getDrawable(this, resId));
+        breakingNewsCheckbox.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, resId));
     }
 
     private void submitPost(){
@@ -1572,9 +1572,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         AnalyticsHelper.logEvent("POST_TYPE_NO");
         postType = AppConstants.AnswerType.N;
         postTypeSelected = true;
-        imageYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        videoYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        noBtImage.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_selected));
+        imageYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        videoYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        noBtImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_selected));
     }
 
     @OnClick(R.id.image_yes_bt)
@@ -1582,9 +1582,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         AnalyticsHelper.logEvent("POST_TYPE_ACTUAL_IMAGE");
         postType = AppConstants.AnswerType.AI;
         postTypeSelected = true;
-        imageYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_selected));
-        noBtImage.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        videoYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
+        imageYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_selected));
+        noBtImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        videoYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
     }
 
     @OnClick(R.id.video_yes_bt)
@@ -1592,8 +1592,8 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         AnalyticsHelper.logEvent("POST_TYPE_YES");
         postType = AppConstants.AnswerType.Y;
         postTypeSelected = true;
-        videoYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_selected));
-        noBtImage.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        imageYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
+        videoYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_selected));
+        noBtImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        imageYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
     }
 }

@@ -24,7 +24,7 @@ import java.util.Stack;
  * Pager of card views. Views taken off pages are kept on a stack and reused for later pages of
  * existing cards.
  */
-public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
+public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
     private HashMap<Integer, BaseCardView> activeViews = new HashMap<>();
     private Stack<BaseCardView> recycledViews = new Stack<>();
     private List<GenericCard> cards;
@@ -74,7 +74,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     // page position of a card view; -2 when its card is no longer in the list
     @Override
-    public int a(Object item) {
+    public int getItemPosition(Object item) {
         BaseCardView v = (BaseCardView) item;
         int pos = -1;
         if (v != null) {
@@ -117,7 +117,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     // creates or reuses the card view for a page
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         GenericCard card = getCard(position);
         BaseCardView view = null;
         // A recycled view is taken only when a card exists for the position.
@@ -156,7 +156,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     // removes a page and keeps its view for reuse
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((BaseCardView) object).recycle();
         // The reset view goes onto the reuse stack and must also leave activeViews, so lookups by
         // this position find nothing afterwards.
@@ -214,13 +214,13 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == ((BaseCardView)object).getRootView();
     }
 
     // number of pages
     @Override
-    public int b() {
+    public int getCount() {
 
          return cards == null ? 0 : cards.size();
 
@@ -232,7 +232,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     // marks the page at the given position as the current one
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Acts only when the current page really changes. The previous page is deselected first
         // unless none was current, which is marked by -1.
         if(cards != null && cards.size() > 0) {

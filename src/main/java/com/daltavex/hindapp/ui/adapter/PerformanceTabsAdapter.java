@@ -2,9 +2,9 @@ package com.daltavex.hindapp.ui.adapter;
 
 import android.content.Context;
 
-import androidx.fragment.a.d_2;
-import androidx.fragment.a.i;
-import androidx.fragment.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.helpers.AppUtils;
@@ -18,11 +18,11 @@ import java.util.List;
  * There are two fixed tabs. Position 0 is the report list and any other position is the district
  * view.
  */
-public class PerformanceTabsAdapter extends m {
+public class PerformanceTabsAdapter extends FragmentPagerAdapter {
     private final Context context;
-    List<d_2> fragments = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
 
-    public PerformanceTabsAdapter(Context context, i
+    public PerformanceTabsAdapter(Context context, FragmentManager
             fragmentManager) {
         super(fragmentManager);
         this.context = context;
@@ -30,8 +30,8 @@ public class PerformanceTabsAdapter extends m {
 
     // fragment shown for a tab
     @Override
-    public d_2 a(int position) {
-        d_2 fragment;
+    public Fragment getItem(int position) {
+        Fragment fragment;
 
         if(position == 0){
             fragment = new PerformanceReportListFragment();
@@ -47,12 +47,12 @@ public class PerformanceTabsAdapter extends m {
 
     // number of tabs
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
     // tab title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         if(position == 0){
             return AppUtils.getStringOrNull(context, R.string.performance_report_tab_1_title);
@@ -65,7 +65,7 @@ public class PerformanceTabsAdapter extends m {
      * Returns null for a position with no fragment created yet. A negative pos is not guarded and
      * throws from the list.
      */
-    public d_2 getFragmentAt(int pos){
+    public Fragment getFragmentAt(int pos){
         if(fragments.size() > 0 && pos < fragments.size())
             return fragments.get(pos);
         return null;

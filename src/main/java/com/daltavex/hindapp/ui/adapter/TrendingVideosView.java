@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -146,7 +146,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         scrollListener.loading = false;
 
         recyclerView.setAdapter(hashTagAdapter);
-        s.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
     private void hide() {

@@ -12,7 +12,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +143,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
 
 
     recyclerView.setAdapter(adapter);
-    s.setNestedScrollingEnabled(recyclerView, false);
+    ViewCompat.setNestedScrollingEnabled(recyclerView, false);
   }
 
 

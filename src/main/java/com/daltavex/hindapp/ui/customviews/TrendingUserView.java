@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -166,7 +166,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
 
         recyclerView.setAdapter(adapter);
         new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0F, 1.0F, -5.0F);
-        s.setNestedScrollingEnabled(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
     private boolean following;
