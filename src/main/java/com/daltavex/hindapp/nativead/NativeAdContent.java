@@ -1,21 +1,21 @@
 package com.daltavex.hindapp.nativead;
 
 import com.daltavex.hindapp.helpers.StringUtils;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.NativeCustomTemplateAd;
 
 /**
  * Wraps a native ad and reads its fields by asset name. Each string getter passes the asset
  * through StringUtils.toStringOrNull.
  */
 public class NativeAdContent {
-    private i nativeAd;
+    private NativeCustomTemplateAd nativeAd;
     private long startTime;
     private long endTime;
     private String adType;
     private boolean visible;
     private int position;
 
-    public NativeAdContent(String adType, long startTime, long endTime, boolean visible, int position, i nativeAd) {
+    public NativeAdContent(String adType, long startTime, long endTime, boolean visible, int position, NativeCustomTemplateAd nativeAd) {
         this.adType = adType;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -24,7 +24,7 @@ public class NativeAdContent {
         this.nativeAd = nativeAd;
     }
 
-    public i getNativeAd() {
+    public NativeCustomTemplateAd getNativeAd() {
         return nativeAd;
     }
 

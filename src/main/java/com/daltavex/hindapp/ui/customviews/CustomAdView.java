@@ -63,14 +63,14 @@ public class CustomAdView extends FrameLayout {
 
     private GenericCard card;
 
-    com.google.android.gms.ads.formats.k nativeAd;
+    com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     private boolean adLoading;
     NativeAdContent adData;
     private String pendingKey;
-    private com.google.android.gms.ads.a_2 adListener;
+    private com.google.android.gms.ads.AdListener adListener;
     private int retryCount;
-    private com.google.android.gms.ads.a.e_2 publisherAdView;
+    private com.google.android.gms.ads.doubleclick.PublisherAdView publisherAdView;
     private int cardPosition;
     private com.bumptech.glide.request.RequestListener<Drawable> imageListener;
     private Bundle extras;
@@ -90,35 +90,35 @@ public class CustomAdView extends FrameLayout {
         retryCount = 2;
         paused = false;
 
-        adListener = new com.google.android.gms.ads.a_2() {
+        adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 handleAdError(i);
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 markLoaded();
             }
 
             // Only banner clicks are logged here. Native image clicks are logged from the
             // container's click listener.
             @Override
-            public void b() {
+            public void onAdClicked() {
                 if ("BANNER".equalsIgnoreCase(getAdType())) {
                     logAdClick("BANNER");
                 }
             }
 
             @Override
-            public void c() {}
+            public void onAdClosed() {}
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
                 if ("BANNER".equalsIgnoreCase(getAdType())) {
                     noOpEvent("BANNER");
                 }
@@ -267,10 +267,10 @@ public class CustomAdView extends FrameLayout {
         publisherAdViewContainer.setVisibility(VISIBLE);
         unifiedNativeAdViewContainer.setVisibility(GONE);
 
-        publisherAdView = new com.google.android.gms.ads.a.e_2(getContext());
+        publisherAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(getContext());
         publisherAdView.setAdListener(adListener);
-        com.google.android.gms.ads.a.d_2 adRequest = getAdRequest();
-        com.google.android.gms.ads.d_2[] adSizes = getAdSizes();
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = getAdRequest();
+        com.google.android.gms.ads.AdSize[] adSizes = getAdSizes();
         publisherAdView.setAdSizes(adSizes);
         // The ad unit is set only when the view has none yet.
         if (TextUtils.isEmpty(publisherAdView.getAdUnitId())) {
@@ -299,15 +299,15 @@ public class CustomAdView extends FrameLayout {
 
         final String adUnitId = getAdUnitId();
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).withAdListener(adListener);
-        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.k.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), adUnitId).withAdListener(adListener);
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.k ad) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
                 nativeAd = ad;
                 populateUnifiedAd(ad, unifiedNativeAdViewContainer);
             }
         });
-        com.google.android.gms.ads.b_2 adLoader = builder.build();
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
         adLoader.loadAd(getAdRequest());
     }
 
@@ -352,8 +352,8 @@ public class CustomAdView extends FrameLayout {
 
         final String adUnitId = getAdUnitId();
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).withAdListener(adListener)
-                .withNativeAdOptions(new com.google.android.gms.ads.formats.d_2.a_2()
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), adUnitId).withAdListener(adListener)
+                .withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
                         .setImageOrientation(1)
                         .setReturnUrlsForImageAssets(true)
                         .setRequestMultipleImages(false)
@@ -370,10 +370,10 @@ public class CustomAdView extends FrameLayout {
 
         if (!AppUtils.isEmptyCollection(templates)) {
             for (String template: templates) {
-                builder.forCustomTemplateAd(template, new com.google.android.gms.ads.formats.i.b_2() {
+                builder.forCustomTemplateAd(template, new com.google.android.gms.ads.formats.NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener() {
 
                     @Override
-                    public void a(final com.google.android.gms.ads.formats.i templateView) {
+                    public void onCustomTemplateAdLoaded(final com.google.android.gms.ads.formats.NativeCustomTemplateAd templateView) {
                         // A null template result is ignored, leaving the view in its loading
                         // state.
                         if (templateView != null) {
@@ -385,7 +385,7 @@ public class CustomAdView extends FrameLayout {
                 }, null);
             }
         }
-        com.google.android.gms.ads.b_2 adLoader = builder.build();
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
         adLoader.loadAd(getAdRequest());
     }
 
@@ -394,7 +394,7 @@ public class CustomAdView extends FrameLayout {
     }
 
     @SuppressWarnings("Duplicates")
-    private void populateUnifiedAd(com.google.android.gms.ads.formats.k nativeAd,
+    private void populateUnifiedAd(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                    UnifiedNativeAdView adView) {
 
         // Asset views must be registered before they are filled and before setNativeAd.
@@ -594,8 +594,8 @@ public class CustomAdView extends FrameLayout {
         return !shouldLoad;
     }
 
-    private com.google.android.gms.ads.a.d_2 getAdRequest() {
-        return new com.google.android.gms.ads.a.d_2.a_2().build();
+    private com.google.android.gms.ads.doubleclick.PublisherAdRequest getAdRequest() {
+        return new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
     }
 
     /**
@@ -603,8 +603,8 @@ public class CustomAdView extends FrameLayout {
      * bundle, then the single ad_width/ad_height pair, then the preference defaults, then the
      * library constant. The set drops duplicate sizes.
      */
-    private com.google.android.gms.ads.d_2[] getAdSizes() {
-        Set<com.google.android.gms.ads.d_2> adSizes = new HashSet<>();
+    private com.google.android.gms.ads.AdSize[] getAdSizes() {
+        Set<com.google.android.gms.ads.AdSize> adSizes = new HashSet<>();
 
         if (hasExtra("ad_size_list")) {
             Bundle adSizesListBundle = extras.getBundle("data").getBundle("ad_size_list");
@@ -618,7 +618,7 @@ public class CustomAdView extends FrameLayout {
                 int height = adSizeBundle.getInt("ad_height");
 
                 if (isValidAdSize(width, height)) {
-                    adSizes.add(new com.google.android.gms.ads.d_2(width, height));
+                    adSizes.add(new com.google.android.gms.ads.AdSize(width, height));
                 }
             }
         }
@@ -628,7 +628,7 @@ public class CustomAdView extends FrameLayout {
             int height = extras.getBundle("data").getInt("ad_height");
 
             if (isValidAdSize(width, height)) {
-                adSizes.add(new com.google.android.gms.ads.d_2(width, height));
+                adSizes.add(new com.google.android.gms.ads.AdSize(width, height));
             }
         }
 
@@ -637,15 +637,15 @@ public class CustomAdView extends FrameLayout {
             int height = MainApplication.getPrefs().getDefaultAdHeight();
 
             if (isValidAdSize(width, height)) {
-                adSizes.add(new com.google.android.gms.ads.d_2(width, height));
+                adSizes.add(new com.google.android.gms.ads.AdSize(width, height));
             }
         }
 
         if (adSizes.size() <= 0) {
-            adSizes.add(com.google.android.gms.ads.d_2.BANNER);
+            adSizes.add(com.google.android.gms.ads.AdSize.BANNER);
         }
 
-        return adSizes.toArray(new com.google.android.gms.ads.d_2[adSizes.size()]);
+        return adSizes.toArray(new com.google.android.gms.ads.AdSize[adSizes.size()]);
     }
 
     /**
