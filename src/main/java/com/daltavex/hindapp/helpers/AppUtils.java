@@ -947,17 +947,17 @@ public class AppUtils {
 
     public static void startLogin(Activity activity, String source) {
         AnalyticsHelper.logLoginScreenView(activity.getClass().getCanonicalName(), source);
-        List<com.firebase.ui.auth.b_2.b_3> selectedProviders = Arrays.asList(
-                new com.firebase.ui.auth.b_2.b_3.c_2().b(),
-                new com.firebase.ui.auth.b_2.b_3.d_2().b());
+        List<com.firebase.ui.auth.AuthUI.IdpConfig> selectedProviders = Arrays.asList(
+                new com.firebase.ui.auth.AuthUI.IdpConfig.PhoneBuilder().build(),
+                new com.firebase.ui.auth.AuthUI.IdpConfig.GoogleBuilder().build());
         // The sign-in result comes back to onActivityResult with request code 200.
-        activity.startActivityForResult(com.firebase.ui.auth.b_2.b()
-                        .d()
-                        .b(R.drawable.hind_app_logo)
-                        .a(false)
-                        .a(R.style.LoginTheme)
-                        .a(selectedProviders)
-                        .a(), 200);
+        activity.startActivityForResult(com.firebase.ui.auth.AuthUI.getInstance()
+                        .createSignInIntentBuilder()
+                        .setLogo(R.drawable.hind_app_logo)
+                        .setIsSmartLockEnabled(false)
+                        .setTheme(R.style.LoginTheme)
+                        .setAvailableProviders(selectedProviders)
+                        .build(), 200);
     }
 
     /**

@@ -38,10 +38,10 @@ import java.util.Map;
 public class UserDataHelper {
 
     /**
-     * Login state is decided only by whether FirebaseAuth.getInstance().a() is non-null.
+     * Login state is decided only by whether FirebaseAuth.getInstance().getCurrentUser() is non-null.
      */
     public static boolean isLoggedIn() {
-        return FirebaseAuth.getInstance().a() != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     public static void forceTokenRefresh() {
@@ -53,7 +53,7 @@ public class UserDataHelper {
      * null.
      */
     public static String getUserId() {
-        return isLoggedIn() ?  FirebaseAuth.getInstance().a().a() : "";
+        return isLoggedIn() ?  FirebaseAuth.getInstance().getCurrentUser().getUid() : "";
     }
 
     public static String getStoredName() {
@@ -97,10 +97,10 @@ public class UserDataHelper {
         // In both branches USER_ID is written before the token and registration steps run.
         if (isLoggedIn()) {
             MainApplication.getPrefs().putString2("USER_ID", getUserId());
-            FirebaseAuth.getInstance().a().a(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
+            FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult tokenResult) {
-                    String expToken = tokenResult.a();
+                    String expToken = tokenResult.getToken();
                     // The token is stored before registerUser runs, so anything registerUser reads
                     // from prefs sees the new token. On failure only the exception is logged:
                     // registerUser is not called and the listener gets no callback.
@@ -128,10 +128,10 @@ public class UserDataHelper {
      */
     public static void refreshUserToken(boolean forceRefresh) {
         if (isLoggedIn()) {
-            FirebaseAuth.getInstance().a().a(forceRefresh).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
+            FirebaseAuth.getInstance().getCurrentUser().getIdToken(forceRefresh).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult tokenResult) {
-                    String expToken = tokenResult.a();
+                    String expToken = tokenResult.getToken();
                     MainApplication.getPrefs().setFirebaseToken(expToken);
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -180,14 +180,14 @@ public class UserDataHelper {
      */
     public static void syncUserProfile() {
         if (isLoggedIn()) {
-            MainApplication.getPrefs().setUserEmail(FirebaseAuth.getInstance().a().i());
-            MainApplication.getPrefs().setUserEmailVerified(FirebaseAuth.getInstance().a().r());
+            MainApplication.getPrefs().setUserEmail(FirebaseAuth.getInstance().getCurrentUser().getEmail());
+            MainApplication.getPrefs().setUserEmailVerified(FirebaseAuth.getInstance().getCurrentUser().isEmailVerified());
 
-            MainApplication.getPrefs().setUserPhoneNumber(FirebaseAuth.getInstance().a().j());
+            MainApplication.getPrefs().setUserPhoneNumber(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
 
-            MainApplication.getPrefs().setUserDisplayName(FirebaseAuth.getInstance().a().g());
-            if (FirebaseAuth.getInstance().a().h() != null) {
-                String photoUrl = FirebaseAuth.getInstance().a().h().toString();
+            MainApplication.getPrefs().setUserDisplayName(FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+            if (FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl() != null) {
+                String photoUrl = FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl().toString();
 
                 // With no stored provider type, the photo URL is saved unchanged.
                 if (MainApplication.getPrefs().getLoginProviderType() != null) {
@@ -362,7 +362,7 @@ public class UserDataHelper {
         RealmHelper.getInstance().deleteAllBookmarks();
         RealmHelper.getInstance().deleteAllFollowUsers();
         RealmHelper.getInstance().deleteAllFollowHashTags();
-        Task<Void> task = AuthUI.b().b(MainApplication.getInstance().getApplicationContext());
+        Task<Void> task = AuthUI.getInstance().signOut(MainApplication.getInstance().getApplicationContext());
         // The listener is optional and is only told when the sign-out task completes.
         if (logoutCompleteListener != null) {
             task.addOnCompleteListener(logoutCompleteListener);
@@ -410,11 +410,11 @@ public class UserDataHelper {
      */
     private static String findFacebookProviderId() {
         String fbId = null;
-        List<? extends UserInfo> userInfo = FirebaseAuth.getInstance().a().d();
+        List<? extends UserInfo> userInfo = FirebaseAuth.getInstance().getCurrentUser().getProviderData();
         for (int i = 0; i < userInfo.size(); i++) {
             if (userInfo.get(i) != null) {
-                if ("facebook.com".equalsIgnoreCase(userInfo.get(i).q())) {
-                    fbId = userInfo.get(i).a();
+                if ("facebook.com".equalsIgnoreCase(userInfo.get(i).getProviderId())) {
+                    fbId = userInfo.get(i).getUid();
                 }
             }
         }

@@ -1145,20 +1145,20 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN){
-            com.firebase.ui.auth.f_2 response = com.firebase.ui.auth.f_2.a(data);
+            com.firebase.ui.auth.IdpResponse response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
 
             if (resultCode != Activity.RESULT_OK) {
                 // Sign in failed, check response for error code
-                AnalyticsHelper.logLoginFailure(getClass().getCanonicalName(), response != null && response.i() != null ? response.i().a() : -1);
+                AnalyticsHelper.logLoginFailure(getClass().getCanonicalName(), response != null && response.getError() != null ? response.getError().getErrorCode() : -1);
                 UiHelper.showToast(this, AppUtils.getLocalizedString(this, R.string.please_login_to_continue));
                 return;
             }
 
             // With phone numbers required, sign-in goes straight on to verification. Otherwise it
             // completes with this activity as listener.
-            if (TextUtils.isEmpty(FirebaseAuth.getInstance().a().j()) && RemoteConfigManager.getInstance().getBoolean("ask_phone_number")){
+            if (TextUtils.isEmpty(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber()) && RemoteConfigManager.getInstance().getBoolean("ask_phone_number")){
                 MainApplication.getPreferences().setLoggedIn(true);
-                MainApplication.getPreferences().setLoginProvider(response.e());
+                MainApplication.getPreferences().setLoginProvider(response.getProviderType());
                 UserDataHelper.handleSignIn(this, null);
                 updateAuthorAndSubmit();
                 if(TrueSDK.getInstance().isUsable() && RemoteConfigManager.getInstance().getBoolean("use_true_caller_verification")) {
@@ -1170,7 +1170,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
             } else {
                 UiHelper.showProgressDialog(this, AppUtils.getLocalizedString(this, R.string.please_wait));
                 MainApplication.getPreferences().setLoggedIn(true);
-                MainApplication.getPreferences().setLoginProvider(response.e());
+                MainApplication.getPreferences().setLoginProvider(response.getProviderType());
                 UserDataHelper.handleSignIn(this, this);
                 UiHelper.hideProgressDialog(this);
                 updateAuthorAndSubmit();
@@ -1181,7 +1181,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
                 if (UserDataHelper.isLoggedIn()) {
                     // The phone number is stored only while logged in. The profile is fetched
                     // either way, and onStatus continues the submit.
-                    MainApplication.getPreferences().setPhoneNumber(FirebaseAuth.getInstance().a().j());
+                    MainApplication.getPreferences().setPhoneNumber(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
                 }
                 // The last fetch time is reset to -1 before the profile fetch.
                 MainApplication.getPreferences().setLastProfileFetch(-1);

@@ -184,12 +184,12 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
                 UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
 
                 MainApplication.getAppPreferences().setLoggedIn(true);
-                MainApplication.getAppPreferences().setIdpToken(response.e());
+                MainApplication.getAppPreferences().setIdpToken(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
             } else {
                 // Logs -1 when the response or its i() value is absent.
-                AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), response != null && response.i() != null ? response.i().a() : -1);
+                AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), response != null && response.getError() != null ? response.getError().getErrorCode() : -1);
             }
         }
     }

@@ -1818,13 +1818,13 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
                 // Successfully signed in
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPrefs().setProfileDetailsChanged(true);
-                MainApplication.getPrefs().setLoginProviderType(response.e());
+                MainApplication.getPrefs().setLoginProviderType(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
             } else {
                 MainApplication.getPrefs().setPostCommentCardId(null);
                 MainApplication.getPrefs().setPostCommentMessage(null);
-                AnalyticsHelper.logLoginFailed(HomeNewActivity.this.getClass().getCanonicalName(), response == null || response.i() == null ? -1 : response.i().a());
+                AnalyticsHelper.logLoginFailed(HomeNewActivity.this.getClass().getCanonicalName(), response == null || response.getError() == null ? -1 : response.getError().getErrorCode());
             }
         }
     }

@@ -419,7 +419,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
             if (i2 == -1) {
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPreferences().setSignedIn(true);
-                MainApplication.getPreferences().setUid(response.e());
+                MainApplication.getPreferences().setUid(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
                 return;

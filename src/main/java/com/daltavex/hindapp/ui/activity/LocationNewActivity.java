@@ -321,7 +321,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
                 if (resultCode == RESULT_OK) {
                     UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                     MainApplication.getAppPrefs().setLoggedIn(true);
-                    MainApplication.getAppPrefs().setSignInData(response.e());
+                    MainApplication.getAppPrefs().setSignInData(response.getProviderType());
                     UserDataHelper.onSignedIn(this, this);
                     UiHelper.hideKeyboard(this);
                 } else {
@@ -333,7 +333,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
                     shouldRegisterEventBus = true;
                     UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.please_login_to_continue));
                     // A null response, or one whose i() is null, is logged as -1.
-                    AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), (response == null || response.i() == null) ? -1 : response.i().a());
+                    AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), (response == null || response.getError() == null) ? -1 : response.getError().getErrorCode());
                 }
                 break;
             case 9899:

@@ -180,12 +180,12 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
             if (resultCode == RESULT_OK) {
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPrefs().setLoggedIn(true);
-                MainApplication.getPrefs().setUserEmail(response.e());
+                MainApplication.getPrefs().setUserEmail(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
             } else {
                 // Sign in failed
-                AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), response == null ? -1 : (response.i() == null ? -1 : response.i().a()));
+                AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), response == null ? -1 : (response.getError() == null ? -1 : response.getError().getErrorCode()));
             }
         }
     }

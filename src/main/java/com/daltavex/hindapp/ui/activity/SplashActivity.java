@@ -94,12 +94,12 @@ public class SplashActivity extends AppCompatActivity implements StatusListener 
             IdpResponse response = IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
                 MainApplication.getPrefs().setProfileDetailsChanged(true);
-                MainApplication.getPrefs().setLoginProviderType(response.e());
+                MainApplication.getPrefs().setLoginProviderType(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
             } else {
                 // With no response or no error detail, -1 is logged as the code.
                 AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), response == null
-                        || response.i() == null ? -1 : response.i().a());
+                        || response.getError() == null ? -1 : response.getError().getErrorCode());
                 // Any failed result closes the splash screen.
                 finish();
             }

@@ -95,7 +95,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 	 * else gets the default one.
 	 */
 	private void signInWithCredential(PhoneAuthCredential phoneAuthCredential) {
-		FirebaseAuth.getInstance().a().a(phoneAuthCredential)
+		FirebaseAuth.getInstance().getCurrentUser().updatePhoneNumber(phoneAuthCredential)
 				.addOnCompleteListener(this, new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(Task<Void> task) {
