@@ -65,7 +65,7 @@ public class AnalyticsHelper {
     public static void setTenantProperty() {
         firebaseAnalytics.setUserProperty("TENANT", MainApplication.getAppPreferences().getTenant().fullName());
         if (mixpanel != null)
-            mixpanel.getPeople().a("TENANT", MainApplication.getAppPreferences().getTenant().fullName());
+            mixpanel.getPeople().set("TENANT", MainApplication.getAppPreferences().getTenant().fullName());
     }
 
     /**
@@ -141,8 +141,8 @@ public class AnalyticsHelper {
         }
 
         if (tracker != null) {
-            tracker.a(screenName);
-            tracker.send(new HitBuilders.c_2().build());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
 
         sendToAnalyticsClient(EventName.SCREEN_VIEW, AppUtils.bundleToEventParams(bundle));
@@ -804,7 +804,7 @@ public class AnalyticsHelper {
     public static void setDistrictProperty() {
         firebaseAnalytics.setUserProperty("DISTRICT", MainApplication.getAppPreferences().getLocationDistrict());
         if (mixpanel != null) {
-            mixpanel.getPeople().a("DISTRICT", MainApplication.getAppPreferences().getLocationDistrict());
+            mixpanel.getPeople().set("DISTRICT", MainApplication.getAppPreferences().getLocationDistrict());
         }
     }
 
@@ -831,8 +831,8 @@ public class AnalyticsHelper {
         }
 
         mixpanel = MixpanelAPI.getInstance(context, "");
-        mixpanel.a(MainApplication.getAppPreferences().getDeviceId());
-        mixpanel.getPeople().a(MainApplication.getAppPreferences().getDeviceId());
+        mixpanel.identify(MainApplication.getAppPreferences().getDeviceId());
+        mixpanel.getPeople().identify(MainApplication.getAppPreferences().getDeviceId());
     }
 
     private static void addAppsFlyerParams(Bundle bundle) {
@@ -977,12 +977,11 @@ public class AnalyticsHelper {
         }
 
         new FlurryAgent.Builder()
-                .withLogEnabled(true)
-                .a(RemoteConfigManager.getInstance().getFlurrySessionSeconds() * 1000L)
-                .b(false)
+                .withLogEnabled(false)
+                .withContinueSessionMillis(RemoteConfigManager.getInstance().getFlurrySessionSeconds() * 1000L)
+                .withCaptureUncaughtExceptions(false)
                 .build(context, "YOUR_FLURRY_API_KEY");
-        FlurryAgent.setLogEnabled(false);
-        FlurryAgent.a(MainApplication.getAppPreferences().getDeviceId());
+        FlurryAgent.setUserId(MainApplication.getAppPreferences().getDeviceId());
         flurryEnabled = true;
     }
 
@@ -1052,11 +1051,11 @@ public class AnalyticsHelper {
         }
 
         tracker = GoogleAnalytics.getInstance(context).newTracker("");
-        tracker.c(true);
-        tracker.a(true);
-        tracker.b(true);
-        tracker.a(RemoteConfigManager.getInstance().getTrackerSessionTimeout());
-        tracker.a(RemoteConfigManager.getInstance().getTrackerSampleRate());
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.setSessionTimeout(RemoteConfigManager.getInstance().getTrackerSessionTimeout());
+        tracker.setSampleRate(RemoteConfigManager.getInstance().getTrackerSampleRate());
     }
 
     public static void logCameraPermission(String status) {
@@ -1083,7 +1082,7 @@ public class AnalyticsHelper {
         firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext);
         // The session length comes from remote config in seconds and is converted to milliseconds
         // with a long multiply. For example, 1,800 s becomes 1,800,000 ms.
-        firebaseAnalytics.a(RemoteConfigManager.getInstance().getFirebaseSessionSeconds() * 1000L);
+        firebaseAnalytics.setSessionTimeoutDuration(RemoteConfigManager.getInstance().getFirebaseSessionSeconds() * 1000L);
     }
 
     public static void logFineLocationPermission(String status) {
@@ -1273,13 +1272,12 @@ public class AnalyticsHelper {
     }
 
     /**
-     * This is only the Flurry page view. It is a no-op when Flurry was not started, and errors go
-     * to Crashlytics.
+     * This was only the Flurry page view. Flurry 12 has no page-view call, so nothing is sent; errors
+     * go to Crashlytics.
      */
     private static void logFlurryPageView() {
         try {
             if (flurryEnabled) {
-                FlurryAgent.onPageView();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

@@ -29,7 +29,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
                 new SingleInstallBroadcastReceiver().onReceive(context, intent);
 
                 if(RemoteConfigManager.getInstance().isMixPanelEnabled()) {
-                    new com.mixpanel.android.b.l().onReceive(context, intent);
+                    new com.mixpanel.android.mpmetrics.InstallReferrerReceiver().onReceive(context, intent);
                 }
                 String referrerString = intent.getStringExtra("referrer");
                 // Runs even when the referrer extra is missing or empty.

@@ -910,7 +910,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         EdgeSpacingDecoration2 edgeSpacingDecoration = new EdgeSpacingDecoration2(AppUtils.dpToPx(20));
         titleSuggestionsRecyclerView.addItemDecoration(edgeSpacingDecoration);
         titleSuggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(titleSuggestionsRecyclerView), 3f, 1f, -5f);
+        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(titleSuggestionsRecyclerView), 3f, 1f, -5f);
 
         titleSuggestionsRecyclerView.setAdapter(hashTagAdapter);
 

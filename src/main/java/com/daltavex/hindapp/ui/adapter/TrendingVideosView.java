@@ -118,7 +118,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new DoubleEdgeSpacingDecoration(AppUtils.dipToPx(10)));
         // overscroll bounce effect on the list
-        new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0f, 1.0f, -5.0f);
+        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0f, 1.0f, -5.0f);
 
         hashTagAdapter = new TrendingHashTagAdapter(this);
 

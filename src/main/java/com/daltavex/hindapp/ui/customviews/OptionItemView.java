@@ -81,7 +81,7 @@ public class OptionItemView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.option_item_view,
                 this, true);
         ButterKnife.bind(this);
-        optionSwitchButton.setBackMeasureRatio(1.65f);
+        optionSwitchButton.setThumbRangeRatio(1.65f);
         optionSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -163,7 +163,7 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
         // Starts out not loading, so the first scroll to the end can trigger a load.
         scrollListener.loading = false;
         recyclerView.setAdapter(adapter);
-        new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0F, 1.0F, -5.0F);
+        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0F, 1.0F, -5.0F);
 
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }

@@ -165,7 +165,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
         scrollListener.loading = false;
 
         recyclerView.setAdapter(adapter);
-        new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0F, 1.0F, -5.0F);
+        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0F, 1.0F, -5.0F);
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
