@@ -187,7 +187,7 @@ public class NotificationSyncHelper {
 
             ApiServices apiServices = MainApplication.getInstance().getAppComponent().getApiServices();
             if (!TextUtils.isEmpty(prefs.getPollingKey())) {
-                retrofit2.Response<NotificationsResponse> response = apiServices.getFeedApi().pollNotifications(prefs.getPollingKey()).a();
+                retrofit2.Response<NotificationsResponse> response = apiServices.getFeedApi().pollNotifications(prefs.getPollingKey()).execute();
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     apiCalled = true;
                     List<NotificationReceived> notifications = response.body().getNotifications();

@@ -44,7 +44,7 @@ public class ActivityRequestTask extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean performRequest() {
         try {
-            Response<Object> response = apiService.getPostApi().reportComment(request).a();
+            Response<Object> response = apiService.getPostApi().reportComment(request).execute();
             if (response.isSuccessful()) {
                 return true;
             } else {

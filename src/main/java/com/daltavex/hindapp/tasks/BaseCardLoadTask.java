@@ -164,7 +164,7 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
                     // get the objects
                     if (!AppUtils.isEmptyCollection(requiredIds)) {
                         retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
-                                apiService.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(requiredIds)).a();
+                                apiService.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(requiredIds)).execute();
                         if (cardObjMapResponseResponse.isSuccessful()) {
                             Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();
                             for (String cardId : cardObjMap.keySet()) {

@@ -67,7 +67,7 @@ public class CardFetchTask extends AppAsyncTask {
                 found = false;
                 return;
             }
-            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().addComment(new AddCommentRequest(userId, token, locale)).a();
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().addComment(new AddCommentRequest(userId, token, locale)).execute();
             if (response.isSuccessful()) {
                 this.found = true;
                 CommentsResponse temp = response.body();

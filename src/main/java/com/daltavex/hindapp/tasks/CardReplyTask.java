@@ -30,14 +30,14 @@ public class CardReplyTask extends AppAsyncTask {
         try {
             // isReply() picks the call: false sends likeCard, true sends unLikeCard.
             if (!card.isReply()) {
-                retrofit2.Response<Object> response = apiService.getPostApi().likeCard(card.getCardId()).a();
+                retrofit2.Response<Object> response = apiService.getPostApi().likeCard(card.getCardId()).execute();
                 if (response.isSuccessful()) {
                     return true;
                 } else {
                     AppUtils.handleHttpError(response.code(), null);
                 }
             } else {
-                retrofit2.Response<Object> response = apiService.getPostApi().unLikeCard(card.getCardId()).a();
+                retrofit2.Response<Object> response = apiService.getPostApi().unLikeCard(card.getCardId()).execute();
                 if (response.isSuccessful()) {
                     return true;
                 } else {

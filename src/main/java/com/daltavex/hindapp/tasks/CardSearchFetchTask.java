@@ -69,7 +69,7 @@ public class CardSearchFetchTask extends AppAsyncTask {
                 found = false;
                 return;
             }
-            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().replyComment(new ReplyCommentRequest(userId, token, locale, source)).a();
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().replyComment(new ReplyCommentRequest(userId, token, locale, source)).execute();
             if (response.isSuccessful()) {
                 this.found = true;
                 CommentsResponse temp = response.body();

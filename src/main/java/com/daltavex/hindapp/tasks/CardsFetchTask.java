@@ -54,7 +54,7 @@ public class CardsFetchTask extends AppAsyncTask {
         try {
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            retrofit2.Response<PagedCardResponse> response = service.getFeedApi().getCardPage(deviceId, feedKey, minCardId).a();
+            retrofit2.Response<PagedCardResponse> response = service.getFeedApi().getCardPage(deviceId, feedKey, minCardId).execute();
             if (response.isSuccessful()) {
                 Gson gson = new Gson();
                 List<GenericCard> cards = new ArrayList<>();
@@ -97,7 +97,7 @@ public class CardsFetchTask extends AppAsyncTask {
                     CardIdsRequest cardIdsRequest = new CardIdsRequest(cardIds);
                     // Only ids missing locally are requested. If this response's check fails,
                     // those cards are left out, while the reused cards still go through.
-                    retrofit2.Response<CardObjMapResponse> cardsResponse = service.getFeedApi().getCardsByIds(AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken()), cardIdsRequest).a();
+                    retrofit2.Response<CardObjMapResponse> cardsResponse = service.getFeedApi().getCardsByIds(AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken()), cardIdsRequest).execute();
                     if (cardsResponse.isSuccessful()) {
                         Map<String, Object> cardObjMap = cardsResponse.body().getCardObjMap();
                         for (String key : cardObjMap.keySet()) {

@@ -79,7 +79,7 @@ public class ConfigSyncTask extends AppAsyncTask<Void, Void, Void> {
                 String availableMegs = String.valueOf(mi.availMem);
                 String totalMegs = String.valueOf(mi.totalMem);
 
-                retrofit2.Response<ConfigModel> response = apiService.getFeedApi().getConfig(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), onboardingPending, Build.MODEL, Build.MANUFACTURER, availableMegs, totalMegs).a();
+                retrofit2.Response<ConfigModel> response = apiService.getFeedApi().getConfig(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), onboardingPending, Build.MODEL, Build.MANUFACTURER, availableMegs, totalMegs).execute();
                 if (response.isSuccessful()) {
                     ConfigModel feedModel = response.body();
 

@@ -66,7 +66,7 @@ public class DistrictListTask extends AppAsyncTask<Void, Void, Boolean> {
             List<RankedCard> districListRankedCards = new ArrayList<>();
             List<RankedCard> stateRankedLists = new ArrayList<>();
 
-            retrofit2.Response<DailyRankings> response = apiService.getFeedApi().getDailyRankings(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant())).a();
+            retrofit2.Response<DailyRankings> response = apiService.getFeedApi().getDailyRankings(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant())).execute();
             if (response.isSuccessful()) {
                 listData = response.body();
 
@@ -147,7 +147,7 @@ public class DistrictListTask extends AppAsyncTask<Void, Void, Boolean> {
                 // The batch request is made only when some card is missing locally. If it fails,
                 // the lists hold only stored cards and the method still returns true.
                 if (!AppUtils.isEmptyCollection(cardIds)) {
-                    retrofit2.Response<CardObjMapResponse> cardObjResponse = apiService.getFeedApi().fetchCardObjMap(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardIds)).a();
+                    retrofit2.Response<CardObjMapResponse> cardObjResponse = apiService.getFeedApi().fetchCardObjMap(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardIds)).execute();
                     if (cardObjResponse.isSuccessful()) {
                         CardObjMapResponse objResponse = cardObjResponse.body();
 

@@ -45,7 +45,7 @@ public class DocumentUploadTask extends AppAsyncTask {
     public Boolean uploadDocuments() {
 
         try {
-            retrofit2.Response<KycDocuments> response = apiService.getPostApi().postKycDocuments(request).a();
+            retrofit2.Response<KycDocuments> response = apiService.getPostApi().postKycDocuments(request).execute();
 
             if (response.isSuccessful()) {
                 result = response.body();

@@ -58,7 +58,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
             if (!AppUtils.isEmptyCollection(cardIds)) {
                 CardIdsRequest request = new CardIdsRequest(cardIds);
                 String tenant = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
-                retrofit2.Response<PagedCardResponse> response = api.getFeedApi().fetchCardMetaData(tenant, request).a();
+                retrofit2.Response<PagedCardResponse> response = api.getFeedApi().fetchCardMetaData(tenant, request).execute();
                 if (response.isSuccessful()) {
                     List<CardItem> cardItems = response.body().getCardMetaDataList();
                     if (cardItems == null) {
@@ -106,7 +106,7 @@ public class FeedCardLoadTask extends AppAsyncTask<Void, Void, Void> {
                     // The second request carries only ids that had no current local copy.
                     request = new CardIdsRequest(fetchIds);
                     retrofit2.Response<CardObjMapResponse> objResponse = api.getFeedApi()
-                            .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).a();
+                            .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).execute();
                     if (objResponse.isSuccessful()) {
                         Map<String, Object> objMap = objResponse.body().getCardObjMap();
                         for (String key : objMap.keySet()) {

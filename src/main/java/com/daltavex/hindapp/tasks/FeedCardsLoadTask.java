@@ -51,7 +51,7 @@ public class FeedCardsLoadTask extends AppAsyncTask {
                 int r = RemoteConfigManager.getInstance().getUpdateLimit() + 1;
                 GenericCard oldCard = RealmHelper.getInstance().getCard(query);
                 if (!TextUtils.isEmpty(cardId) && !AppUtils.isEmptyCollection(ids) && ids.size() == 1 && ids.get(0).equalsIgnoreCase(query)) {
-                    retrofit2.Response<Object> response2 = apiService.getFeedApi().getCard(cardId).a();
+                    retrofit2.Response<Object> response2 = apiService.getFeedApi().getCard(cardId).execute();
                     if (response2.isSuccessful()) {
                         GenericCard feedCard = GenericCard.getGenericCard(gson.toJson(response2.body()));
                         if (feedCard != null && !TextUtils.isEmpty(feedCard.getId())) {
@@ -68,7 +68,7 @@ public class FeedCardsLoadTask extends AppAsyncTask {
                 if (AppUtils.isEmptyCollection(genericCards)) {
                     retrofit2.Response<CardObjMapResponse> response = null;
                     final String uuid = AppUtils.getAuthHeader(MainApplication.getPrefs().getAuthToken());
-                    response = apiService.getFeedApi().getCards(uuid, new CardIdsRequest(ids)).a();
+                    response = apiService.getFeedApi().getCards(uuid, new CardIdsRequest(ids)).execute();
                     if (response.isSuccessful()) {
                         CardObjMapResponse feedResponse = response.body();
                         Map<String, Object> feedItems = feedResponse.getCardObjMap();

@@ -61,7 +61,7 @@ public class FeedRefreshTask extends AppAsyncTask {
             // The request carries the stored min offset and the ids marked for reading later.
             retrofit2.Response<PagedCardResponse> cardMetaDataListResponse = apiService.getFeedApi()
                     .getFeedCards(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), false, false, minOffset, new CardIdsRequest(markedReadLaterIds))
-                    .a();
+                    .execute();
             if (cardMetaDataListResponse.isSuccessful()) {
                 PagedCardResponse pagedCardResponse = cardMetaDataListResponse.body();
                 String minCardId = pagedCardResponse.getMinCardId();
@@ -136,7 +136,7 @@ public class FeedRefreshTask extends AppAsyncTask {
                 // get the objects
                 if (!AppUtils.isEmptyCollection(cardsToFetch)) {
                     retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
-                            apiService.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).a();
+                            apiService.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).execute();
                     if (cardObjMapResponseResponse.isSuccessful()) {
                         Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();
                         for (String cardId : cardObjMap.keySet()) {

@@ -85,7 +85,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
             appPreferences.putBoolean("FEED_INVALIDATED", false);
             String tenant = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
             CardIdsRequest request = new CardIdsRequest(cacheCache);
-            retrofit2.Response<PagedCardResponse> cardResponse = api.getFeedApi().fetchFeed(tenant, onboardingPending, lazyLoad, null, request).a();
+            retrofit2.Response<PagedCardResponse> cardResponse = api.getFeedApi().fetchFeed(tenant, onboardingPending, lazyLoad, null, request).execute();
             if (cardResponse.isSuccessful()) {
                 Gson gson = new Gson();
                 ArrayList<GenericCard> genericCards = new ArrayList<>();
@@ -158,7 +158,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void, Void, Void> {
                     if (!AppUtils.isEmptyCollection(requestCards)) {
                         request = new CardIdsRequest(requestCards);
                         retrofit2.Response<CardObjMapResponse> objResponse = api.getFeedApi()
-                                .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).a();
+                                .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).execute();
                         if (objResponse.isSuccessful()) {
                             Map<String, Object> objMap = objResponse.body().getCardObjMap();
                             for (String key : objMap.keySet()) {

@@ -65,7 +65,7 @@ public class FeedSyncTask extends AppAsyncTask<Boolean> {
                         Crashlytics.logException(ignored);
                     }
                 }
-                Response<Object> response = apiService.getPostApi().syncLikes(likeRequest).a();
+                Response<Object> response = apiService.getPostApi().syncLikes(likeRequest).execute();
                 if (response.isSuccessful()) {
                     // Both like and unlike ids are marked synced, because both were sent in the
                     // request.

@@ -47,7 +47,7 @@ public class ItemStateTask extends AppAsyncTask {
      */
     public Boolean updateItemState() {
         try {
-            return apiService.getPostApi().flagContentReport(item.getId()).a().e();
+            return apiService.getPostApi().flagContentReport(item.getId()).execute().isSuccessful();
         } catch (Exception e) {
             Crashlytics.logException(e);
             return false;

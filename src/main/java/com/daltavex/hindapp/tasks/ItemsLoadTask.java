@@ -46,7 +46,7 @@ public class ItemsLoadTask extends AppAsyncTask {
             if (!TextUtils.isEmpty(feedKey)) {
                 String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-                retrofit2.Response<UserListResponse> response = service.getFeedApi().getFeedUsers(deviceId, feedKey, cursor).a();
+                retrofit2.Response<UserListResponse> response = service.getFeedApi().getFeedUsers(deviceId, feedKey, cursor).execute();
                 if (response.isSuccessful()&& response.body() != null) {
 
                     items = response.body().getUserList();

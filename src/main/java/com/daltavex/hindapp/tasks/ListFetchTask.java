@@ -37,7 +37,7 @@ public class ListFetchTask extends AppAsyncTask {
 
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            retrofit2.Response<StatesResponse> response = service.getFeedApi().getStates(deviceId, targetKey).a();
+            retrofit2.Response<StatesResponse> response = service.getFeedApi().getStates(deviceId, targetKey).execute();
             if (response.isSuccessful()&& response.body() != null) {
                 items = response.body().getStates();
                 re = true;

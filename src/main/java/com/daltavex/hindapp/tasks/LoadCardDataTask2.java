@@ -96,7 +96,7 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                         new HashMap<>();
                 String locale = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
                 retrofit2.Response<PagedCardResponse>
-                        cardMetaDataListResponse = api.getFeedApi().getCardsMeta(locale, new CardIdsRequest(cardIds)).a();
+                        cardMetaDataListResponse = api.getFeedApi().getCardsMeta(locale, new CardIdsRequest(cardIds)).execute();
                 if (cardMetaDataListResponse.isSuccessful()) {
                     Map<String, GenericCard> replyCards = new HashMap<>();
                     PagedCardResponse pagedCardResponse = cardMetaDataListResponse.body();
@@ -164,7 +164,7 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                 // covering parents and replies together.
                 if (!AppUtils.isEmptyCollection(cardsToFetch)) {
                     retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
-                            api.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).a();
+                            api.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).execute();
                     Gson gson = new Gson();
                     if (cardObjMapResponseResponse.isSuccessful()) {
                         Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();

@@ -31,7 +31,7 @@ public class LoadCountTask extends AppAsyncTask {
      */
     public Boolean fetchCount() {
         try {
-            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().getCommentCount(userId).a();
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().getCommentCount(userId).execute();
 
             if (response.isSuccessful()){
                 count = response.body().getCommentCount();

@@ -23,7 +23,7 @@ public class LoadModelTask extends AppAsyncTask {
      */
     public Boolean loadModel() {
         try {
-            retrofit2.Response<KycDocuments> response = apiService.getPostApi().getKycDocuments().a();
+            retrofit2.Response<KycDocuments> response = apiService.getPostApi().getKycDocuments().execute();
 
             if (response.isSuccessful()) {
                 result = response.body();

@@ -34,7 +34,7 @@ public class LoadRankedListTask extends AppAsyncTask {
     public Boolean loadRankedList() {
         try {
             if (!TextUtils.isEmpty(UserDataHelper.getUserId())) {
-                retrofit2.Response<UserListResponse> response = apiService.getPostApi().loadRankedList(cursor).a();
+                retrofit2.Response<UserListResponse> response = apiService.getPostApi().loadRankedList(cursor).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     rankedItems = response.body().getUserList();
 

@@ -22,9 +22,9 @@ public class LocationSearchTask extends AppAsyncTask {
         String location = MainApplication.getPrefs().getCityName() + " " + MainApplication.getPrefs().getStateName();
         try {
             String latLong = MainApplication.getPrefs().getLatitude() + "," + MainApplication.getPrefs().getLongitude();
-            retrofit2.Response<SuggestionResponse> response = apiService.getPlacesApi().getLocationSuggestions(query, location, latLong, "").a();
-            if (response.e() &&  response.f() != null && response.f().getSuggestedLocations()!= null) {
-                SuggestionResponse feedResponse = response.f();
+            retrofit2.Response<SuggestionResponse> response = apiService.getPlacesApi().getLocationSuggestions(query, location, latLong, "").execute();
+            if (response.isSuccessful() &&  response.body() != null && response.body().getSuggestedLocations()!= null) {
+                SuggestionResponse feedResponse = response.body();
                 this.result = feedResponse;
                 return true;
             }

@@ -26,7 +26,7 @@ public class PostModelActionTask extends AppAsyncTask {
      */
     public Void notifyUpdated() {
         try {
-            if (apiService.getPostApi().postNewCard(request).a().e()) {
+            if (apiService.getPostApi().postNewCard(request).execute().isSuccessful()) {
                 EventBus.getDefault().post(new CardModels.PlaceholderData());
             }
         } catch (IOException e) {

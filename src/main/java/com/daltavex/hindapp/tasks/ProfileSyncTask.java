@@ -46,7 +46,7 @@ public class ProfileSyncTask extends AppAsyncTask<Boolean> {
     private boolean syncProfile() {
         boolean synced = false;
         try {
-            Response<LocationInfo> response = apiService.getPostApi().registerLocation(forceRefresh).a();
+            Response<LocationInfo> response = apiService.getPostApi().registerLocation(forceRefresh).execute();
             if (response.isSuccessful()) {
                 // The register time is stamped here on success and reset to 0 on the other branch.
                 MainApplication.getPrefs().setLastLocationRegisterTaskTime(System.currentTimeMillis());

@@ -31,7 +31,7 @@ public class RemoveCountTask extends AppAsyncTask {
      */
     public Boolean removeCount() {
         try {
-            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().deleteCommentCount(userId).a();
+            retrofit2.Response<CommentsResponse> response = apiService.getPostApi().deleteCommentCount(userId).execute();
 
             if (response.isSuccessful()){
                 count = response.body().getCommentCount();

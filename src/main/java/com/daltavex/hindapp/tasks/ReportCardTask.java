@@ -33,7 +33,7 @@ public class ReportCardTask extends AppAsyncTask {
      */
     public Boolean sendReport() {
         try {
-            retrofit2.Response<Object> response = apiService.getPostApi().reportCard(report).a();
+            retrofit2.Response<Object> response = apiService.getPostApi().reportCard(report).execute();
             if (response.isSuccessful()) {
                 return true;
             } else {

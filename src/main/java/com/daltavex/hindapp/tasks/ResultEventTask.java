@@ -36,7 +36,7 @@ public class ResultEventTask extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean performRequest() {
         try {
-            Response<Object> response = apiService.getPostApi().reportUser(request).a();
+            Response<Object> response = apiService.getPostApi().reportUser(request).execute();
             if (response.isSuccessful()) {
                 return true;
             } else {

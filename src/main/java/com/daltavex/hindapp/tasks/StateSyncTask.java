@@ -35,7 +35,7 @@ public class StateSyncTask extends AppAsyncTask<Void, Void, Boolean> {
     public Boolean syncStates() {
         try {
 
-            retrofit2.Response<CovidSummary> response = apiService.getFeedApi().getCovidSummary().a();
+            retrofit2.Response<CovidSummary> response = apiService.getFeedApi().getCovidSummary().execute();
 
             if (response.isSuccessful()) {
 

@@ -28,7 +28,7 @@ public class StatusFetchTask extends AppAsyncTask {
 
     public Void fetchStatus() {
         try {
-            retrofit2.Response<PaymentLinkResponse> response = service.getPostApi().getPaymentLink().a();
+            retrofit2.Response<PaymentLinkResponse> response = service.getPostApi().getPaymentLink().execute();
             // Succeeded is set as soon as the first check passes, even when no result is present.
             // The listener can therefore get true with a null result.
             if (response.isSuccessful()) {

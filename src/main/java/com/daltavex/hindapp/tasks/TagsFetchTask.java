@@ -40,7 +40,7 @@ public class TagsFetchTask extends AppAsyncTask {
 
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            retrofit2.Response<TagsPage> response = service.getFeedApi().getTags(deviceId, offset).a();
+            retrofit2.Response<TagsPage> response = service.getFeedApi().getTags(deviceId, offset).execute();
             if (response.isSuccessful() && response.body() != null) {
                 TagsPage page = response.body();
                 offset = page.getOffset();

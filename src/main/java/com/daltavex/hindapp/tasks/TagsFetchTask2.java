@@ -45,7 +45,7 @@ public class TagsFetchTask2 extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean loadTags() {
         try {
-            Response<TagsResponseWrapper> result = apiService.getPostApi().searchTags(request).a();
+            Response<TagsResponseWrapper> result = apiService.getPostApi().searchTags(request).execute();
             if (result.isSuccessful()) {
                 // A null body still returns true below, so listeners must handle a null response
                 // on success.

@@ -25,7 +25,7 @@ public class UpdateFieldTask extends AppAsyncTask {
      */
     public Boolean updateField() {
         try {
-            if (apiService.getPostApi().postFieldUpdate(request, fieldValue).a().e()) {
+            if (apiService.getPostApi().postFieldUpdate(request, fieldValue).execute().isSuccessful()) {
                 return true;
             }
         } catch (Exception e) {

@@ -80,7 +80,7 @@ public class UploadProfilePhotoTask extends AppAsyncTask {
             MultipartBody.Part body =
                     MultipartBody.Part.createFormData("image_file", photoFile.getName(), requestFile);
 
-            retrofit2.Response<PhotoInfo> response = apiService.getPostApi().updateProfilePic(body).a();
+            retrofit2.Response<PhotoInfo> response = apiService.getPostApi().updateProfilePic(body).execute();
 
             if (response.isSuccessful()){
                 if (response.body() != null) {

@@ -85,7 +85,7 @@ public class UserProfileSyncTask extends AppAsyncTask {
             if (file == null) {
                 return false;
             }
-            retrofit2.Response<PhotoInfo> response2 = apiService.getPostApi().uploadPhoto(MultipartBody.Part.createFormData("image_file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))).a();
+            retrofit2.Response<PhotoInfo> response2 = apiService.getPostApi().uploadPhoto(MultipartBody.Part.createFormData("image_file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))).execute();
             if (response2.isSuccessful()) {
                 if (response2.body() != null) {
                     retrofit2.Response<ProfileUpdateResponse> profileUpdateResponseResponse2 = null;

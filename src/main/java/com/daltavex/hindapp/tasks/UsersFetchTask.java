@@ -40,7 +40,7 @@ public class UsersFetchTask extends AppAsyncTask {
 
             String deviceId = AppUtils.getAndroidId(MainApplication.getPrefs().getUserToken());
 
-            retrofit2.Response<UsersPage> response = service.getFeedApi().getUsers(deviceId, offset).a();
+            retrofit2.Response<UsersPage> response = service.getFeedApi().getUsers(deviceId, offset).execute();
             if (response.isSuccessful() && response.body() != null) {
                 UsersPage page = response.body();
                 offset = page.getOffset();

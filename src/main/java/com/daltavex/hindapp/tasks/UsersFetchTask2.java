@@ -46,7 +46,7 @@ public class UsersFetchTask2 extends AppAsyncTask<Boolean> {
     @WorkerThread
     public Boolean loadUsers() {
         try {
-            Response<UsersResponseWrapper> result = apiService.getPostApi().searchUsers(request).a();
+            Response<UsersResponseWrapper> result = apiService.getPostApi().searchUsers(request).execute();
             if (result.isSuccessful()) {
                 // A null body still returns true below, so listeners must handle a null response
                 // on success.

@@ -74,11 +74,11 @@ public abstract class MapmyIndiaService<T> {
          // refreshing request wait.
          retrofit2.Response<AtlasAuthToken> atlasAuthTokenResponse = new MapmyIndiaAuthentication.Builder<>().build().executeCall();
 
-        if(atlasAuthTokenResponse != null && atlasAuthTokenResponse.f() != null) {
-          MapmyIndiaAccountManager.getInstance().setAccessToken(atlasAuthTokenResponse.f().accessToken);
+        if(atlasAuthTokenResponse != null && atlasAuthTokenResponse.body() != null) {
+          MapmyIndiaAccountManager.getInstance().setAccessToken(atlasAuthTokenResponse.body().accessToken);
         }
 
-         if(atlasAuthTokenResponse.b() !=200 ){
+         if(atlasAuthTokenResponse.code() !=200 ){
           // Otherwise the first 400 or 401 response is returned without a retry.
           return response;
         }
