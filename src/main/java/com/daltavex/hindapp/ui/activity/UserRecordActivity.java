@@ -652,7 +652,7 @@ public class UserRecordActivity extends AppCompatActivity {
         cameraView.setPlaySounds(false);
         cameraView.setCropOutput(true);
         cameraView.setVideoQuality(VideoQuality.MAX_720P);
-        cameraView.setPictureSize(SizeSelectors.b());
+        cameraView.setPictureSize(SizeSelectors.smallest());
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.setSessionType(SessionType.VIDEO);
         cameraView.setAudio(Audio.ON);

@@ -161,7 +161,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         cameraView.setFacing(Facing.BACK);
         cameraView.setPlaySounds(true);
         cameraView.setCropOutput(true);
-        cameraView.setPictureSize(SizeSelectors.b());
+        cameraView.setPictureSize(SizeSelectors.smallest());
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.mapGesture(Gesture.TAP, GestureAction.FOCUS_WITH_MARKER);
 
