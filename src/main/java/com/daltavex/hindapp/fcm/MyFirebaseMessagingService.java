@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void handleRemoteMessage(final RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
-        NotificationReceived notificationReceived = new NotificationReceived(data, true, System.currentTimeMillis(), 0, remoteMessage.getNotification());
+        NotificationReceived notificationReceived = new NotificationReceived(data, true, System.currentTimeMillis(), 0, remoteMessage.getPriority());
         // The receipt time is stored before any filter, so it covers every data push, including
         // ones rejected below.
         MainApplication.getPrefs().setLastPushReceivedTime(System.currentTimeMillis());

@@ -709,7 +709,7 @@ public class NewVideoCardView extends GenericCardHolder
         // so the count cached below is that recomputed value.
         updateLikeUi();
 
-        org.greenrobot.eventbus.c_2.getDefault().post(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), isLiked, likeCount)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), isLiked, likeCount)));
         RealmHelper.getInstance().saveLikeCache(
                 currentCard.getCardId(), isLiked, likeCount);
         AnalyticsHelper.logVideoLike(currentCard.getCardId(), isLiked);
@@ -1283,7 +1283,7 @@ public class NewVideoCardView extends GenericCardHolder
         updateFollowButton(false);
         AnalyticsHelper.logFollowUser(authorId, isFollowing, "FEED");
         RealmHelper.getInstance().setFollowUser(authorId, isFollowing);
-        org.greenrobot.eventbus.c_2.getDefault().post(new CardModels.LabeledFlag(authorId, isFollowing));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CardModels.LabeledFlag(authorId, isFollowing));
     }
 
     /**
@@ -2452,8 +2452,8 @@ public class NewVideoCardView extends GenericCardHolder
         bottomBarView.bindCard(context, card, cardPosition, null, currentCard.getBundle());
 
 
-        if (!org.greenrobot.eventbus.c_2.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.c_2.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
     }
@@ -2864,8 +2864,8 @@ public class NewVideoCardView extends GenericCardHolder
      */
     @Override
     public void recycle() {
-        if (org.greenrobot.eventbus.c_2.getDefault().isRegistered(this)) {
-            org.greenrobot.eventbus.c_2.getDefault().unregister(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         autoPlayTimer = null;
         resetProgressBars();
@@ -3119,7 +3119,7 @@ public class NewVideoCardView extends GenericCardHolder
             return;
         }
         volumeTouched = true;
-        org.greenrobot.eventbus.c_2.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
         boolean mute = !videoPlayer.isMuted();
         if (!mute && context != null) {
             AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -54,7 +54,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
         this.cards = cards;
         this.repliesByCardId = repliesByCardId;
         rebuildIndex();
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -200,7 +200,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
         currentPosition = -1;
         cardIndexById.put(id, -2);
         cards.remove(active);
-        c();
+        notifyDataSetChanged();
     }
 
     public void addRepliesTo(String id, List<GenericCard> replies) {
@@ -260,7 +260,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
         } else {
             this.repliesByCardId.putAll(repliesMap);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     public void pauseCurrentCard() {

@@ -131,7 +131,7 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
                     imageId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                     ImageLoader.with(itemView.getContext())
                             .load(videoPath)
-                            .K()
+                            .dontAnimate()
                             .into(thumbnail);
 
                     durationMs = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));

@@ -308,7 +308,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .placeholder(R.color.post_bg_color)
                     .error(R.color.black)
                     .apply(imageOptions)
-                    .K()
+                    .dontAnimate()
                     .into(image);
         }
 

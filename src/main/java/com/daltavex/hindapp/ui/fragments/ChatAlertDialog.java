@@ -76,7 +76,7 @@ public class ChatAlertDialog extends DialogFragment {
 
     @OnClick
     public void onNoButtonClicked() {
-        a();
+        dismiss();
     }
 
     @OnClick
@@ -86,6 +86,6 @@ public class ChatAlertDialog extends DialogFragment {
         intent.putExtra("card_id", cardId);
         intent.putExtra("title", title);
         startActivity(intent);
-        a();
+        dismiss();
     }
 }

@@ -145,7 +145,7 @@ public class CustomAlertDialog extends DialogFragment {
         if (noCallback != null) {
             noCallback.onEvent();
         } else {
-            a();
+            dismiss();
         }
     }
 
@@ -155,7 +155,7 @@ public class CustomAlertDialog extends DialogFragment {
         if (yesCallback != null) {
             yesCallback.onEvent();
         } else {
-            a();
+            dismiss();
         }
     }
 }

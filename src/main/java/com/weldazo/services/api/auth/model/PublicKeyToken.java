@@ -1,7 +1,7 @@
 package com.weldazo.services.api.auth.model;
 
-import com.google.gson.a.Expose;
-import com.google.gson.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The type Public key token.
