@@ -25,7 +25,7 @@ public class CustomCardView_ViewBinding implements Unbinder {
         target.customCardWebView = Utils.findRequiredViewAsType(source, R.id.custom_card_web_view, "field 'customCardWebView'", CustomCardWebView.class);
         target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", CustomErrorView.class);
         view = Utils.findRequiredView(source, R.id.container, "field 'container' and method 'onClick'");
-        target.container = Utils.castRequiredView(view, R.id.container, "field 'container'", FrameLayout.class);
+        target.container = Utils.castView(view, R.id.container, "field 'container'", FrameLayout.class);
         viewContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

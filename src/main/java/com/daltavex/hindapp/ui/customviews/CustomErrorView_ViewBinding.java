@@ -29,7 +29,7 @@ public class CustomErrorView_ViewBinding implements Unbinder {
         target.tvErrorTitle = Utils.findRequiredViewAsType(source, R.id.txt_message_title, "field 'tvErrorTitle'", TextView.class);
         target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.btn_try_again, "field 'btnRetry' and method 'btnTryAgain'");
-        target.btnRetry = Utils.castRequiredView(view, R.id.btn_try_again, "field 'btnRetry'", Button.class);
+        target.btnRetry = Utils.castView(view, R.id.btn_try_again, "field 'btnRetry'", Button.class);
         viewBtnTryAgain = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
