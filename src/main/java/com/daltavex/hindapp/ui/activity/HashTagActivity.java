@@ -188,7 +188,7 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
             } else {
-                // Logs -1 when the response or its i() value is absent.
+                // Logs -1 when the response or its getError() value is absent.
                 AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), response != null && response.getError() != null ? response.getError().getErrorCode() : -1);
             }
         }

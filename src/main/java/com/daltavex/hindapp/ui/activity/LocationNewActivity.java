@@ -332,7 +332,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
                     }
                     shouldRegisterEventBus = true;
                     UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.please_login_to_continue));
-                    // A null response, or one whose i() is null, is logged as -1.
+                    // A null response, or one whose getError() is null, is logged as -1.
                     AnalyticsHelper.logLoginFail(getClass().getCanonicalName(), (response == null || response.getError() == null) ? -1 : response.getError().getErrorCode());
                 }
                 break;

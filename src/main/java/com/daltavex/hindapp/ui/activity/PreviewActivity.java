@@ -312,7 +312,7 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
                 }
 
                 // The player is built on the first request, and the same instance is returned on
-                // every later call. onDestroy calls d() and s() on it only if it was created.
+                // every later call. onDestroy calls stop() and release() on it only if it was created.
                 @Override
                 public SimpleExoPlayer createMediaSource(TrackSelector mediaSourceRequest, LoadControl playbackEvent) {
                     if (exoPlayer == null)

@@ -241,7 +241,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
             }
 
         } else if (view == captureButton) {
-            // A press during a capture never starts another. For video, g() is called only once
+            // A press during a capture never starts another. For video, stopCapturingVideo() is called only once
             // minDurationReached is true; other types just show a toast.
             if (recording) {
                 if (captureType.equalsIgnoreCase(CaptureExtras.videoType)) {

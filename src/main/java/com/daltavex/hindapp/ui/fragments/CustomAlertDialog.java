@@ -140,7 +140,7 @@ public class CustomAlertDialog extends DialogFragment {
         // prefix logs "null_NO".
         AnalyticsHelper.logButtonClicked(eventPrefix + "_NO");
 
-        // a() runs only when no callback is set; with one, whatever follows the click is left to
+        // dismiss() runs only when no callback is set; with one, whatever follows the click is left to
         // the callback.
         if (noCallback != null) {
             noCallback.onEvent();
