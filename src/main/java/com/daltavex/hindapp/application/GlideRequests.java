@@ -11,22 +11,22 @@ import com.bumptech.glide.Glide;
  */
 public final class GlideRequests {
    /**
-   * @see Glide#a(Context)
+   * @see Glide#get(Context)
    */
   public static Glide with(Context context) {
-    return Glide.a(context);
+    return Glide.get(context);
   }
 
-  public static GlideRequests2 with(androidx.fragment.a.e_2 context) {
-    return (GlideRequests2) Glide.a(context);
+  public static GlideRequests2 with(androidx.fragment.app.FragmentActivity context) {
+    return (GlideRequests2) Glide.with(context);
   }
 
   public static GlideRequests2 with(Activity context) {
-    return (GlideRequests2) Glide.a(context);
+    return (GlideRequests2) Glide.with(context);
   }
 
   public static GlideRequests2 withApplication(Context context) {
-    return (GlideRequests2) Glide.b(context);
+    return (GlideRequests2) Glide.with(context);
   }
 
 

@@ -144,7 +144,7 @@ public class NotificationUtils {
                     compactNotification.setTextViewTextSize(R.id.notification_title, TypedValue.COMPLEX_UNIT_SP, 12);
                 }
             }
-            androidx.core.app.i.d_2 notificationBuilder = buildNotification(context,
+            androidx.core.app.NotificationCompat.Builder notificationBuilder = buildNotification(context,
                     R.drawable.hind_app_notification_icon_white,
                     titleStripped,
                     message,
@@ -157,7 +157,7 @@ public class NotificationUtils {
                     received.getPriority(),
                     immediateImageStyle);
 
-            Notification shownNotification = notificationBuilder.b();
+            Notification shownNotification = notificationBuilder.build();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // This tag must match the fallback tag in dismissNotification or the cancel will miss.
             manager.notify("com.daltavex.hindapp", id, shownNotification);
@@ -169,8 +169,8 @@ public class NotificationUtils {
                 if (message.length() > 70) {
                     expandedNotification.setTextViewTextSize(R.id.notification_title, TypedValue.COMPLEX_UNIT_SP, 14);
                 }
-                notificationBuilder.b(true);
-                Notification notification = notificationBuilder.b();
+                notificationBuilder.setOnlyAlertOnce(true);
+                Notification notification = notificationBuilder.build();
                 CardModels.NotificationData notificationData = new CardModels.NotificationData(imageUrl,notification, expandedNotification, pushId, id);
                 new BigPictureTask(notificationData).execute();
             }
@@ -257,7 +257,7 @@ public class NotificationUtils {
         ContextCompat.startForegroundService(context, intent);
     }
 
-    public static androidx.core.app.i.d_2 buildNotification(Context context, int icon, String title, String message,
+    public static androidx.core.app.NotificationCompat.Builder buildNotification(Context context, int icon, String title, String message,
                                                           long time, PendingIntent contentIntent, PendingIntent deleteIntent,
                                                           RemoteViews templateNotification, String group, boolean isNonPublic,
                                                           int priority, int publicIcon) {
@@ -275,25 +275,25 @@ public class NotificationUtils {
         }
         ensureChannel(context, channelId, channelName);
 
-        return new androidx.core.app.i.d_2(context.getApplicationContext(),
+        return new androidx.core.app.NotificationCompat.Builder(context.getApplicationContext(),
                 MainApplication.getSettings().isStickyNotificationEnabled() && isNonPublic ? "Sticky" : "public")
-                .a(icon)
-                .a((CharSequence) title)
-                .b((CharSequence) message)
-                .c(message)
-                .a(templateNotification)
-                .c(true)
-                .a(false)
-                .b(!isNonPublic)
-                .e(true)
-                .a(group)
-                .f(publicIcon)
-                .e(1)
-                .c(priority >= -2 && priority <= 2 ? priority : 1)
-                .b(-1)
-                .a(time)
-                .a(contentIntent)
-                .b(deleteIntent);
+                .setSmallIcon(icon)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setTicker(message)
+                .setContent(templateNotification)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setOnlyAlertOnce(!isNonPublic)
+                .setGroupSummary(true)
+                .setGroup(group)
+                .setBadgeIconType(publicIcon)
+                .setVisibility(1)
+                .setPriority(priority >= -2 && priority <= 2 ? priority : 1)
+                .setDefaults(-1)
+                .setWhen(time)
+                .setContentIntent(contentIntent)
+                .setDeleteIntent(deleteIntent);
     }
 
     public static void ensureChannel(Context context, String channelId, String channelName) {

@@ -39,8 +39,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
@@ -92,9 +92,8 @@ import com.daltavex.hindapp.ui.customviews.VideoForwardView;
 import com.daltavex.hindapp.ui.customviews.VideoRewindView;
 import com.daltavex.hindapp.ui.fragments.ChatAlertDialog;
 import com.daltavex.hindapp.ui.shapeimage.RoundedImageView;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -527,7 +526,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
         likeCount = Math.max(0, likeCount);
 
         updateLikeUi();
-        EventBus.a().d(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), liked, likeCount)));
+        EventBus.getDefault().post(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), liked, likeCount)));
         RealmHelper.getInstance().saveLikeCache(currentCard.getCardId(), liked, likeCount);
 
         AnalyticsHelper.logLike(currentCard.getCardId(), liked);
@@ -710,9 +709,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
             }
             authorNameContainer.setPadding(0, 0, 0, 0);
             viewCount.setPadding(0, 0, 0, 0);
-            GlideRequests.with(context).b(currentCard.getAuthorImageUrl())
-                    .c(new com.bumptech.glide.e.h().a(new h(new i()))).d(R.drawable.ic_user)
-                    .a(userIcon);
+            GlideRequests.withApplication(context).load(currentCard.getAuthorImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new MultiTransformation(new CircleCrop()))).placeholder(R.drawable.ic_user)
+                    .into(userIcon);
         } else {
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) topView.getLayoutParams();
@@ -759,9 +758,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
 
     private void updateLikeUi() {
         if (liked) {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_like_black_xml, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_like_black_xml, null));
         } else {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_unlike_black_xml, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_unlike_black_xml, null));
         }
 
         recalculateLikeCount();
@@ -775,9 +774,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     private void updateSaveUi() {
         if (saved) {
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.unsave));
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmark_done_black_xml, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmark_done_black_xml, null));
         } else {
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmark_black_xml, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmark_black_xml, null));
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.save));
         }
     }
@@ -818,7 +817,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
             return;
         if (videoPlayer.isBuffering()) {
             watchedMillis += videoPlayer.getBufferingTime();
-            watchPosition = (int) exoPlayerInstance.v();
+            watchPosition = (int) exoPlayerInstance.getDuration();
         }
         if (watchedMillis > 0) {
             MainApplication.getPrefs().recordBuffering(watchedMillis, watchPosition);
@@ -1012,7 +1011,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
         updateFollowButton();
         AnalyticsHelper.logFollow(authorId, following, "FEED");
         RealmHelper.getInstance().saveFollowStatus(authorId, following);
-        EventBus.a().d(new CardModels.LabeledFlag(authorId, following));
+        EventBus.getDefault().post(new CardModels.LabeledFlag(authorId, following));
     }
 
     private void updateFollowButton() {
@@ -1228,9 +1227,9 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      * One player is created per card view and reused until onError clears it.
      */
     @Override
-    public ah createMediaSource(k mediaSourceRequest, com.google.android.exoplayer2.f_2 listener) {
+    public SimpleExoPlayer createMediaSource(TrackSelector mediaSourceRequest, com.google.android.exoplayer2.LoadControl listener) {
         if (exoPlayerInstance == null) {
-            exoPlayerInstance = k_2.a(context, mediaSourceRequest, listener);
+            exoPlayerInstance = new SimpleExoPlayer.Builder(context).setTrackSelector(mediaSourceRequest).setLoadControl(listener).build();
         }
         return exoPlayerInstance;
     }
@@ -1378,7 +1377,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     public void inflateView(LayoutInflater inflater, ViewGroup root) {
         this.rootView = inflater.inflate(R.layout.video_card_view, root, false);
         context = root.getContext();
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         followHintAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(),
                 R.anim.zoom_in_out_infinite);
 
@@ -1470,8 +1469,8 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
 
         loadCurrentCard(false);
         topBarView.bind(context, question, position, null, currentCard.getBundle(), false);
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1784,8 +1783,8 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      */
     @Override
     public void recycle() {
-        if (EventBus.a().b(this))
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         autoPlayTimer = null;
         resetProgressFlags();
         progressBarsByKey.clear();
@@ -2075,7 +2074,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
                 videoPlayer.togglePlayPause(videoPlayer.isUserPaused(), log);
             } else {
                 // A tap on a muted, playing video unmutes it instead of pausing
-                EventBus.a().d(new CardModels.SwitchFlag(false));
+                EventBus.getDefault().post(new CardModels.SwitchFlag(false));
                 videoPlayer.setMute(false);
             }
         }
@@ -2113,12 +2112,12 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     @Override
     public void onError() {
         if (exoPlayerInstance == null) return;
-        exoPlayerInstance.s();
+        exoPlayerInstance.release();
         exoPlayerInstance = null;
         videoPlayer.resetForReuse(false);
     }
 
-    private ah exoPlayerInstance;
+    private SimpleExoPlayer exoPlayerInstance;
     private TimeInterpolator interpolator = new AccelerateInterpolator();
 
     boolean wasPlayingBeforeLoad;
@@ -2179,7 +2178,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
                         bundle.putString("title", currentCard.isDisableShare() ?
                                 currentCard.getTitle() : currentCard.getShareUrl());
                         fragment.setArguments(bundle);
-                        fragment.a(((AppCompatActivity) context).getSupportFragmentManager().a(), "Chat_Dialog");
+                        fragment.show(((AppCompatActivity) context).getSupportFragmentManager().beginTransaction(), "Chat_Dialog");
                     }
                 } else {
                     AppUtils.reloadChat();
@@ -2541,7 +2540,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     public void onVolumeClick(View view) {
         if (videoPlayer != null && videoPlayer.getMediaPlayer() != null) {
             volumeUserChanged = true;
-            EventBus.a().d(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
+            EventBus.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
             boolean volOn = !videoPlayer.isMuted();
             if (!volOn && context != null) {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -37,7 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -46,8 +46,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.d.a.i;
-import com.bumptech.glide.load.h;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.MainApplication;
@@ -101,10 +101,9 @@ import com.daltavex.hindapp.ui.customviews.VideoForwardView;
 import com.daltavex.hindapp.ui.customviews.VideoRewindView;
 import com.daltavex.hindapp.ui.fragments.ChatAlertDialog;
 import com.daltavex.hindapp.ui.shapeimage.RoundedImageView;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.gson.Gson;
 
 import java.math.BigInteger;
@@ -710,7 +709,7 @@ public class NewVideoCardView extends GenericCardHolder
         // so the count cached below is that recomputed value.
         updateLikeUi();
 
-        org.greenrobot.eventbus.c_2.a().d(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), isLiked, likeCount)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CardModels.LikeCacheHolder(new LikeCacheModel(currentCard.getCardId(), isLiked, likeCount)));
         RealmHelper.getInstance().saveLikeCache(
                 currentCard.getCardId(), isLiked, likeCount);
         AnalyticsHelper.logVideoLike(currentCard.getCardId(), isLiked);
@@ -980,8 +979,8 @@ public class NewVideoCardView extends GenericCardHolder
             } else {
                 authorNameTv.setText("@" + authorName);
             }
-            GlideRequests.withApplication(context).b(currentCard.getAuthorImageUrl())
-                    .c(new com.bumptech.glide.e.h().a(new h(new i()))).d(R.drawable.ic_user).a(userIcon);
+            GlideRequests.withApplication(context).load(currentCard.getAuthorImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new MultiTransformation(new CircleCrop()))).placeholder(R.drawable.ic_user).into(userIcon);
 
         } else {
             verifiedIconViewGroup.setVisibility(View.GONE);
@@ -999,9 +998,9 @@ public class NewVideoCardView extends GenericCardHolder
 
     private void updateLikeUi() {
         if (isLiked) {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_like_black_xml, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_like_black_xml, null));
         } else {
-            likeIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_unlike_grey, null));
+            likeIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_unlike_grey, null));
         }
 
         updateLikeCount();
@@ -1028,16 +1027,16 @@ public class NewVideoCardView extends GenericCardHolder
 
         if (currentCard.getCard().getLikedUser() != null) {
             likedByImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.e.h uploadOptions = new com.bumptech.glide.e.h()
-                    .a(com.bumptech.glide.load.b.j.a)
-                    .a(com.bumptech.glide.i.HIGH);
+            com.bumptech.glide.request.RequestOptions uploadOptions = new com.bumptech.glide.request.RequestOptions()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .priority(com.bumptech.glide.Priority.HIGH);
             UserDetails likedUser = currentCard.getCard().getLikedUser();
             // Reload the avatar only when the liked user's photo changed
             if (TextUtils.isEmpty(likedByPhotoUrl) ||
                     !likedByPhotoUrl.equalsIgnoreCase(likedUser.getPhotoUrl())) {
-                GlideRequests.withApplication(MainApplication.getInstance()).c(uploadOptions).b(likedUser.getPhotoUrl())
-                        .d(R.drawable.hind_app_icon).e(R.drawable.hind_app_icon)
-                        .a(likedByImage);
+                GlideRequests.withApplication(MainApplication.getInstance()).applyDefaultRequestOptions(uploadOptions).load(likedUser.getPhotoUrl())
+                        .placeholder(R.drawable.hind_app_icon).error(R.drawable.hind_app_icon)
+                        .into(likedByImage);
                 // Remembering the URL means rebinding the same liker skips the reload. bindCards
                 // clears it for each new card.
                 likedByPhotoUrl = likedUser.getPhotoUrl();
@@ -1140,9 +1139,9 @@ public class NewVideoCardView extends GenericCardHolder
     private void updateSaveUi() {
         if (isSaved) {
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.unsave));
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmar_done_grey, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmar_done_grey, null));
         } else {
-            saveIcon.setImageDrawable(androidx.vectordrawable.a.a.i.a(context.getResources(), R.drawable.ic_bookmark_grey_xml, null));
+            saveIcon.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(context.getResources(), R.drawable.ic_bookmark_grey_xml, null));
             saveTextTv.setText(AppUtils.getStringOrNull(context, R.string.save));
         }
     }
@@ -1187,7 +1186,7 @@ public class NewVideoCardView extends GenericCardHolder
 
         if (videoPlayer.isBuffering()) {
             bufferedMillis += videoPlayer.getBufferingTime();
-            bufferedPosition = (int) exoPlayer.v();
+            bufferedPosition = (int) exoPlayer.getDuration();
         }
 
         if (bufferedMillis > 0) {
@@ -1284,7 +1283,7 @@ public class NewVideoCardView extends GenericCardHolder
         updateFollowButton(false);
         AnalyticsHelper.logFollowUser(authorId, isFollowing, "FEED");
         RealmHelper.getInstance().setFollowUser(authorId, isFollowing);
-        org.greenrobot.eventbus.c_2.a().d(new CardModels.LabeledFlag(authorId, isFollowing));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CardModels.LabeledFlag(authorId, isFollowing));
     }
 
     /**
@@ -2068,9 +2067,9 @@ public class NewVideoCardView extends GenericCardHolder
         leftClick.setVisibility(View.GONE);
         rightClick.setVisibility(View.GONE);
         playerLayout.setRadius(0f);
-        ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) playerParentView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerParentView.getLayoutParams();
         String ratioString = computeAspectRatio(videoPlayer.textureView.getWidth(), videoPlayer.textureView.getHeight());
-        layoutParams.B = ratioString;
+        layoutParams.dimensionRatio = ratioString;
     }
 
     /**
@@ -2090,8 +2089,8 @@ public class NewVideoCardView extends GenericCardHolder
             leftClick.setVisibility(View.VISIBLE);
             rightClick.setVisibility(View.VISIBLE);
 
-            ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) playerParentView.getLayoutParams();
-            layoutParams.B = "16:9";
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) playerParentView.getLayoutParams();
+            layoutParams.dimensionRatio = "16:9";
             playerParentView.setLayoutParams(layoutParams);
 
             if (MainApplication.isSessionActive()) {
@@ -2216,14 +2215,14 @@ public class NewVideoCardView extends GenericCardHolder
 
     // Lazily creates the player and reuses it afterwards.
     @Override
-    public ah createMediaSource(k request, f_2 playbackEvent) {
+    public SimpleExoPlayer createMediaSource(TrackSelector request, LoadControl playbackEvent) {
         if (exoPlayer == null) {
-            exoPlayer = k_2.a(context, request, playbackEvent);
+            exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(request).setLoadControl(playbackEvent).build();
         }
         return exoPlayer;
     }
 
-    private ah exoPlayer;
+    private SimpleExoPlayer exoPlayer;
 
     /**
      * Ignored while the navigator reports playing. A running hint animation takes the tap; after
@@ -2357,13 +2356,13 @@ public class NewVideoCardView extends GenericCardHolder
             leftIcon.setVisibility(View.VISIBLE);
         }
 
-        ConstraintLayout.a_2 params = (ConstraintLayout.a_2) bottomBarView.getLayoutParams();
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) bottomBarView.getLayoutParams();
         params.setMargins(0, 0, 0, AppUtils.dipToPx(hasBottomBar ? 0 : 57));
         bottomBarView.setLayoutParams(params);
         bottomBarView.setPadding(0, 0, 0, 0);
 
 
-        ConstraintLayout.a_2 homePugmarkParams = (ConstraintLayout.a_2) homePugmarkView.getLayoutParams();
+        ConstraintLayout.LayoutParams homePugmarkParams = (ConstraintLayout.LayoutParams) homePugmarkView.getLayoutParams();
         homePugmarkParams.setMargins(0, 0, 0, AppUtils.dipToPx(hasBottomBar ? 0 : 56));
         homePugmarkView.setLayoutParams(homePugmarkParams);
         homePugmarkView.setCommunicator(this);
@@ -2453,8 +2452,8 @@ public class NewVideoCardView extends GenericCardHolder
         bottomBarView.bindCard(context, card, cardPosition, null, currentCard.getBundle());
 
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
     }
@@ -2865,8 +2864,8 @@ public class NewVideoCardView extends GenericCardHolder
      */
     @Override
     public void recycle() {
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         autoPlayTimer = null;
         resetProgressBars();
@@ -2966,7 +2965,7 @@ public class NewVideoCardView extends GenericCardHolder
             return;
         }
 
-        exoPlayer.s();
+        exoPlayer.release();
         exoPlayer = null;
         videoPlayer.resetForReuse(false);
 
@@ -3120,7 +3119,7 @@ public class NewVideoCardView extends GenericCardHolder
             return;
         }
         volumeTouched = true;
-        org.greenrobot.eventbus.c_2.a().d(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CardModels.SwitchFlag(!videoPlayer.isMuted()));
         boolean mute = !videoPlayer.isMuted();
         if (!mute && context != null) {
             AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -3174,7 +3173,7 @@ public class NewVideoCardView extends GenericCardHolder
                     bundle.putString("card_id", currentCard.getCardId());
                     bundle.putString("title", currentCard.isDisableShare() ? currentCard.getTitle() : currentCard.getShareUrl());
                     alertDialog.setArguments(bundle);
-                    alertDialog.a(((d_2) context).getSupportFragmentManager().a(), "Chat_Dialog");
+                    alertDialog.show(((AppCompatActivity) context).getSupportFragmentManager().beginTransaction(), "Chat_Dialog");
                 }
             }
         }, 150);
@@ -3186,7 +3185,7 @@ public class NewVideoCardView extends GenericCardHolder
      * Matches on card id ignoring case. Only the like flag is taken; the count is derived again
      * from the card.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeChanged(CardModels.LikeCacheHolder holder) {
         if (holder.getLikeCache() == null || currentCard == null || currentCard.getCardId() == null ||
                 !currentCard.getCardId().equalsIgnoreCase(holder.getLikeCache().getId())) {
@@ -3200,7 +3199,7 @@ public class NewVideoCardView extends GenericCardHolder
         updateLikeUi();
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowStatusChanged(CardModels.LabeledFlag labeledFlag) {
         if (labeledFlag == null || labeledFlag.getLabel() == null ||
                 !labeledFlag.getLabel().equalsIgnoreCase(authorId)) {
@@ -3214,7 +3213,7 @@ public class NewVideoCardView extends GenericCardHolder
     /**
      * The volume icon shows on when the flag is off, meaning not muted.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeSettingsChangedEvent(CardModels.SwitchFlag switchFlag) {
         setPlayWhenReady(!switchFlag.isOn());
     }

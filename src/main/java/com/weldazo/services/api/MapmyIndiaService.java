@@ -6,9 +6,6 @@ import com.weldazo.services.api.auth.model.AtlasAuthToken;
 import com.weldazo.services.utils.Constants;
 import com.weldazo.services.utils.MapmyIndiaUtils;
 
-import f.b_2;
-import f.d_2;
-import f.l;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -76,13 +73,13 @@ public abstract class MapmyIndiaService<T> {
 
          // The refresh runs synchronously while holding the lock, so this request and any other
          // refreshing request wait.
-         l<AtlasAuthToken> atlasAuthTokenResponse = new MapmyIndiaAuthentication.Builder<>().build().executeCall();
+         retrofit2.Response<AtlasAuthToken> atlasAuthTokenResponse = new MapmyIndiaAuthentication.Builder<>().build().executeCall();
 
-        if(atlasAuthTokenResponse != null && atlasAuthTokenResponse.f() != null) {
-          MapmyIndiaAccountManager.getInstance().setAccessToken(atlasAuthTokenResponse.f().accessToken);
+        if(atlasAuthTokenResponse != null && atlasAuthTokenResponse.body() != null) {
+          MapmyIndiaAccountManager.getInstance().setAccessToken(atlasAuthTokenResponse.body().accessToken);
         }
 
-         if(atlasAuthTokenResponse.b() !=200 ){
+         if(atlasAuthTokenResponse.code() !=200 ){
           // Otherwise the first 400 or 401 response is returned without a retry.
           return response;
         }
@@ -154,7 +151,7 @@ public abstract class MapmyIndiaService<T> {
    * Returns the Service's default OkHttpClient.
    *
    * This OkHttpClient will be used in the {@link Call} operations executed in {@link #executeCall()}
-   * and {@link #enqueueCall(d_2)}.
+   * and {@link #enqueueCall(retrofit2.Callback)}.
    * @return OkHttpClient used to make service requests.
    */
   public OkHttpClient getOkHttpClient() {
@@ -165,7 +162,7 @@ public abstract class MapmyIndiaService<T> {
    * Returns the Service's default OkHttpClient.
    *
    * This OkHttpClient will be used in the {@link Call} operations executed in {@link #executeCall()}
-   * and {@link #enqueueCall(d_2)}.
+   * and {@link #enqueueCall(retrofit2.Callback)}.
    * @return OkHttpClient used to make service requests.
    */
   public OkHttpClient getOkHttpClient(boolean addRegionInterceptor) {
@@ -199,16 +196,16 @@ public abstract class MapmyIndiaService<T> {
 
   /**
    * Returns a copy of the current call for this service.
-   * @return the cloned {@link b_2}
+   * @return the cloned {@link retrofit2.Call}
    */
-  public abstract b_2<T> cloneCall();
+  public abstract retrofit2.Call<T> cloneCall();
 
   /**
    * Executes the call asynchronously.
    *
    * @param callback callback notified of the result
    */
-  public abstract void enqueueCall(d_2<T> callback);
+  public abstract void enqueueCall(retrofit2.Callback<T> callback);
 
   /**
    * Executes the call synchronously.
@@ -216,7 +213,7 @@ public abstract class MapmyIndiaService<T> {
    * @return Response containing the service's data object.
    * @throws IOException if the call doesn't successfully execute and return a response.
    */
-  public abstract l<T> executeCall() throws IOException;
+  public abstract retrofit2.Response<T> executeCall() throws IOException;
 
   /**
    * Cancels the call.

@@ -135,11 +135,11 @@ public class CreatePollActivity extends AppCompatActivity {
         // Only options 1 and 2 are shown at first. addOption and the clear handlers keep this
         // count matched to how many option rows are visible.
         optionCount = 2;
-        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH);
+        RequestOptions imageOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
         userName.setText(stripNewlines(MainApplication.getPrefs().getUserName()));
-        GlideRequests.withApplication(MainApplication.getInstance()).c(imageOptions)
-                .b(UserDataHelper.getStoredDob())
-                .b(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())).a(userPic);
+        GlideRequests.withApplication(MainApplication.getInstance()).applyDefaultRequestOptions(imageOptions)
+                .load(UserDataHelper.getStoredDob())
+                .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(userPic);
 
         verifiedBadge.setVisibility(verified ? View.VISIBLE : View.GONE);
 

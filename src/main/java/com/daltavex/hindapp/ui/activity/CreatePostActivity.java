@@ -283,7 +283,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         }
     }
 
-    private com.bumptech.glide.e.a.f_2<Bitmap> thumbTarget;
+    private com.bumptech.glide.request.target.SimpleTarget<Bitmap> thumbTarget;
     private String uploadId;
     private boolean isGalleryVideo;
     private String recordMode;
@@ -623,7 +623,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
     private void updateBreakingNewsIcon() {
         int resId = isBreakingNews ? R.drawable.ic_box_with_tick : R.drawable.ic_box_without_tick;
-        breakingNewsCheckbox.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, resId));
+        breakingNewsCheckbox.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, resId));
     }
 
     private void submitPost(){
@@ -730,7 +730,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         hwRatio = getIntent().getFloatExtra("hw_ratio", 1.15f);
         if (isEditPost){
             String thumbUrl = getIntent().getStringExtra("thumb_url");
-            GlideRequests.with(this).j().b(thumbUrl).a(thumbTarget);
+            GlideRequests.with(this).asBitmap().load(thumbUrl).into(thumbTarget);
             String caption = getIntent().getStringExtra("caption");
             // The stored caption is turned back into plain text for editing. submitPost adds the
             // markup again on save.
@@ -910,7 +910,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         EdgeSpacingDecoration2 edgeSpacingDecoration = new EdgeSpacingDecoration2(AppUtils.dpToPx(20));
         titleSuggestionsRecyclerView.addItemDecoration(edgeSpacingDecoration);
         titleSuggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(titleSuggestionsRecyclerView), 3f, 1f, -5f);
+        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(titleSuggestionsRecyclerView), 3f, 1f, -5f);
 
         titleSuggestionsRecyclerView.setAdapter(hashTagAdapter);
 
@@ -1145,20 +1145,20 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN){
-            com.firebase.ui.auth.f_2 response = com.firebase.ui.auth.f_2.a(data);
+            com.firebase.ui.auth.IdpResponse response = com.firebase.ui.auth.IdpResponse.fromResultIntent(data);
 
             if (resultCode != Activity.RESULT_OK) {
                 // Sign in failed, check response for error code
-                AnalyticsHelper.logLoginFailure(getClass().getCanonicalName(), response != null && response.i() != null ? response.i().a() : -1);
+                AnalyticsHelper.logLoginFailure(getClass().getCanonicalName(), response != null && response.getError() != null ? response.getError().getErrorCode() : -1);
                 UiHelper.showToast(this, AppUtils.getLocalizedString(this, R.string.please_login_to_continue));
                 return;
             }
 
             // With phone numbers required, sign-in goes straight on to verification. Otherwise it
             // completes with this activity as listener.
-            if (TextUtils.isEmpty(FirebaseAuth.getInstance().a().j()) && RemoteConfigManager.getInstance().getBoolean("ask_phone_number")){
+            if (TextUtils.isEmpty(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber()) && RemoteConfigManager.getInstance().getBoolean("ask_phone_number")){
                 MainApplication.getPreferences().setLoggedIn(true);
-                MainApplication.getPreferences().setLoginProvider(response.e());
+                MainApplication.getPreferences().setLoginProvider(response.getProviderType());
                 UserDataHelper.handleSignIn(this, null);
                 updateAuthorAndSubmit();
                 if(TrueSDK.getInstance().isUsable() && RemoteConfigManager.getInstance().getBoolean("use_true_caller_verification")) {
@@ -1170,7 +1170,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
             } else {
                 UiHelper.showProgressDialog(this, AppUtils.getLocalizedString(this, R.string.please_wait));
                 MainApplication.getPreferences().setLoggedIn(true);
-                MainApplication.getPreferences().setLoginProvider(response.e());
+                MainApplication.getPreferences().setLoginProvider(response.getProviderType());
                 UserDataHelper.handleSignIn(this, this);
                 UiHelper.hideProgressDialog(this);
                 updateAuthorAndSubmit();
@@ -1181,7 +1181,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
                 if (UserDataHelper.isLoggedIn()) {
                     // The phone number is stored only while logged in. The profile is fetched
                     // either way, and onStatus continues the submit.
-                    MainApplication.getPreferences().setPhoneNumber(FirebaseAuth.getInstance().a().j());
+                    MainApplication.getPreferences().setPhoneNumber(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
                 }
                 // The last fetch time is reset to -1 before the profile fetch.
                 MainApplication.getPreferences().setLastProfileFetch(-1);
@@ -1278,9 +1278,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
         // This target must exist before readIntentExtras runs, because edit mode loads the
         // thumbnail into it from there.
-        thumbTarget = new com.bumptech.glide.e.a.f_2<Bitmap>() {
+        thumbTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 thumbBitmap = resource;
                 thumbView.setImageBitmap(resource);
                 // Submit becomes usable only once a thumbnail bitmap is present. ThumbnailSaveTask
@@ -1293,7 +1293,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 // On failure, submit stays disabled unless an earlier bitmap was kept.
                 setSubmitEnabled(hasThumbnail());
                 UiHelper.showToast(CreatePostActivity.this,"Error in processing. Please try again");
@@ -1387,7 +1387,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
         // Edit posts get their thumbnail from the thumb_url extra instead of the local video file.
         if (!isEditPost){
-            GlideRequests.with(this).j().b(videoPath).a(thumbTarget);
+            GlideRequests.with(this).asBitmap().load(videoPath).into(thumbTarget);
         }
 
         hideListener = new Animator.AnimatorListener() {
@@ -1572,9 +1572,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         AnalyticsHelper.logEvent("POST_TYPE_NO");
         postType = AppConstants.AnswerType.N;
         postTypeSelected = true;
-        imageYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        videoYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        noBtImage.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_selected));
+        imageYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        videoYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        noBtImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_selected));
     }
 
     @OnClick(R.id.image_yes_bt)
@@ -1582,9 +1582,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         AnalyticsHelper.logEvent("POST_TYPE_ACTUAL_IMAGE");
         postType = AppConstants.AnswerType.AI;
         postTypeSelected = true;
-        imageYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_selected));
-        noBtImage.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        videoYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
+        imageYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_selected));
+        noBtImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        videoYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
     }
 
     @OnClick(R.id.video_yes_bt)
@@ -1592,8 +1592,8 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         AnalyticsHelper.logEvent("POST_TYPE_YES");
         postType = AppConstants.AnswerType.Y;
         postTypeSelected = true;
-        videoYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_selected));
-        noBtImage.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
-        imageYesBt.setImageDrawable(androidx.appcompat.a.a.a_2.b(this, R.drawable.ic_radio_red_unselected));
+        videoYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_selected));
+        noBtImage.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
+        imageYesBt.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_radio_red_unselected));
     }
 }

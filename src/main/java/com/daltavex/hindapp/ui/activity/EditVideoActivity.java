@@ -40,7 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.a.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.application.GlideRequests;
 import com.daltavex.hindapp.application.GlideRequests2;
@@ -59,9 +59,8 @@ import com.daltavex.hindapp.ui.callbacks.PlayerControls;
 import com.daltavex.hindapp.ui.callbacks.PlayerEventListener;
 import com.daltavex.hindapp.ui.customviews.CircleProgressBar;
 import com.daltavex.video_shorts.helpers.FFMpegHelper;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.j.k;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,7 +131,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
     private boolean isActivityPaused;
     private int segmentCount;
     GlideRequests2 appComponent;
-    private f_2<Bitmap> frameTarget;
+    private SimpleTarget<Bitmap> frameTarget;
     private float videoAspectRatio;
     Animator.AnimatorListener hideControlsListener = new Animator.AnimatorListener() {
         @Override
@@ -155,7 +154,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         }
     };
     private String videoPath;
-    private ah exoPlayer;
+    private SimpleExoPlayer exoPlayer;
     private String editedPath;
 
     private void loadVideo(String videoPath, boolean togglePlayState, boolean resetDrawable, boolean repeat, boolean resetBuffer) {
@@ -178,7 +177,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         } catch (Exception e) {
             // Missing metadata makes parseInt throw, which lands here. Rotation then stays 0 and
             // the aspect ratio keeps its previous value.
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         Uri videoUri = Uri.fromFile(new File(videoPath));
 
@@ -194,11 +193,11 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         videoPlayer.onStop();
         videoPlayer.setPlayerProvider(new PlayerEventListener() {
             @Override
-            public ah createMediaSource(k request, com.google.android.exoplayer2.f_2 event) {
+            public SimpleExoPlayer createMediaSource(TrackSelector request, com.google.android.exoplayer2.LoadControl event) {
                 // One player instance is created lazily and reused by every later loadVideo call.
                 // onDestroy is where it is handled at the end.
                 if (exoPlayer == null) {
-                    exoPlayer = k_2.a(EditVideoActivity.this);
+                    exoPlayer = new SimpleExoPlayer.Builder(EditVideoActivity.this).build();
                 }
                 return exoPlayer;
             }
@@ -524,14 +523,14 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
 
         pugmarkView.setLayoutParams(pugParams);
 
-        frameTarget = new f_2<Bitmap>() {
+        frameTarget = new SimpleTarget<Bitmap>() {
             @Override
-            public void a(final Bitmap bitmap, com.bumptech.glide.e.b.b_2<? super Bitmap> f) {
+            public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> f) {
                 videoPlayer.setThumbBitmap(bitmap);
             }
 
             @Override
-            public void c(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         };
@@ -597,7 +596,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             myRecorder.prepare();
             myRecorder.start();
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
 
         }
     }
@@ -612,7 +611,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             recordStopTime = SystemClock.elapsedRealtime();
             videoPlayer.pause(false);
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -673,9 +672,9 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         handlerThread.quit();
 
         if (exoPlayer != null) {
-            exoPlayer.d();
+            exoPlayer.stop();
 
-            exoPlayer.s();
+            exoPlayer.release();
         }
     }
 
@@ -755,7 +754,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             processingLoader.setVisibility(View.VISIBLE);
             new VideoProcessingTask().execute();
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             saveButton.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
             recordActionView.setVisibility(View.VISIBLE);
@@ -798,16 +797,16 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
                 // A non-zero result code returns null while errorMessage is still empty, so
                 // onPostExecute shows the default message.
                 if (processingResultCode != 0) {
-                    com.crashlytics.android.a_2.a(new Exception("original path = " + EditVideoActivity.this.videoPath + " copied path = " + tempFile + " dest = " + EditVideoActivity.this.editedPath + " result code = " + processingResultCode + " isFromGallery = " + isFromGallery));
+                    com.crashlytics.android.Crashlytics.logException(new Exception("original path = " + EditVideoActivity.this.videoPath + " copied path = " + tempFile + " dest = " + EditVideoActivity.this.editedPath + " result code = " + processingResultCode + " isFromGallery = " + isFromGallery));
                     return null;
                 }
                 return EditVideoActivity.this.editedPath;
             } catch (IOException ex) {
                 errorMessage = AppUtils.getStringOrNull(EditVideoActivity.this, R.string.no_space_error);
-                com.crashlytics.android.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             } catch (Exception ex) {
                 errorMessage = AppUtils.getStringOrNull(EditVideoActivity.this, R.string.native_error_message_title);
-                com.crashlytics.android.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             }
             return null;
         }

@@ -797,7 +797,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
         // only once per window given in hours, e.g. 24 gives 24 * 3,600,000 = 86,400,000 ms.
         // getIntent() stays the launch intent because onNewIntent() here does not replace it.
         if (prefs.isOnboardingCompleted() && !isNotification && !TextUtils.isEmpty(prefs.getAppOpenPopUrl()) && AppUtils.isOutsideWindow(prefs.getAppOpenPopLastShownTime(), prefs.getProfilePopTime() * 1000L * 60 * 60)) {
-            EventBus.getDefault().d(new CardModels.TransitionData(prefs.getAppOpenPopUrl(), null, null, 52));
+            EventBus.getDefault().post(new CardModels.TransitionData(prefs.getAppOpenPopUrl(), null, null, 52));
             prefs.setAppOpenPopLastShownTime(System.currentTimeMillis());
             return true;
         }
@@ -1269,7 +1269,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
                 // The placeholder is posted only when the feed tab is already shown. feedRefreshed
                 // stops the second post further down.
                 if (currentTab == HomeTab.FEED_TAB) {
-                    EventBus.getDefault().e(new CardModels.PendingPlaceholder());
+                    EventBus.getDefault().postSticky(new CardModels.PendingPlaceholder());
                     feedRefreshed = true;
                 }
                 if (existingCard.getVersion() >= 0) {
@@ -1288,7 +1288,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
             // tab is created afresh, so no placeholder is posted here.
             if (!feedRefreshed && appState.equalsIgnoreCase("RUNNING")) {
                 if (currentTab != null && currentTab != HomeTab.FEED_TAB) {
-                    EventBus.getDefault().e(new CardModels.PendingPlaceholder());
+                    EventBus.getDefault().postSticky(new CardModels.PendingPlaceholder());
                 }
             }
 
@@ -1818,13 +1818,13 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
                 // Successfully signed in
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPrefs().setProfileDetailsChanged(true);
-                MainApplication.getPrefs().setLoginProviderType(response.e());
+                MainApplication.getPrefs().setLoginProviderType(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
             } else {
                 MainApplication.getPrefs().setPostCommentCardId(null);
                 MainApplication.getPrefs().setPostCommentMessage(null);
-                AnalyticsHelper.logLoginFailed(HomeNewActivity.this.getClass().getCanonicalName(), response == null || response.i() == null ? -1 : response.i().a());
+                AnalyticsHelper.logLoginFailed(HomeNewActivity.this.getClass().getCanonicalName(), response == null || response.getError() == null ? -1 : response.getError().getErrorCode());
             }
         }
     }

@@ -95,11 +95,11 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 	 * else gets the default one.
 	 */
 	private void signInWithCredential(PhoneAuthCredential phoneAuthCredential) {
-		FirebaseAuth.getInstance().a().a(phoneAuthCredential)
+		FirebaseAuth.getInstance().getCurrentUser().updatePhoneNumber(phoneAuthCredential)
 				.addOnCompleteListener(this, new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(Task<Void> task) {
-						if (task.b()) {
+						if (task.isSuccessful()) {
 							hideKeyboard();
 							AnalyticsHelper.trackPhoneVerificationSuccess("firebase");
                             UiHelper.hideKeyboard(VerifyPhoneNumberActivity.this);

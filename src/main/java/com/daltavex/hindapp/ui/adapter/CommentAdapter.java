@@ -511,11 +511,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The comment's own photo wins. Only for the logged-in user's own comment is the
             // locally stored profile photo used instead.
             if (!TextUtils.isEmpty(comment.getUserPhoto())) {
-                com.bumptech.glide.load.h transformation = new com.bumptech.glide.load.h<>(new com.bumptech.glide.load.d.a.g());
-                GlideRequests.with(MainApplication.getInstance().getApplicationContext())
+                com.bumptech.glide.load.MultiTransformation transformation = new com.bumptech.glide.load.MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+                GlideRequests.withApplication(MainApplication.getInstance().getApplicationContext())
                         .load(comment.getUserPhoto())
-                        .apply(new com.bumptech.glide.e.h().a(transformation))
-                        .d(R.drawable.ic_user)
+                        .apply(new com.bumptech.glide.request.RequestOptions().transform(transformation))
+                        .placeholder(R.drawable.ic_user)
                         .into(userImage);
             } else if (UserDataHelper.isLoggedIn() && UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()) != null && !TextUtils.isEmpty(comment.getUserId()) &&
                     comment.getUserId().equalsIgnoreCase(
@@ -523,8 +523,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     UserDataHelper.getUserId() : UserDataHelper.getFallbackUserId())) {
                 GlideRequests.with(MainApplication.getInstance().getApplicationContext())
                         .load(UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()))
-                        .apply(new com.bumptech.glide.e.h().a(new com.bumptech.glide.f.b_2(System.currentTimeMillis())))
-                        .d(R.drawable.ic_user)
+                        .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
+                        .placeholder(R.drawable.ic_user)
                         .into(userImage);
             }
         }

@@ -227,7 +227,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private TagModel hashTag;
 
-        com.bumptech.glide.e.h requestOptions = new com.bumptech.glide.e.h().a(com.bumptech.glide.load.b.j.b).c(true).a(com.bumptech.glide.i.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).priority(com.bumptech.glide.Priority.HIGH);
 
         public void bind(TagModel tagModel){
 
@@ -254,11 +254,11 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             postsCountTv.setText(String.valueOf(hashTag.getUserPostCount()));
 
-            GlideRequests.with(itemView.getContext())
-                    .c(requestOptions)
-                    .b(tagModel.getTagImageUrl())
-                    .c(new com.bumptech.glide.e.h().a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
-                    .a(hashImage);
+            GlideRequests.withApplication(itemView.getContext())
+                    .applyDefaultRequestOptions(requestOptions)
+                    .load(tagModel.getTagImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                    .into(hashImage);
         }
 
         @OnClick
@@ -337,7 +337,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private Bundle dataBundle;
         private String thumbnailUrl;
-        com.bumptech.glide.e.h requestOptions = new com.bumptech.glide.e.h().a(com.bumptech.glide.load.b.j.a).a(com.bumptech.glide.i.HIGH);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).priority(com.bumptech.glide.Priority.HIGH);
 
         public void bind(GenericCard card){
             // Reads the thumbnail from the "data" bundle under "thumbnail_url". A null at any
@@ -352,10 +352,10 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             thumbnailUrl = postThumbnail;
 
-            GlideRequests.with(itemView.getContext())
-                    .b(thumbnailUrl)
-                    .d(R.color.post_bg_color)
-                    .c(requestOptions).K().a(image);
+            GlideRequests.withApplication(itemView.getContext())
+                    .load(thumbnailUrl)
+                    .placeholder(R.color.post_bg_color)
+                    .apply(requestOptions).dontAnimate().into(image);
         }
 
         @Override

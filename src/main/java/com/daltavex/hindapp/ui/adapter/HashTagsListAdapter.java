@@ -117,9 +117,9 @@ public class HashTagsListAdapter extends RecyclerView.Adapter {
             // Shows the count followed by the literal " opinions", for example "12 opinions".
             opinionCount.setText(hashTag.getUserPostCount() + " opinions");
 
-            GlideRequests.with(itemView.getContext())
-                    .b(hashTag.getTagImageUrl())
-                    .a(hashTagImage);
+            GlideRequests.withApplication(itemView.getContext())
+                    .load(hashTag.getTagImageUrl())
+                    .into(hashTagImage);
 
             updateFollowButton();
         }

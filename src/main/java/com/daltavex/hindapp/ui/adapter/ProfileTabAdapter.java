@@ -305,10 +305,10 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             thumbnailUrl = thumbUrl;
             GlideRequests.with(itemView.getContext())
                     .load(thumbUrl)
-                    .d(R.color.post_bg_color)
-                    .e(R.color.black)
+                    .placeholder(R.color.post_bg_color)
+                    .error(R.color.black)
                     .apply(imageOptions)
-                    .K()
+                    .dontAnimate()
                     .into(image);
         }
 
@@ -963,13 +963,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
                                 .apply(new RequestOptions()
-                                        .a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                        .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     } else if (file != null) {
                         GlideRequests.with(itemView.getContext())
                                 .load(file)
                                 .apply(signatureOptions)
-                                .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     }
                 } else {
@@ -978,14 +978,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         GlideRequests.with(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
-                                .b(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i()))
+                                .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(userImage);
                     } else if (file != null) {
                         GlideRequests.with(itemView.getContext())
                                 .load(file)
                                 .apply(imageOptions)
                                 .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
-                                .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     }
                 }
@@ -1013,13 +1013,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
-                                    .a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
                     GlideRequests.with(itemView.getContext())
                             .load(file)
                             .apply(signatureOptions)
-                            .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                            .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 }
             } else {
@@ -1029,13 +1029,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
-                                    .a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                                    .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
                     GlideRequests.with(itemView.getContext())
                             .load(file)
                             .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
-                            .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+                            .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 }
             }
@@ -1377,8 +1377,8 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             AppUtils.getStringOrNull(itemView.getContext(), R.string.no_bio) : "") : cachedUser.getBio());
             displayName.setText(cachedUser.getName() + "");
             userName.setText(TextUtils.isEmpty(cachedUser.getUserName()) ? "" : "@" + cachedUser.getUserName());
-            GlideRequests.with(itemView.getContext()).load(cachedUser.getPhotoUrl()).apply(imageOptions)
-                    .apply(new RequestOptions().a(new MultiTransformation<>(new com.bumptech.glide.load.d.a.i())))
+            GlideRequests.withApplication(itemView.getContext()).load(cachedUser.getPhotoUrl()).apply(imageOptions)
+                    .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .into(userImage);
             followingCount.setText(AppUtils.formatCount((double) (cachedUser.getFollowingCount()), 0));
             postsCountTv.setText(cachedUser.getPostCount() >= 0 ?

@@ -124,7 +124,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
@@ -143,12 +143,12 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             userName.setText(user.getUserName());
 
             boolean isFollowing = user.isFollowed();
-            GlideRequests.with(itemView.getContext())
-                    .b(user.getPhotoUrl())
-                    .c(new com.bumptech.glide.e.h()
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
-                    .d(R.drawable.ic_user)
-                    .a(userImage);
+            GlideRequests.withApplication(itemView.getContext())
+                    .load(user.getPhotoUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                    .placeholder(R.drawable.ic_user)
+                    .into(userImage);
 
             setFollowingVisible(isFollowing);
         }
@@ -171,7 +171,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public HashTagViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
 
@@ -180,11 +180,11 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
             this.tag = tag;
-            GlideRequests.with(itemView.getContext())
-                    .b(tag.getTagImageUrl())
-                    .c(new com.bumptech.glide.e.h()
-                            .a(new com.bumptech.glide.load.h(new com.bumptech.glide.load.d.a.i())))
-                    .a(hashTagImage);
+            GlideRequests.withApplication(itemView.getContext())
+                    .load(tag.getTagImageUrl())
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
+                    .into(hashTagImage);
             // Example: a tag "news" with 12 user posts shows "#news" and "12 opinions".
             hashDisplayName.setText("#" + tag.getTag());
             opinionCount.setText(String.valueOf(tag.getUserPostCount()) + " opinions");

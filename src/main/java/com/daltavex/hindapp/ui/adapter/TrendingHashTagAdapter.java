@@ -57,12 +57,12 @@ public class TrendingHashTagAdapter extends PaginatedAdapter<GenericCard, Trendi
 
         @Override
         protected void bindItem(GenericCard card) {
-            GlideRequests.with(itemView.getContext())
-                    .b(card.getThumbnailUrl())
-                    .d(R.drawable.placeholder)
-                    .e(R.drawable.placeholder)
-                    .f(R.drawable.placeholder)
-                    .a(imageView);
+            GlideRequests.withApplication(itemView.getContext())
+                    .load(card.getThumbnailUrl())
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .fallback(R.drawable.placeholder)
+                    .into(imageView);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -113,12 +113,12 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
     private void setup() {
         // Inflates into this view and binds the fields; titleTv and recyclerView are used only
         // after this.
-        ButterKnife.a(this, LayoutInflater.from(getContext()).inflate(R.layout.trending_videos_layout, this, true));
+        ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.trending_videos_layout, this, true));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new DoubleEdgeSpacingDecoration(AppUtils.dipToPx(10)));
         // overscroll bounce effect on the list
-        new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3.0f, 1.0f, -5.0f);
+        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0f, 1.0f, -5.0f);
 
         hashTagAdapter = new TrendingHashTagAdapter(this);
 
@@ -146,7 +146,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         scrollListener.loading = false;
 
         recyclerView.setAdapter(hashTagAdapter);
-        s.c(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
     private void hide() {
@@ -167,7 +167,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         intent.putExtra("offset", data.getOffset());
         intent.putExtra("feed_tab", AppConstants.ScreenTab.TRENDING_VIDEOS.name());
 
-        EventBus.getDefault().e(new CardModels.GroupedCards(data.getList(), data.getReplyMap()));
+        EventBus.getDefault().postSticky(new CardModels.GroupedCards(data.getList(), data.getReplyMap()));
 
         getContext().startActivity(intent);
 

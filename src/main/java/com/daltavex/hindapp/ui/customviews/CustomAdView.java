@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.daltavex.hindapp.R;
 import com.daltavex.hindapp.nativead.NativeAdContent;
 import com.daltavex.hindapp.application.MainApplication;
@@ -63,16 +63,16 @@ public class CustomAdView extends FrameLayout {
 
     private GenericCard card;
 
-    com.google.android.gms.ads.formats.k nativeAd;
+    com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     private boolean adLoading;
     NativeAdContent adData;
     private String pendingKey;
-    private com.google.android.gms.ads.a_2 adListener;
+    private com.google.android.gms.ads.AdListener adListener;
     private int retryCount;
-    private com.google.android.gms.ads.a.e_2 publisherAdView;
+    private com.google.android.gms.ads.doubleclick.PublisherAdView publisherAdView;
     private int cardPosition;
-    private com.bumptech.glide.e.g<Drawable> imageListener;
+    private com.bumptech.glide.request.RequestListener<Drawable> imageListener;
     private Bundle extras;
     private boolean paused;
 
@@ -83,42 +83,42 @@ public class CustomAdView extends FrameLayout {
 
     public void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.custom_ad_view, this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         adLoading = false;
         adData = null;
         retryCount = 2;
         paused = false;
 
-        adListener = new com.google.android.gms.ads.a_2() {
+        adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 handleAdError(i);
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 markLoaded();
             }
 
             // Only banner clicks are logged here. Native image clicks are logged from the
             // container's click listener.
             @Override
-            public void b() {
+            public void onAdClicked() {
                 if ("BANNER".equalsIgnoreCase(getAdType())) {
                     logAdClick("BANNER");
                 }
             }
 
             @Override
-            public void c() {}
+            public void onAdClosed() {}
 
             @Override
-            public void d() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
                 if ("BANNER".equalsIgnoreCase(getAdType())) {
                     noOpEvent("BANNER");
                 }
@@ -153,26 +153,26 @@ public class CustomAdView extends FrameLayout {
     public void onPause() {
         paused = true;
         if (adData != null && adData.getNativeAd() != null) {
-            adData.getNativeAd().b();
+            adData.getNativeAd().recordImpression();
             adData.setVisible(true);
             noOpEvent(StringUtils.toStringOrNull((CharSequence) adData.getCampaign()));
         }
 
         if (publisherAdView != null)  {
-            publisherAdView.c();
+            publisherAdView.pause();
         }
     }
 
     public void onResume() {
         // Acts only after a pause and only when the native ad is not already flagged visible.
         if (adData != null && adData.getNativeAd() != null && !adData.getVisible() && paused) {
-            adData.getNativeAd().b();
+            adData.getNativeAd().recordImpression();
             adData.setVisible(true);
             noOpEvent(StringUtils.toStringOrNull((CharSequence) adData.getCampaign()));
         }
 
         if (publisherAdView != null) {
-            publisherAdView.b();
+            publisherAdView.resume();
         }
     }
 
@@ -181,16 +181,16 @@ public class CustomAdView extends FrameLayout {
      */
     public void onDestroy() {
         if (publisherAdView != null) {
-            publisherAdView.a();
+            publisherAdView.destroy();
         }
         publisherAdView = null;
 
         if (adData != null && adData.getNativeAd() != null) {
-            adData.getNativeAd().c();
+            adData.getNativeAd().destroy();
         }
 
         if (nativeAd != null) {
-            nativeAd.k();
+            nativeAd.destroy();
         }
         nativeAd = null;
         adData = null;
@@ -267,10 +267,10 @@ public class CustomAdView extends FrameLayout {
         publisherAdViewContainer.setVisibility(VISIBLE);
         unifiedNativeAdViewContainer.setVisibility(GONE);
 
-        publisherAdView = new com.google.android.gms.ads.a.e_2(getContext());
+        publisherAdView = new com.google.android.gms.ads.doubleclick.PublisherAdView(getContext());
         publisherAdView.setAdListener(adListener);
-        com.google.android.gms.ads.a.d_2 adRequest = getAdRequest();
-        com.google.android.gms.ads.d_2[] adSizes = getAdSizes();
+        com.google.android.gms.ads.doubleclick.PublisherAdRequest adRequest = getAdRequest();
+        com.google.android.gms.ads.AdSize[] adSizes = getAdSizes();
         publisherAdView.setAdSizes(adSizes);
         // The ad unit is set only when the view has none yet.
         if (TextUtils.isEmpty(publisherAdView.getAdUnitId())) {
@@ -279,7 +279,7 @@ public class CustomAdView extends FrameLayout {
         // Drops any earlier banner so the container holds exactly one.
         publisherAdViewContainer.removeAllViews();
         publisherAdViewContainer.addView(publisherAdView);
-        publisherAdView.a(adRequest);
+        publisherAdView.loadAd(adRequest);
     }
 
     private void loadUnifiedAd() {
@@ -299,16 +299,16 @@ public class CustomAdView extends FrameLayout {
 
         final String adUnitId = getAdUnitId();
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).a(adListener);
-        builder.a(new com.google.android.gms.ads.formats.k.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), adUnitId).withAdListener(adListener);
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.k ad) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
                 nativeAd = ad;
                 populateUnifiedAd(ad, unifiedNativeAdViewContainer);
             }
         });
-        com.google.android.gms.ads.b_2 adLoader = builder.a();
-        adLoader.a(getAdRequest());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        adLoader.loadAd(getAdRequest());
     }
 
     private void loadNativeAd() {
@@ -318,8 +318,8 @@ public class CustomAdView extends FrameLayout {
 
         // Click handling and text are set up only once the image is ready. Returning false lets
         // Glide still set the drawable on the target.
-        imageListener = new com.bumptech.glide.e.g() {
-            public boolean handleResourceReady(Drawable resource, Object model, com.bumptech.glide.e.a.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource,
+        imageListener = new com.bumptech.glide.request.RequestListener() {
+            public boolean handleResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource,
                              boolean isFirstResource) {
                 setupClickListener();
                 showTextAd();
@@ -328,7 +328,7 @@ public class CustomAdView extends FrameLayout {
             }
 
             @Override
-            public boolean onLoadFailed(q e, Object model, com.bumptech.glide.e.a.h target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 // Returning true marks the failure as handled here, so the target is not told of
                 // it.
                 resetLoading();
@@ -336,8 +336,8 @@ public class CustomAdView extends FrameLayout {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.e.a.h target,
-                                           com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target,
+                                           com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 // Bridges the untyped callback to the Drawable-typed handler.
                 return handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
             }
@@ -352,13 +352,13 @@ public class CustomAdView extends FrameLayout {
 
         final String adUnitId = getAdUnitId();
 
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(getContext(), adUnitId).a(adListener)
-                .a(new com.google.android.gms.ads.formats.d_2.a_2()
-                        .a(1)
-                        .a(true)
-                        .b(false)
-                        .b(3)
-                        .a());
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getContext(), adUnitId).withAdListener(adListener)
+                .withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                        .setImageOrientation(1)
+                        .setReturnUrlsForImageAssets(true)
+                        .setRequestMultipleImages(false)
+                        .setAdChoicesPlacement(3)
+                        .build());
 
         // One expiry is computed per load and shared by every template callback. The ad's own
         // timestamp is taken when the callback runs.
@@ -370,10 +370,10 @@ public class CustomAdView extends FrameLayout {
 
         if (!AppUtils.isEmptyCollection(templates)) {
             for (String template: templates) {
-                builder.a(template, new com.google.android.gms.ads.formats.i.b_2() {
+                builder.forCustomTemplateAd(template, new com.google.android.gms.ads.formats.NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener() {
 
                     @Override
-                    public void a(final com.google.android.gms.ads.formats.i templateView) {
+                    public void onCustomTemplateAdLoaded(final com.google.android.gms.ads.formats.NativeCustomTemplateAd templateView) {
                         // A null template result is ignored, leaving the view in its loading
                         // state.
                         if (templateView != null) {
@@ -385,8 +385,8 @@ public class CustomAdView extends FrameLayout {
                 }, null);
             }
         }
-        com.google.android.gms.ads.b_2 adLoader = builder.a();
-        adLoader.a(getAdRequest());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        adLoader.loadAd(getAdRequest());
     }
 
     private void loadImage(String imageUrl) {
@@ -394,7 +394,7 @@ public class CustomAdView extends FrameLayout {
     }
 
     @SuppressWarnings("Duplicates")
-    private void populateUnifiedAd(com.google.android.gms.ads.formats.k nativeAd,
+    private void populateUnifiedAd(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                    UnifiedNativeAdView adView) {
 
         // Asset views must be registered before they are filled and before setNativeAd.
@@ -407,58 +407,58 @@ public class CustomAdView extends FrameLayout {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Missing text assets become INVISIBLE and keep their layout space. A missing icon becomes
         // GONE.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -474,7 +474,7 @@ public class CustomAdView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (adData != null && adData.getNativeAd() != null) {
-                    adData.getNativeAd().b("Image");
+                    adData.getNativeAd().performClick("Image");
                     String displayType = StringUtils.toStringOrNull((CharSequence) adData.getCampaign());
                     logAdClick(displayType);
                 }
@@ -594,8 +594,8 @@ public class CustomAdView extends FrameLayout {
         return !shouldLoad;
     }
 
-    private com.google.android.gms.ads.a.d_2 getAdRequest() {
-        return new com.google.android.gms.ads.a.d_2.a_2().a();
+    private com.google.android.gms.ads.doubleclick.PublisherAdRequest getAdRequest() {
+        return new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build();
     }
 
     /**
@@ -603,8 +603,8 @@ public class CustomAdView extends FrameLayout {
      * bundle, then the single ad_width/ad_height pair, then the preference defaults, then the
      * library constant. The set drops duplicate sizes.
      */
-    private com.google.android.gms.ads.d_2[] getAdSizes() {
-        Set<com.google.android.gms.ads.d_2> adSizes = new HashSet<>();
+    private com.google.android.gms.ads.AdSize[] getAdSizes() {
+        Set<com.google.android.gms.ads.AdSize> adSizes = new HashSet<>();
 
         if (hasExtra("ad_size_list")) {
             Bundle adSizesListBundle = extras.getBundle("data").getBundle("ad_size_list");
@@ -618,7 +618,7 @@ public class CustomAdView extends FrameLayout {
                 int height = adSizeBundle.getInt("ad_height");
 
                 if (isValidAdSize(width, height)) {
-                    adSizes.add(new com.google.android.gms.ads.d_2(width, height));
+                    adSizes.add(new com.google.android.gms.ads.AdSize(width, height));
                 }
             }
         }
@@ -628,7 +628,7 @@ public class CustomAdView extends FrameLayout {
             int height = extras.getBundle("data").getInt("ad_height");
 
             if (isValidAdSize(width, height)) {
-                adSizes.add(new com.google.android.gms.ads.d_2(width, height));
+                adSizes.add(new com.google.android.gms.ads.AdSize(width, height));
             }
         }
 
@@ -637,15 +637,15 @@ public class CustomAdView extends FrameLayout {
             int height = MainApplication.getPrefs().getDefaultAdHeight();
 
             if (isValidAdSize(width, height)) {
-                adSizes.add(new com.google.android.gms.ads.d_2(width, height));
+                adSizes.add(new com.google.android.gms.ads.AdSize(width, height));
             }
         }
 
         if (adSizes.size() <= 0) {
-            adSizes.add(com.google.android.gms.ads.d_2.a);
+            adSizes.add(com.google.android.gms.ads.AdSize.BANNER);
         }
 
-        return adSizes.toArray(new com.google.android.gms.ads.d_2[adSizes.size()]);
+        return adSizes.toArray(new com.google.android.gms.ads.AdSize[adSizes.size()]);
     }
 
     /**

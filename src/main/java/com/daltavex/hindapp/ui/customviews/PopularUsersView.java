@@ -12,7 +12,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
-import androidx.core.h.s;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,7 +115,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
     adapter = new PopularUsersAdapter(this);
     recyclerView.addItemDecoration(
         new DoubleEdgeSpacingDecoration(AppUtils.dipToPx(10)));
-    new me.everything.a.a.a.a_2(new me.everything.a.a.a.a.b_2(recyclerView), 3f, 1f, -5f);
+    new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3f, 1f, -5f);
 
     // Loads only while the last response said more pages exist. Any fetch in flight is cancelled
     // first, so only one task updates the offset. Exceptions are reported instead of escaping the
@@ -134,7 +134,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
             loadUsers(false);
           }
         } catch (Exception e) {
-          com.crashlytics.android.a_2.a(e);
+          com.crashlytics.android.Crashlytics.logException(e);
         }
       }
     });
@@ -143,7 +143,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
 
 
     recyclerView.setAdapter(adapter);
-    s.c(recyclerView, false);
+    ViewCompat.setNestedScrollingEnabled(recyclerView, false);
   }
 
 

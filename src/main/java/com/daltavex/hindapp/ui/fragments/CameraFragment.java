@@ -161,7 +161,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         cameraView.setFacing(Facing.BACK);
         cameraView.setPlaySounds(true);
         cameraView.setCropOutput(true);
-        cameraView.setPictureSize(SizeSelectors.b());
+        cameraView.setPictureSize(SizeSelectors.smallest());
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.mapGesture(Gesture.TAP, GestureAction.FOCUS_WITH_MARKER);
 
@@ -190,7 +190,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         // The host must be a CameraActivity or the cast fails. Shared data is forwarded only when
         // present.
         if (((CameraActivity) getActivity()).getSharedData() != null) {
-            org.greenrobot.eventbus.EventBus.a().e(((CameraActivity) getActivity()).getSharedData());
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(((CameraActivity) getActivity()).getSharedData());
         }
 
         Intent intent = new Intent(getActivity(), EditPicPreviewActivity.class);
@@ -221,9 +221,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
                 openPreview();
             }
         };
-        cameraView.a(cameraListener);
+        cameraView.addCameraListener(cameraListener);
         recording = true;
-        cameraView.f();
+        cameraView.capturePicture();
         UiHelper.showReportDialog((AppCompatActivity) getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.capturing_photo));
     }
 
@@ -237,18 +237,18 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
             if (recording) {
                 UiHelper.showToast(getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.camera_switch_white_recording_error));
             } else {
-                cameraView.c();
+                cameraView.toggleFacing();
             }
 
         } else if (view == captureButton) {
-            // A press during a capture never starts another. For video, g() is called only once
+            // A press during a capture never starts another. For video, stopCapturingVideo() is called only once
             // minDurationReached is true; other types just show a toast.
             if (recording) {
                 if (captureType.equalsIgnoreCase(CaptureExtras.videoType)) {
                     if (!minDurationReached) {
                         UiHelper.showToast(getActivity(), "You need to record at least " + minDurationSeconds + " seconds.");
                     } else {
-                        cameraView.g();
+                        cameraView.stopCapturingVideo();
                     }
                 } else {
                     UiHelper.showToast(getActivity(),"Capturing");
@@ -266,7 +266,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         super.onDestroy();
         // The listener is null if no picture was ever requested.
         if (cameraListener != null) {
-            cameraView.b(cameraListener);
+            cameraView.removeCameraListener(cameraListener);
         }
         cameraView.destroy();
     }

@@ -94,9 +94,9 @@ public class CustomAlertDialog extends DialogFragment {
      */
     public void show(Activity activity, String tag) {
         if (activity instanceof AppCompatActivity) {
-            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().a();
+            FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
             transaction.add(this, tag);
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -140,12 +140,12 @@ public class CustomAlertDialog extends DialogFragment {
         // prefix logs "null_NO".
         AnalyticsHelper.logButtonClicked(eventPrefix + "_NO");
 
-        // a() runs only when no callback is set; with one, whatever follows the click is left to
+        // dismiss() runs only when no callback is set; with one, whatever follows the click is left to
         // the callback.
         if (noCallback != null) {
             noCallback.onEvent();
         } else {
-            a();
+            dismiss();
         }
     }
 
@@ -155,7 +155,7 @@ public class CustomAlertDialog extends DialogFragment {
         if (yesCallback != null) {
             yesCallback.onEvent();
         } else {
-            a();
+            dismiss();
         }
     }
 }
