@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
  */
 public class EmptyNoteViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.empty_note)
     TextView emptyNoteTv;
 
     public EmptyNoteViewHolder(View itemView) {
