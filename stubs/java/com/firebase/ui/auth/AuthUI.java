@@ -96,9 +96,9 @@ public class AuthUI {
             }
         }
 
-        public static class EmailBuilder {
+        public static class GoogleBuilder {
             public IdpConfig build() {
-                return new IdpConfig("password");
+                return new IdpConfig("google.com");
             }
         }
     }

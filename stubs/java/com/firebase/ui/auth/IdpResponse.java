@@ -47,7 +47,7 @@ public class IdpResponse {
         return intent;
     }
 
-    /** The provider id signed in with, e.g. "phone" or "password"; null for an error. */
+    /** The provider id signed in with, e.g. "phone" or "google.com"; null for an error. */
     public String getProviderType() {
         return providerType;
     }

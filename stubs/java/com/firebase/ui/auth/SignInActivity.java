@@ -18,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
  * registry): a screen built in code with the logo, a name field and one button per provider.
  * A button signs the typed name in to the FirebaseAuth stand-in and returns RESULT_OK with an
  * IdpResponse; backing out returns RESULT_CANCELED with no data. The view tags are "name" for the
- * field and the provider id ("phone", "password") for each button.
+ * field and the provider id ("phone", "google.com") for each button.
  */
 public class SignInActivity extends Activity {
 
@@ -78,7 +78,7 @@ public class SignInActivity extends Activity {
             Button button = new Button(this);
             button.setTag(providerId);
             button.setText("phone".equals(providerId) ? "Continue with phone"
-                    : "password".equals(providerId) ? "Continue with email" : "Continue with " + providerId);
+                    : "google.com".equals(providerId) ? "Continue with Google" : "Continue with " + providerId);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -106,7 +106,7 @@ public class AccountsAdapter extends RecyclerView.Adapter{
             // User name "abc" shows as "@abc". An empty or null user name shows nothing.
             userName.setText(TextUtils.isEmpty(account.getUserName()) ? "" : "@" + account.getUserName());
 
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(account.getPhotoUrl())
                     .into(userImage);
 

@@ -521,7 +521,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     comment.getUserId().equalsIgnoreCase(
                             !TextUtils.isEmpty(UserDataHelper.getUserId()) ?
                                     UserDataHelper.getUserId() : UserDataHelper.getFallbackUserId())) {
-                GlideRequests.with(MainApplication.getInstance().getApplicationContext())
+                GlideRequests.withApplication(MainApplication.getInstance().getApplicationContext())
                         .load(UserDataHelper.getUserPhotoUrl(MainApplication.getInstance().getApplicationContext()))
                         .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
                         .placeholder(R.drawable.ic_user)

@@ -129,7 +129,7 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
             } else {
                 if (!unavailablePaths.contains(videoPath)) {
                     imageId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-                    GlideRequests.with(itemView.getContext())
+                    GlideRequests.withApplication(itemView.getContext())
                             .load(videoPath)
                             .dontAnimate()
                             .into(thumbnail);

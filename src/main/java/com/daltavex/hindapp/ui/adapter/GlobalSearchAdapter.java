@@ -345,7 +345,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // onProgress subtract one for the header.
             deleteBt.setVisibility(state.isRecentSearches() ? View.VISIBLE : View.GONE);
 
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(hashTag.getTagImageUrl())
                     .apply(new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
@@ -429,7 +429,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             boolean followed = userInfo.isFollowed();
 
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(userInfo.getPhotoUrl())
                     .apply(new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))

@@ -83,7 +83,7 @@ public class LocationStateAdapter extends RecyclerView.Adapter<RecyclerView.View
             // With an empty URL no load starts, so a recycled row keeps whatever image it showed
             // before.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
-                GlideRequests.with(itemView.getContext()).load(item.getImageUrl()).into(image);
+                GlideRequests.withApplication(itemView.getContext()).load(item.getImageUrl()).into(image);
             }
         }
 

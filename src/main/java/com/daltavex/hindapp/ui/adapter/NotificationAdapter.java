@@ -125,7 +125,7 @@ public class NotificationAdapter extends SectionedRecyclerAdapter {
             this.imageUrl = imageUrl;
             // The placeholder colour shows while loading. dontAnimate stops a transition from
             // playing when a recycled row gets a new image.
-            GlideRequests.with(itemView.getContext()).load(imageUrl).placeholder(R.color.post_bg_color).apply(options).dontAnimate().into(image);
+            GlideRequests.withApplication(itemView.getContext()).load(imageUrl).placeholder(R.color.post_bg_color).apply(options).dontAnimate().into(image);
         }
 
         @Override

@@ -167,7 +167,7 @@ public class PerformanceReportAdapter extends RecyclerView.Adapter<RecyclerView.
             displayNameTv.setText(user.getName() + "");
             // Null or empty user names show blank; otherwise "abc" shows as "@abc".
             userNameTv.setText(TextUtils.isEmpty(user.getUserName()) ? "" : "@" + user.getUserName());
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(user.getPhotoUrl())
                     .into(userImage);
 

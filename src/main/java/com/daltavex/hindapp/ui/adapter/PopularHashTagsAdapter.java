@@ -121,7 +121,7 @@ public class PopularHashTagsAdapter extends PaginatedAdapter {
         @Override
         protected void bind(TagModel hashTag) {
             this.hashTag = hashTag;
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(this.hashTag.getTagImageUrl())
                     .placeholder(R.drawable.ic_user)
                     .error(R.drawable.ic_user)

@@ -115,7 +115,7 @@ public class PopularUsersAdapter extends PaginatedAdapter {
         @Override
         protected void bind(UserItem user) {
             this.user = user;
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(this.user.getPhotoUrl())
                     .placeholder(R.drawable.ic_user)
                     .error(R.drawable.ic_user)

@@ -303,7 +303,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return;
             }
             thumbnailUrl = thumbUrl;
-            GlideRequests.with(itemView.getContext())
+            GlideRequests.withApplication(itemView.getContext())
                     .load(thumbUrl)
                     .placeholder(R.color.post_bg_color)
                     .error(R.color.black)
@@ -959,14 +959,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A non-empty UserDataHelper.getStoredDob() value is loaded in place of the
                     // local file.
                     if (!TextUtils.isEmpty(UserDataHelper.getStoredDob())) {
-                        GlideRequests.with(itemView.getContext())
+                        GlideRequests.withApplication(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
                                 .apply(new RequestOptions()
                                         .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                                 .into(userImage);
                     } else if (file != null) {
-                        GlideRequests.with(itemView.getContext())
+                        GlideRequests.withApplication(itemView.getContext())
                                 .load(file)
                                 .apply(signatureOptions)
                                 .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
@@ -975,13 +975,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     File file = UserDataHelper.getProfilePic(itemView.getContext());
                     if (!TextUtils.isEmpty(UserDataHelper.getStoredDob())) {
-                        GlideRequests.with(itemView.getContext())
+                        GlideRequests.withApplication(itemView.getContext())
                                 .load(UserDataHelper.getStoredDob())
                                 .apply(imageOptions)
                                 .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                                 .into(userImage);
                     } else if (file != null) {
-                        GlideRequests.with(itemView.getContext())
+                        GlideRequests.withApplication(itemView.getContext())
                                 .load(file)
                                 .apply(imageOptions)
                                 .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
@@ -1009,14 +1009,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The profile's photo URL takes precedence; the local file is used only when the
                 // URL is empty and this is the user's own profile.
                 if (profile != null && !TextUtils.isEmpty(profile.getPhotoUrl())) {
-                    GlideRequests.with(itemView.getContext())
+                    GlideRequests.withApplication(itemView.getContext())
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
                                     .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
-                    GlideRequests.with(itemView.getContext())
+                    GlideRequests.withApplication(itemView.getContext())
                             .load(file)
                             .apply(signatureOptions)
                             .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
@@ -1025,14 +1025,14 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 File file = UserDataHelper.getProfilePic(itemView.getContext());
                 if (profile != null && !TextUtils.isEmpty(profile.getPhotoUrl())) {
-                    GlideRequests.with(itemView.getContext())
+                    GlideRequests.withApplication(itemView.getContext())
                             .load(profile.getPhotoUrl())
                             .apply(imageOptions)
                             .apply(new RequestOptions()
                                     .transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                             .into(userImage);
                 } else if (ownProfile && file != null) {
-                    GlideRequests.with(itemView.getContext())
+                    GlideRequests.withApplication(itemView.getContext())
                             .load(file)
                             .signature(new ObjectKey(file.length() + "@" + file.lastModified()))
                             .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))

@@ -142,7 +142,7 @@ public class InfluenceItemFollowView extends FrameLayout {
         // Recomputed on each bind so a reused view never keeps the previous user's follow state.
         this.following = AppUtils.getStoredFlag(userItem.getId(), userItem.isFollowed());
         updateFollowButton();
-        GlideRequests.with(getContext()).applyDefaultRequestOptions(this.requestOptions).load(userItem.getPhotoUrl())
+        GlideRequests.withApplication(getContext()).applyDefaultRequestOptions(this.requestOptions).load(userItem.getPhotoUrl())
                 .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(this.userPic);
     }
 

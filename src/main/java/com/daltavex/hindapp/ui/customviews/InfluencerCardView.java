@@ -115,7 +115,7 @@ public class InfluencerCardView extends BaseCardHolder {
         args = AppUtils.parseBundle(genericCard.getDataStr()).getBundle("data");
         bindUserInfo();
         // Runs after bindUserInfo because the photo URL comes from the user parsed there.
-        GlideRequests.with(context).applyDefaultRequestOptions(requestOptions).load(user.getPhotoUrl())
+        GlideRequests.withApplication(context).applyDefaultRequestOptions(requestOptions).load(user.getPhotoUrl())
                 .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(userPic);
     }
 

@@ -183,7 +183,7 @@ public class UserStarView extends BaseCardHolder {
         this.dataBundle = bundle.getBundle("data");
         // bindData must run before the photo load, because it fills userInfo.
         bindData();
-        GlideRequests.with(context).applyDefaultRequestOptions(requestOptions)
+        GlideRequests.withApplication(context).applyDefaultRequestOptions(requestOptions)
                 .load(userInfo.getPhotoUrl())
                 .placeholder(R.drawable.hind_app_icon)
                 .error(R.drawable.hind_app_icon)

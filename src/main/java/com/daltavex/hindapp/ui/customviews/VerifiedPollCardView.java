@@ -237,7 +237,7 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
         updateFollowButton();
         loadOptions();
 
-        GlideRequests.with(context).applyDefaultRequestOptions(requestOptions)
+        GlideRequests.withApplication(context).applyDefaultRequestOptions(requestOptions)
                 .load(userInfo.getPhotoUrl())
                 .placeholder(R.drawable.hind_app_icon)
                 .error(R.drawable.hind_app_icon)
