@@ -75,13 +75,13 @@ import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.UserRecordActivity;
 import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
-import com.daltavex.hindapp.ui.BaseCardView;
+import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.callbacks.CardScreenListener;
-import com.daltavex.hindapp.ui.callbacks.CommonControls;
-import com.daltavex.hindapp.ui.callbacks.Communicator;
+import com.daltavex.hindapp.ui.callbacks.PlaybackController;
+import com.daltavex.hindapp.ui.callbacks.BoundsProvider;
 import com.daltavex.hindapp.ui.callbacks.PlayerControls;
 import com.daltavex.hindapp.ui.callbacks.UrlListener;
-import com.daltavex.hindapp.ui.callbacks.VideoEventListener;
+import com.daltavex.hindapp.ui.callbacks.PlayerEventListener;
 import com.daltavex.hindapp.ui.customviews.ClickableSpanTouchListener;
 import com.daltavex.hindapp.ui.customviews.CommentView;
 import com.daltavex.hindapp.ui.customviews.HomePugmarkView;
@@ -108,7 +108,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HindCardView extends BaseCardView implements Communicator, CommonControls, VideoEventListener, PlayerControls, UrlListener {
+public class HindCardView extends GenericCardHolder implements BoundsProvider, PlaybackController, PlayerEventListener, PlayerControls, UrlListener {
     @BindView(R.id.rightClick)
     View rightClick;
     @BindView(R.id.chat_view)

@@ -10,7 +10,7 @@ import com.daltavex.hindapp.models.CardData;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.HindCardView;
 import com.daltavex.hindapp.ui.NewVideoCardView;
-import com.daltavex.hindapp.ui.BaseCardView;
+import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.callbacks.CardScreenListener;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ import java.util.Stack;
  * existing cards.
  */
 public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
-    private HashMap<Integer, BaseCardView> activeViews = new HashMap<>();
-    private Stack<BaseCardView> recycledViews = new Stack<>();
+    private HashMap<Integer, GenericCardHolder> activeViews = new HashMap<>();
+    private Stack<GenericCardHolder> recycledViews = new Stack<>();
     private List<GenericCard> cards;
     private int currentPosition = -1;
     private Map<String, Integer> cardIndexById = new HashMap<>();
@@ -39,7 +39,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
     private boolean useVideoCards;
 
 
-    private void recycleView(BaseCardView view){
+    private void recycleView(GenericCardHolder view){
         recycledViews.push(view);
     }
 
@@ -75,7 +75,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
     // page position of a card view; -2 when its card is no longer in the list
     @Override
     public int a(Object item) {
-        BaseCardView v = (BaseCardView) item;
+        GenericCardHolder v = (GenericCardHolder) item;
         int pos = -1;
         if (v != null) {
             Integer idx = cardIndexById.get(v.getCardKey());
@@ -102,13 +102,13 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
         return cards.get(pos);
     }
 
-    private BaseCardView createCardView(){
+    private GenericCardHolder createCardView(){
         if(useVideoCards)
             return new NewVideoCardView();
         return new HindCardView();
     }
 
-    private BaseCardView popRecycledView(){
+    private GenericCardHolder popRecycledView(){
         if(!recycledViews.isEmpty()){
             return recycledViews.pop();
         }
@@ -119,7 +119,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
     @Override
     public Object a(ViewGroup container, int position) {
         GenericCard card = getCard(position);
-        BaseCardView view = null;
+        GenericCardHolder view = null;
         // A recycled view is taken only when a card exists for the position.
         if(card != null)
             view = popRecycledView();
@@ -149,7 +149,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
         if (position == 0 && visible) {
             callback.onPlayStarted();
         }
-        BaseCardView view = activeViews.get(position);
+        GenericCardHolder view = activeViews.get(position);
         if(view != null)
             view.setSelected(visible);
     }
@@ -157,13 +157,13 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
     // removes a page and keeps its view for reuse
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        ((BaseCardView) object).recycle();
+        ((GenericCardHolder) object).recycle();
         // The reset view goes onto the reuse stack and must also leave activeViews, so lookups by
         // this position find nothing afterwards.
-        recycleView((BaseCardView)object);
+        recycleView((GenericCardHolder)object);
 
         activeViews.remove(position);
-        container.removeView(((BaseCardView) object).getRootView());
+        container.removeView(((GenericCardHolder) object).getRootView());
     }
 
 
@@ -182,7 +182,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
             }
         }
         this.cards.get(active).setReplyCount(cards.get(active).getReplyCount() - 1);
-        BaseCardView view = activeViews.get(active);
+        GenericCardHolder view = activeViews.get(active);
         if(view != null){
             view.bindSection(cards.get(active), repliesByCardId.get(replyData.getParentId()), true);
             view.refresh();
@@ -215,7 +215,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     @Override
     public boolean a(View view, Object object) {
-        return view == ((BaseCardView)object).getRootView();
+        return view == ((GenericCardHolder)object).getRootView();
     }
 
     // number of pages
@@ -226,7 +226,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     }
 
-    public BaseCardView getCardView(int pos){
+    public GenericCardHolder getCardView(int pos){
         return activeViews.get(pos);
     }
 
@@ -264,28 +264,28 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
     }
 
     public void pauseCurrentCard() {
-        BaseCardView cardView = getCurrentCardView();
+        GenericCardHolder cardView = getCurrentCardView();
         if (cardView != null) {
             cardView.pause();
         }
     }
 
     public void resumeCurrentCard() {
-        BaseCardView cardView = getCurrentCardView();
+        GenericCardHolder cardView = getCurrentCardView();
         if (cardView != null) {
             cardView.resume();
         }
     }
 
     public void stopCurrentCard() {
-        BaseCardView cardView = getCurrentCardView();
+        GenericCardHolder cardView = getCurrentCardView();
         if (cardView != null) {
             cardView.stop();
         }
     }
 
     public boolean onBackPressedCurrent() {
-        BaseCardView cardView = getCurrentCardView();
+        GenericCardHolder cardView = getCurrentCardView();
         if (cardView != null) {
             return cardView.handleBackPress();
         }
@@ -297,12 +297,12 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
         return currentPosition;
     }
 
-    public HashMap<Integer, BaseCardView> getActiveViews() {
+    public HashMap<Integer, GenericCardHolder> getActiveViews() {
         return activeViews;
     }
 
     public void deselectCurrent(){
-        BaseCardView view = getCardView(currentPosition);
+        GenericCardHolder view = getCardView(currentPosition);
         if(view != null){
             view.setSelected(false);
         }
@@ -310,14 +310,14 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.a_2{
 
     public void selectCurrent(){
         if(this.cards != null && this.cards.size() > 0){
-            BaseCardView view = getCardView(currentPosition);
+            GenericCardHolder view = getCardView(currentPosition);
             if(view != null){
                 view.setSelected(true);
             }
         }
     }
 
-    public BaseCardView getCurrentCardView(){
+    public GenericCardHolder getCurrentCardView(){
         // -1 means no page has become current since creation or since removeCard.
         return currentPosition == -1 ? null : getCardView(currentPosition);
     }
