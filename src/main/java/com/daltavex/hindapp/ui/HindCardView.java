@@ -1220,7 +1220,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
      * too.
      */
     @Override
-    public boolean isVersionValid() {
+    public boolean isActive() {
         return currentCard != null && currentCard.getCard() != null && currentCard.getVersion() != -1;
     }
 
@@ -1439,7 +1439,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     @Override
-    public void onSeekRequested(AppConstants.NavDirection navDirection) {
+    public void onInfo(AppConstants.NavDirection navDirection) {
         if (navDirection == AppConstants.NavDirection.BACK) {
             seekFrwdView.cancelAnimation();
         } else
@@ -1448,7 +1448,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
 
 
     @Override
-    public void bindCardFromStore(GenericCard card, int position) {
+    public void bind(GenericCard card, int position) {
         bindCards(card, position, RealmHelper.getInstance().getReplies(card));
     }
 
@@ -1475,7 +1475,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     @Override
-    public void setCardWithReplies(GenericCard card, List<GenericCard> cards, boolean bindSelectedCardOnly) {
+    public void bindSection(GenericCard card, List<GenericCard> cards, boolean bindSelectedCardOnly) {
         bindUgcCard(card);
         applyCards(card, cards, bindSelectedCardOnly);
     }
@@ -1524,7 +1524,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
      * card depending on the header type, and does nothing if the text has no key.
      */
     @Override
-    public void setUrl(String url) {
+    public void onUrlChanged(String url) {
         if (TextUtils.isEmpty(url))
             return;
 
@@ -1555,7 +1555,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     @Override
-    public void resumeIfFocused() {
+    public void onClick() {
         if (videoPlayer != null && videoFocused) {
             videoPlayer.resume(true);
         }
@@ -1570,7 +1570,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
      * Until playback has taken focus, state changes only swap the icon, with no fade-in.
      */
     @Override
-    public void onPlayStateChanged(boolean playing) {
+    public void setControlsVisible(boolean playing) {
         setPlayPauseIcon(playing, !videoFocused);
     }
 
@@ -1633,7 +1633,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     @Override
-    public void reloadData(String type) {
+    public void setTitle(String type) {
     }
 
     /**
@@ -1854,17 +1854,17 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     @Override
-    public void onComplete() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onEnded() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void onMute() {
+    public void onStart() {
 
     }
 
@@ -2422,7 +2422,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
      */
     private void stopAutoPlayTimer() {
         autoPlayTimer = null;
-        cardActions.onStop();
+        cardActions.onPlaybackStopped();
     }
 
     private void showCardAt(int index) {

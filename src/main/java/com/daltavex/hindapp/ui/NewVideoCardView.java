@@ -669,13 +669,13 @@ public class NewVideoCardView extends GenericCardHolder
     @OnClick
     public void onLikedByClick() {
         // Opens the like list for the original card, not for the reply on screen.
-        if (getMainCard() == null || context == null) {
+        if (getCard2() == null || context == null) {
             return;
         }
 
         AnalyticsHelper.logButtonClicked("liked_by_click");
         Intent intent = new Intent(context, LikeListActivity.class);
-        intent.putExtra("card_id", getMainCard().getId());
+        intent.putExtra("card_id", getCard2().getId());
         context.startActivity(intent);
     }
 
@@ -1427,7 +1427,7 @@ public class NewVideoCardView extends GenericCardHolder
 
     private void clearAutoPlayTimer() {
         autoPlayTimer = null;
-        navigator.onStop();
+        navigator.onPlaybackStopped();
     }
 
     /**
@@ -2210,7 +2210,7 @@ public class NewVideoCardView extends GenericCardHolder
      * A version of -1 counts as not loaded; the reply button makes the same check.
      */
     @Override
-    public boolean isCardLoaded() {
+    public boolean isActive() {
         return currentCard != null && currentCard.getCard() != null && currentCard.getVersion() != -1;
     }
 
@@ -2479,7 +2479,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public void setCardListener(CardScreenListener navigator) {
+    public void setListener2(CardScreenListener navigator) {
         this.navigator = navigator;
     }
 
@@ -2609,7 +2609,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public void seekPlayerTo(long seekTime) {
+    public void seekTo2(long seekTime) {
         videoPlayer.seekTo(seekTime);
     }
 
@@ -2855,7 +2855,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public GenericCard getMainCard() {
+    public GenericCard getCard2() {
         return cardsByIndex.get("0") == null ? null : cardsByIndex.get("0").getCard();
     }
 

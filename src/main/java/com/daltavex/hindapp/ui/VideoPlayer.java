@@ -513,7 +513,7 @@ public class VideoPlayer extends FrameLayout {
                 progressListener.onResumeRequested();
                 this.resume(false);
             } else {
-                progressListener.onPauseRequested();
+                progressListener.onHide();
             }
 
             if (!callbackOnly) {
@@ -1077,5 +1077,80 @@ public class VideoPlayer extends FrameLayout {
         if (playerProvider != null) {
             playerProvider.onPlayerReleased();
         }
+    }
+
+    /*
+     * Other screens configure the player under the names below; each one is served by the setter
+     * above that does the same job.
+     */
+
+    public VideoPlayer setControls(boolean show) {
+        return setShowControls(show);
+    }
+
+    public VideoPlayer setControlsEnabled(boolean show) {
+        return setShowControls(show);
+    }
+
+    public VideoPlayer setContentType(ContentType type) {
+        return setType(type);
+    }
+
+    public VideoPlayer setLooping(boolean loopPlayback) {
+        return setRepeat(loopPlayback);
+    }
+
+    public VideoPlayer setAutoPlay(boolean autoPlay) {
+        return setAudioFocus(autoPlay);
+    }
+
+    public VideoPlayer setContentId(long contentId) {
+        return setCardTimestamp(contentId);
+    }
+
+    public VideoPlayer setHwRatio(float hwRatio) {
+        return setAspectRatio(hwRatio);
+    }
+
+    public VideoPlayer setCardScreenListener(CardScreenListener listener) {
+        return setVisibilityChecker(listener);
+    }
+
+    public VideoPlayer setShowOverlay(boolean showOverlay) {
+        return setShowTime(showOverlay);
+    }
+
+    public VideoPlayer setPlayerEventListener(PlayerEventListener listener) {
+        return setPlayerProvider(listener);
+    }
+
+    /**
+     * Plays the Uri given by setVideoUri as is (a local file) and starts the initial-delay clock.
+     */
+    public void preparePlayer() {
+        enableDirectPlay();
+        prepareForPlay();
+    }
+
+    /**
+     * Starts a stopped video directly, building the player for the current URL or Uri.
+     */
+    public void play() {
+        startVideo(true);
+    }
+
+    /**
+     * false pauses without showing the thumbnail; true resumes from the current position.
+     */
+    public void setPlaying(boolean playing) {
+        if (playing) {
+            resume(true);
+        } else {
+            pause(false);
+        }
+    }
+
+    public void updatePauseState(boolean pausedByUser) {
+        this.pausedByUser = pausedByUser;
     }
 }

@@ -383,7 +383,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
     }
 
     @Override
-    public void onCardVisibilityChanged(int position, boolean visible, GenericCard card) {
+    public void onCardUpdated(int position, boolean visible, GenericCard card) {
 
     }
 
@@ -1017,7 +1017,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return false;
     }
 

@@ -181,7 +181,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
     }
 
     @Override
-    public void onStopPlayback() {
+    public void onPlaybackStopped() {
     }
 
     @Override

@@ -170,12 +170,12 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPause2() {
 
     }
 
     @Override
-    public void onPlaybackResumed() {
+    public void onResume2() {
 
     }
 

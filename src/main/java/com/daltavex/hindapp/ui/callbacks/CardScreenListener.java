@@ -36,7 +36,37 @@ public interface CardScreenListener {
 
     void onResume2();
 
-    void onStop();
+    void onPlaybackStopped();
 
     void onPause2();
+
+    /**
+     * Back from the card's own back icon. Activities serve it with their own onBackPressed.
+     */
+    void onBackPressed();
+
+    default void onBackClicked() {
+        onBackPressed();
+    }
+
+    /**
+     * The long tab hash of a card, as the player passes it, is served by isItemVisible.
+     */
+    default boolean isCardVisible(long tabHash) {
+        return isItemVisible(tabHash);
+    }
+
+    /**
+     * The card's more icon opens the same owner sheet as onSectionLoaded.
+     */
+    default void onMoreClicked(boolean isUserPost, CardData card, int index, boolean fromReplies) {
+        onSectionLoaded(isUserPost, card, index, fromReplies);
+    }
+
+    /**
+     * A card expanded itself for picture-in-picture. Only a host that enters picture-in-picture
+     * has anything to update.
+     */
+    default void onPipExpanded() {
+    }
 }

@@ -1,6 +1,7 @@
 package com.daltavex.hindapp.ui.callbacks;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import com.daltavex.hindapp.models.CardBounds;
 import com.daltavex.hindapp.models.GenericCard;
@@ -67,4 +68,60 @@ public abstract class GenericCardHolder extends BaseCardHolder {
     public abstract void setClickable(boolean clickable);
 
     public abstract void setEnabled(boolean enabled);
+
+    /*
+     * Hosts that hold a single card or a list of cards drive the holder through the members below;
+     * each is served by the abstract members above.
+     */
+
+    public View getView() {
+        return getRootView();
+    }
+
+    public void setListener(CardScreenListener listener) {
+        setListener2(listener);
+    }
+
+    /**
+     * A card shown on screen is selected, which starts its playback; a hidden one is deselected.
+     */
+    public void setCardVisible(boolean visible) {
+        setSelected(visible);
+    }
+
+    /**
+     * Pauses the player where it is, keeping the position and without showing the thumbnail.
+     */
+    public void pause() {
+        if (getPlayer() != null) {
+            getPlayer().pause(false);
+        }
+    }
+
+    /**
+     * Resumes the player from its current position.
+     */
+    public void resume() {
+        if (getPlayer() != null) {
+            getPlayer().resume(true);
+        }
+    }
+
+    /**
+     * Stopping a card deselects it: its player pauses and its open panels close.
+     */
+    public void stop() {
+        setSelected(false);
+    }
+
+    /**
+     * Back first closes an open comment or state panel; true when it did.
+     */
+    public boolean handleBackPress() {
+        if (hasContent()) {
+            onLongClick();
+            return true;
+        }
+        return false;
+    }
 }
