@@ -2740,7 +2740,7 @@ public class NewVideoCardView extends GenericCardHolder
         Animation animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.slide_up);
         commentView.startAnimation(animation);
         if (cardsByIndex.get("0") != null && cardsByIndex.get("0").getCard() != null) {
-            commentView.showComments(cardsByIndex.get("0").getCard(), cardPosition, new CommentView.OnCloseListener() {
+            commentView.bindCard(cardsByIndex.get("0").getCard(), cardPosition, new CommentView.CloseListener() {
                 @Override
                 public void onClose() {
                     hideCommentView(true);

@@ -954,6 +954,29 @@ public class CommentView extends FrameLayout implements LoadListener {
         return card != null ? card.getCommentCount() : -1;
     }
 
+    /*
+     * The card views reach the members above under the names below.
+     */
+
+    public void postSharedText() {
+        postSavedComment();
+    }
+
+    public void reset() {
+        resetState();
+    }
+
+    /**
+     * A card leaving the screen keeps its comment count.
+     */
+    public void syncCommentCount() {
+        saveCommentCount();
+    }
+
+    public void onDeselected() {
+        saveCommentCount();
+    }
+
     public interface CloseListener {
         void onClose();
     }

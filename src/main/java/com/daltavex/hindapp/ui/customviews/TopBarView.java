@@ -340,4 +340,37 @@ public class TopBarView extends FrameLayout {
             openUrl();
         }
     }
+
+    /*
+     * The card views drive the bar under the names below: a card on screen starts the colour
+     * timer, a card leaving the screen or being recycled stops it.
+     */
+
+    public void bindCard(Context context, GenericCard card, int position, View view, Bundle bundle, boolean showDivider) {
+        bind(context, card, position, view, bundle, showDivider);
+    }
+
+    public void onSelected() {
+        scheduleColorReset();
+    }
+
+    public void refresh() {
+        scheduleColorReset();
+    }
+
+    public void onDeselected() {
+        cancelColorReset();
+    }
+
+    public void pause() {
+        cancelColorReset();
+    }
+
+    public void reset() {
+        cancelColorReset();
+    }
+
+    public void release() {
+        cancelColorReset();
+    }
 }
