@@ -22,7 +22,7 @@ import com.daltavex.hindapp.models.NotificationReceived;
 import com.daltavex.hindapp.models.PlaceModel;
 import com.daltavex.hindapp.models.RecentSearchModel;
 import com.daltavex.hindapp.models.UploadVideoModel;
-import com.daltavex.hindapp.ui.adapter.SearchItem;
+import com.daltavex.hindapp.ui.callbacks.TypedItem;
 import com.crashlytics.android.Crashlytics;
 
 import io.realm.Case;
@@ -1925,8 +1925,8 @@ public class RealmHelper {
         return places;
     }
 
-    public List<SearchItem> getRecentSearches() {
-        final List<SearchItem> searches = new ArrayList<>();
+    public List<TypedItem> getRecentSearches() {
+        final List<TypedItem> searches = new ArrayList<>();
         Realm realm = null;
         try {
             realm = getRealm();
@@ -1938,8 +1938,8 @@ public class RealmHelper {
                     RealmResults<RecentSearchModel> searchModels = realm.where(RecentSearchModel.class).greaterThan("createdAt", System.currentTimeMillis() - 604800000)
                             .sort("createdAt", Sort.DESCENDING).findAll();
                     if (searchModels != null && searchModels.size() > 0){
-                        // Copies are added to a List<SearchItem>, so RecentSearchModel must remain
-                        // assignable to SearchItem for this to compile.
+                        // Copies are added to a List<TypedItem>, so RecentSearchModel must remain
+                        // assignable to TypedItem for this to compile.
                         searches.addAll(realm.copyFromRealm(searchModels));
                     }
                 }

@@ -60,7 +60,7 @@ public class CustomCardView extends BaseCardHolder {
   @BindView(R.id.container)
   FrameLayout container;
   ReferrerType linkHandler = ReferrerType.DEFAULT;
-  WebJsBridge jsBridge;
+  WebAppInterface jsBridge;
   boolean reloadPending;
   private float hwRatio;
   private String cardId;
@@ -176,7 +176,7 @@ public class CustomCardView extends BaseCardHolder {
     return new InterceptingWebViewClient();
   }
 
-  protected WebJsBridge createJsBridge() {
+  protected WebAppInterface createJsBridge() {
     if (context instanceof HomeNewActivity) {
       return new CardJsBridge((HomeNewActivity) context, cardId);
     }
@@ -399,7 +399,7 @@ public class CustomCardView extends BaseCardHolder {
     }
   }
 
-  abstract class BaseCardJsBridge extends WebJsBridge {
+  abstract class BaseCardJsBridge extends WebAppInterface {
     public BaseCardJsBridge(HomeNewActivity homeActivity, String cardId) {
       super(homeActivity, cardId);
     }
