@@ -68,7 +68,11 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      * Intent extra key. When true, only the sub-districts under the selected slug are fetched and
      * the sub-heading stays hidden.
      */
-    public static String SHOW_ONLY_SUB_DISTRICTS;
+    public static String SHOW_ONLY_SUB_DISTRICTS = "show_only_sub_districts";
+    /**
+     * The same key under the name CreatePostActivity uses when it opens this screen as a picker.
+     */
+    public static String EXTRA_SELECT_MODE = SHOW_ONLY_SUB_DISTRICTS;
     private LocationAdapter locationAdapter;
 
     @BindView
@@ -354,7 +358,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      * A null item is ignored. An item with no children is a leaf and becomes the chosen place;
      * otherwise the list drills into its children.
      */
-    public void onLocationClicked(LocationItem item) {
+    public void onLocationSelected(LocationItem item) {
         if (item != null) {
             List children = item.getChildren();
             if (AppUtils.isEmptyCollection(children)) {
@@ -391,7 +395,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
         }
     }
 
-    public void onSearchItemClicked(LocationItem locationItem) {
+    public void onSearchResultSelected(LocationItem locationItem) {
         if (locationItem != null) {
             String str;
             // The display name is built as "Sub, District, State". For "A, B, C", index 1 gives

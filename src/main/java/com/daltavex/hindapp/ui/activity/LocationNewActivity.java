@@ -48,6 +48,14 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
     public static String callingActivityKey = "calling_activity";
     public static String sourceKey = "source";
     public static String placeInfoKey = "place_info";
+    /**
+     * The same keys under the names the pickers use: the launch source is the calling-activity
+     * mode, the origin the permission state that led to the picker, the place the returned place.
+     */
+    public static String EXTRA_SOURCE = callingActivityKey;
+    public static String EXTRA_LAUNCH_SOURCE = callingActivityKey;
+    public static String EXTRA_ORIGIN = sourceKey;
+    public static String EXTRA_PLACE = placeInfoKey;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

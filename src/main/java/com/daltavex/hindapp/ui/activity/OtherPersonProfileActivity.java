@@ -44,6 +44,11 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
 
     public static String USER_ID_EXTRA = "user_id";
     public static String USER_NAME_EXTRA = "user_name";
+    /**
+     * The same keys under the names the home screen uses.
+     */
+    public static String EXTRA_USER_ID = USER_ID_EXTRA;
+    public static String EXTRA_USER_NAME = USER_NAME_EXTRA;
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }

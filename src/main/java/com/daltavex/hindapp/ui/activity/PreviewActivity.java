@@ -471,12 +471,12 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
 
     private void readIntentExtras() {
         videoPath = getIntent().getStringExtra("video_path");
-        isReply = getIntent().getBooleanExtra(UserRecordActivity.d, false);
-        parentId = getIntent().getStringExtra(UserRecordActivity.e);
+        isReply = getIntent().getBooleanExtra(UserRecordActivity.EXTRA_IS_REPLY, false);
+        parentId = getIntent().getStringExtra(UserRecordActivity.EXTRA_PARENT_ID);
         isFromGallery = getIntent().getBooleanExtra("IS_GALLERY_VIDEO", false);
         uploadId = getIntent().getStringExtra("UPLOAD_ID");
         deleteFileOnExit = getIntent().getBooleanExtra("DELETE_FILE", false);
-        uploadTag = getIntent().getStringExtra(UserRecordActivity.f);
+        uploadTag = getIntent().getStringExtra(UserRecordActivity.EXTRA_RECORD_MODE);
         videoUrl = getIntent().getStringExtra("video_url");
         // 1.15 when the extra is absent. For local files, onCreate may replace it with the ratio
         // from metadata.

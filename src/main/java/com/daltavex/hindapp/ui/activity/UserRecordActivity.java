@@ -917,6 +917,19 @@ public class UserRecordActivity extends AppCompatActivity {
     public static String AUTHOR_NAME_EXTRA = "author_name";
 
     /**
+     * The same keys under the names the home screen and CreatePostActivity use. The record mode
+     * is the camera facing, the source id the parent card and the reply-to user the author name.
+     */
+    public static String EXTRA_HASH_TAGS = TAGS_LIST_EXTRA;
+    public static String EXTRA_IS_REPLY = IS_REPLY_VIDEO_EXTRA;
+    public static String EXTRA_PARENT_ID = PARENT_CARD_ID_EXTRA;
+    public static String EXTRA_SOURCE_ID = PARENT_CARD_ID_EXTRA;
+    public static String EXTRA_AUTHOR_NAME = AUTHOR_NAME_EXTRA;
+    public static String EXTRA_REPLY_TO_USER = AUTHOR_NAME_EXTRA;
+    public static String EXTRA_CAMERA_FACING = CAMERA_FACING_EXTRA;
+    public static String EXTRA_RECORD_MODE = CAMERA_FACING_EXTRA;
+
+    /**
      * Must match the check in onRequestPermissionsResult.
      */
     private static final int REQUEST_RECORD_PERMISSIONS = 786;
