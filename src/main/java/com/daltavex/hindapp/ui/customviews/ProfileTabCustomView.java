@@ -22,9 +22,9 @@ import com.daltavex.hindapp.helpers.GridSpacingDecoration;
 import com.daltavex.hindapp.helpers.NetworkUtils;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
-import com.daltavex.hindapp.helpers.GroupedCards;
-import com.daltavex.hindapp.helpers.events.SavedCardRemovedEvent;
-import com.daltavex.hindapp.helpers.ToggleState;
+import com.daltavex.hindapp.helpers.CardModels.GroupedCards;
+import com.daltavex.hindapp.helpers.CardModels.IdHolder;
+import com.daltavex.hindapp.helpers.CardModels.ToggleState;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.tasks.SavedContentTask;
 import com.daltavex.hindapp.tasks.UserMentionsTask;
@@ -439,7 +439,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
     /**
      * Position 0 is the header slot.
      */
-    public void refreshHeaderImage() {
+    public void refreshAdapter() {
         if (adapter != null) {
             adapter.requestImageRefresh();
             adapter.notifyItemChanged(0);
@@ -570,7 +570,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
     /**
      * Acts only while the saved tab is showing, and redraws the whole saved list as a refresh.
      */
-    public void onSavedCardRemoved(SavedCardRemovedEvent updateQuestionImage) {
+    public void removeCard(IdHolder updateQuestionImage) {
         if(adapter != null && currentTab == 1) {
             savedCards.remove(updateQuestionImage.getId());
             setSaved(savedCards, true, savedSections);
@@ -582,7 +582,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
      * findViewHolderForAdapterPosition gives null, the instanceof check fails, and nothing
      * happens.
      */
-    public void updateFollowingCount(ToggleState toggleCount) {
+    public void updateHeaderFeedback(ToggleState toggleCount) {
         if(!showHeader) {
             return;
         }
@@ -640,7 +640,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
      * Empties the card lists and profile, and nulls the offsets so paged loads stop until a fresh
      * load. Does nothing before the adapter exists.
      */
-    public void clearData() {
+    public void clearCards() {
         if(adapter != null) {
             postsCards.clear();
             repliesCards.clear();
@@ -656,7 +656,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
         }
     }
 
-    public void refreshHeader() {
+    public void notifyHeaderChanged() {
         if(adapter != null) {
             adapter.notifyItemChanged(0);
         }
@@ -705,7 +705,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
      * fetched. Otherwise all four tabs load at once, and each callback shows its cards only if its
      * tab is current.
      */
-    public void loadData() {
+    public void refresh() {
         if(!UserDataHelper.isLoggedIn() && showHeader) {
             adapter.clearCards();
         } else {
@@ -717,7 +717,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
         }
     }
 
-    public void showPollCreatedAlert() {
+    public void reloadAdapter() {
         if(!showHeader) {
             return;
         }
