@@ -149,18 +149,18 @@ public class AccountsAdapter extends RecyclerView.Adapter{
         viewHolder.bind(accounts.get(position));
     }
 
-    public void setAccounts(List<UserItem> accounts) {
-        // The list is kept, not copied, so later appendAccounts calls add to the caller's list.
+    public void setItems(List<UserItem> accounts) {
+        // The list is kept, not copied, so later addItems calls add to the caller's list.
         this.accounts = accounts;
         this.notifyDataSetChanged();
     }
 
-    public void appendAccounts(List<UserItem> accounts) {
+    public void addItems(List<UserItem> accounts) {
         if (accounts == null) {
             return;
         }
 
-        // Appending before any setAccounts call starts from an empty list.
+        // Appending before any setItems call starts from an empty list.
         if (this.accounts == null) {
             this.accounts = new ArrayList<>();
         }

@@ -248,7 +248,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            listener.onPlaceSelected(place, placeName.getText().toString(), placeDetails.getText().toString());
+            listener.onLocationSelected(place, placeName.getText().toString(), placeDetails.getText().toString());
         }
     }
 
@@ -327,7 +327,7 @@ public class AutoCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            listener.onPlaceSelected(place, placeName.getText().toString(), placeDetails.getText().toString());
+            listener.onLocationSelected(place, placeName.getText().toString(), placeDetails.getText().toString());
         }
     }
 }

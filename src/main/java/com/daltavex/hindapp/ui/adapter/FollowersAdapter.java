@@ -51,6 +51,17 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
+    /**
+     * The followers list calls the two methods below under these names.
+     */
+    public void setItems(List<UserItem> followers, boolean hasMore) {
+        setFollowers(followers, hasMore);
+    }
+
+    public void appendItems(List<UserItem> items, boolean hasMore) {
+        appendFollowers(items, hasMore);
+    }
+
     public void appendFollowers(List<UserItem> items, boolean hasMore) {
         // Null input is ignored, and hasMore stays as it was.
         if (items == null) {

@@ -40,7 +40,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Does nothing until a list exists; otherwise empties it in place and redraws.
      */
-    public void clear() {
+    public void clearItems() {
         if (items == null) {
             return;
         }

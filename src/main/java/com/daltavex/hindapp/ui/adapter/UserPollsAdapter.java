@@ -25,10 +25,10 @@ public class UserPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     List<GenericCard> cards;
 
     /**
-     * Takes an adapter position. Example: removeCard(3) drops cards[2] and notifies row 3.
+     * Takes an adapter position. Example: removePoll(3) drops cards[2] and notifies row 3.
      * Position 0, the header, would index -1 and throw.
      */
-    public void removeCard(int position) {
+    public void removePoll(int position) {
         cards.remove(position - 1);
         notifyItemRemoved(position);
     }
@@ -59,12 +59,12 @@ public class UserPollsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void replaceCard(GenericCard card, int position) {
-        // Same offset as removeCard: position 2 replaces cards[1].
+    public void updateCard(GenericCard card, int position) {
+        // Same offset as removePoll: position 2 replaces cards[1].
         cards.set(position - 1, card);
     }
 
-    public void setCards(List<GenericCard> cards) {
+    public void setPolls(List<GenericCard> cards) {
         this.cards = cards;
         notifyDataSetChanged();
     }

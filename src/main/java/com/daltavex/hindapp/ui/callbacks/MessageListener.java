@@ -8,4 +8,15 @@ public interface MessageListener {
      */
     void updateProgress(int id, String message, int i, float percent);
 
+    /**
+     * The gallery adapters report a tapped image or video under these names; the methods above
+     * serve them.
+     */
+    default void onImageSelected(int position, String imagePath) {
+        showMessage(position, imagePath);
+    }
+
+    default void onVideoSelected(int position, String videoPath, int duration, float ratio) {
+        updateProgress(position, videoPath, duration, ratio);
+    }
 }
