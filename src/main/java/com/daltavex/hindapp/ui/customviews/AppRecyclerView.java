@@ -27,4 +27,15 @@ public class AppRecyclerView extends RecyclerView {
         addOnScrollListener(scrollListener);
         return scrollListener;
     }
+
+    /**
+     * The same under the names some screens use.
+     */
+    public EndlessScrollListener addLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        return addScrollCallback(onLoadMoreListener);
+    }
+
+    public EndlessScrollListener addOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
+        return addScrollCallback(onLoadMoreListener);
+    }
 }

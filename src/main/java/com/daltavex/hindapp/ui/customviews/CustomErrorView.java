@@ -115,6 +115,13 @@ public class CustomErrorView extends FrameLayout {
            setDefaultMessages();
     }
 
+    /**
+     * The default look: error image, retry button and the default texts.
+     */
+    public void setupView() {
+        applyStyle(R.drawable.ic_error, R.string.native_btn_text, R.string.native_error_message_title, R.string.native_error_message_back);
+    }
+
     public void setDefaultMessages() {
         tvErrorDesc.setText(getContext().getResources().getString(R.string.native_error_message));
         tvErrorTitle.setText(getContext().getResources().getString(R.string.native_error_message_title));

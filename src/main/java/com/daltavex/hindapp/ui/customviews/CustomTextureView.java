@@ -86,7 +86,7 @@ public class CustomTextureView extends TextureView {
      * in CustomImageView. When cropping is allowed and within the limit, the transform crops
      * inside the parent. Otherwise the view is resized to the video's shape and centred.
      */
-    public void layoutPreview(float cropRatio, int parentWidth, int parentHeight, boolean canCrop, int widthAdjustment, int cameraOrientationForAngle, String inputCameraId, boolean fromGallery)
+    public void applyVideoLayout(float cropRatio, int parentWidth, int parentHeight, boolean canCrop, int widthAdjustment, int cameraOrientationForAngle, String inputCameraId, boolean fromGallery)
     {
         boolean fitHeight = ((double) parentHeight / (double) parentWidth) < cropRatio; // true when the video is taller than the parent
         if (fitHeight) // video is taller than the parent

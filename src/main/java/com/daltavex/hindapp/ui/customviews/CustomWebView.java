@@ -606,6 +606,18 @@ public class CustomWebView extends RelativeLayout {
         }
     }
 
+    /**
+     * Leaves a full-screen video and stops and blanks the page, so nothing keeps playing or
+     * loading behind a hidden overlay. The view stays usable for the next loadUrl.
+     */
+    public void release() {
+        if (chromeClient != null) {
+            chromeClient.exitCustomView();
+        }
+        webView.stopLoading();
+        webView.loadUrl("about:blank");
+    }
+
     public void setBackgroundBlack(boolean black) {
         if (black) {
             webView.setBackgroundColor(Color.BLACK);

@@ -95,7 +95,7 @@ public class DiscoverSearchView extends FrameLayout {
     }
 
     private void updateTopResults(CardActionData cad) {
-        topSearchAdapter.showResults(cad.hasBadge(), cad.isSelected(), cad.getCustomView().getCardModel(), searchState.getTopSectionState());
+        topSearchAdapter.showResults(cad.hasBadge(), cad.isSelected(), cad.getCustomView().getRecentSearchItems(), searchState.getRecentSearchState());
     }
 
     private void startSearch(SearchQuery searchQuery) {
@@ -104,11 +104,11 @@ public class DiscoverSearchView extends FrameLayout {
     }
 
     private void updateUsersResults(CardActionData cad) {
-        usersAdapter.showResults(cad.hasBadge(), cad.isSelected(), cad.getCustomView().getCustomView(), searchState.getSectionState());
+        usersAdapter.showResults(cad.hasBadge(), cad.isSelected(), cad.getCustomView().getSectionItems(), searchState.getSectionState());
     }
 
     private void updateHashTagResults(CardActionData cad) {
-        hashTagsAdapter.showResults(cad.hasBadge(), cad.isSelected(), cad.getCustomView().getLabel(), searchState.getSearchState());
+        hashTagsAdapter.showResults(cad.hasBadge(), cad.isSelected(), cad.getCustomView().getSearchItems(), searchState.getSearchState());
     }
 
     private void setup() {

@@ -133,7 +133,7 @@ public class InfluencerCardView extends BaseCardHolder {
         }
     }
 
-    public void refresh() {
+    public void onDisplay() {
 
     }
 

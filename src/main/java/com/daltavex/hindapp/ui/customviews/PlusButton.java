@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import com.daltavex.hindapp.R;
 
 /**
- * Image button that switches between a plus and a cross. isCrossed() reports which one is showing.
+ * Image button that switches between a plus and a cross. isExpanded() reports which one is showing.
  */
 public class PlusButton extends AppCompatImageView {
 
@@ -80,7 +80,7 @@ public class PlusButton extends AppCompatImageView {
         crossed = !crossed;
     }
 
-    public boolean isCrossed() {
+    public boolean isExpanded() {
         return crossed;
     }
 }

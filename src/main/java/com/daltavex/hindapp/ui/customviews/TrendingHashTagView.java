@@ -230,7 +230,7 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
         setVisibility(GONE);
     }
 
-    public void clear() {
+    public void refresh() {
         adapter.clear();
     }
 

@@ -195,7 +195,7 @@ public class UserStarView extends BaseCardHolder {
 
     }
 
-    public void onCardHidden() {
+    public void onCardShown() {
     }
 
     @Override

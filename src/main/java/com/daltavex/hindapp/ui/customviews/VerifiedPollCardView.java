@@ -298,7 +298,7 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
         new PollAnswerTask(cardId, selectedId, this).start();
     }
 
-    public void onCardHidden() {
+    public void onCardShown() {
     }
 
     @Override
