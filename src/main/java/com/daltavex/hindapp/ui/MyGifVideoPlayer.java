@@ -341,8 +341,8 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
                         mediaPlayer.setLooping(isLooping());
                         applyVolume();
                         MediaPlayerUriTask task = new MediaPlayerUriTask();
-                        task.setActivity(activity);
-                        task.setMediaPlayer(mediaPlayer);
+                        task.setContext(activity);
+                        task.setPlayer(mediaPlayer);
                         task.setUri(uri);
                         task.setSurface(surface);
                         // The data source is set and prepared off the UI thread. playerReady only
@@ -736,8 +736,8 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
         mediaPlayer.setLooping(isLooping());
         mediaPlayer.setVolume((isVideo() && !MainApplication.isForeground())?1f:0f, (isVideo() && !MainApplication.isForeground())?1f:0f);
         MediaPlayerPathTask task = new MediaPlayerPathTask();
-        task.setActivity(activity);
-        task.setMediaPlayer(mediaPlayer);
+        task.setContext(activity);
+        task.setPlayer(mediaPlayer);
         task.setPath(videoUrl);
         task.setSurface(new Surface(textureView.getSurfaceTexture()));
         playerPool.post(task);

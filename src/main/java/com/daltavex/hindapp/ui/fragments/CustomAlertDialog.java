@@ -100,20 +100,20 @@ public class CustomAlertDialog extends DialogFragment {
         }
     }
 
-    public void setCallbacks(EventListener yesCallback, EventListener noCallback) {
+    public void setListeners(EventListener yesCallback, EventListener noCallback) {
         this.yesCallback = yesCallback;
         this.noCallback = noCallback;
     }
 
-    public void setYesTextColor(String textColor) {
+    public void setButtonColor(String textColor) {
         yesTextColor = textColor;
     }
 
     /**
-     * Resets the Yes color and both callbacks, so setYesTextColor and setCallbacks must be called
-     * after setup, not before.
+     * Resets the Yes color and both callbacks, so setButtonColor and setListeners must be called
+     * after setContent, not before.
      */
-    public void setup(String title, String subtitle, String yesText, String noText, String prefix) {
+    public void setContent(String title, String subtitle, String yesText, String noText, String prefix) {
         this.titleText = title;
         this.subtitleText = subtitle;
         this.noText = noText;
