@@ -383,7 +383,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         SearchRequest searchRequest = new SearchRequest(searchQuery, nextOffset, sourceId);
         userSearchTask = new UsersFetchTask2(requestId, searchRequest, new ItemResponseListener() {
             @Override
-            public void onResponse(boolean success, String requestId2, UsersResponseWrapper response) {
+            public void onItemResponse(boolean success, String requestId2, UsersResponseWrapper response) {
                 // Only the newest request may touch the list. Replies from older, cancelled
                 // searches are dropped so they cannot overwrite newer results.
                 if (!requestId2.equalsIgnoreCase(requestId)) return;
@@ -423,7 +423,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         SearchRequest searchRequest = new SearchRequest(searchQuery, nextOffset, sourceId);
         tagSearchTask = new TagsFetchTask2(requestId, searchRequest, new ModelResponseListener() {
             @Override
-            public void onResponse(boolean success, String requestId2, TagsResponseWrapper response) {
+            public void onModelResponse(boolean success, String requestId2, TagsResponseWrapper response) {
                 if (!requestId2.equalsIgnoreCase(requestId)) return;
                 scrollPaginator.loading = false;
                 if (success && response != null && response.getTagsResponse() != null){
@@ -648,7 +648,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         while (matcher.find()){
             String suggestion = matcher.group();
             // The trigger character is dropped here. The mention key below is the name without
-            // "@", which is how onUserSelected stores it in mentionedUserIds.
+            // "@", which is how onLoaded stores it in mentionedUserIds.
             suggestion = suggestion.substring(1, suggestion.length());
             String replacement;
             if (isHashTag(matcher.group())){
@@ -1034,7 +1034,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
     }
 
     @Override
-    public void onUserSelected(UserItem item) {
+    public void onLoaded(UserItem item) {
         if (item == null || item.getUserName() == null){
             return;
         }
@@ -1053,7 +1053,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
     }
 
     @Override
-    public void onTagSelected(TagModel tagModel) {
+    public void onItemSelected(TagModel tagModel) {
         videoTitle.getText().toString();
         if (tagModel == null || tagModel.getTag() == null){
             return;
@@ -1113,7 +1113,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
     }
 
     @Override
-    public void onStatus(boolean status, boolean tnc, String errorMessage) {
+    public void onStatusReceived(boolean status, boolean tnc, String errorMessage) {
         UiHelper.hideProgressDialog(this);
         if (status){
             submitPost();
@@ -1327,13 +1327,13 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         .setThreshold(6)
         .setMaxLength(MainApplication.getPreferences().getMaxCaptionLength(), new DelayedTextWatcher.SearchTriggerListener() {
             @Override
-            public void onTrigger() {
+            public void onTriggered() {
                 showMaxCaptionError();
             }
         }).setTextChangeCallback(new DelayedTextWatcher.TextChangeCallback() {
             boolean ignoreNext = false;
             @Override
-            public void onTextChanged(String s) {
+            public void accept(String s) {
                 if (!TextUtils.isEmpty(videoTitle.getText().toString())){
                     // Shows the remaining room. With a maximum of 250 and 40 characters typed, it
                     // shows 210.

@@ -42,7 +42,7 @@ public class PopularHashTagsAdapter extends PaginatedAdapter {
     }
 
     @Override
-    protected long getItemStableId(Object item) {
+    protected long getStableId(Object item) {
         return getTagId((TagModel)(item));
     }
 
@@ -119,7 +119,7 @@ public class PopularHashTagsAdapter extends PaginatedAdapter {
         }
 
         @Override
-        protected void bind(TagModel hashTag) {
+        protected void bindItem(TagModel hashTag) {
             this.hashTag = hashTag;
             GlideApp.with(itemView.getContext())
                     .load(this.hashTag.getTagImageUrl())

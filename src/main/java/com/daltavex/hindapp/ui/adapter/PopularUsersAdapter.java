@@ -42,7 +42,7 @@ public class PopularUsersAdapter extends PaginatedAdapter {
     }
 
     @Override
-    protected long getItemStableId(Object item) {
+    protected long getStableId(Object item) {
         return getUserId((UserItem)(item));
     }
 
@@ -113,7 +113,7 @@ public class PopularUsersAdapter extends PaginatedAdapter {
         }
 
         @Override
-        protected void bind(UserItem user) {
+        protected void bindItem(UserItem user) {
             this.user = user;
             GlideApp.with(itemView.getContext())
                     .load(this.user.getPhotoUrl())

@@ -285,7 +285,7 @@ public class CustomCardView extends BaseCardHolder {
   }
 
   @Override
-  public String getCardId() {
+  public String getCardKey() {
     return cardId;
   }
 

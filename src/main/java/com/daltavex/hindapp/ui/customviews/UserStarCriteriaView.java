@@ -141,7 +141,7 @@ public class UserStarCriteriaView extends BaseCardHolder {
     }
 
     @Override
-    public void setScreenListener(CardScreenListener listener) {
+    public void setListener2(CardScreenListener listener) {
 
     }
 
