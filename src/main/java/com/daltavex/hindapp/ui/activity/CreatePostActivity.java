@@ -978,7 +978,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
 
     private void clearUserSuggestions(){
         nextOffset = null;
-        if (userAdapter != null) userAdapter.clearItems();
+        if (userAdapter != null) userAdapter.clear();
     }
 
     private void hideSuggestions(){

@@ -40,7 +40,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Does nothing until a list exists; otherwise empties it in place and redraws.
      */
-    public void clearItems() {
+    public void clear() {
         if (items == null) {
             return;
         }
