@@ -128,7 +128,6 @@ public class MultiInfluencerCardView extends BaseCardHolder {
         return rootView;
     }
 
-    @Override
     public void onPause() {
 
     }
