@@ -102,7 +102,7 @@ public abstract class WebAppInterface {
                 break;
 
             case SWIPE_DOWN:
-                activity.runOnUiThread(activity::onFeedPaused);
+                activity.runOnUiThread(activity::showNextCard);
                 break;
 
             case SWIPE_RIGHT:
