@@ -48,28 +48,28 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    @BindView
+    @BindView(R.id.header)
     TextView headerTv;
 
-    @BindView
+    @BindView(R.id.bank_ifsc_title)
     TextView bankIfscTitleTv;
 
-    @BindView
+    @BindView(R.id.bank_acc_title)
     TextView bankAccTitleTv;
 
-    @BindView
+    @BindView(R.id.bank_ifsc_text)
     AppCompatEditText bankIfscEt;
 
-    @BindView
+    @BindView(R.id.bank_acc_text)
     AppCompatEditText bankAccEt;
 
-    @BindView
+    @BindView(R.id.bank_id_view)
     DocumentUploadCustomView bankIdView;
 
-    @BindView
+    @BindView(R.id.error_view)
     TextView errorView;
 
-    @BindView
+    @BindView(R.id.save_bt)
     TextView saveBt;
     /**
      * True only after a picked image was copied to a local file. It is one of the three conditions

@@ -53,22 +53,22 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private final String logTag = this.getClass().getCanonicalName();
     String source;
 
-    @BindView
+    @BindView(R.id.crossButton)
     ImageView crossButton;
 
-    @BindView
+    @BindView(R.id.permissionText)
     TextView permissionText;
 
-    @BindView
+    @BindView(R.id.permissionSettings)
     TextView permissionSettings;
 
-    @BindView
+    @BindView(R.id.permissionView)
     RelativeLayout permissionView;
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout tabs;
 
     CardModels.MediaItemData sharedData;

@@ -26,13 +26,13 @@ import com.daltavex.hindapp.helpers.ScreenFocusTracker;
  */
 public class ChatQueryActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.query_box)
     EditText queryEt;
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTv;
 
-    @BindView
+    @BindView(R.id.send_button)
     TextView sendButton;
     private String cardId;
     private String title;

@@ -59,25 +59,25 @@ public class FollowingListActivity extends AppCompatActivity implements FlagList
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.loading_view)
     ProgressBar loadingView;
 
-    @BindView
+    @BindView(R.id.users_recyclerview)
     AppRecyclerView usersRecyclerView;
 
-    @BindView
+    @BindView(R.id.following_header)
     TextView header;
 
-    @BindView
+    @BindView(R.id.hashtags_recyclerview)
     AppRecyclerView hashTagsRecyclerView;
 
-    @BindView
+    @BindView(R.id.list_root_view)
     LinearLayout listRootView;
 
     String userId;

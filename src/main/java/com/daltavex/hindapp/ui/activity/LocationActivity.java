@@ -75,26 +75,26 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     public static String EXTRA_SELECT_MODE = SHOW_ONLY_SUB_DISTRICTS;
     private LocationAdapter locationAdapter;
 
-    @BindView
+    @BindView(R.id.back_icon)
     ImageView backIcon;
 
     private LocationTextAdapter searchAdapter;
     private ListFetchTask fetchTask;
-    @BindView
+    @BindView(R.id.current_district)
     TextView districtText;
     private List<LocationItem> locations;
-    @BindView
+    @BindView(R.id.error_view)
     CustomErrorView errorView;
     private DelayedTextWatcher textWatcher;
     private LocationItem selectedState;
     private LocationItem selectedDistrict;
-    @BindView
+    @BindView(R.id.heading_container)
     RelativeLayout headingContainer;
-    @BindView
+    @BindView(R.id.heading)
     TextView headingTv;
     private int source;
 
-    @BindView
+    @BindView(R.id.select_district_input)
     EditText input;
     private int origin;
     /**
@@ -104,22 +104,22 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     private boolean registerForEvents;
     private boolean showOnlySubDistricts;
 
-    @BindView
+    @BindView(R.id.spinner_container)
     FrameLayout loader;
 
-    @BindView
+    @BindView(R.id.location_container)
     RelativeLayout locationContainer;
-    @BindView
+    @BindView(R.id.location_recycler_view)
     AppRecyclerView locationRecyclerView;
-    @BindView
+    @BindView(R.id.search_list_container)
     RelativeLayout searchListContainer;
-    @BindView
+    @BindView(R.id.search_recycler_view)
     AppRecyclerView searchRecyclerView;
 
-    @BindView
+    @BindView(R.id.current_state)
     TextView stateText;
 
-    @BindView
+    @BindView(R.id.sub_heading)
     TextView subHeading;
 
     static {

@@ -52,17 +52,17 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
-    @BindView
+    @BindView(R.id.posts_feed)
     ProfileTabCustomView postsFeedView;
-    @BindView
+    @BindView(R.id.report_bt)
     TextView reportBt;
-    @BindView
+    @BindView(R.id.delete_bt)
     TextView deleteBt;
-    @BindView
+    @BindView(R.id.home_bottom_view)
     LinearLayout bottomView;
-    @BindView
+    @BindView(R.id.cancel_bt)
     TextView cancelBt;
-    @BindView
+    @BindView(R.id.shadow)
     View shadowView;
     private ConnectivityChangeReceiver connectivityReceiver;
     private String userId;

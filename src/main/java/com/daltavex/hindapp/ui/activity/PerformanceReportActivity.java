@@ -32,13 +32,13 @@ public class PerformanceReportActivity extends AppCompatActivity {
     DistrictListTask loadTask;
     private PerformanceTabsAdapter pagerAdapter;
     private DailyRankings report;
-    @BindView
+    @BindView(R.id.date)
     TextView dateTv;
-    @BindView
+    @BindView(R.id.header)
     TextView headerTv;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
     private void showError() {
         UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.default_error_message));

@@ -42,13 +42,13 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progessBar;
-    @BindView
+    @BindView(R.id.video_player_view)
     VideoPlayer videoPlayer;
-    @BindView
+    @BindView(R.id.play_pause_button)
     ImageView playPauseBt;
-    @BindView
+    @BindView(R.id.volume_bt)
     ImageView volumeBt;
     private boolean playbackEnded;
     private String videoUrl;

@@ -46,9 +46,9 @@ public class SettingsActivity extends AppCompatActivity implements DismissListen
      */
     private boolean isFullStoryOpen;
     private String animOutType;
-    @BindView
+    @BindView(R.id.optionsView)
     OptionsLayout optionsLayout;
-    @BindView
+    @BindView(R.id.full_story_container)
     FrameLayout fullStoryContainer;
 
     @Override

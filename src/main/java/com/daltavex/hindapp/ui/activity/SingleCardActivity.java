@@ -65,22 +65,22 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
     private FeedCardTracker cardPlaybackHelper;
     private boolean isPaused;
 
-    @BindView
+    @BindView(R.id.shadow)
     View shadowView;
-    @BindView
+    @BindView(R.id.home_bottom_view)
     LinearLayout bottomView;
-    @BindView TextView deleteBt;
-    @BindView TextView editBt;
-    @BindView TextView cancelBt;
+    @BindView(R.id.delete_bt) TextView deleteBt;
+    @BindView(R.id.edit_bt) TextView editBt;
+    @BindView(R.id.cancel_bt) TextView cancelBt;
 
     private TrackingMediaPlayer player;
     private Handler handler;
     private HandlerThread handlerThread;
     private GenericCardHolder feedCardView;
-    @BindView FrameLayout videoContainer;
+    @BindView(R.id.player_view) FrameLayout videoContainer;
     private GenericCard currentCard;
 
-    @BindView View loadingIndicator;
+    @BindView(R.id.loading_indicator) View loadingIndicator;
 
     /**
      * Replies keyed by parent card id. The stored list is the same object later edited by

@@ -74,16 +74,16 @@ import java.util.concurrent.TimeUnit;
  * extras and are passed on.
  */
 public class UserRecordActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.black_bar)
     View blackBar;
 
-    @BindView
+    @BindView(R.id.countDownTv)
     TextView countDownTv;
 
-    @BindView
+    @BindView(R.id.cameraView)
     CameraView cameraView;
 
-    @BindView
+    @BindView(R.id.flash)
     ImageView flashIcon;
 
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
@@ -99,7 +99,7 @@ public class UserRecordActivity extends AppCompatActivity {
     };
 
     private boolean isLongPressing;
-    @BindView
+    @BindView(R.id.gallery_frame)
     FrameLayout galleryFrame;
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -125,65 +125,65 @@ public class UserRecordActivity extends AppCompatActivity {
         }
     };
 
-    @BindView
+    @BindView(R.id.gallery_recyclerview)
     RecyclerView galleryRecyclerView;
 
-    @BindView
+    @BindView(R.id.gallery_shadow)
     View galleryShadow;
 
-    @BindView
+    @BindView(R.id.cancel_button)
     TextView galleryViewCloseButton;
 
     private AnimatorSet recordAnimatorSet;
 
-    @BindView
+    @BindView(R.id.pugmark_view)
     RelativeLayout pugmarkView;
 
-    @BindView
+    @BindView(R.id.gallery_icon)
     ImageView galleryIcon;
 
-    @BindView
+    @BindView(R.id.record_action_layout)
     FrameLayout recordActionView;
 
-    @BindView
+    @BindView(R.id.pug_text)
     TextView pugTextTv;
 
-    @BindView
+    @BindView(R.id.min_duration_alert)
     TextView minDurationAlert;
 
-    @BindView
+    @BindView(R.id.toggle_camera_img)
     ImageView toggleCameraBt;
 
-    @BindView
+    @BindView(R.id.gallery_icon_view)
     View galleryIconView;
 
-    @BindView
+    @BindView(R.id.cancel_icon)
     ImageView cancelIcon;
 
-    @BindView
+    @BindView(R.id.permissionText)
     TextView permissionTextTv;
 
-    @BindView
+    @BindView(R.id.permissionSettings)
     TextView permissionSettingsTv;
 
-    @BindView
+    @BindView(R.id.upload_tv)
     TextView uploadTv;
 
     private GalleryVideoAdapter galleryAdapter;
 
-    @BindView
+    @BindView(R.id.record_fg)
     View recordFg;
 
-    @BindView
+    @BindView(R.id.record_bg)
     View recordBg;
 
-    @BindView
+    @BindView(R.id.progressBar)
     CircleProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.settings_view)
     View settingsView;
 
-    @BindView
+    @BindView(R.id.opacity_layer)
     View opacityLayer;
 
     private CountdownAnimator countdownHelper;

@@ -211,16 +211,16 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, itemView);
         }
 
-        @BindView
+        @BindView(R.id.hashImage)
         ImageView hashImage;
 
-        @BindView
+        @BindView(R.id.hash_tag_name)
         TextView hashTagName;
 
-        @BindView
+        @BindView(R.id.posts_count)
         TextView postsCountTv;
 
-        @BindView
+        @BindView(R.id.follow_user)
         TextView followUserBt;
 
         private boolean following;
@@ -332,7 +332,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.setOnClickListener(this);
         }
 
-        @BindView
+        @BindView(R.id.image)
         ImageView image;
 
         private Bundle dataBundle;

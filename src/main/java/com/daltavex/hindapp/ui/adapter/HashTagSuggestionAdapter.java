@@ -64,7 +64,7 @@ public class HashTagSuggestionAdapter extends RecyclerView.Adapter {
 
     public class HashTagViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.suggestion_text)
         TextView suggestionTv;
         private CreatePostActivity listener;
 

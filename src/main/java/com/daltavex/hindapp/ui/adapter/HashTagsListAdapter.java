@@ -84,16 +84,16 @@ public class HashTagsListAdapter extends RecyclerView.Adapter {
 
     public class HashTagViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.hashtag_image)
         CustomImageView hashTagImage;
 
-        @BindView
+        @BindView(R.id.hash_display_name)
         TextView hashDisplayName;
 
-        @BindView
+        @BindView(R.id.opinion_count)
         TextView opinionCount;
 
-        @BindView
+        @BindView(R.id.follow_tag)
         TextView followTagBt;
 
         private TagModel hashTag;

@@ -76,11 +76,11 @@ public class PerformanceReportAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class PerformanceReportHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.name)
         TextView nameTv;
-        @BindView
+        @BindView(R.id.count)
         TextView countTv;
-        @BindView
+        @BindView(R.id.score)
         TextView scoreTv;
 
         /**
@@ -104,19 +104,19 @@ public class PerformanceReportAdapter extends RecyclerView.Adapter<RecyclerView.
      * One row per user; a tap anywhere on the row opens that user's profile.
      */
     public class PerformanceReportViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.user_image)
         ImageView userImage;
-        @BindView
+        @BindView(R.id.display_name)
         TextView displayNameTv;
-        @BindView
+        @BindView(R.id.user_name)
         TextView userNameTv;
-        @BindView
+        @BindView(R.id.score_view)
         View scoreView;
-        @BindView
+        @BindView(R.id.daily_count)
         TextView dailyCountTv;
-        @BindView
+        @BindView(R.id.daily_score)
         TextView scoreTv;
-        @BindView
+        @BindView(R.id.score_color)
         View scoreColor;
 
         private final ShapeDrawable scoreDrawable;

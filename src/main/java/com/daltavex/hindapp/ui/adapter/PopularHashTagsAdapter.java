@@ -61,15 +61,15 @@ public class PopularHashTagsAdapter extends PaginatedAdapter {
 
     public class PopularHashTagViewModel extends BaseCardViewHolder<TagModel> {
 
-        @BindView
+        @BindView(R.id.user_icon)
         ImageView userIcon;
-        @BindView
+        @BindView(R.id.followed_by_text)
         TextView followedByTextTv;
-        @BindView
+        @BindView(R.id.display_name)
         TextView displayNameTv;
-        @BindView
+        @BindView(R.id.follow_user)
         TextView followUserBt;
-        @BindView
+        @BindView(R.id.count)
         TextView videoCountTv;
 
         private TagModel hashTag;

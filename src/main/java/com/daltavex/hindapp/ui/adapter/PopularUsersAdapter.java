@@ -57,13 +57,13 @@ public class PopularUsersAdapter extends PaginatedAdapter {
 
     public class PopularUserViewModel extends BaseCardViewHolder<UserItem> {
 
-        @BindView
+        @BindView(R.id.user_icon)
         ImageView userIcon;
-        @BindView
+        @BindView(R.id.followed_by_text)
         TextView followedByTextTv;
-        @BindView
+        @BindView(R.id.display_name)
         TextView displayNameTv;
-        @BindView
+        @BindView(R.id.follow_user)
         TextView followUserBt;
 
         private UserItem user;

@@ -80,29 +80,29 @@ import java.util.regex.Pattern;
 
 public class CommentView extends FrameLayout implements LoadListener {
 
-    @BindView
+    @BindView(R.id.list)
     AppRecyclerView list;
-    @BindView
+    @BindView(R.id.loading_indicator)
     View loadingIndicator;
-    @BindView
+    @BindView(R.id.post_button)
     TextView postButton;
-    @BindView
+    @BindView(R.id.post_message)
     EditText postMessage;
-    @BindView
+    @BindView(R.id.profile_image)
     CustomImageView profileImage;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.post_message_parent)
     RelativeLayout postMessageParent;
-    @BindView
+    @BindView(R.id.progress_layout)
     RelativeLayout progressLayout;
-    @BindView
+    @BindView(R.id.recyclerview)
     AppRecyclerView suggestionsRecyclerView;
-    @BindView
+    @BindView(R.id.refresh_view)
     ProgressBar suggestionsProgress;
-    @BindView
+    @BindView(R.id.reply_username_view)
     LinearLayout replyUserNameView;
-    @BindView
+    @BindView(R.id.reply_username)
     TextView replyUserNameTv;
     GenericCard card;
     Integer position;

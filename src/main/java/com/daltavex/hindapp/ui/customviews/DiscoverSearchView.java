@@ -44,22 +44,22 @@ public class DiscoverSearchView extends FrameLayout {
 
     private GlobalSearchAdapter topSearchAdapter;
 
-    @BindView
+    @BindView(R.id.top_search_recyclerview)
     RecyclerView topSearchRecyclerView;
 
-    @BindView
+    @BindView(R.id.users_recyclerview)
     AppRecyclerView usersRecyclerview;
 
-    @BindView
+    @BindView(R.id.hashtags_recyclerview)
     AppRecyclerView hashTagsRecyclerView;
 
-    @BindView
+    @BindView(R.id.search_root_view)
     LinearLayout searchRootView;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
     private SearchTask searchTask;

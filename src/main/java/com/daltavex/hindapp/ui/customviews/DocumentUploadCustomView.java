@@ -27,10 +27,10 @@ import com.daltavex.hindapp.helpers.UiHelper;
  */
 public class DocumentUploadCustomView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.line1)
     TextView line1Tv;
 
-    @BindView
+    @BindView(R.id.line2)
     TextView line2Tv;
 
     private String line1Text, line2Text;
@@ -39,14 +39,14 @@ public class DocumentUploadCustomView extends RelativeLayout {
 
     private String status;
 
-    @BindView
+    @BindView(R.id.upload_progress)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.upload_bt)
     TextView uploadBt;
 
 
-    @BindView
+    @BindView(R.id.upload_tick)
     ImageView uploadTick;
 
     public DocumentUploadCustomView(Context context) {
@@ -69,7 +69,7 @@ public class DocumentUploadCustomView extends RelativeLayout {
         initView();
     }
 
-    @BindView
+    @BindView(R.id.arrow_icon)
     ImageView arrowIcon;
 
     private void initView() {

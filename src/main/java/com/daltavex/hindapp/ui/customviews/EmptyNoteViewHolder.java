@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.daltavex.hindapp.R;
+
 /**
  * Holds one TextView that shows a note for an empty list.
  */
 public class EmptyNoteViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.empty_note)
     TextView emptyNoteTv;
 
     public EmptyNoteViewHolder(View itemView) {

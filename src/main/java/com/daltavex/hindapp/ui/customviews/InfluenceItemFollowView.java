@@ -38,17 +38,17 @@ import org.greenrobot.eventbus.ThreadMode;
  * state.
  */
 public class InfluenceItemFollowView extends FrameLayout {
-    @BindView
+    @BindView(R.id.follow_bt)
     TextView followBt;
-    @BindView
+    @BindView(R.id.sub_bio)
     TextView subBioTv;
-    @BindView
+    @BindView(R.id.user_distance)
     TextView userDistance;
-    @BindView
+    @BindView(R.id.user_followers)
     TextView userFollowers;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameTv;
-    @BindView
+    @BindView(R.id.user_pic)
     ImageView userPic;
     UserItem data;
     private boolean following;

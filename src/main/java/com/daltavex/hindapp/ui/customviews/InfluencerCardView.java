@@ -41,10 +41,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * "top_line", "follow_text" and "user_info", where "user_info" is a JSON UserItem.
  */
 public class InfluencerCardView extends BaseCardHolder {
-    @BindView
+    @BindView(R.id.below_text)
     TextView belowTextTv;
     private Bundle args;
-    @BindView
+    @BindView(R.id.follow_star_bt)
     TextView followBt;
     private boolean following;
     private GenericCard card;
@@ -53,11 +53,11 @@ public class InfluencerCardView extends BaseCardHolder {
     private float hwRatio;
     private int position;
     private View rootView;
-    @BindView
+    @BindView(R.id.top_line)
     TextView topLineTv;
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameTv;
-    @BindView
+    @BindView(R.id.user_pic)
     ImageView userPic;
     private UserItem user;
     /**

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class OptionSelectorBottomSheet extends BottomSheetDialogFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view_option_item)
     AppRecyclerView recyclerViewOptionItem;
     private TextView titleView;
     private SelectionListener selectionListener;

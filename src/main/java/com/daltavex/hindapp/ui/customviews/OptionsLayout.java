@@ -49,17 +49,17 @@ public class OptionsLayout extends FrameLayout {
 
     private AppCompatActivity activity;
 
-    @BindView
+    @BindView(R.id.view_separator)
     View viewSeparator;
-    @BindView
+    @BindView(R.id.img_exit_option)
     ImageView imgExitOption;
-    @BindView
+    @BindView(R.id.option_view_header)
     RelativeLayout optionViewHeader;
-    @BindView
+    @BindView(R.id.options_root_view)
     RelativeLayout optionsRootView;
-    @BindView
+    @BindView(R.id.options_list)
     ExpandableListView optionsList;
-    @BindView
+    @BindView(R.id.txt_option_title)
     TextView txtOptionTitle;
 
     AppPreferences settingsHelper;
@@ -67,23 +67,23 @@ public class OptionsLayout extends FrameLayout {
     private SettingsListAdapter optionsAdapter;
     private boolean isNightMode;
 
-    @BindView
+    @BindView(R.id.profile_image_button)
     FrameLayout profileImageButton;
 
     private LinearLayout itemsContainer;
 
-    @BindView
+    @BindView(R.id.shadow)
     View shadowView;
 
-    @BindView
+    @BindView(R.id.bottom_view)
     View bottomView;
 
-    @BindView
+    @BindView(R.id.logout_bt)
     TextView logoutBt;
 
-    @BindView
+    @BindView(R.id.cancel_bt)
     TextView cancelBt;
-    @BindView
+    @BindView(R.id.logout_alert)
     TextView logoutAlert;
 
     private DismissListener exitListener;

@@ -24,11 +24,11 @@ import com.daltavex.hindapp.ui.callbacks.TextListener;
  */
 public class PollOptionView extends FrameLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.poll_title)
     TextView pollTitleTv;
-    @BindView
+    @BindView(R.id.content_layout)
     View contentLayout;
-    @BindView
+    @BindView(R.id.poll_percent)
     TextView pollPercentTv;
 
     private float percent;
@@ -37,7 +37,7 @@ public class PollOptionView extends FrameLayout implements View.OnClickListener 
     private TextListener communicator;
     private String optionId;
 
-    @BindView
+    @BindView(R.id.root_view)
     View rootView;
 
     public PollOptionView(Context context) {

@@ -45,16 +45,16 @@ public class TopBarView extends FrameLayout {
 
     private final Handler handler = new Handler();
 
-    @BindView
+    @BindView(R.id.cta_text)
     TextView ctaText;
 
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
-    @BindView
+    @BindView(R.id.top_bar_container)
     FrameLayout container;
 
     private Context context;

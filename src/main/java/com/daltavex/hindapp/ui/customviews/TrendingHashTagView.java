@@ -50,16 +50,16 @@ import java.util.Map;
  */
 public class TrendingHashTagView extends FrameLayout implements ItemClickListener<GenericCard> {
 
-    @BindView
+    @BindView(R.id.tag_name)
     TextView tagNameTv;
 
-    @BindView
+    @BindView(R.id.video_count)
     TextView videoCountTv;
 
-    @BindView
+    @BindView(R.id.follow_user)
     TextView followUserBt;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     AppRecyclerView recyclerView;
 
     private boolean following;

@@ -48,13 +48,13 @@ import java.util.Map;
  */
 public class TrendingUserView extends FrameLayout implements ItemClickListener<GenericCard> {
 
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameTv;
 
-    @BindView
+    @BindView(R.id.video_count)
     TextView videoCountTv;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     AppRecyclerView recyclerView;
 
     TrendingUserAdapter adapter;
@@ -62,7 +62,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
     private SortableList<GenericCard, UserItem> sortableList;
     private String currentOffset;
 
-    @BindView
+    @BindView(R.id.follow_user)
     TextView followUserBt;
 
     private UserPostsTask loadTask;

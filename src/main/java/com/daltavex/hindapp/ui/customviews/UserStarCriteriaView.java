@@ -50,22 +50,22 @@ public class UserStarCriteriaView extends BaseCardHolder {
     private GenericCard card;
 
     // UI
-    @BindView
+    @BindView(R.id.sub_text1)
     TextView subText1Tv;
 
-    @BindView
+    @BindView(R.id.city_name)
     TextView cityNameTv;
 
-    @BindView
+    @BindView(R.id.criteria_text)
     TextView criteriaTextTv;
 
-    @BindView
+    @BindView(R.id.video_bt)
     TextView videoBt;
 
-    @BindView
+    @BindView(R.id.share_view)
     View shareView;
 
-    @BindView
+    @BindView(R.id.share_title)
     TextView shareTitleTv;
 
     /**

@@ -42,19 +42,19 @@ import java.util.concurrent.TimeUnit;
  * arguments bundle.
  */
 public class CameraFragment extends Fragment implements View.OnClickListener{
-    @BindView
+    @BindView(R.id.cameraView)
     CameraView cameraView;
-    @BindView
+    @BindView(R.id.crossButton)
     ImageView crossButton;
-    @BindView
+    @BindView(R.id.switchCameraButton)
     ImageView switchCameraButton;
-    @BindView
+    @BindView(R.id.captureButton)
     ImageView captureButton;
-    @BindView
+    @BindView(R.id.progressBar)
     CircleProgressBar progressBar;
-    @BindView
+    @BindView(R.id.cameraContainer)
     FrameLayout cameraContainer;
-    @BindView
+    @BindView(R.id.timerText)
     TextView timerText;
 
     int minDurationSeconds;

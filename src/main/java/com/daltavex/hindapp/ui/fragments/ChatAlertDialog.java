@@ -27,13 +27,13 @@ import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
  */
 public class ChatAlertDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.chat_alert_title)
     TextView chatAlertTitleTv;
-    @BindView
+    @BindView(R.id.chat_alert_sub_text)
     TextView chatAlertSubTextTv;
-    @BindView
+    @BindView(R.id.yes_bt)
     TextView yesButton;
-    @BindView
+    @BindView(R.id.no_bt)
     TextView noButton;
     private String cardId;
     private String title;

@@ -31,13 +31,13 @@ import com.daltavex.hindapp.ui.callbacks.EventListener;
  */
 public class CustomAlertDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.chat_alert_title)
     TextView chatAlertTitleTv;
-    @BindView
+    @BindView(R.id.chat_alert_sub_text)
     TextView chatAlertSubTextTv;
-    @BindView
+    @BindView(R.id.yes_bt)
     TextView yesButton;
-    @BindView
+    @BindView(R.id.no_bt)
     TextView noButton;
 
     private String titleText;

@@ -65,33 +65,33 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
      */
     CardStore discoverFeed = new CardStore();
 
-    @BindView
+    @BindView(R.id.search_view)
     DiscoverSearchView discoverSearchView;
-    @BindView
+    @BindView(R.id.popular_users_view)
     PopularUsersView popularUsersView;
-    @BindView
+    @BindView(R.id.popular_hashtags_view)
     PopularHashTagsView popularHashTagsView;
-    @BindView
+    @BindView(R.id.root_view)
     CoordinatorLayout rootView;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.loading_view)
     RelativeLayout loadingView;
-    @BindView
+    @BindView(R.id.app_bar_content)
     ConstraintLayout appBarContentView;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.trending_hashtag_view)
     TrendingHashTagView trendingHashTagView;
-    @BindView
+    @BindView(R.id.trending_user_view)
     TrendingUserView trendingUserView;
-    @BindView
+    @BindView(R.id.trending_videos_view)
     TrendingVideosView trendingVideosView;
-    @BindView
+    @BindView(R.id.search_bar)
     LinearLayout searchBarView;
-    @BindView
+    @BindView(R.id.search_et)
     SearchEditText searchET;
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout appBarLayout;
 
     private DelayedTextWatcher searchTextWatcher;

@@ -30,15 +30,15 @@ import java.util.List;
  */
 public class DistrictPerformanceFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.district_name)
     TextView districtName;
-    @BindView
+    @BindView(R.id.district_score)
     TextView districtScore;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.sub_text)
     TextView subText;
-    @BindView
+    @BindView(R.id.district_score_view)
     View scoreView;
 
 

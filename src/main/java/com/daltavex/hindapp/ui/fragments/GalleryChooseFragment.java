@@ -35,12 +35,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GalleryChooseFragment extends Fragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     GalleryImageAdapter imageAdapter;
-    @BindView
+    @BindView(R.id.crossButton)
     LinearLayout crossButton;
-    @BindView
+    @BindView(R.id.titleText)
     TextView titleTextView;
     View contentView;
 

@@ -30,9 +30,9 @@ public class NotificationFragment extends Fragment {
 
     NotificationAdapter adapter;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.activity_tab_header)
     TextView header;
 
     View contentView;
