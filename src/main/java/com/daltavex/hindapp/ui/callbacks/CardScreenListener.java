@@ -64,9 +64,10 @@ public interface CardScreenListener {
     }
 
     /**
-     * A card expanded itself for picture-in-picture. Only a host that enters picture-in-picture
-     * has anything to update.
+     * A card expanded itself for picture-in-picture; the other card view reports the same through
+     * onResume2.
      */
     default void onPipExpanded() {
+        onResume2();
     }
 }

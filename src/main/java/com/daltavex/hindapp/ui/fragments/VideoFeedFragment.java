@@ -613,11 +613,6 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
         }
     }
 
-    @Override
-    public void onPipExpanded() {
-        onResume2();
-    }
-
     /**
      * The card's autoplay countdown ran out: the next card plays.
      */
