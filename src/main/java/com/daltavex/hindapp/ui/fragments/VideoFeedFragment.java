@@ -148,7 +148,7 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
                     home.updatePictureInPicture();
                 }
             }
-            GenericCard card = adapter.getCard(position);
+            GenericCard card = markCurrentCard(position);
             if (card != null) {
                 cardTracker.updateCardState(position, true, card, isInPip());
             }
@@ -171,7 +171,7 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
         adapter.setFeedCallback(this);
         // The feed results stay live while this Realm is open; it is closed in onDestroyView.
         realm = RealmHelper.getInstance().getRealm();
-        adapter.setCards(RealmHelper.getInstance().getSortedFeedCards(realm));
+        adapter.replaceCards(RealmHelper.getInstance().getSortedFeedCards(realm));
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -191,6 +191,7 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
         } else {
             showLoading(false);
             showLastOpenCard();
+            markCurrentCard(viewPager.getCurrentItem());
         }
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -280,6 +281,17 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
         if (index > 0) {
             viewPager.setCurrentItem(index, false);
         }
+    }
+
+    /**
+     * The adapter keeps the holder of the stored current card selected across feed changes.
+     */
+    private GenericCard markCurrentCard(int position) {
+        GenericCard card = adapter.getCard(position);
+        if (card != null) {
+            MainApplication.getPrefs().setCurrentCardId(card.getId());
+        }
+        return card;
     }
 
     private void moveBy(int step) {
@@ -687,18 +699,25 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
      * user asked for, or priority cards from a notification, open at the top.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMessageEvent(CardModels.CardFeedParams feedParams) {
+    public void onMessageEvent(final CardModels.CardFeedParams feedParams) {
         EventBus.getDefault().removeStickyEvent(feedParams);
         swipeToRefreshView.setRefreshing(false);
         if (!AppUtils.isEmptyCollection(feedParams.getCards())) {
             RealmHelper.getInstance().saveCards(feedParams.getCards());
         }
-        boolean empty = adapter.getCount() == 0;
-        showLoading(false);
-        errorContainer.setVisibility(empty ? View.VISIBLE : View.GONE);
-        if (feedParams.isShuffled() && !empty) {
-            viewPager.setCurrentItem(0, false);
-        }
+        // After the pager has taken the stored change.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean empty = adapter.getCount() == 0;
+                showLoading(false);
+                errorContainer.setVisibility(empty ? View.VISIBLE : View.GONE);
+                if (feedParams.isShuffled() && !empty) {
+                    viewPager.setCurrentItem(0, false);
+                }
+                markCurrentCard(viewPager.getCurrentItem());
+            }
+        });
     }
 
     /**
