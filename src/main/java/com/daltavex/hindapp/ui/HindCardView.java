@@ -75,13 +75,13 @@ import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.UserRecordActivity;
 import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
-import com.daltavex.hindapp.ui.BaseCardView;
+import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.callbacks.CardScreenListener;
-import com.daltavex.hindapp.ui.callbacks.CommonControls;
-import com.daltavex.hindapp.ui.callbacks.Communicator;
+import com.daltavex.hindapp.ui.callbacks.PlaybackController;
+import com.daltavex.hindapp.ui.callbacks.BoundsProvider;
 import com.daltavex.hindapp.ui.callbacks.PlayerControls;
 import com.daltavex.hindapp.ui.callbacks.UrlListener;
-import com.daltavex.hindapp.ui.callbacks.VideoEventListener;
+import com.daltavex.hindapp.ui.callbacks.PlayerEventListener;
 import com.daltavex.hindapp.ui.customviews.ClickableSpanTouchListener;
 import com.daltavex.hindapp.ui.customviews.CommentView;
 import com.daltavex.hindapp.ui.customviews.HomePugmarkView;
@@ -107,7 +107,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HindCardView extends BaseCardView implements Communicator, CommonControls, VideoEventListener, PlayerControls, UrlListener {
+public class HindCardView extends GenericCardHolder implements BoundsProvider, PlaybackController, PlayerEventListener, PlayerControls, UrlListener {
     @BindView(R.id.rightClick)
     View rightClick;
     @BindView(R.id.chat_view)
@@ -1219,7 +1219,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      * too.
      */
     @Override
-    public boolean isVersionValid() {
+    public boolean isActive() {
         return currentCard != null && currentCard.getCard() != null && currentCard.getVersion() != -1;
     }
 
@@ -1438,7 +1438,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     }
 
     @Override
-    public void onSeekRequested(AppConstants.NavDirection navDirection) {
+    public void onInfo(AppConstants.NavDirection navDirection) {
         if (navDirection == AppConstants.NavDirection.BACK) {
             seekFrwdView.cancelAnimation();
         } else
@@ -1447,7 +1447,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
 
 
     @Override
-    public void bindCardFromStore(GenericCard card, int position) {
+    public void bind(GenericCard card, int position) {
         bindCards(card, position, RealmHelper.getInstance().getReplies(card));
     }
 
@@ -1474,7 +1474,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     }
 
     @Override
-    public void setCardWithReplies(GenericCard card, List<GenericCard> cards, boolean bindSelectedCardOnly) {
+    public void bindSection(GenericCard card, List<GenericCard> cards, boolean bindSelectedCardOnly) {
         bindUgcCard(card);
         applyCards(card, cards, bindSelectedCardOnly);
     }
@@ -1523,7 +1523,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      * card depending on the header type, and does nothing if the text has no key.
      */
     @Override
-    public void setUrl(String url) {
+    public void onUrlChanged(String url) {
         if (TextUtils.isEmpty(url))
             return;
 
@@ -1554,7 +1554,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     }
 
     @Override
-    public void resumeIfFocused() {
+    public void onClick() {
         if (videoPlayer != null && videoFocused) {
             videoPlayer.resume(true);
         }
@@ -1569,7 +1569,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      * Until playback has taken focus, state changes only swap the icon, with no fade-in.
      */
     @Override
-    public void onPlayStateChanged(boolean playing) {
+    public void setControlsVisible(boolean playing) {
         setPlayPauseIcon(playing, !videoFocused);
     }
 
@@ -1632,7 +1632,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     }
 
     @Override
-    public void reloadData(String type) {
+    public void setTitle(String type) {
     }
 
     /**
@@ -1853,17 +1853,17 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
     }
 
     @Override
-    public void onComplete() {
+    public void onPrepared() {
 
     }
 
     @Override
-    public void onEnded() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void onMute() {
+    public void onStart() {
 
     }
 
@@ -2421,7 +2421,7 @@ public class HindCardView extends BaseCardView implements Communicator, CommonCo
      */
     private void stopAutoPlayTimer() {
         autoPlayTimer = null;
-        cardActions.onStop();
+        cardActions.onPlaybackStopped();
     }
 
     private void showCardAt(int index) {

@@ -668,13 +668,13 @@ public class NewVideoCardView extends GenericCardHolder
     @OnClick
     public void onLikedByClick() {
         // Opens the like list for the original card, not for the reply on screen.
-        if (getMainCard() == null || context == null) {
+        if (getCard2() == null || context == null) {
             return;
         }
 
         AnalyticsHelper.logButtonClicked("liked_by_click");
         Intent intent = new Intent(context, LikeListActivity.class);
-        intent.putExtra("card_id", getMainCard().getId());
+        intent.putExtra("card_id", getCard2().getId());
         context.startActivity(intent);
     }
 
@@ -1426,7 +1426,7 @@ public class NewVideoCardView extends GenericCardHolder
 
     private void clearAutoPlayTimer() {
         autoPlayTimer = null;
-        navigator.onStop();
+        navigator.onPlaybackStopped();
     }
 
     /**
@@ -2209,7 +2209,7 @@ public class NewVideoCardView extends GenericCardHolder
      * A version of -1 counts as not loaded; the reply button makes the same check.
      */
     @Override
-    public boolean isCardLoaded() {
+    public boolean isActive() {
         return currentCard != null && currentCard.getCard() != null && currentCard.getVersion() != -1;
     }
 
@@ -2478,7 +2478,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public void setCardListener(CardScreenListener navigator) {
+    public void setListener2(CardScreenListener navigator) {
         this.navigator = navigator;
     }
 
@@ -2608,7 +2608,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public void seekPlayerTo(long seekTime) {
+    public void seekTo2(long seekTime) {
         videoPlayer.seekTo(seekTime);
     }
 
@@ -2739,7 +2739,7 @@ public class NewVideoCardView extends GenericCardHolder
         Animation animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.slide_up);
         commentView.startAnimation(animation);
         if (cardsByIndex.get("0") != null && cardsByIndex.get("0").getCard() != null) {
-            commentView.showComments(cardsByIndex.get("0").getCard(), cardPosition, new CommentView.OnCloseListener() {
+            commentView.bindCard(cardsByIndex.get("0").getCard(), cardPosition, new CommentView.CloseListener() {
                 @Override
                 public void onClose() {
                     hideCommentView(true);
@@ -2854,7 +2854,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public GenericCard getMainCard() {
+    public GenericCard getCard2() {
         return cardsByIndex.get("0") == null ? null : cardsByIndex.get("0").getCard();
     }
 

@@ -68,29 +68,33 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      * Intent extra key. When true, only the sub-districts under the selected slug are fetched and
      * the sub-heading stays hidden.
      */
-    public static String SHOW_ONLY_SUB_DISTRICTS;
+    public static String SHOW_ONLY_SUB_DISTRICTS = "show_only_sub_districts";
+    /**
+     * The same key under the name CreatePostActivity uses when it opens this screen as a picker.
+     */
+    public static String EXTRA_SELECT_MODE = SHOW_ONLY_SUB_DISTRICTS;
     private LocationAdapter locationAdapter;
 
-    @BindView
+    @BindView(R.id.back_icon)
     ImageView backIcon;
 
     private LocationTextAdapter searchAdapter;
     private ListFetchTask fetchTask;
-    @BindView
+    @BindView(R.id.current_district)
     TextView districtText;
     private List<LocationItem> locations;
-    @BindView
+    @BindView(R.id.error_view)
     CustomErrorView errorView;
     private DelayedTextWatcher textWatcher;
     private LocationItem selectedState;
     private LocationItem selectedDistrict;
-    @BindView
+    @BindView(R.id.heading_container)
     RelativeLayout headingContainer;
-    @BindView
+    @BindView(R.id.heading)
     TextView headingTv;
     private int source;
 
-    @BindView
+    @BindView(R.id.select_district_input)
     EditText input;
     private int origin;
     /**
@@ -100,22 +104,22 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     private boolean registerForEvents;
     private boolean showOnlySubDistricts;
 
-    @BindView
+    @BindView(R.id.spinner_container)
     FrameLayout loader;
 
-    @BindView
+    @BindView(R.id.location_container)
     RelativeLayout locationContainer;
-    @BindView
+    @BindView(R.id.location_recycler_view)
     AppRecyclerView locationRecyclerView;
-    @BindView
+    @BindView(R.id.search_list_container)
     RelativeLayout searchListContainer;
-    @BindView
+    @BindView(R.id.search_recycler_view)
     AppRecyclerView searchRecyclerView;
 
-    @BindView
+    @BindView(R.id.current_state)
     TextView stateText;
 
-    @BindView
+    @BindView(R.id.sub_heading)
     TextView subHeading;
 
     static {
@@ -354,7 +358,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      * A null item is ignored. An item with no children is a leaf and becomes the chosen place;
      * otherwise the list drills into its children.
      */
-    public void onLocationClicked(LocationItem item) {
+    public void onLocationSelected(LocationItem item) {
         if (item != null) {
             List children = item.getChildren();
             if (AppUtils.isEmptyCollection(children)) {
@@ -391,7 +395,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
         }
     }
 
-    public void onSearchItemClicked(LocationItem locationItem) {
+    public void onSearchResultSelected(LocationItem locationItem) {
         if (locationItem != null) {
             String str;
             // The display name is built as "Sub, District, State". For "A, B, C", index 1 gives

@@ -180,7 +180,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
     }
 
     @Override
-    public void onStopPlayback() {
+    public void onPlaybackStopped() {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PopularUsersAdapter extends PaginatedAdapter {
     }
 
     @Override
-    protected long getItemStableId(Object item) {
+    protected long getStableId(Object item) {
         return getUserId((UserItem)(item));
     }
 
@@ -57,13 +57,13 @@ public class PopularUsersAdapter extends PaginatedAdapter {
 
     public class PopularUserViewModel extends BaseCardViewHolder<UserItem> {
 
-        @BindView
+        @BindView(R.id.user_icon)
         ImageView userIcon;
-        @BindView
+        @BindView(R.id.followed_by_text)
         TextView followedByTextTv;
-        @BindView
+        @BindView(R.id.display_name)
         TextView displayNameTv;
-        @BindView
+        @BindView(R.id.follow_user)
         TextView followUserBt;
 
         private UserItem user;
@@ -113,7 +113,7 @@ public class PopularUsersAdapter extends PaginatedAdapter {
         }
 
         @Override
-        protected void bind(UserItem user) {
+        protected void bindItem(UserItem user) {
             this.user = user;
             GlideRequests.withApplication(itemView.getContext())
                     .load(this.user.getPhotoUrl())

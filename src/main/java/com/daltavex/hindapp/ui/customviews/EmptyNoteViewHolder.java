@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.daltavex.hindapp.R;
+
 /**
  * Holds one TextView that shows a note for an empty list.
  */

@@ -72,7 +72,7 @@ public class OptionsLayout extends FrameLayout {
 
     private LinearLayout itemsContainer;
 
-    @BindView
+    @BindView(R.id.shadow)
     View shadowView;
 
     @BindView(R.id.bottom_view)
