@@ -117,6 +117,10 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         realm.store.observe(this);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     void postChange() {
         handler.post(() -> {
             if (realm.isOpen()) {

@@ -2510,6 +2510,10 @@ public class AppPreferences {
         return getLastOpenCard();
     }
 
+    public void setCurrentCardId(String cardId) {
+        setLastOpenCard(cardId);
+    }
+
     public boolean isNewVideoCardEnabled() {
         return isNewDesignEnabled();
     }

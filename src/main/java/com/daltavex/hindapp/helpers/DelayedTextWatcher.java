@@ -162,8 +162,8 @@ public final class DelayedTextWatcher {
         return setMinLength(maxLength, listener);
     }
 
-    public DelayedTextWatcher setTextChangeCallback(@NonNull TextChangeCallback callback) {
-        return setCallback(callback);
+    public DelayedTextWatcher setTextChangeCallback(@NonNull TextChangeCallback callback, int delayMillis) {
+        return setCallbackWithDelay(callback, delayMillis);
     }
 
     public boolean hasMinLength() {

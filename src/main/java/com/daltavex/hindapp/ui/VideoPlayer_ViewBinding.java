@@ -46,4 +46,20 @@ public class VideoPlayer_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        VideoPlayer target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textureView = null;
+        target.blackWindow = null;
+        target.playerView = null;
+        target.thumb = null;
+        target.mProgressBar = null;
+        target.playbackTimeTv = null;
+        target.progressBar = null;
+        target.retryButton = null;
+    }
 }

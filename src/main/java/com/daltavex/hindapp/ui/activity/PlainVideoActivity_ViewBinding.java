@@ -71,4 +71,16 @@ public class PlainVideoActivity_ViewBinding implements Unbinder {
   private View viewCloseBt;
 
   private View viewContainer;
+
+  @Override
+  public void unbind() {
+    PlainVideoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoPlayer = null;
+    target.playPauseBt = null;
+    target.volumeBt = null;
+    target.progessBar = null;
+  }
 }

@@ -100,4 +100,20 @@ public class PreviewActivity_ViewBinding implements Unbinder {
   private View viewSubmitReplyBt;
 
   private View viewClosePreview;
+
+  @Override
+  public void unbind() {
+    PreviewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.shadowView = null;
+    target.bottomView = null;
+    target.blackBar = null;
+    target.discardWarning = null;
+    target.discardButton = null;
+    target.cancelButton = null;
+    target.submitReplyBt = null;
+    target.videoPlayer = null;
+  }
 }

@@ -31,7 +31,7 @@ public class GalleryImageAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    protected void bindCursor(RecyclerView.ViewHolder holder, Cursor cursor) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         if (holder instanceof ImageViewHolder) {
             ((ImageViewHolder) holder).bind(cursor);
         }

@@ -54,7 +54,7 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    protected void bindCursor(RecyclerView.ViewHolder holder, Cursor cursor) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         if (holder instanceof VideoViewHolder) {
             ((VideoViewHolder) holder).bind(cursor);
         }

@@ -20,4 +20,15 @@ public class PerformanceReportAdapter$PerformanceReportHeaderViewHolder_ViewBind
         target.countTv = Utils.findRequiredViewAsType(source, R.id.count, "field 'countTv'", TextView.class);
         target.scoreTv = Utils.findRequiredViewAsType(source, R.id.score, "field 'scoreTv'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        PerformanceReportAdapter.PerformanceReportHeaderViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.nameTv = null;
+        target.countTv = null;
+        target.scoreTv = null;
+    }
 }

@@ -27,4 +27,19 @@ public class PerformanceReportAdapter$PerformanceReportViewHolder_ViewBinding im
         target.scoreTv = Utils.findRequiredViewAsType(source, R.id.daily_score, "field 'scoreTv'", TextView.class);
         target.scoreColor = Utils.findRequiredView(source, R.id.score_color, "field 'scoreColor'");
     }
+
+    @Override
+    public void unbind() {
+        PerformanceReportAdapter.PerformanceReportViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userImage = null;
+        target.displayNameTv = null;
+        target.userNameTv = null;
+        target.scoreView = null;
+        target.dailyCountTv = null;
+        target.scoreTv = null;
+        target.scoreColor = null;
+    }
 }

@@ -37,4 +37,17 @@ public class PopularHashTagsAdapter$PopularHashTagViewModel_ViewBinding implemen
         // The video count is found under the id R.id.count.
         target.videoCountTv = Utils.findRequiredViewAsType(source, R.id.count, "field 'videoCountTv'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        PopularHashTagsAdapter.PopularHashTagViewModel target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userIcon = null;
+        target.followedByTextTv = null;
+        target.displayNameTv = null;
+        target.followUserBt = null;
+        target.videoCountTv = null;
+    }
 }

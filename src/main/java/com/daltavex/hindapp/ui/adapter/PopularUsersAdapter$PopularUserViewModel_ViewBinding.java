@@ -35,4 +35,16 @@ public class PopularUsersAdapter$PopularUserViewModel_ViewBinding implements Unb
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        PopularUsersAdapter.PopularUserViewModel target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userIcon = null;
+        target.followedByTextTv = null;
+        target.displayNameTv = null;
+        target.followUserBt = null;
+    }
 }

@@ -74,4 +74,24 @@ public class CommentView_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CommentView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.replyUserNameView = null;
+        target.replyUserNameTv = null;
+        target.progressLayout = null;
+        target.loadingIndicator = null;
+        target.suggestionsRecyclerView = null;
+        target.profileImage = null;
+        target.postMessageParent = null;
+        target.list = null;
+        target.postMessage = null;
+        target.postButton = null;
+        target.title = null;
+        target.suggestionsProgress = null;
+    }
 }

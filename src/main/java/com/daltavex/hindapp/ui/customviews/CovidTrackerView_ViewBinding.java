@@ -33,4 +33,24 @@ public class CovidTrackerView_ViewBinding implements Unbinder {
         target.row2Recovered = Utils.findRequiredViewAsType(source, R.id.row2_recovered, "field 'row2Recovered'", TextView.class);
         target.row2Dead = Utils.findRequiredViewAsType(source, R.id.row2_dead, "field 'row2Dead'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        CovidTrackerView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.headerName = null;
+        target.headerTotal = null;
+        target.headerRecovered = null;
+        target.headerDead = null;
+        target.row1Name = null;
+        target.row1Total = null;
+        target.row1Recovered = null;
+        target.row1Dead = null;
+        target.row2Name = null;
+        target.row2Total = null;
+        target.row2Recovered = null;
+        target.row2Dead = null;
+    }
 }

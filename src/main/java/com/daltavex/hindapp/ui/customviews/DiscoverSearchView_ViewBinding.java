@@ -31,4 +31,17 @@ public class DiscoverSearchView_ViewBinding implements Unbinder {
         target.hashTagsRecyclerView = Utils.findRequiredViewAsType(source, R.id.hashtags_recyclerview, "field 'hashTagsRecyclerView'", AppRecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        DiscoverSearchView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.searchRootView = null;
+        target.viewPager = null;
+        target.tabLayout = null;
+        target.topSearchRecyclerView = null;
+        target.usersRecyclerview = null;
+        target.hashTagsRecyclerView = null;
+    }
 }

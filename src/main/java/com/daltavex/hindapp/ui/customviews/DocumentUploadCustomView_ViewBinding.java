@@ -43,4 +43,17 @@ public class DocumentUploadCustomView_ViewBinding implements Unbinder {
         target.arrowIcon = Utils.findRequiredViewAsType(source, R.id.arrow_icon, "field 'arrowIcon'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        DocumentUploadCustomView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.line1Tv = null;
+        target.line2Tv = null;
+        target.progressBar = null;
+        target.uploadTick = null;
+        target.uploadBt = null;
+        target.arrowIcon = null;
+    }
 }

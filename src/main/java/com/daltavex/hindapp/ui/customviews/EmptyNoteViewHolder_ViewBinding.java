@@ -21,4 +21,12 @@ public class EmptyNoteViewHolder_ViewBinding implements Unbinder {
         target.emptyNoteTv = Utils.findRequiredViewAsType(source, R.id.empty_note, "field 'emptyNoteTv'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        EmptyNoteViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.emptyNoteTv = null;
+    }
 }

@@ -19,4 +19,13 @@ public class ProfileTabCustomView_ViewBinding implements Unbinder {
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.profile_recyclerview, "field 'recyclerView'", AppRecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    ProfileTabCustomView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
 }

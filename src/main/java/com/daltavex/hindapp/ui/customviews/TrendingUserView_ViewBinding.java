@@ -57,4 +57,15 @@ public class TrendingUserView_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    TrendingUserView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userNameTv = null;
+    target.videoCountTv = null;
+    target.recyclerView = null;
+    target.followUserBt = null;
+  }
 }

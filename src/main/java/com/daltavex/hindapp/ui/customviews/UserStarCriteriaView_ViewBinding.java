@@ -49,4 +49,17 @@ public class UserStarCriteriaView_ViewBinding implements Unbinder {
     target.shareTitleTv = Utils.findRequiredViewAsType(source, R.id.share_title, "field 'shareTitleTv'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    UserStarCriteriaView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cityNameTv = null;
+    target.criteriaTextTv = null;
+    target.subText1Tv = null;
+    target.videoBt = null;
+    target.shareView = null;
+    target.shareTitleTv = null;
+  }
 }
