@@ -34,7 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command's host (`mvn -B -Pstart test`): plays the part of the Android system for the app.
  * It launches the manifest's launcher activity on a fresh app (so the Application's onCreate runs),
  * follows each activity that an activity starts, prints each screen with its visible texts and writes a
- * PNG of it under target/start/. It holds no app logic.
+ * PNG of it under target/start/. It starts the stand-in backend (stubs/) and points the app at it.
+ * It holds no app logic.
  */
 public class StartApp {
     static final String APP = "com.daltavex.hindapp.application.MainApplication";
@@ -53,7 +54,16 @@ public class StartApp {
                 return;
             }
         }
-        Result result = new JUnitCore().run(Screens.class);
+        // the app's backend: the stand-in in stubs/, on a free local port, and the app's one setting pointed at it
+        String backend = stubs.backend.StandInBackend.start();
+        System.setProperty("hindapp.backend", backend);
+        System.out.println("START: stand-in backend at " + backend);
+        Result result;
+        try {
+            result = new JUnitCore().run(Screens.class);
+        } finally {
+            stubs.backend.StandInBackend.stop();
+        }
         for (Failure f : result.getFailures()) {
             System.out.println("START: failed: " + f.getTrace());
         }

@@ -29,14 +29,15 @@ public class NetworkUtils {
 
     /**
      * The active network's type name in upper case ("WIFI", "MOBILE" ...), or null when there is
-     * no connection.
+     * no connection or the network has no name.
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         if (info == null || !info.isConnected()) {
             return null;
         }
-        return info.getTypeName().toUpperCase();
+        String name = info.getTypeName();
+        return name == null ? null : name.toUpperCase();
     }
 
     /**
