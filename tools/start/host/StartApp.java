@@ -74,7 +74,7 @@ public class StartApp {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.daltavex.hindapp.application.MainApplication.class)
     public static class Screens {
         @Test
         public void launch() throws Exception {

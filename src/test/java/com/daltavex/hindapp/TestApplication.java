@@ -1,0 +1,42 @@
+package com.daltavex.hindapp;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.network.api.ApiEndpoint;
+import com.google.firebase.FirebaseApp;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+import stubs.backend.StandInBackend;
+
+/**
+ * The app as the tests start it: Robolectric makes a new Application for every test in one JVM, while
+ * a device makes one per process. Before MainApplication.onCreate runs, this clears the per-process
+ * singletons that onCreate installs (the default EventBus, the Firebase apps) and starts the
+ * stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
+ */
+public class TestApplication extends MainApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            FirebaseApp.clearInstancesForTest();
+            System.setProperty(ApiEndpoint.BACKEND_PROPERTY, StandInBackend.start());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // EventBus.getDefault() creates the default bus under this lock: holding it keeps the threads
+        // of the previous test from creating one before onCreate installs the app's.
+        synchronized (EventBus.class) {
+            try {
+                Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+                defaultBus.setAccessible(true);
+                defaultBus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+}
