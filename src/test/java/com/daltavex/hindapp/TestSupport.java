@@ -1,0 +1,52 @@
+package com.daltavex.hindapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.function.BooleanSupplier;
+
+/** What several job tests share. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /**
+     * The app's tasks run on background threads and report on the main looper: this runs the main
+     * looper until the condition holds, and fails after 20 seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Signs a user in as the sign-in screen's result does (the stand-in account, then the app's own
+     * UserDataHelper.onSignedIn), and waits until the backend has registered the session.
+     */
+    public static void signIn(Activity activity, String name) {
+        FirebaseAuth.getInstance().signInWithName(name, "phone");
+        UserDataHelper.onSignedIn(activity, null);
+        waitFor("the session token", () -> !android.text.TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
+    }
+}
