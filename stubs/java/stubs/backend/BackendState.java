@@ -1052,18 +1052,31 @@ final class BackendState {
         return map("cdn_url", url(r, name));
     }
 
-    /** The district nearest to the x-latitude/x-longitude headers (else the user's district). */
+    /**
+     * The district nearest to the x-latitude/x-longitude headers; a place picked from the list has
+     * no coordinates (-1, -1) and is found by its names (x-sub-admin-area district, x-locality
+     * sub-district); else the user's district.
+     */
     private Object registerLocation(Req r, User me) {
         Region best = null;
         try {
             double lat = Double.parseDouble(r.header("x-latitude"));
             double lng = Double.parseDouble(r.header("x-longitude"));
             for (Region d : districts()) {
+                if (lat == -1 && lng == -1) {
+                    break;
+                }
                 if (best == null || distance(lat, lng, d.lat, d.lng) < distance(lat, lng, best.lat, best.lng)) {
                     best = d;
                 }
             }
         } catch (NumberFormatException e) {
+            best = null;
+        }
+        if (best == null) {
+            best = districtBySlug(r.header("x-sub-admin-area"));
+        }
+        if (best == null) {
             best = district(r, me);
         }
         if (me != null) {
@@ -1071,6 +1084,11 @@ final class BackendState {
         }
         Region state = stateOf(best);
         Region sub = best.subs.isEmpty() ? best : best.subs.get(0);
+        for (Region s : best.subs) {
+            if (s.name.equalsIgnoreCase(r.header("x-locality"))) {
+                sub = s;
+            }
+        }
         return map("latitude", best.lat, "longitude", best.lng, "postal_code", best.postalCode, "admin_area", state.name,
                 "sub_admin_area", best.name, "locality", sub.name, "sub_district", sub.name, "sub_district_code", sub.idx,
                 "district", best.name, "tenant", state.tenant, "region", "IN", "poll_notification_url", "v1/notifications/poll/" + best.slug);

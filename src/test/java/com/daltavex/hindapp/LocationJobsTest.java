@@ -10,17 +10,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
+import com.daltavex.hindapp.ui.activity.LocationActivity;
 import com.daltavex.hindapp.ui.activity.LocationNewActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 /** Jobs 16–20: location onboarding, registering the device location, picking or searching a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,35 @@ public class LocationJobsTest {
 
         activity.findViewById(R.id.yes_bt).performClick();
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    /** Clicks the row of a RecyclerView that shows the text, once the list holds it. */
+    static void clickRow(RecyclerView list, String text) {
+        View[] row = new View[1];
+        TestSupport.waitFor("a row " + text, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            ArrayList<View> found = new ArrayList<>();
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            row[0] = found.isEmpty() ? null : found.get(0);
+            return row[0] != null;
+        });
+        row[0].performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Job 18: state, district and sub-district picked from the backend's list are registered, then Home opens. */
+    @Test
+    public void aPlacePickedFromTheListIsRegistered() {
+        LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.location_recycler_view);
+        clickRow(list, "Rajasthan");
+        clickRow(list, "Jodhpur");
+        clickRow(list, "Luni");
+
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("t121", MainApplication.getPrefs().getSubDistrictCode());
+        assertEquals("Jodhpur", MainApplication.getPrefs().getDistrict());
     }
 }
