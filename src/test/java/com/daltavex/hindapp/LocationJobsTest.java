@@ -1,6 +1,7 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,11 +13,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
 import com.daltavex.hindapp.ui.activity.LocationNewActivity;
+import com.daltavex.hindapp.ui.activity.MMILocationActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +74,7 @@ public class LocationJobsTest {
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
-    /** Clicks the row of a RecyclerView that shows the text, once the list holds it. */
+    /** Clicks (the clickable view around) the text in a RecyclerView's rows, once the list shows it. */
     static void clickRow(RecyclerView list, String text) {
         View[] row = new View[1];
         TestSupport.waitFor("a row " + text, () -> {
@@ -83,7 +86,11 @@ public class LocationJobsTest {
             row[0] = found.isEmpty() ? null : found.get(0);
             return row[0] != null;
         });
-        row[0].performClick();
+        View clickable = row[0];
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -99,5 +106,22 @@ public class LocationJobsTest {
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("t121", MainApplication.getPrefs().getSubDistrictCode());
         assertEquals("Jodhpur", MainApplication.getPrefs().getDistrict());
+    }
+
+    /**
+     * Job 19: a place searched through the backend's places proxy (which first refuses the request
+     * until the app fetches a token) is registered, then Home opens.
+     */
+    @Test
+    public void aPlaceSearchedThroughThePlacesProxyIsRegistered() {
+        MMILocationActivity activity = Robolectric.buildActivity(MMILocationActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_et)).setText("Sanganer");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        clickRow(activity.findViewById(R.id.recycler_view), "Sanganer Market");
+
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertNotNull(MainApplication.getPrefs().getMmiAccessToken());
+        assertEquals("t111", MainApplication.getPrefs().getSubDistrictCode());
+        assertEquals("Jaipur", MainApplication.getPrefs().getDistrict());
     }
 }
