@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.ui.activity.GooglePlaceSearchActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
 import com.daltavex.hindapp.ui.activity.LocationNewActivity;
@@ -122,6 +123,18 @@ public class LocationJobsTest {
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertNotNull(MainApplication.getPrefs().getMmiAccessToken());
         assertEquals("t111", MainApplication.getPrefs().getSubDistrictCode());
+        assertEquals("Jaipur", MainApplication.getPrefs().getDistrict());
+    }
+
+    /** Job 20: a place found with the Places search is registered, then Home opens. */
+    @Test
+    public void aPlaceFoundWithPlacesSearchIsRegistered() {
+        GooglePlaceSearchActivity activity = Robolectric.buildActivity(GooglePlaceSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_et)).setText("Hawa Mahal");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        clickRow(activity.findViewById(R.id.recycler_view), "Hawa Mahal");
+
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("Jaipur", MainApplication.getPrefs().getDistrict());
     }
 }
