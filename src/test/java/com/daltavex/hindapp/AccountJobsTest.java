@@ -2,15 +2,18 @@ package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
+import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** Jobs 21–26: sign in, verify a phone number, log out, switch account, edit the profile and its photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +56,32 @@ public class AccountJobsTest {
         TestSupport.waitFor("the session token", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Meera Joshi", MainApplication.getPrefs().getUserDisplayName());
+    }
+
+    /** Job 23: Settings' log-out row and its confirmation sign the user out and clear the session. */
+    @Test
+    public void logOutFromSettingsEndsTheSession() {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera Joshi");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        settings.getWindow().getDecorView().findViewsWithText(found, settings.getString(R.string.logout), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.getId() != R.id.logout_bt) {
+                clickable(view).performClick();
+            }
+        }
+        settings.findViewById(R.id.logout_bt).performClick();
+
+        TestSupport.waitFor("the settings screen to close", settings::isFinishing);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("", MainApplication.getPrefs().getString("USER_ID", ""));
+    }
+
+    /** The view itself or the nearest of its parents that reacts to a click. */
+    static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
