@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SettingsActivity;
+import com.daltavex.hindapp.ui.activity.SwitchAccountActivity;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -75,6 +76,22 @@ public class AccountJobsTest {
         TestSupport.waitFor("the settings screen to close", settings::isFinishing);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("", MainApplication.getPrefs().getString("USER_ID", ""));
+    }
+
+    /**
+     * Job 24: the accounts the signed-in account (seeded u1) manages come from the backend; switching
+     * to one registers the session as that account and closes the screen.
+     */
+    @Test
+    public void switchingToAManagedAccountRegistersItsSession() {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Asha Meena");
+        MainApplication.getPrefs().putString2("USER_ID", "u1");
+        SwitchAccountActivity screen = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
+        LocationJobsTest.row(screen.findViewById(R.id.recyclerview), "Jaipur Desk").findViewById(R.id.switch_user).performClick();
+
+        TestSupport.waitFor("the screen to close", screen::isFinishing);
+        assertEquals("u4", MainApplication.getPrefs().getChildUserId());
+        assertEquals("Jaipur Desk", MainApplication.getPrefs().getUserDisplayName());
     }
 
     /** The view itself or the nearest of its parents that reacts to a click. */

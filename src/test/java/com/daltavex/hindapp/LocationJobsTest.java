@@ -75,8 +75,8 @@ public class LocationJobsTest {
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
-    /** Clicks (the clickable view around) the text in a RecyclerView's rows, once the list shows it. */
-    static void clickRow(RecyclerView list, String text) {
+    /** The row of a RecyclerView that shows the text, once the list shows it. */
+    static View row(RecyclerView list, String text) {
         View[] row = new View[1];
         TestSupport.waitFor("a row " + text, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -87,11 +87,17 @@ public class LocationJobsTest {
             row[0] = found.isEmpty() ? null : found.get(0);
             return row[0] != null;
         });
-        View clickable = row[0];
-        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
+        while (row[0].getParent() != list) {
+            row[0] = (View) row[0].getParent();
         }
-        clickable.performClick();
+        return row[0];
+    }
+
+    /** Clicks (the clickable view around) the text in a RecyclerView's rows, once the list shows it. */
+    static void clickRow(RecyclerView list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        row(list, text).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        AccountJobsTest.clickable(found.get(0)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
