@@ -1,0 +1,94 @@
+package com.daltavex.hindapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.models.GenericCard;
+import com.daltavex.hindapp.ui.activity.HomeNewActivity;
+import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
+import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
+import com.daltavex.hindapp.ui.fragments.DiscoverFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 55-64: discover, search, hashtags, follows, profiles, the activity log, video lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobsTest {
+
+    private static HomeNewActivity home() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        return Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+    }
+
+    private static RecyclerView grid(android.app.Activity a) {
+        return a.findViewById(R.id.profile_recyclerview);
+    }
+
+    /** Lays the view out at a phone's size so that a RecyclerView binds its rows. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> ids(List<GenericCard> cards) {
+        List<String> ids = new ArrayList<>();
+        for (GenericCard card : cards) {
+            ids.add(card.getId());
+        }
+        return ids;
+    }
+
+    /**
+     * Job 60: another user's profile shows the user and their posts; the tags tab shows the posts that
+     * mention them and the replies tab, with no replies, says so.
+     */
+    @Test
+    public void otherPersonProfileShowsPostsMentionsAndReplies() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u1");
+        intent.putExtra("user_name", "Asha Meena");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        TestSupport.waitFor("the posts", () -> adapter.getCardCount() > 0);
+        layout(grid);
+        assertEquals("Asha Meena", ((TextView) grid.findViewById(R.id.display_name)).getText().toString());
+        assertEquals(Arrays.asList("c1", "c6"), ids(adapter.getCards()));
+
+        grid.findViewById(R.id.tags).performClick();
+        TestSupport.waitFor("the mentions", () -> ids(adapter.getCards()).equals(Arrays.asList("c3")));
+
+        grid.findViewById(R.id.replies).performClick();
+        TestSupport.waitFor("no replies", () -> adapter.getCardCount() == 0);
+        layout(grid);
+        assertEquals("No replies yet", ((TextView) grid.findViewById(R.id.empty_note)).getText().toString());
+    }
+
+    @Test
+    public void discoverTabShowsTrendingAndPopular() {
+        HomeNewActivity home = home();
+        home.findViewById(R.id.discover_tab_view).performClick();
+        TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
+                && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
+        RecyclerView users = home.findViewById(R.id.popular_users_view).findViewById(R.id.recycler_view);
+        TestSupport.waitFor("popular users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
+        TextView name = home.findViewById(R.id.trending_user_view).findViewById(R.id.user_name);
+        System.out.println("TRENDING USER " + name.getText());
+    }
+}
