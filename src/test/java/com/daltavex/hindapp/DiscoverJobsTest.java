@@ -1,6 +1,8 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,17 +12,30 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.RealmHelper;
+import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.GenericCard;
+import com.daltavex.hindapp.ui.activity.HashTagActivity;
+import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
+import com.daltavex.hindapp.ui.adapter.HashTagAdapter;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
 import com.daltavex.hindapp.ui.fragments.DiscoverFragment;
+import com.firebase.ui.auth.SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +93,79 @@ public class DiscoverJobsTest {
         TestSupport.waitFor("no replies", () -> adapter.getCardCount() == 0);
         layout(grid);
         assertEquals("No replies yet", ((TextView) grid.findViewById(R.id.empty_note)).getText().toString());
+    }
+
+    /** Reads a path of the stand-in backend as a client would. */
+    private static String backend(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static ActivityController<HashTagActivity> hashTag(String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HashTagActivity.class);
+        intent.putExtra("hash_id", tag);
+        intent.putExtra("hash_tag", tag);
+        ActivityController<HashTagActivity> controller = Robolectric.buildActivity(HashTagActivity.class, intent).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.hashtag_recyclerview);
+        TestSupport.waitFor("the tag's cards", () -> ((HashTagAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        return controller;
+    }
+
+    /**
+     * Job 57 (and 64's start): the hashtag page shows the tag and its cards; a tap on a card opens
+     * them in the full-screen video list at that card.
+     */
+    @Test
+    public void hashTagPageShowsItsCardsAndOpensThem() {
+        HashTagActivity page = hashTag("monsoon").get();
+        RecyclerView grid = page.findViewById(R.id.hashtag_recyclerview);
+        HashTagAdapter adapter = (HashTagAdapter) grid.getAdapter();
+        assertEquals("#monsoon", ((TextView) grid.findViewById(R.id.hash_tag_name)).getText().toString());
+        assertEquals(Arrays.asList("c1"), ids(adapter.getCards()));
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoFeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("current_pos", -1));
+        assertEquals("monsoon", next.getStringExtra("user_id"));
+    }
+
+    /**
+     * Job 59: a signed-in user follows a hashtag on its page; it is kept locally and, when the app
+     * leaves the screen, sent to the backend.
+     */
+    @Test
+    public void followingAHashTagReachesTheBackend() throws Exception {
+        ActivityController<HashTagActivity> controller = hashTag("bhopal");
+        TestSupport.signIn(controller.get(), "Tag Follower");
+        String me = UserDataHelper.getUserId();
+        assertFalse(backend("v1/user/" + me + "/following/tags").contains("bhopal"));
+
+        RecyclerView grid = controller.get().findViewById(R.id.hashtag_recyclerview);
+        grid.findViewById(R.id.follow_user).performClick();
+        assertTrue(RealmHelper.getInstance().getHashTagFollowStates().get("bhopal"));
+
+        controller.pause().stop();
+        TestSupport.waitFor("the follow on the backend", () -> {
+            try {
+                return backend("v1/user/" + me + "/following/tags").contains("bhopal");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The follow toggles ask a signed-out user to sign in and change nothing. */
+    @Test
+    public void signedOutFollowAsksForSignIn() {
+        HashTagActivity page = hashTag("news").get();
+        Boolean before = RealmHelper.getInstance().getHashTagFollowStates().get("news");
+        page.findViewById(R.id.hashtag_recyclerview).findViewById(R.id.follow_user).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, RealmHelper.getInstance().getHashTagFollowStates().get("news"));
     }
 
     @Test
