@@ -158,6 +158,49 @@ public class DiscoverJobsTest {
         });
     }
 
+    private static boolean backendHas(String path, String text) {
+        try {
+            return backend(path).contains(text);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Job 58: a signed-in user follows another user from the profile header and unfollows again;
+     * the count on screen and the local store follow at once, the backend when the app leaves the
+     * screen.
+     */
+    @Test
+    public void followingAUserFromTheProfileReachesTheBackend() {
+        // the local store outlives a test: start from "not followed" here
+        RealmHelper.getInstance().setFollowUser("u3", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u3");
+        ActivityController<OtherPersonProfileActivity> controller = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup();
+        TestSupport.signIn(controller.get(), "User Follower");
+        String following = "v1/user/" + UserDataHelper.getUserId() + "/following/users";
+        RecyclerView grid = controller.get().findViewById(R.id.profile_recyclerview);
+        TestSupport.waitFor("the profile", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        TextView followers = grid.findViewById(R.id.followers_count);
+        assertEquals("0", followers.getText().toString());
+
+        grid.findViewById(R.id.follow_user).performClick();
+        assertEquals("1", followers.getText().toString());
+        assertTrue(RealmHelper.getInstance().getFollowStates().get("u3"));
+        controller.pause().stop();
+        TestSupport.waitFor("the follow on the backend", () -> backendHas(following, "\"u3\""));
+
+        controller.restart().resume();
+        TestSupport.waitFor("the profile again", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        grid.findViewById(R.id.follow_user).performClick();
+        assertFalse(RealmHelper.getInstance().getFollowStates().get("u3"));
+        controller.pause().stop();
+        TestSupport.waitFor("the unfollow on the backend", () -> !backendHas(following, "\"u3\""));
+    }
+
     /** The follow toggles ask a signed-out user to sign in and change nothing. */
     @Test
     public void signedOutFollowAsksForSignIn() {
