@@ -139,6 +139,8 @@ public class DiscoverJobsTest {
      */
     @Test
     public void followingAHashTagReachesTheBackend() throws Exception {
+        // the local store outlives a test: start from "not followed" here
+        RealmHelper.getInstance().setHashTagFollow("bhopal", false);
         ActivityController<HashTagActivity> controller = hashTag("bhopal");
         TestSupport.signIn(controller.get(), "Tag Follower");
         String me = UserDataHelper.getUserId();
