@@ -1,0 +1,227 @@
+package com.daltavex.hindapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.RealmHelper;
+import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.models.GenericCard;
+import com.daltavex.hindapp.ui.activity.HashTagActivity;
+import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
+import com.daltavex.hindapp.ui.adapter.HashTagAdapter;
+import com.daltavex.hindapp.ui.activity.HomeNewActivity;
+import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
+import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
+import com.daltavex.hindapp.ui.fragments.DiscoverFragment;
+import com.firebase.ui.auth.SignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 55-64: discover, search, hashtags, follows, profiles, the activity log, video lists. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobsTest {
+
+    private static HomeNewActivity home() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        return Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+    }
+
+    private static RecyclerView grid(android.app.Activity a) {
+        return a.findViewById(R.id.profile_recyclerview);
+    }
+
+    /** Lays the view out at a phone's size so that a RecyclerView binds its rows. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static List<String> ids(List<GenericCard> cards) {
+        List<String> ids = new ArrayList<>();
+        for (GenericCard card : cards) {
+            ids.add(card.getId());
+        }
+        return ids;
+    }
+
+    /**
+     * Job 60: another user's profile shows the user and their posts; the tags tab shows the posts that
+     * mention them and the replies tab, with no replies, says so.
+     */
+    @Test
+    public void otherPersonProfileShowsPostsMentionsAndReplies() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u1");
+        intent.putExtra("user_name", "Asha Meena");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        TestSupport.waitFor("the posts", () -> adapter.getCardCount() > 0);
+        layout(grid);
+        assertEquals("Asha Meena", ((TextView) grid.findViewById(R.id.display_name)).getText().toString());
+        assertEquals(Arrays.asList("c1", "c6"), ids(adapter.getCards()));
+
+        grid.findViewById(R.id.tags).performClick();
+        TestSupport.waitFor("the mentions", () -> ids(adapter.getCards()).equals(Arrays.asList("c3")));
+
+        grid.findViewById(R.id.replies).performClick();
+        TestSupport.waitFor("no replies", () -> adapter.getCardCount() == 0);
+        layout(grid);
+        assertEquals("No replies yet", ((TextView) grid.findViewById(R.id.empty_note)).getText().toString());
+    }
+
+    /** Reads a path of the stand-in backend as a client would. */
+    private static String backend(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static ActivityController<HashTagActivity> hashTag(String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HashTagActivity.class);
+        intent.putExtra("hash_id", tag);
+        intent.putExtra("hash_tag", tag);
+        ActivityController<HashTagActivity> controller = Robolectric.buildActivity(HashTagActivity.class, intent).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.hashtag_recyclerview);
+        TestSupport.waitFor("the tag's cards", () -> ((HashTagAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        return controller;
+    }
+
+    /**
+     * Job 57 (and 64's start): the hashtag page shows the tag and its cards; a tap on a card opens
+     * them in the full-screen video list at that card.
+     */
+    @Test
+    public void hashTagPageShowsItsCardsAndOpensThem() {
+        HashTagActivity page = hashTag("monsoon").get();
+        RecyclerView grid = page.findViewById(R.id.hashtag_recyclerview);
+        HashTagAdapter adapter = (HashTagAdapter) grid.getAdapter();
+        assertEquals("#monsoon", ((TextView) grid.findViewById(R.id.hash_tag_name)).getText().toString());
+        assertEquals(Arrays.asList("c1"), ids(adapter.getCards()));
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoFeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("current_pos", -1));
+        assertEquals("monsoon", next.getStringExtra("user_id"));
+    }
+
+    /**
+     * Job 59: a signed-in user follows a hashtag on its page; it is kept locally and, when the app
+     * leaves the screen, sent to the backend.
+     */
+    @Test
+    public void followingAHashTagReachesTheBackend() throws Exception {
+        // the local store outlives a test: start from "not followed" here
+        RealmHelper.getInstance().setHashTagFollow("bhopal", false);
+        ActivityController<HashTagActivity> controller = hashTag("bhopal");
+        TestSupport.signIn(controller.get(), "Tag Follower");
+        String me = UserDataHelper.getUserId();
+        assertFalse(backend("v1/user/" + me + "/following/tags").contains("bhopal"));
+
+        RecyclerView grid = controller.get().findViewById(R.id.hashtag_recyclerview);
+        grid.findViewById(R.id.follow_user).performClick();
+        assertTrue(RealmHelper.getInstance().getHashTagFollowStates().get("bhopal"));
+
+        controller.pause().stop();
+        TestSupport.waitFor("the follow on the backend", () -> {
+            try {
+                return backend("v1/user/" + me + "/following/tags").contains("bhopal");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static boolean backendHas(String path, String text) {
+        try {
+            return backend(path).contains(text);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Job 58: a signed-in user follows another user from the profile header and unfollows again;
+     * the count on screen and the local store follow at once, the backend when the app leaves the
+     * screen.
+     */
+    @Test
+    public void followingAUserFromTheProfileReachesTheBackend() {
+        // the local store outlives a test: start from "not followed" here
+        RealmHelper.getInstance().setFollowUser("u3", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u3");
+        ActivityController<OtherPersonProfileActivity> controller = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup();
+        TestSupport.signIn(controller.get(), "User Follower");
+        String following = "v1/user/" + UserDataHelper.getUserId() + "/following/users";
+        RecyclerView grid = controller.get().findViewById(R.id.profile_recyclerview);
+        TestSupport.waitFor("the profile", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        TextView followers = grid.findViewById(R.id.followers_count);
+        assertEquals("0", followers.getText().toString());
+
+        grid.findViewById(R.id.follow_user).performClick();
+        assertEquals("1", followers.getText().toString());
+        assertTrue(RealmHelper.getInstance().getFollowStates().get("u3"));
+        controller.pause().stop();
+        TestSupport.waitFor("the follow on the backend", () -> backendHas(following, "\"u3\""));
+
+        controller.restart().resume();
+        TestSupport.waitFor("the profile again", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        grid.findViewById(R.id.follow_user).performClick();
+        assertFalse(RealmHelper.getInstance().getFollowStates().get("u3"));
+        controller.pause().stop();
+        TestSupport.waitFor("the unfollow on the backend", () -> !backendHas(following, "\"u3\""));
+    }
+
+    /** The follow toggles ask a signed-out user to sign in and change nothing. */
+    @Test
+    public void signedOutFollowAsksForSignIn() {
+        HashTagActivity page = hashTag("news").get();
+        Boolean before = RealmHelper.getInstance().getHashTagFollowStates().get("news");
+        page.findViewById(R.id.hashtag_recyclerview).findViewById(R.id.follow_user).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, RealmHelper.getInstance().getHashTagFollowStates().get("news"));
+    }
+
+    @Test
+    public void discoverTabShowsTrendingAndPopular() {
+        HomeNewActivity home = home();
+        home.findViewById(R.id.discover_tab_view).performClick();
+        TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
+                && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
+        RecyclerView users = home.findViewById(R.id.popular_users_view).findViewById(R.id.recycler_view);
+        TestSupport.waitFor("popular users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
+        TextView name = home.findViewById(R.id.trending_user_view).findViewById(R.id.user_name);
+        System.out.println("TRENDING USER " + name.getText());
+    }
+}
