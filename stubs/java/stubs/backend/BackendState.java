@@ -266,6 +266,7 @@ final class BackendState {
         if (is(r, "POST v1/search/users")) return map("users_response", searchUsers(r.json(), me));
         if (is(r, "POST v1/search/tags")) return map("tags_response", searchTags(r.json(), me));
         if (is(r, "POST v1/report/card") || is(r, "POST v1/report/comment") || is(r, "POST v1/report/user")) return report(r, me);
+        if (is(r, "GET v1/reports")) return reports;
         // account
         if (is(r, "POST v1/user/profile")) return updateProfile(r);
         if (is(r, "POST v1/user/photo")) return uploadPhoto(r, needMe(me), true);

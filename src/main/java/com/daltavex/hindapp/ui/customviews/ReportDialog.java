@@ -295,7 +295,7 @@ public class ReportDialog extends Dialog {
 
             AnalyticsHelper.logReportUser(userId);
             // The progress message needs the owner activity to be an AppCompatActivity.
-            UiHelper.showReportDialog(((AppCompatActivity) getOwnerActivity()), AppUtils.getStringOrNull(getContext(), R.string.reporting_user));
+            UiHelper.showProgressDialog(((AppCompatActivity) getOwnerActivity()), AppUtils.getStringOrNull(getContext(), R.string.reporting_user));
             MainApplication.getInstance().getAppComponent().getReportManager().reportUser(request);
         } else if (isCommentReport) {
             CommentReportRequest request = new CommentReportRequest();
@@ -306,7 +306,7 @@ public class ReportDialog extends Dialog {
             request.setTagName(reason);
 
             AnalyticsHelper.logReportComment(commentId, cardId);
-            UiHelper.showReportDialog(((AppCompatActivity) getOwnerActivity()), AppUtils.getStringOrNull(getContext(), R.string.reporting_comment));
+            UiHelper.showProgressDialog(((AppCompatActivity) getOwnerActivity()), AppUtils.getStringOrNull(getContext(), R.string.reporting_comment));
             MainApplication.getInstance().getAppComponent().getReportManager().reportComment(request, commentListener, getOwnerActivity());
         } else {
             CardTagReport tagReport = new CardTagReport();
@@ -318,7 +318,7 @@ public class ReportDialog extends Dialog {
             AnalyticsHelper.logReportCard(cardId, reasonCode, report);
             // A contentType of "video" in any letter case picks the card message; any other value
             // picks the poll message.
-            UiHelper.showReportDialog(((AppCompatActivity) getOwnerActivity()), AppUtils.getStringOrNull(getContext(), contentType.equalsIgnoreCase("video") ? R.string.reporting_card : R.string.reporting_poll));
+            UiHelper.showProgressDialog(((AppCompatActivity) getOwnerActivity()), AppUtils.getStringOrNull(getContext(), contentType.equalsIgnoreCase("video") ? R.string.reporting_card : R.string.reporting_poll));
             // itemPosition is 0 unless setItemPosition was called first.
             MainApplication.getInstance().getAppComponent().getReportManager().reportCard(tagReport, cardId, itemPosition);
         }

@@ -1,0 +1,77 @@
+package com.daltavex.hindapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.ui.activity.SingleCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 35–44: card actions, single card, support chat, web cards, bottom bar, star cards, rating prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    private static SingleCardActivity openCard(String id) {
+        Intent intent = new Intent(MainApplication.getInstance(), SingleCardActivity.class).putExtra("guideline_card_id", id);
+        SingleCardActivity activity = Robolectric.buildActivity(SingleCardActivity.class, intent).setup().get();
+        FrameLayout container = activity.findViewById(R.id.player_view);
+        TestSupport.waitFor("the card", () -> container.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Job 38: a card link opens the card with its replies. */
+    @Test
+    public void singleCardShowsTheCard() {
+        SingleCardActivity activity = openCard("c1");
+        TextView title = activity.findViewById(R.id.video_title);
+        assertTrue(title.getText().toString().startsWith("Rain fills the old stepwell"));
+        assertEquals("Asha Meena", ((TextView) activity.findViewById(R.id.author_name)).getText().toString());
+    }
+
+    /** Job 35: a signed-in user reports someone else's card from its card view. */
+    @Test
+    public void reportingACardReachesTheBackend() throws Exception {
+        SingleCardActivity activity = openCard("c2");
+        TestSupport.signIn(activity, "Meera");
+        activity.findViewById(R.id.report_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.report3));
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Old video shown as new");
+        click(dialog.findViewById(R.id.report_submit));
+        TestSupport.waitFor("the report toast", () -> "Reported".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String reports = get("v1/reports");
+        assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
+    }
+
+    /** Clicks as a user does: one tap, then the frame passes (the app's click debouncer waits for it). */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Reads the stand-in backend's answer at that path. */
+    static String get(String path) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("hindapp.backend") + path).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+}
