@@ -883,7 +883,12 @@ final class BackendState {
         if (!c.author.equals(me.id)) {
             throw new Fail(403, "not your post");
         }
-        c.locationName = str(body, "location_name").isEmpty() ? str(body, "location_address") : str(body, "location_name");
+        if (body.has("location_name") || body.has("location_address")) {
+            c.locationName = str(body, "location_name").isEmpty() ? str(body, "location_address") : str(body, "location_name");
+        }
+        if (!str(body, "caption").isEmpty()) {
+            c.title = str(body, "caption");
+        }
         c.version++;
         return map("id", c.id, "version", c.version);
     }

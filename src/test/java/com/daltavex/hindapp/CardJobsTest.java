@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 
 import org.junit.Test;
@@ -61,10 +63,58 @@ public class CardJobsTest {
         assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
     }
 
+    /** Job 37: the owner deletes their post from the single card's owner sheet. */
+    @Test
+    public void ownerDeletesTheirPost() throws Exception {
+        String id = postOwnVideo("Water on the main road");
+        SingleCardActivity activity = openCard(id);
+        click(activity.findViewById(R.id.more_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(activity.findViewById(R.id.delete_bt));
+        TestSupport.waitFor("the screen to close", activity::isFinishing);
+        assertEquals(404, status("v1/card/" + id));
+    }
+
+    /** Job 36: the owner edits their post's caption: the sheet opens the post screen in edit mode. */
+    @Test
+    public void ownerEditsTheirPost() throws Exception {
+        String id = postOwnVideo("Water on the main road");
+        SingleCardActivity activity = openCard(id);
+        click(activity.findViewById(R.id.more_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(activity.findViewById(R.id.edit_bt));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, edit).setup().get();
+        ((EditText) post.findViewById(R.id.video_title)).setText("Water on the main road near the bus stand");
+        click(post.findViewById(R.id.submit_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.chat_alert_yes));
+        TestSupport.waitFor("the edit to be saved", post::isFinishing);
+        assertTrue(get("v1/card/" + id).contains("\"title\":\"Water on the main road near the bus stand\""));
+    }
+
+    /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
+    private static String postOwnVideo(String caption) throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("caption", caption)
+                .addFormDataPart("video_file", "clip.mp4", okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"),
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/media/clip1.mp4"))))
+                .build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("hindapp.backend") + "v1/post")
+                .header("x-user-id", MainApplication.getPrefs().getString("USER_ID", "")).post(body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("id").getAsString();
+        }
+    }
+
     /** Clicks as a user does: one tap, then the frame passes (the app's click debouncer waits for it). */
     static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int status(String path) throws Exception {
+        return ((java.net.HttpURLConnection) new java.net.URL(System.getProperty("hindapp.backend") + path).openConnection()).getResponseCode();
     }
 
     /** Reads the stand-in backend's answer at that path. */
