@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -90,6 +94,27 @@ public class CardJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.chat_alert_yes));
         TestSupport.waitFor("the edit to be saved", post::isFinishing);
         assertTrue(get("v1/card/" + id).contains("\"title\":\"Water on the main road near the bus stand\""));
+    }
+
+    /** Job 39: the owner asks support about their post; the chat service gets the question. */
+    @Test
+    public void ownerChatsWithSupportAboutTheirPost() throws Exception {
+        String id = postOwnVideo("Water on the main road");
+        TestSupport.waitFor("the server's chat flag", () -> MainApplication.getPrefs().isChatEnabled());
+        SingleCardActivity activity = openCard(id);
+        click(activity.findViewById(R.id.chat_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Chat_Dialog");
+        click(dialog.getDialog().findViewById(R.id.yes_bt));
+        ChatQueryActivity query = Robolectric.buildActivity(ChatQueryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) query.findViewById(R.id.query_box)).setText("Why is my video not published?");
+        click(query.findViewById(R.id.send_button));
+        assertTrue(query.isFinishing());
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Freshchat")) {
+            sent |= item.msg.startsWith("message sent") && item.msg.contains("Why is my video not published?") && item.msg.contains(id);
+        }
+        assertTrue(sent);
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
