@@ -266,6 +266,7 @@ final class BackendState {
         if (is(r, "POST v1/search/users")) return map("users_response", searchUsers(r.json(), me));
         if (is(r, "POST v1/search/tags")) return map("tags_response", searchTags(r.json(), me));
         if (is(r, "POST v1/report/card") || is(r, "POST v1/report/comment") || is(r, "POST v1/report/user")) return report(r, me);
+        if (is(r, "GET v1/reports")) return reports;
         // account
         if (is(r, "POST v1/user/profile")) return updateProfile(r);
         if (is(r, "POST v1/user/photo")) return uploadPhoto(r, needMe(me), true);
@@ -882,7 +883,12 @@ final class BackendState {
         if (!c.author.equals(me.id)) {
             throw new Fail(403, "not your post");
         }
-        c.locationName = str(body, "location_name").isEmpty() ? str(body, "location_address") : str(body, "location_name");
+        if (body.has("location_name") || body.has("location_address")) {
+            c.locationName = str(body, "location_name").isEmpty() ? str(body, "location_address") : str(body, "location_name");
+        }
+        if (!str(body, "caption").isEmpty()) {
+            c.title = str(body, "caption");
+        }
         c.version++;
         return map("id", c.id, "version", c.version);
     }

@@ -1,0 +1,152 @@
+package com.daltavex.hindapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
+import com.daltavex.hindapp.ui.activity.CreatePostActivity;
+import com.daltavex.hindapp.ui.activity.SingleCardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 35–44: card actions, single card, support chat, web cards, bottom bar, star cards, rating prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+
+    private static SingleCardActivity openCard(String id) {
+        Intent intent = new Intent(MainApplication.getInstance(), SingleCardActivity.class).putExtra("guideline_card_id", id);
+        SingleCardActivity activity = Robolectric.buildActivity(SingleCardActivity.class, intent).setup().get();
+        FrameLayout container = activity.findViewById(R.id.player_view);
+        TestSupport.waitFor("the card", () -> container.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Job 38: a card link opens the card with its replies. */
+    @Test
+    public void singleCardShowsTheCard() {
+        SingleCardActivity activity = openCard("c1");
+        TextView title = activity.findViewById(R.id.video_title);
+        assertTrue(title.getText().toString().startsWith("Rain fills the old stepwell"));
+        assertEquals("Asha Meena", ((TextView) activity.findViewById(R.id.author_name)).getText().toString());
+    }
+
+    /** Job 35: a signed-in user reports someone else's card from its card view. */
+    @Test
+    public void reportingACardReachesTheBackend() throws Exception {
+        SingleCardActivity activity = openCard("c2");
+        TestSupport.signIn(activity, "Meera");
+        activity.findViewById(R.id.report_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.report3));
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Old video shown as new");
+        click(dialog.findViewById(R.id.report_submit));
+        TestSupport.waitFor("the report toast", () -> "Reported".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String reports = get("v1/reports");
+        assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
+    }
+
+    /** Job 37: the owner deletes their post from the single card's owner sheet. */
+    @Test
+    public void ownerDeletesTheirPost() throws Exception {
+        String id = postOwnVideo("Water on the main road");
+        SingleCardActivity activity = openCard(id);
+        click(activity.findViewById(R.id.more_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(activity.findViewById(R.id.delete_bt));
+        TestSupport.waitFor("the screen to close", activity::isFinishing);
+        assertEquals(404, status("v1/card/" + id));
+    }
+
+    /** Job 36: the owner edits their post's caption: the sheet opens the post screen in edit mode. */
+    @Test
+    public void ownerEditsTheirPost() throws Exception {
+        String id = postOwnVideo("Water on the main road");
+        SingleCardActivity activity = openCard(id);
+        click(activity.findViewById(R.id.more_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        click(activity.findViewById(R.id.edit_bt));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, edit).setup().get();
+        ((EditText) post.findViewById(R.id.video_title)).setText("Water on the main road near the bus stand");
+        click(post.findViewById(R.id.submit_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.chat_alert_yes));
+        TestSupport.waitFor("the edit to be saved", post::isFinishing);
+        assertTrue(get("v1/card/" + id).contains("\"title\":\"Water on the main road near the bus stand\""));
+    }
+
+    /** Job 39: the owner asks support about their post; the chat service gets the question. */
+    @Test
+    public void ownerChatsWithSupportAboutTheirPost() throws Exception {
+        String id = postOwnVideo("Water on the main road");
+        TestSupport.waitFor("the server's chat flag", () -> MainApplication.getPrefs().isChatEnabled());
+        SingleCardActivity activity = openCard(id);
+        click(activity.findViewById(R.id.chat_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Chat_Dialog");
+        click(dialog.getDialog().findViewById(R.id.yes_bt));
+        ChatQueryActivity query = Robolectric.buildActivity(ChatQueryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) query.findViewById(R.id.query_box)).setText("Why is my video not published?");
+        click(query.findViewById(R.id.send_button));
+        assertTrue(query.isFinishing());
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Freshchat")) {
+            sent |= item.msg.startsWith("message sent") && item.msg.contains("Why is my video not published?") && item.msg.contains(id);
+        }
+        assertTrue(sent);
+    }
+
+    /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
+    private static String postOwnVideo(String caption) throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("caption", caption)
+                .addFormDataPart("video_file", "clip.mp4", okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"),
+                        java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/media/clip1.mp4"))))
+                .build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("hindapp.backend") + "v1/post")
+                .header("x-user-id", MainApplication.getPrefs().getString("USER_ID", "")).post(body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("id").getAsString();
+        }
+    }
+
+    /** Clicks as a user does: one tap, then the frame passes (the app's click debouncer waits for it). */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int status(String path) throws Exception {
+        return ((java.net.HttpURLConnection) new java.net.URL(System.getProperty("hindapp.backend") + path).openConnection()).getResponseCode();
+    }
+
+    /** Reads the stand-in backend's answer at that path. */
+    static String get(String path) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("hindapp.backend") + path).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+}
