@@ -1,8 +1,14 @@
 package com.daltavex.hindapp;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -11,15 +17,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.helpers.DocumentUploadService;
+import com.daltavex.hindapp.ui.activity.DocumentUploadActivity;
 import com.daltavex.hindapp.ui.activity.EarningActivity;
+import com.daltavex.hindapp.ui.customviews.DocumentUploadCustomView;
 import com.google.firebase.auth.FirebaseAuth;
+
+import net.gotev.uploadservice.UploadService;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,8 +68,12 @@ public class EarningsSettingsJobsTest {
         return host;
     }
 
-    private static String get(String path) throws Exception {
+    /** A GET on the backend's own path, as the user with that id (or anonymous when null). */
+    private static String get(String path, String userId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        if (userId != null) {
+            c.setRequestProperty("x-user-id", userId);
+        }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -85,7 +105,7 @@ public class EarningsSettingsJobsTest {
         // the link opens in the in-app tab (Remote Config does not ask for the browser)
         TestSupport.waitFor("the payment link", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
         String link = activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url");
-        String page = get(link.substring(System.getProperty("hindapp.backend").length()));
+        String page = get(link.substring(System.getProperty("hindapp.backend").length()), null);
         assertTrue(page, page.contains("130: REQUESTING"));
     }
 
@@ -103,5 +123,100 @@ public class EarningsSettingsJobsTest {
         TestSupport.waitFor("idle", () -> true);
         assertEquals("Upload your KYC documents to request a payment", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT"));
+    }
+
+    /** The gallery's side of a picked image: its type (its bytes are registered with the resolver). */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A JPEG image as the gallery offers it to the picker's caller: a content URI. */
+    private static Uri pickedImage(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri uri = Uri.parse("content://test.gallery/images/" + name);
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        shadowOf(MainApplication.getInstance().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        return uri;
+    }
+
+    /**
+     * Runs the services the app started as the system would: the document service's intent, then
+     * gotev's UploadService, whose upload thread posts to the backend and broadcasts the result.
+     */
+    private static void runStartedServices() {
+        Robolectric.buildIntentService(DocumentUploadService.class, nextStartedService(DocumentUploadService.class)).create().handleIntent();
+        Robolectric.buildService(UploadService.class, nextStartedService(UploadService.class)).create().startCommand(0, 1);
+    }
+
+    /** The next start of that service among the services the app has started. */
+    private static Intent nextStartedService(Class<?> service) {
+        ShadowApplication app = shadowOf(MainApplication.getInstance());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    private static JSONObject kyc() throws Exception {
+        return new JSONObject(get("v1/kyc", UserDataHelper.getUserId()));
+    }
+
+    /**
+     * Job 66: a new user picks a press ID image; it is scaled, uploaded to v1/user/upload_image,
+     * and its URL sent to the backend, which now holds it for review; the row shows "Pending".
+     */
+    @Test
+    public void kycDocumentIsUploaded() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Neha Joshi");
+        DocumentUploadActivity activity = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView press = activity.findViewById(R.id.press_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "NA".equals(press.getStatus()));
+
+        press.findViewById(R.id.upload_bt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickedImage("press.jpg")));
+        assertEquals("Uploading", press.getStatus());
+
+        runStartedServices();
+        TestSupport.waitFor("the document status", () -> "Pending".equals(press.getStatus()));
+        JSONObject kyc = kyc();
+        assertEquals("Pending", kyc.getString("pressID_status"));
+        assertEquals("NA", kyc.getString("panID_status"));
+        String stored = get(kyc.getString("pressId_url").substring(System.getProperty("hindapp.backend").length()), null);
+        assertTrue(stored.length() > 0);
     }
 }
