@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.helpers.DocumentUploadService;
+import com.daltavex.hindapp.ui.activity.BankDetailsUploadActivity;
 import com.daltavex.hindapp.ui.activity.DocumentUploadActivity;
 import com.daltavex.hindapp.ui.activity.EarningActivity;
 import com.daltavex.hindapp.ui.customviews.DocumentUploadCustomView;
@@ -218,5 +221,58 @@ public class EarningsSettingsJobsTest {
         assertEquals("NA", kyc.getString("panID_status"));
         String stored = get(kyc.getString("pressId_url").substring(System.getProperty("hindapp.backend").length()), null);
         assertTrue(stored.length() > 0);
+    }
+
+    /**
+     * Job 67: from the bank row the user opens the bank form, fills account and IFSC, picks the
+     * passbook image and saves: the image is uploaded and the backend holds URL, account and IFSC
+     * for review.
+     */
+    @Test
+    public void bankDetailsAreSubmitted() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Vikram Singh");
+        DocumentUploadActivity documents = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView bankRow = documents.findViewById(R.id.bank_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "NA".equals(bankRow.getStatus()));
+        bankRow.performClick();
+        Intent form = shadowOf(documents).getNextStartedActivity();
+        BankDetailsUploadActivity bank = Robolectric.buildActivity(BankDetailsUploadActivity.class, form).setup().get();
+
+        ((EditText) bank.findViewById(R.id.bank_acc_text)).setText("123456789012");
+        ((EditText) bank.findViewById(R.id.bank_ifsc_text)).setText("HDFC0000123");
+        // ButterKnife takes one click per main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.findViewById(R.id.upload_bt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(bank).getNextStartedActivityForResult();
+        shadowOf(bank).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickedImage("passbook.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.findViewById(R.id.save_bt).performClick();
+        assertTrue(bank.isFinishing());
+        TestSupport.waitFor("the row", () -> "Uploading".equals(bankRow.getStatus()));
+
+        runStartedServices();
+        TestSupport.waitFor("the backend", () -> {
+            try {
+                return "Pending".equals(kyc().getString("bankID_status"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject kyc = kyc();
+        assertTrue(kyc.getString("bankId_url").contains("/media/"));
+        assertEquals("NA", kyc.getString("pressID_status"));
+    }
+
+    /** Job 67, the rule: bank details the backend has accepted do not open the form again. */
+    @Test
+    public void bankFormStaysClosedOnceAccepted() {
+        signInAs("u1");
+        DocumentUploadActivity documents = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView bankRow = documents.findViewById(R.id.bank_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "Accepted".equals(bankRow.getStatus()));
+        bankRow.performClick();
+        // lets ButterKnife take clicks again (in later tests too)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(documents).getNextStartedActivity());
     }
 }
