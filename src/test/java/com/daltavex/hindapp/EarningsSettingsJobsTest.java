@@ -23,7 +23,9 @@ import com.daltavex.hindapp.helpers.DocumentUploadService;
 import com.daltavex.hindapp.ui.activity.BankDetailsUploadActivity;
 import com.daltavex.hindapp.ui.activity.DocumentUploadActivity;
 import com.daltavex.hindapp.ui.activity.EarningActivity;
+import com.daltavex.hindapp.ui.activity.PerformanceReportActivity;
 import com.daltavex.hindapp.ui.customviews.DocumentUploadCustomView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import net.gotev.uploadservice.UploadService;
@@ -59,12 +61,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class EarningsSettingsJobsTest {
 
     /**
-     * Signs in the seeded backend user with that id: the stand-in account carries the id as its
-     * uid, then the app's own sign-in steps run as after the sign-in screen.
+     * Signs in the seeded backend user with that id and name: the stand-in account carries the id
+     * as its uid, then the app's own sign-in steps run as after the sign-in screen.
      */
-    private static Activity signInAs(String userId) {
+    private static Activity signInAs(String userId, String name) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FirebaseAuth.getInstance().signInWithName("user " + userId, "phone");
+        FirebaseAuth.getInstance().signInWithName(name, "phone");
         host.getSharedPreferences("firebase_auth_standin", Context.MODE_PRIVATE).edit().putString("uid", userId).commit();
         UserDataHelper.onSignedIn(host, null);
         TestSupport.waitFor("the session token", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
@@ -98,7 +100,7 @@ public class EarningsSettingsJobsTest {
     /** Job 65: u1 has earned enough and has all KYC documents accepted: the request opens the payment link. */
     @Test
     public void earningsShowAndPayoutIsRequested() throws Exception {
-        signInAs("u1");
+        signInAs("u1", "Asha Meena");
         EarningActivity activity = openEarnings("u1");
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         View header = list.getChildAt(0);
@@ -118,7 +120,7 @@ public class EarningsSettingsJobsTest {
      */
     @Test
     public void payoutGateFollowsTheBackend() {
-        signInAs("u3");
+        signInAs("u3", "Kiran Rathore");
         EarningActivity activity = openEarnings("u3");
         View header = ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0);
 
@@ -266,7 +268,7 @@ public class EarningsSettingsJobsTest {
     /** Job 67, the rule: bank details the backend has accepted do not open the form again. */
     @Test
     public void bankFormStaysClosedOnceAccepted() {
-        signInAs("u1");
+        signInAs("u1", "Asha Meena");
         DocumentUploadActivity documents = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
         DocumentUploadCustomView bankRow = documents.findViewById(R.id.bank_id_view);
         TestSupport.waitFor("the KYC statuses", () -> "Accepted".equals(bankRow.getStatus()));
@@ -274,5 +276,27 @@ public class EarningsSettingsJobsTest {
         // lets ButterKnife take clicks again (in later tests too)
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(documents).getNextStartedActivity());
+    }
+
+    /**
+     * Job 68: the day's rankings from the backend: the most liked reporter heads the list tab,
+     * and the district tab shows u1's district with the likes its stories got.
+     */
+    @Test
+    public void performanceReportShowsDailyRankings() {
+        signInAs("u1", "Asha Meena");
+        PerformanceReportActivity activity = Robolectric.buildActivity(PerformanceReportActivity.class).setup().get();
+        TextView date = activity.findViewById(R.id.date);
+        TestSupport.waitFor("the rankings", () -> date.getText().length() > 0);
+
+        RecyclerView users = activity.findViewById(R.id.report_recyclerview);
+        TestSupport.waitFor("the ranked users", () -> users.getChildCount() > 1);
+        assertEquals("Asha Meena", ((TextView) users.getChildAt(1).findViewById(R.id.display_name)).getText().toString());
+
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TestSupport.waitFor("the district tab", () -> activity.findViewById(R.id.district_name) != null
+                && ((TextView) activity.findViewById(R.id.district_name)).getText().length() > 0);
+        assertEquals("Jaipur", ((TextView) activity.findViewById(R.id.district_name)).getText().toString());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.district_score)).getText().toString());
     }
 }
