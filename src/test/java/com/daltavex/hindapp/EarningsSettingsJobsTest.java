@@ -1,0 +1,302 @@
+package com.daltavex.hindapp;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.helpers.DocumentUploadService;
+import com.daltavex.hindapp.ui.activity.BankDetailsUploadActivity;
+import com.daltavex.hindapp.ui.activity.DocumentUploadActivity;
+import com.daltavex.hindapp.ui.activity.EarningActivity;
+import com.daltavex.hindapp.ui.activity.PerformanceReportActivity;
+import com.daltavex.hindapp.ui.customviews.DocumentUploadCustomView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+
+import net.gotev.uploadservice.UploadService;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 65–69: earnings and payout request, KYC documents and bank details, the performance report
+ * and settings, each opened with the intent the profile header builds for a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EarningsSettingsJobsTest {
+
+    /**
+     * Signs in the seeded backend user with that id and name: the stand-in account carries the id
+     * as its uid, then the app's own sign-in steps run as after the sign-in screen.
+     */
+    private static Activity signInAs(String userId, String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FirebaseAuth.getInstance().signInWithName(name, "phone");
+        host.getSharedPreferences("firebase_auth_standin", Context.MODE_PRIVATE).edit().putString("uid", userId).commit();
+        UserDataHelper.onSignedIn(host, null);
+        TestSupport.waitFor("the session token", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
+        return host;
+    }
+
+    /** A GET on the backend's own path, as the user with that id (or anonymous when null). */
+    private static String get(String path, String userId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        if (userId != null) {
+            c.setRequestProperty("x-user-id", userId);
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static EarningActivity openEarnings(String userId) {
+        Intent intent = new Intent(MainApplication.getInstance(), EarningActivity.class).putExtra("user_id", userId);
+        EarningActivity activity = Robolectric.buildActivity(EarningActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("the payment feed", () -> list.getAdapter().getItemCount() > 1);
+        return activity;
+    }
+
+    /** Job 65: u1 has earned enough and has all KYC documents accepted: the request opens the payment link. */
+    @Test
+    public void earningsShowAndPayoutIsRequested() throws Exception {
+        signInAs("u1", "Asha Meena");
+        EarningActivity activity = openEarnings("u1");
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        View header = list.getChildAt(0);
+        assertTrue(((TextView) header.findViewById(R.id.remaining_earnings)).getText().toString().endsWith("130"));
+
+        header.findViewById(R.id.request_payment_container).performClick();
+        // the link opens in the in-app tab (Remote Config does not ask for the browser)
+        TestSupport.waitFor("the payment link", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
+        String link = activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url");
+        String page = get(link.substring(System.getProperty("hindapp.backend").length()), null);
+        assertTrue(page, page.contains("130: REQUESTING"));
+    }
+
+    /**
+     * Job 65, the gate: u3 has earnings but a KYC document still pending, so the backend does not
+     * allow a request: the tap shows its message and asks for no payment link.
+     */
+    @Test
+    public void payoutGateFollowsTheBackend() {
+        signInAs("u3", "Kiran Rathore");
+        EarningActivity activity = openEarnings("u3");
+        View header = ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0);
+
+        header.findViewById(R.id.request_payment_container).performClick();
+        TestSupport.waitFor("idle", () -> true);
+        assertEquals("Upload your KYC documents to request a payment", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT"));
+    }
+
+    /** The gallery's side of a picked image: its type (its bytes are registered with the resolver). */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A JPEG image as the gallery offers it to the picker's caller: a content URI. */
+    private static Uri pickedImage(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri uri = Uri.parse("content://test.gallery/images/" + name);
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        shadowOf(MainApplication.getInstance().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        return uri;
+    }
+
+    /**
+     * Runs the services the app started as the system would: the document service's intent, then
+     * gotev's UploadService, whose upload thread posts to the backend and broadcasts the result.
+     */
+    private static void runStartedServices() {
+        Robolectric.buildIntentService(DocumentUploadService.class, nextStartedService(DocumentUploadService.class)).create().handleIntent();
+        Robolectric.buildService(UploadService.class, nextStartedService(UploadService.class)).create().startCommand(0, 1);
+    }
+
+    /** The next start of that service among the services the app has started. */
+    private static Intent nextStartedService(Class<?> service) {
+        ShadowApplication app = shadowOf(MainApplication.getInstance());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    private static JSONObject kyc() throws Exception {
+        return new JSONObject(get("v1/kyc", UserDataHelper.getUserId()));
+    }
+
+    /**
+     * Job 66: a new user picks a press ID image; it is scaled, uploaded to v1/user/upload_image,
+     * and its URL sent to the backend, which now holds it for review; the row shows "Pending".
+     */
+    @Test
+    public void kycDocumentIsUploaded() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Neha Joshi");
+        DocumentUploadActivity activity = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView press = activity.findViewById(R.id.press_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "NA".equals(press.getStatus()));
+
+        press.findViewById(R.id.upload_bt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickedImage("press.jpg")));
+        assertEquals("Uploading", press.getStatus());
+
+        runStartedServices();
+        TestSupport.waitFor("the document status", () -> "Pending".equals(press.getStatus()));
+        JSONObject kyc = kyc();
+        assertEquals("Pending", kyc.getString("pressID_status"));
+        assertEquals("NA", kyc.getString("panID_status"));
+        String stored = get(kyc.getString("pressId_url").substring(System.getProperty("hindapp.backend").length()), null);
+        assertTrue(stored.length() > 0);
+    }
+
+    /**
+     * Job 67: from the bank row the user opens the bank form, fills account and IFSC, picks the
+     * passbook image and saves: the image is uploaded and the backend holds URL, account and IFSC
+     * for review.
+     */
+    @Test
+    public void bankDetailsAreSubmitted() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Vikram Singh");
+        DocumentUploadActivity documents = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView bankRow = documents.findViewById(R.id.bank_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "NA".equals(bankRow.getStatus()));
+        bankRow.performClick();
+        Intent form = shadowOf(documents).getNextStartedActivity();
+        BankDetailsUploadActivity bank = Robolectric.buildActivity(BankDetailsUploadActivity.class, form).setup().get();
+
+        ((EditText) bank.findViewById(R.id.bank_acc_text)).setText("123456789012");
+        ((EditText) bank.findViewById(R.id.bank_ifsc_text)).setText("HDFC0000123");
+        // ButterKnife takes one click per main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.findViewById(R.id.upload_bt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(bank).getNextStartedActivityForResult();
+        shadowOf(bank).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(pickedImage("passbook.jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.findViewById(R.id.save_bt).performClick();
+        assertTrue(bank.isFinishing());
+        TestSupport.waitFor("the row", () -> "Uploading".equals(bankRow.getStatus()));
+
+        runStartedServices();
+        TestSupport.waitFor("the backend", () -> {
+            try {
+                return "Pending".equals(kyc().getString("bankID_status"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject kyc = kyc();
+        assertTrue(kyc.getString("bankId_url").contains("/media/"));
+        assertEquals("NA", kyc.getString("pressID_status"));
+    }
+
+    /** Job 67, the rule: bank details the backend has accepted do not open the form again. */
+    @Test
+    public void bankFormStaysClosedOnceAccepted() {
+        signInAs("u1", "Asha Meena");
+        DocumentUploadActivity documents = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView bankRow = documents.findViewById(R.id.bank_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "Accepted".equals(bankRow.getStatus()));
+        bankRow.performClick();
+        // lets ButterKnife take clicks again (in later tests too)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(documents).getNextStartedActivity());
+    }
+
+    /**
+     * Job 68: the day's rankings from the backend: the most liked reporter heads the list tab,
+     * and the district tab shows u1's district with the likes its stories got.
+     */
+    @Test
+    public void performanceReportShowsDailyRankings() {
+        signInAs("u1", "Asha Meena");
+        PerformanceReportActivity activity = Robolectric.buildActivity(PerformanceReportActivity.class).setup().get();
+        TextView date = activity.findViewById(R.id.date);
+        TestSupport.waitFor("the rankings", () -> date.getText().length() > 0);
+
+        RecyclerView users = activity.findViewById(R.id.report_recyclerview);
+        TestSupport.waitFor("the ranked users", () -> users.getChildCount() > 1);
+        assertEquals("Asha Meena", ((TextView) users.getChildAt(1).findViewById(R.id.display_name)).getText().toString());
+
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TestSupport.waitFor("the district tab", () -> activity.findViewById(R.id.district_name) != null
+                && ((TextView) activity.findViewById(R.id.district_name)).getText().length() > 0);
+        assertEquals("Jaipur", ((TextView) activity.findViewById(R.id.district_name)).getText().toString());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.district_score)).getText().toString());
+    }
+}
