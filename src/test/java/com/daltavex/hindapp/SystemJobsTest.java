@@ -11,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.work.WorkManager;
@@ -22,6 +24,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.fcm.MyFirebaseMessagingService;
+import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.helpers.PublicNotificationService;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.RemoteConfigManager;
@@ -32,17 +35,26 @@ import com.daltavex.hindapp.receivers.InstallBroadcastReceiver;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SplashActivity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 /** Jobs 3-15: links, pushes, notifications, background sync and the backend session. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +88,38 @@ public class SystemJobsTest {
         return data;
     }
 
+    /** A GET on the stand-in backend, as a client with these headers would send it. */
+    private static String get(String path, String... headers) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(
+                System.getProperty("hindapp.backend") + path).openConnection();
+        for (int i = 0; i < headers.length; i += 2) {
+            http.setRequestProperty(headers[i], headers[i + 1]);
+        }
+        if (http.getResponseCode() != 200) {
+            return "HTTP " + http.getResponseCode();
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A VIEW intent for the link, with the dynamic-link data Play services adds to a resolved link. */
+    private static Intent resolvedLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        SafeParcelableSerializer.serializeToIntentExtra(
+                new DynamicLinkData(null, link, 0, 0L, null, null),
+                view, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        return view;
+    }
+
+    /** Starts the launcher with the intent and returns what it opens next. */
+    private static Intent launch(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor("the next screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     private static Notification shown(String pushId) {
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             if (pushId.equals(n.getGroup())) {
@@ -102,9 +146,10 @@ public class SystemJobsTest {
         Intent start = shadowOf(MainApplication.getInstance()).getNextStartedService();
         assertEquals(PublicNotificationService.class.getName(), start.getComponent().getClassName());
         PublicNotificationService service = Robolectric.buildService(PublicNotificationService.class, start).create().startCommand(0, 1).get();
-        Notification foreground = shadowOf(service).getLastForegroundNotification();
-        System.out.println("DBG " + foreground + " " + (foreground == null ? null : foreground.extras));
-        assertNotNull(foreground);
+        assertEquals(PublicNotificationService.notificationId, shadowOf(service).getLastForegroundNotificationId());
+        Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Rain in the old city", ongoing.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 
     @Test
@@ -129,11 +174,11 @@ public class SystemJobsTest {
         push(data);
         TestSupport.waitFor("the notification", () -> shown(pushId) != null);
         Intent open = shadowOf(shown(pushId).contentIntent).getSavedIntent();
-        org.robolectric.android.controller.ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class, open).create();
+        ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class, open).create();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         controller.destroy();
-        System.out.println("DBG " + next + " " + (next == null ? null : next.getExtras()));
         assertEquals(OtherPersonProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u2", next.getStringExtra(OtherPersonProfileActivity.EXTRA_USER_ID));
     }
 
     @Test
@@ -151,6 +196,10 @@ public class SystemJobsTest {
         newCard.setFeedId("clean-up");
         RealmHelper.getInstance().saveCard(oldCard);
         RealmHelper.getInstance().saveCard(newCard);
+        NotificationReceived oldPush = new NotificationReceived();
+        oldPush.setPushId(old);
+        oldPush.setTime(now - 20 * 86400000L);
+        RealmHelper.getInstance().saveNotification(oldPush);
         File pictures = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File oldPicture = new File(pictures, old + ".png");
         File newPicture = new File(pictures, fresh + ".png");
@@ -166,9 +215,11 @@ public class SystemJobsTest {
 
         MainApplication.getInstance().getAppComponent().getDataManager().cleanDatabase();
         MainApplication.getInstance().getAppComponent().getDataManager().cleanVideos();
-        TestSupport.waitFor("the clean-up", () -> !oldVideo.exists() && !RealmHelper.getInstance().hasCard(old, "clean-up"));
+        TestSupport.waitFor("the clean-up", () -> !oldVideo.exists() && !oldPicture.exists()
+                && MainApplication.getPrefs().getLastDatabaseCleanTime() > 0);
+        assertFalse(RealmHelper.getInstance().hasCard(old, "clean-up"));
         assertTrue(RealmHelper.getInstance().hasCard(fresh, "clean-up"));
-        assertFalse(oldPicture.exists());
+        assertNull(RealmHelper.getInstance().getNotification(old));
         assertTrue(newPicture.exists());
         assertTrue(newVideo.exists());
     }
@@ -180,7 +231,7 @@ public class SystemJobsTest {
         referrer.putExtra("referrer", "utm_source=share&utm_content=video/c5");
         referrer.setClass(app(), InstallBroadcastReceiver.class);
         app().sendBroadcast(referrer);
-        TestSupport.waitFor("the referrer", () -> !android.text.TextUtils.isEmpty(MainApplication.getPrefs().getString("INSTALL_REFERRER", "")));
+        TestSupport.waitFor("the referrer", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getString("INSTALL_REFERRER", "")));
         TestSupport.waitFor("the card", () -> RealmHelper.getInstance().hasCard("c5"));
     }
 
@@ -193,20 +244,90 @@ public class SystemJobsTest {
     @Test
     public void serverConfigShowsTheDiscoverTab() {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
-        assertFalse(MainApplication.getPrefs().isEnableDiscoverTab());
+        MainApplication.getPrefs().setEnableDiscoverTab(false);
+        ActivityController<HomeNewActivity> before = Robolectric.buildActivity(HomeNewActivity.class).create();
+        assertEquals(View.GONE, before.get().findViewById(R.id.discover_tab_view).getVisibility());
+        before.destroy();
+
         MainApplication.getInstance().getAppComponent().getTaskLauncher().fetchNotifications(true);
         TestSupport.waitFor("the config", () -> MainApplication.getPrefs().isEnableDiscoverTab());
-        org.robolectric.android.controller.ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class).create();
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.discover_tab_view).getVisibility());
-        controller.destroy();
+        ActivityController<HomeNewActivity> after = Robolectric.buildActivity(HomeNewActivity.class).create();
+        assertEquals(View.VISIBLE, after.get().findViewById(R.id.discover_tab_view).getVisibility());
+        after.destroy();
+    }
+
+    /** Counts what the app posts on the bus when the network comes back. */
+    public static class Reconnects {
+        int count;
+
+        @Subscribe
+        public void onReconnect(CardModels.VoidPayload payload) {
+            count++;
+        }
+    }
+
+    private static void connectivityChange() {
+        ConnectivityChangeReceiver receiver = new ConnectivityChangeReceiver();
+        app().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void reconnectingRefreshesTheFeed() {
-        ConnectivityChangeReceiver receiver = new ConnectivityChangeReceiver();
-        app().registerReceiver(receiver, new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        TestSupport.waitFor("the feed", () -> MainApplication.getPrefs().getLastConfigLoadTime() > 0);
+        Reconnects reconnects = new Reconnects();
+        EventBus.getDefault().register(reconnects);
+        connectivityChange();
+        assertEquals(1, reconnects.count);
+        TestSupport.waitFor("the feed", () -> EventBus.getDefault()
+                .getStickyEvent(CardModels.CardFeedParams.class) != null);
+    }
+
+    @Test
+    public void losingTheNetworkRefreshesNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Reconnects reconnects = new Reconnects();
+        EventBus.getDefault().register(reconnects);
+        connectivityChange();
+        assertEquals(0, reconnects.count);
+    }
+
+    /** Pushes the user turned off, pushes without a body and pushes already shown do not show. */
+    @Test
+    public void pushesThatMustNotShowAreDropped() {
+        String shownOnce = "push-once-" + (++seq);
+        push(cardPush(shownOnce, "c1"));
+        TestSupport.waitFor("the notification", () -> shown(shownOnce) != null);
+        notifications().cancelAll();
+        push(cardPush(shownOnce, "c1"));
+
+        Map<String, String> empty = cardPush("push-empty-" + seq, "c1");
+        empty.remove("body");
+        push(empty);
+
+        MainApplication.getPrefs().setPushEnabled(false);
+        push(cardPush("push-off-" + seq, "c1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications()).size());
+        assertNull(RealmHelper.getInstance().getNotification("push-off-" + seq));
+    }
+
+    /** A DELETE edit takes back the notification of an earlier push. */
+    @Test
+    public void deleteEditTakesBackAnEarlierPush() {
+        String pushId = "push-taken-back-" + (++seq);
+        push(cardPush(pushId, "c1"));
+        TestSupport.waitFor("the notification", () -> shown(pushId) != null);
+        Map<String, String> edit = new HashMap<>();
+        edit.put("push_id", "push-edit-" + seq);
+        edit.put("event_name", "PUSH_EDIT");
+        edit.put("action", "DELETE");
+        edit.put("prev_push_id", pushId);
+        edit.put("key_ref", "c1");
+        edit.put("body", "-");
+        push(edit);
+        TestSupport.waitFor("the notification gone", () -> shown(pushId) == null);
     }
 
     @Test
@@ -227,26 +348,57 @@ public class SystemJobsTest {
         // FCM's library keeps the token it was issued in its store before it calls onNewToken.
         int version = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
         app().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
-                .putString("|T|" + app().getString(R.string.gcm_defaultSenderId) + "|*", new org.json.JSONObject()
+                .putString("|T|" + app().getString(R.string.gcm_defaultSenderId) + "|*", new JSONObject()
                         .put("token", token).put("appVersion", String.valueOf(version))
                         .put("timestamp", System.currentTimeMillis()).toString()).commit();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onNewToken(token);
-        TestSupport.waitFor("the installation", () -> !android.text.TextUtils.isEmpty(MainApplication.getPrefs().getInstallationId()));
+        TestSupport.waitFor("the installation", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getInstallationId()));
         assertEquals(token, MainApplication.getPrefs().getPushToken());
     }
 
     @Test
     public void videoLinkOpensHomeOnItsCard() {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/video/c3"));
-        com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
-                new com.google.firebase.dynamiclinks.internal.DynamicLinkData(null, "https://example.org/video/c3", 0, 0L, null, null),
-                view, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor("the forward intent", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(HomeNewActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("c3", next[0].getStringExtra("key_ref"));
+        RealmHelper.getInstance().deleteCardsById("c3", null);
+        Intent home = launch(resolvedLink("https://example.org/video/c3?push_enabled=false"));
+        assertEquals(HomeNewActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("c3", home.getStringExtra("key_ref"));
+        assertTrue(home.getBooleanExtra("deep_link", false));
+        // the card waits in the store for the feed to open it on top
+        assertNotNull(RealmHelper.getInstance().getCard("c3"));
+        assertFalse(MainApplication.getPrefs().isNotificationsEnabled());
+    }
+
+    @Test
+    public void userLinkOpensTheProfile() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        Intent forward = launch(resolvedLink("https://example.org/hi/user/u2"));
+        ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class, forward).create();
+        Intent profile = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy();
+        assertEquals(OtherPersonProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u2", profile.getStringExtra(OtherPersonProfileActivity.EXTRA_USER_ID));
+    }
+
+    /** Without Play services the link service fails at once: the launcher still goes on to Home. */
+    @Test
+    public void plainLinkWithoutPlayServicesStillOpensHome() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        Intent home = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("public://app/video")));
+        assertEquals(HomeNewActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(home.getStringExtra("key_ref"));
+    }
+
+    @Test
+    public void signInRegistersTheUserWithTheBackend() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.signIn(splash, "Meena Devi");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals(uid, MainApplication.getPrefs().getString("USER_ID", ""));
+        assertTrue(get("v1/user/accounts", "x-user-id", uid).contains("Meena Devi"));
+        // the session token the app keeps is the backend's own
+        assertEquals("HTTP 401", get("v1/kyc"));
+        assertFalse(get("v1/kyc", "x-auth-token", MainApplication.getPrefs().getAuthToken()).startsWith("HTTP"));
     }
 }

@@ -3,17 +3,19 @@ package com.daltavex.hindapp;
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.network.api.ApiEndpoint;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import stubs.backend.StandInBackend;
 
 /**
  * The app as the tests start it: Robolectric makes a new Application for every test in one JVM, while
  * a device makes one per process. Before MainApplication.onCreate runs, this clears the per-process
- * singletons that onCreate installs (the default EventBus, the Firebase apps) and starts the
+ * singletons that onCreate installs (the default EventBus, the Firebase apps and IID's token store) and starts the
  * stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
  */
 public class TestApplication extends MainApplication {
@@ -22,6 +24,15 @@ public class TestApplication extends MainApplication {
     public void onCreate() {
         try {
             FirebaseApp.clearInstancesForTest();
+            // Firebase IID keeps its token store (over the first app's preferences) in a static
+            // field of its own type: dropped, so this app's instance opens its own.
+            for (Field field : FirebaseInstanceId.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && field.getType().getName().startsWith("com.google.firebase.iid.")) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
             System.setProperty(ApiEndpoint.BACKEND_PROPERTY, StandInBackend.start());
         } catch (Exception e) {
             throw new IllegalStateException(e);
