@@ -238,7 +238,8 @@ public class SystemJobsTest {
     @Test
     public void remoteConfigRefreshUpdatesTheAppState() {
         RemoteConfigManager.getInstance().fetchConfig(false);
-        TestSupport.waitFor("the config", () -> MainApplication.getPrefs().getLastConfigLoadTime() > 0);
+        // the app state it refreshes first is the backend's config
+        TestSupport.waitFor("the config", () -> "Watch local news on the app".equals(MainApplication.getPrefs().getAppShareMessage()));
     }
 
     @Test
@@ -330,16 +331,44 @@ public class SystemJobsTest {
         TestSupport.waitFor("the notification gone", () -> shown(pushId) == null);
     }
 
-    @Test
-    public void periodicSyncPollsTheBackend() throws Exception {
-        MainApplication.getPrefs().setPollNotificationUrl("v1/notifications/poll/lucknow");
+    /** Runs the app's periodic "sync_job" as WorkManager's processor does when it falls due. */
+    private static void runSync() throws Exception {
+        // the stored pushes outlive the test app (the store is per JVM): a polled one must be new
+        RealmHelper.getInstance().deleteOldNotifications(System.currentTimeMillis());
         WorkManagerImpl work = WorkManagerImpl.getInstance(app());
         String id = WorkManager.getInstance(app()).getWorkInfosForUniqueWork("sync_job").get().get(0).getId().toString();
+        // WorkManager is one per JVM here: its period may have been used by an earlier test, so
+        // it is set as due, as it is when the interval has passed
+        Thread due = new Thread(() -> work.getWorkDatabase().workSpecDao().setPeriodStartTime(id, 0L));
+        due.start();
+        due.join();
         boolean[] done = new boolean[1];
         work.getProcessor().addExecutionListener((workSpecId, reschedule) -> done[0] = true);
         assertTrue(work.getProcessor().startWork(id));
         TestSupport.waitFor("the sync", () -> done[0]);
+    }
+
+    @Test
+    public void periodicSyncPollsTheBackend() throws Exception {
+        // the district's polling address, as the location registration stores it
+        MainApplication.getPrefs().setPollNotificationUrl("v1/notifications/poll/lucknow");
+        runSync();
         TestSupport.waitFor("the polled notification", () -> shown("n1") != null);
+        assertEquals("Top news videos of the day", shown("n1").extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(MainApplication.getPrefs().getLastGcmPollingTime() > 0);
+    }
+
+    /** The backend is polled at most once in 25 minutes. */
+    @Test
+    public void syncSoonAfterAPollDoesNotPollAgain() throws Exception {
+        MainApplication.getPrefs().setPollNotificationUrl("v1/notifications/poll/lucknow");
+        long polled = System.currentTimeMillis() - 10 * 60000L;
+        MainApplication.getPrefs().setLastGcmPollingTime(polled);
+        runSync();
+        // the run did its other work (the two-day clean-up) but left the backend alone
+        TestSupport.waitFor("the clean-up", () -> MainApplication.getPrefs().getLastDatabaseCleanTime() > 0);
+        assertEquals(polled, MainApplication.getPrefs().getLastGcmPollingTime());
+        assertNull(shown("n1"));
     }
 
     @Test
