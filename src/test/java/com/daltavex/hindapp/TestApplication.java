@@ -15,8 +15,8 @@ import stubs.backend.StandInBackend;
 /**
  * The app as the tests start it: Robolectric makes a new Application for every test in one JVM, while
  * a device makes one per process. Before MainApplication.onCreate runs, this clears the per-process
- * singletons that onCreate installs (the default EventBus, the Firebase apps and IID's token store) and starts the
- * stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
+ * singletons that onCreate installs (the default EventBus, the Firebase apps and IID's token store)
+ * and starts the stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
  */
 public class TestApplication extends MainApplication {
 
