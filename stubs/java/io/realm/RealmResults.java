@@ -38,7 +38,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     List<E> snapshot() {
         realm.checkIfValid();
         int current = realm.store.version();
-        if (rows == null || version != current) {
+        // With change listeners the rows move on when the change is delivered, as on a looper's Realm.
+        if (rows == null || version != current && listeners.isEmpty()) {
             rows = Collections.unmodifiableList(query.evaluate());
             version = current;
         }
@@ -124,6 +125,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     void postChange() {
         handler.post(() -> {
             if (realm.isOpen()) {
+                rows = null;
                 for (RealmChangeListener<RealmResults<E>> listener : listeners) {
                     listener.onChange(this);
                 }

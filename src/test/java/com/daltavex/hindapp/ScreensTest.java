@@ -199,6 +199,7 @@ public class ScreensTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(30);
             }
+            assertTrue(type.getSimpleName() + " closed itself", activity instanceof SplashActivity || !activity.isFinishing());
             View root = activity.getWindow().getDecorView();
             View content = root.findViewById(android.R.id.content);
             assertTrue(type.getSimpleName() + " shows no content", content instanceof android.view.ViewGroup
