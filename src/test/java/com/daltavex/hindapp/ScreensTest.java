@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -86,11 +87,11 @@ public class ScreensTest {
         open(LocationNewActivity.class, next(splash), R.id.permission_screen);
         open(LocationActivity.class, new Intent(app, LocationActivity.class)
                 .putExtra(LocationNewActivity.callingActivityKey, 0).putExtra(LocationNewActivity.sourceKey, 1),
-                R.id.location_container);
+                R.id.location_recycler_view);
         open(LocationOnBoardingActivity.class, new Intent(app, LocationOnBoardingActivity.class), R.id.submit_ok);
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         Activity splashAgain = open(SplashActivity.class, new Intent(Intent.ACTION_MAIN), 0);
-        HomeNewActivity home = open(HomeNewActivity.class, next(splashAgain), R.id.fragment_container);
+        HomeNewActivity home = open(HomeNewActivity.class, next(splashAgain), R.id.bottom_bar_root);
 
         AppUtils.startLogin(home, "test");
         open(SignInActivity.class, next(home), 0);
@@ -105,19 +106,20 @@ public class ScreensTest {
         open(FollowingListActivity.class, new Intent(app, FollowingListActivity.class)
                 .putExtra("user_id", profileUser), R.id.following_header);
         open(SwitchAccountActivity.class, new Intent(app, SwitchAccountActivity.class), R.id.switch_account_header);
-        open(UserPollsActivity.class, new Intent(app, UserPollsActivity.class), R.id.bottom_view);
+        open(UserPollsActivity.class, new Intent(app, UserPollsActivity.class), R.id.recycler_view);
         open(CreatePollActivity.class, new Intent(app, CreatePollActivity.class).putExtra("is_verified", false),
                 R.id.submit_bt);
         open(PerformanceReportActivity.class, new Intent(app, PerformanceReportActivity.class), R.id.tab_layout);
         open(SettingsActivity.class, new Intent(app, SettingsActivity.class), R.id.optionsView);
         open(EarningActivity.class, new Intent(app, EarningActivity.class)
                 .putExtra("user_id", UserDataHelper.getUserId()), R.id.help_container);
-        DocumentUploadActivity documents = open(DocumentUploadActivity.class,
-                new Intent(app, DocumentUploadActivity.class), R.id.document_upload_header);
+        open(DocumentUploadActivity.class, new Intent(app, DocumentUploadActivity.class), R.id.document_upload_header);
         open(BankDetailsUploadActivity.class, new Intent(app, BankDetailsUploadActivity.class)
                 .putExtra("status", "NA"), R.id.save_bt);
 
-        // the profile photo: camera, then the picked picture
+        // the profile photo: camera, then the picked picture (the user has let the app use the camera)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent camera = new Intent(app, CameraActivity.class)
                 .putExtra(CaptureExtras.outputTypeKey, CaptureExtras.photoType)
                 .putExtra(CaptureExtras.outputHeightKey, 600)
@@ -175,10 +177,9 @@ public class ScreensTest {
 
     /** The next activity that this one started. */
     private static Intent next(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(activity.getClass().getSimpleName() + " started nothing", intent);
-        return intent;
+        TestSupport.waitFor(activity.getClass().getSimpleName() + " to start a screen",
+                () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A copy of one of the backend's media files, as a file on the device. */
@@ -189,8 +190,9 @@ public class ScreensTest {
     }
 
     /**
-     * Starts the activity to resumed, checks that its window holds the view (0: any content) and
-     * draws it to target/screens. A fault is collected, and null returned.
+     * Starts the activity to resumed, checks that it stays open (the launcher routes on) and shows the
+     * view of its layout (0: a layout without ids, or none: it shows some content), and draws it to
+     * target/screens. A fault is collected, and null returned, so one run names every broken screen.
      */
     private <T extends Activity> T open(Class<T> type, Intent intent, int viewId) {
         try {
@@ -205,12 +207,14 @@ public class ScreensTest {
             assertTrue(type.getSimpleName() + " shows no content", content instanceof android.view.ViewGroup
                     && ((android.view.ViewGroup) content).getChildCount() > 0);
             if (viewId != 0) {
-                assertNotNull(type.getSimpleName() + " lacks its layout's view", content.findViewById(viewId));
+                View view = content.findViewById(viewId);
+                assertNotNull(type.getSimpleName() + " lacks its layout's view", view);
+                assertTrue(type.getSimpleName() + " does not show its layout's view",
+                        view.isShown() && view.getGlobalVisibleRect(new Rect()));
             }
             draw(root, type.getSimpleName());
             return activity;
         } catch (Throwable e) {
-            System.err.println("SCREENFAULT " + type.getSimpleName()); e.printStackTrace();
             errors.addError(new AssertionError(type.getSimpleName() + ": " + e, e));
             return null;
         }
