@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -204,8 +205,8 @@ public class ScreensTest {
             assertTrue(type.getSimpleName() + " closed itself", activity instanceof SplashActivity || !activity.isFinishing());
             View root = activity.getWindow().getDecorView();
             View content = root.findViewById(android.R.id.content);
-            assertTrue(type.getSimpleName() + " shows no content", content instanceof android.view.ViewGroup
-                    && ((android.view.ViewGroup) content).getChildCount() > 0);
+            assertTrue(type.getSimpleName() + " shows no content", content instanceof ViewGroup
+                    && ((ViewGroup) content).getChildCount() > 0);
             if (viewId != 0) {
                 View view = content.findViewById(viewId);
                 assertNotNull(type.getSimpleName() + " lacks its layout's view", view);
