@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
@@ -12,6 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.tasks.ProfileSyncTask;
+import com.daltavex.hindapp.helpers.AppPreferences;
 import com.daltavex.hindapp.helpers.DocumentUploadService;
 import com.daltavex.hindapp.ui.activity.BankDetailsUploadActivity;
 import com.daltavex.hindapp.ui.activity.DocumentUploadActivity;
 import com.daltavex.hindapp.ui.activity.EarningActivity;
 import com.daltavex.hindapp.ui.activity.PerformanceReportActivity;
+import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.daltavex.hindapp.ui.customviews.DocumentUploadCustomView;
+import com.daltavex.hindapp.ui.customviews.OptionItemView;
+import com.daltavex.hindapp.ui.customviews.OptionSelectorBottomSheet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -38,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -46,8 +57,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -298,5 +313,113 @@ public class EarningsSettingsJobsTest {
                 && ((TextView) activity.findViewById(R.id.district_name)).getText().length() > 0);
         assertEquals("Jaipur", ((TextView) activity.findViewById(R.id.district_name)).getText().toString());
         assertEquals("4", ((TextView) activity.findViewById(R.id.district_score)).getText().toString());
+    }
+
+    /** The option rows under a view, in screen order. */
+    private static List<OptionItemView> optionRows(View root) {
+        List<OptionItemView> rows = new ArrayList<>();
+        if (root instanceof OptionItemView) {
+            rows.add((OptionItemView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                rows.addAll(optionRows(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    /** The settings list's rows: its option groups, then the rows of its (last) footer. */
+    private static List<OptionItemView> settingsRows(SettingsActivity activity) {
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        List<OptionItemView> rows = optionRows(list);
+        rows.removeIf(row -> row.getParent() != list);
+        ListAdapter adapter = list.getAdapter();
+        rows.addAll(optionRows(adapter.getView(adapter.getCount() - 1, null, list)));
+        return rows;
+    }
+
+    /** Settings of a user past the location step: the app registers its location first. */
+    private static SettingsActivity openSettings() throws Exception {
+        ProfileSyncTask location = new ProfileSyncTask(true);
+        location.start();
+        location.get(20, TimeUnit.SECONDS);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TestSupport.waitFor("the option rows", () -> settingsRows(activity).size() >= 5);
+        return activity;
+    }
+
+    /**
+     * Job 69: the notifications switch and the autoplay selector keep the user's choices in the
+     * app's preferences, and the new notification setting goes to the backend with the
+     * installation.
+     */
+    @Test
+    public void settingsKeepNotificationAndAutoplayChoices() throws Exception {
+        SettingsActivity activity = openSettings();
+        List<OptionItemView> rows = settingsRows(activity);
+        AppPreferences prefs = MainApplication.getPrefs();
+        assertTrue(prefs.isNotificationsEnabled());
+
+        rows.get(0).findViewById(R.id.option_switch_button).performClick();
+        assertFalse(prefs.isNotificationsEnabled());
+
+        rows.get(1).findViewById(R.id.txt_current_option_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OptionSelectorBottomSheet sheet = (OptionSelectorBottomSheet) activity.getSupportFragmentManager()
+                .findFragmentByTag(OptionSelectorBottomSheet.class.getSimpleName());
+        RecyclerView choices = sheet.getView().findViewById(R.id.recycler_view_option_item);
+        TestSupport.waitFor("the choices", () -> choices.getChildCount() == 3);
+        choices.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, prefs.getAutoplayPreference());
+        assertEquals(activity.getString(R.string.settings_autoplay_only_wifi),
+                ((TextView) rows.get(1).findViewById(R.id.txt_current_option_value)).getText().toString());
+    }
+
+    /**
+     * Job 69: share, rate and feedback start the intents the app builds: a chooser over a text
+     * share, the store page, and a mail to support with the device details.
+     */
+    @Test
+    public void settingsShareRateAndFeedbackStartTheirIntents() throws Exception {
+        ShadowPackageManager packages = shadowOf(MainApplication.getInstance().getPackageManager());
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addActivityIfNotPresent(new ComponentName("store.app", "store.app.Details"));
+        packages.addIntentFilterForActivity(new ComponentName("store.app", "store.app.Details"), market);
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addCategory(Intent.CATEGORY_DEFAULT);
+        mail.addDataScheme("mailto");
+        packages.addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Compose"));
+        packages.addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Compose"), mail);
+
+        SettingsActivity activity = openSettings();
+        List<OptionItemView> rows = settingsRows(activity);
+        ShadowActivity shadow = shadowOf(activity);
+        // the user scrolls down to the rows under the options
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.waitFor("the rows on screen", () -> rows.get(4).isAttachedToWindow());
+
+        rows.get(2).findViewById(R.id.option_root_view).performClick();
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.get(3).findViewById(R.id.option_root_view).performClick();
+        Intent store = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=com.daltavex.hindapp"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.get(4).findViewById(R.id.option_root_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent feedback = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
+        assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).contains("App Version Code: 102"));
     }
 }
