@@ -1178,6 +1178,7 @@ final class BackendState {
         config.addProperty("is_premium_user", me != null && me.verified);
         config.addProperty("force_location_permission", "true".equals(r.q("onboarding_pending")));
         config.addProperty("document_upload_enabled", me != null && earned(me) > 0);
+        config.addProperty("faq_url", url(r, "faq.html"));
         return config;
     }
 

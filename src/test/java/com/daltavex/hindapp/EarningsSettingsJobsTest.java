@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.tasks.ConfigSyncTask;
 import com.daltavex.hindapp.tasks.ProfileSyncTask;
 import com.daltavex.hindapp.helpers.AppPreferences;
 import com.daltavex.hindapp.helpers.DocumentUploadService;
@@ -421,5 +422,27 @@ public class EarningsSettingsJobsTest {
         Intent feedback = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).contains("App Version Code: 102"));
+    }
+
+    /**
+     * Job 69: with the FAQ address from the backend's config, the FAQ row opens that page in the
+     * in-app web tab.
+     */
+    @Test
+    public void settingsFaqOpensTheConfiguredPage() throws Exception {
+        ConfigSyncTask config = new ConfigSyncTask(true, false);
+        config.start();
+        config.get(20, TimeUnit.SECONDS);
+        SettingsActivity activity = openSettings();
+        TestSupport.waitFor("the FAQ row", () -> settingsRows(activity).size() >= 6);
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        OptionItemView faq = settingsRows(activity).get(5);
+        TestSupport.waitFor("the FAQ row on screen", faq::isAttachedToWindow);
+
+        faq.findViewById(R.id.option_root_view).performClick();
+        TestSupport.waitFor("the web tab", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
+        String url = activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url");
+        assertTrue(get(url.substring(System.getProperty("hindapp.backend").length()), null).contains("Frequently asked questions"));
     }
 }

@@ -254,9 +254,9 @@ public class SettingsListAdapter extends BaseExpandableListAdapter {
             if(selectedValue == 0)
                 autoplayVal = "ON";
             else if(selectedValue == 2)
-                autoplayVal = "OFF";
-            else if(selectedValue == 1)
                 autoplayVal = "ONLY_WIFI";
+            else if(selectedValue == 1)
+                autoplayVal = "OFF";
 
             AnalyticsHelper.logAutoplayChange(autoplayVal);
             // This is read after the possible write above, so a changed choice is already stored
