@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
@@ -237,8 +238,10 @@ public class EarningsSettingsJobsTest {
         JSONObject kyc = kyc();
         assertEquals("Pending", kyc.getString("pressID_status"));
         assertEquals("NA", kyc.getString("panID_status"));
-        String stored = get(kyc.getString("pressId_url").substring(System.getProperty("hindapp.backend").length()), null);
-        assertTrue(stored.length() > 0);
+        // the picked 64 px wide image was scaled to 1080 px wide before the upload
+        try (InputStream in = new URL(kyc.getString("pressId_url")).openStream()) {
+            assertEquals(1080, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     /**
@@ -351,8 +354,7 @@ public class EarningsSettingsJobsTest {
 
     /**
      * Job 69: the notifications switch and the autoplay selector keep the user's choices in the
-     * app's preferences, and the new notification setting goes to the backend with the
-     * installation.
+     * app's preferences.
      */
     @Test
     public void settingsKeepNotificationAndAutoplayChoices() throws Exception {
@@ -444,5 +446,14 @@ public class EarningsSettingsJobsTest {
         TestSupport.waitFor("the web tab", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
         String url = activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url");
         assertTrue(get(url.substring(System.getProperty("hindapp.backend").length()), null).contains("Frequently asked questions"));
+    }
+
+    /** Job 65, a refused load: an intent without the user id loads no feed and shows the error view. */
+    @Test
+    public void earningsWithoutUserShowTheError() {
+        signInAs("u1", "Asha Meena");
+        EarningActivity activity = Robolectric.buildActivity(EarningActivity.class).setup().get();
+        TestSupport.waitFor("the error view", () -> activity.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
     }
 }
