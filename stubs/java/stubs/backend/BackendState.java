@@ -510,7 +510,7 @@ final class BackendState {
                 "post_count", filter(c -> c.parent == null && c.author.equals(u.id)).size(),
                 "mentions_count", mentions(u).size(), "reply_count", filter(c -> c.parent != null && c.author.equals(u.id)).size(),
                 "users_followers_count", followers(u.id).size(), "users_following_count", set(userFollows, u.id).size(),
-                "rank", rank, "total_earnings", "₹ " + earned(u), "is_user_verified", u.verified, "performance_score", u.score,
+                "rank", rank, "total_earnings", String.valueOf(earned(u)), "is_user_verified", u.verified, "performance_score", u.score,
                 "daily_count", filter(c -> c.author.equals(u.id) && c.createdAt > System.currentTimeMillis() - 86400000L).size(),
                 "sub_bio", u.district == null ? null : districtName(u.district));
     }
@@ -579,7 +579,7 @@ final class BackendState {
                 "is_liked", me != null && set(cardLikes, c.id).contains(me.id), "like_count", set(cardLikes, c.id).size(),
                 "comment_count", commentCount(c), "view_count", c.views, "share_count_v2", c.shares, "reply_count", replies.size(),
                 "state", c.state, "state_text", published(c) ? "" : "Under review",
-                "earning", c.earning > 0 ? "₹ " + c.earning : null, "paid_on", c.paidOn, "clickable", true);
+                "earning", c.earning > 0 ? String.valueOf(c.earning) : null, "paid_on", c.paidOn, "clickable", true);
         if (me != null) {
             for (String liker : set(cardLikes, c.id)) {
                 if (set(userFollows, me.id).contains(liker)) {
@@ -1124,7 +1124,7 @@ final class BackendState {
                 : !kycDone ? "Upload your KYC documents to request a payment"
                 : remaining < seed.minPayout ? "You can request a payment from ₹ " + seed.minPayout : null;
         String state = payouts.stream().filter(p -> p.user.equals(me.id)).max(Comparator.comparingLong(p -> p.time)).map(p -> p.state).orElse(null);
-        return map("total_paid_amount", "₹ " + paid, "bonus_earnings", "₹ " + me.bonus, "total_remaining", "₹ " + remaining,
+        return map("total_paid_amount", String.valueOf(paid), "bonus_earnings", String.valueOf(me.bonus), "total_remaining", String.valueOf(remaining),
                 "can_request_payment", message == null, "request_payment_message", message, "state", state,
                 "request_header", message == null ? "Request ₹ " + remaining : null, "request_sub_header", message);
     }
@@ -1143,7 +1143,7 @@ final class BackendState {
         Payout p = new Payout();
         p.id = nextId("pay");
         p.user = me.id;
-        p.amount = Integer.parseInt(((String) info.get("total_remaining")).substring(2));
+        p.amount = Integer.parseInt((String) info.get("total_remaining"));
         p.state = "REQUESTING";
         p.time = System.currentTimeMillis();
         payouts.add(p);

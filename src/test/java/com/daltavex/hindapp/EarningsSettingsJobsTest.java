@@ -121,7 +121,8 @@ public class EarningsSettingsJobsTest {
         EarningActivity activity = openEarnings("u1");
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         View header = list.getChildAt(0);
-        assertTrue(((TextView) header.findViewById(R.id.remaining_earnings)).getText().toString().endsWith("130"));
+        // 120 bonus + 60 for c1, less the 50 paid out
+        assertEquals("\u20B9130", ((TextView) header.findViewById(R.id.remaining_earnings)).getText().toString());
 
         header.findViewById(R.id.request_payment_container).performClick();
         // the link opens in the in-app tab (Remote Config does not ask for the browser)
