@@ -183,10 +183,16 @@ public class EarningsSettingsJobsTest {
 
     /** A JPEG image as the gallery offers it to the picker's caller: a content URI. */
     private static Uri pickedImage(String name) throws Exception {
+        return picked(name, true);
+    }
+
+    private static Uri picked(String name, boolean image) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        if (image) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
         Uri uri = Uri.parse("content://test.gallery/images/" + name);
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
         shadowOf(MainApplication.getInstance().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
@@ -456,5 +462,27 @@ public class EarningsSettingsJobsTest {
         EarningActivity activity = Robolectric.buildActivity(EarningActivity.class).setup().get();
         TestSupport.waitFor("the error view", () -> activity.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
+    }
+
+    /**
+     * Job 66, a refused upload: an empty file is not taken by the backend; the row offers the
+     * upload again and the backend keeps no document.
+     */
+    @Test
+    public void refusedDocumentUploadCanBeRetried() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Neha Joshi");
+        DocumentUploadActivity activity = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView pan = activity.findViewById(R.id.pan_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "NA".equals(pan.getStatus()));
+
+        pan.findViewById(R.id.upload_bt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked("empty.jpg", false)));
+        assertEquals("Uploading", pan.getStatus());
+
+        runStartedServices();
+        TestSupport.waitFor("the row back to upload", () -> "NA".equals(pan.getStatus()));
+        assertEquals(View.VISIBLE, pan.findViewById(R.id.upload_bt).getVisibility());
+        assertEquals("NA", kyc().getString("panID_status"));
     }
 }
