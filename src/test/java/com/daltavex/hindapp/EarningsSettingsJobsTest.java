@@ -124,6 +124,14 @@ public class EarningsSettingsJobsTest {
         // 120 bonus + 60 for c1, less the 50 paid out
         assertEquals("\u20B9130", ((TextView) header.findViewById(R.id.remaining_earnings)).getText().toString());
 
+        // the earning post's row, further down, opens the post
+        list.scrollToPosition(1);
+        TestSupport.waitFor("the post's row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("\u20B960", ((TextView) row.findViewById(R.id.video_earning)).getText().toString());
+        row.performClick();
+        assertEquals("c1", shadowOf(activity).getNextStartedActivity().getStringExtra("guideline_card_id"));
+
         header.findViewById(R.id.request_payment_container).performClick();
         // the link opens in the in-app tab (Remote Config does not ask for the browser)
         TestSupport.waitFor("the payment link", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);

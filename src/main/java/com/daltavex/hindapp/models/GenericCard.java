@@ -305,7 +305,7 @@ public class GenericCard extends RealmObject implements ListItem, Comparable<Gen
         setType(metaFields.getCardType());
         setReplyOffset(metaFields.getReplyOffset());
         setEarning(metaFields.getEarning());
-        setClickDisabled(metaFields.isClickable());
+        setClickDisabled(!metaFields.isClickable());
         setPaidOn(metaFields.getPaidOn());
         this.editable = metaFields.isEditable();
         setLikedUser(metaFields.getLikedUser());
