@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,12 +25,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.tasks.ConfigSyncTask;
+import com.daltavex.hindapp.tasks.ProfileSyncTask;
+import com.daltavex.hindapp.helpers.AppPreferences;
 import com.daltavex.hindapp.helpers.DocumentUploadService;
 import com.daltavex.hindapp.ui.activity.BankDetailsUploadActivity;
 import com.daltavex.hindapp.ui.activity.DocumentUploadActivity;
 import com.daltavex.hindapp.ui.activity.EarningActivity;
 import com.daltavex.hindapp.ui.activity.PerformanceReportActivity;
+import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.daltavex.hindapp.ui.customviews.DocumentUploadCustomView;
+import com.daltavex.hindapp.ui.customviews.OptionItemView;
+import com.daltavex.hindapp.ui.customviews.OptionSelectorBottomSheet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -38,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -46,8 +59,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +121,16 @@ public class EarningsSettingsJobsTest {
         EarningActivity activity = openEarnings("u1");
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         View header = list.getChildAt(0);
-        assertTrue(((TextView) header.findViewById(R.id.remaining_earnings)).getText().toString().endsWith("130"));
+        // 120 bonus + 60 for c1, less the 50 paid out
+        assertEquals("\u20B9130", ((TextView) header.findViewById(R.id.remaining_earnings)).getText().toString());
+
+        // the earning post's row, further down, opens the post
+        list.scrollToPosition(1);
+        TestSupport.waitFor("the post's row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("\u20B960", ((TextView) row.findViewById(R.id.video_earning)).getText().toString());
+        row.performClick();
+        assertEquals("c1", shadowOf(activity).getNextStartedActivity().getStringExtra("guideline_card_id"));
 
         header.findViewById(R.id.request_payment_container).performClick();
         // the link opens in the in-app tab (Remote Config does not ask for the browser)
@@ -165,10 +191,16 @@ public class EarningsSettingsJobsTest {
 
     /** A JPEG image as the gallery offers it to the picker's caller: a content URI. */
     private static Uri pickedImage(String name) throws Exception {
+        return picked(name, true);
+    }
+
+    private static Uri picked(String name, boolean image) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        if (image) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
         Uri uri = Uri.parse("content://test.gallery/images/" + name);
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
         shadowOf(MainApplication.getInstance().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
@@ -221,8 +253,10 @@ public class EarningsSettingsJobsTest {
         JSONObject kyc = kyc();
         assertEquals("Pending", kyc.getString("pressID_status"));
         assertEquals("NA", kyc.getString("panID_status"));
-        String stored = get(kyc.getString("pressId_url").substring(System.getProperty("hindapp.backend").length()), null);
-        assertTrue(stored.length() > 0);
+        // the picked 64 px wide image was scaled to 1080 px wide before the upload
+        try (InputStream in = new URL(kyc.getString("pressId_url")).openStream()) {
+            assertEquals(1080, BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     /**
@@ -298,5 +332,165 @@ public class EarningsSettingsJobsTest {
                 && ((TextView) activity.findViewById(R.id.district_name)).getText().length() > 0);
         assertEquals("Jaipur", ((TextView) activity.findViewById(R.id.district_name)).getText().toString());
         assertEquals("4", ((TextView) activity.findViewById(R.id.district_score)).getText().toString());
+    }
+
+    /** The option rows under a view, in screen order. */
+    private static List<OptionItemView> optionRows(View root) {
+        List<OptionItemView> rows = new ArrayList<>();
+        if (root instanceof OptionItemView) {
+            rows.add((OptionItemView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                rows.addAll(optionRows(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    /** The settings list's rows: its option groups, then the rows of its (last) footer. */
+    private static List<OptionItemView> settingsRows(SettingsActivity activity) {
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        List<OptionItemView> rows = optionRows(list);
+        rows.removeIf(row -> row.getParent() != list);
+        ListAdapter adapter = list.getAdapter();
+        rows.addAll(optionRows(adapter.getView(adapter.getCount() - 1, null, list)));
+        return rows;
+    }
+
+    /** Settings of a user past the location step: the app registers its location first. */
+    private static SettingsActivity openSettings() throws Exception {
+        ProfileSyncTask location = new ProfileSyncTask(true);
+        location.start();
+        location.get(20, TimeUnit.SECONDS);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TestSupport.waitFor("the option rows", () -> settingsRows(activity).size() >= 5);
+        return activity;
+    }
+
+    /**
+     * Job 69: the notifications switch and the autoplay selector keep the user's choices in the
+     * app's preferences.
+     */
+    @Test
+    public void settingsKeepNotificationAndAutoplayChoices() throws Exception {
+        SettingsActivity activity = openSettings();
+        List<OptionItemView> rows = settingsRows(activity);
+        AppPreferences prefs = MainApplication.getPrefs();
+        assertTrue(prefs.isNotificationsEnabled());
+
+        rows.get(0).findViewById(R.id.option_switch_button).performClick();
+        assertFalse(prefs.isNotificationsEnabled());
+
+        rows.get(1).findViewById(R.id.txt_current_option_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OptionSelectorBottomSheet sheet = (OptionSelectorBottomSheet) activity.getSupportFragmentManager()
+                .findFragmentByTag(OptionSelectorBottomSheet.class.getSimpleName());
+        RecyclerView choices = sheet.getView().findViewById(R.id.recycler_view_option_item);
+        TestSupport.waitFor("the choices", () -> choices.getChildCount() == 3);
+        choices.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, prefs.getAutoplayPreference());
+        assertEquals(activity.getString(R.string.settings_autoplay_only_wifi),
+                ((TextView) rows.get(1).findViewById(R.id.txt_current_option_value)).getText().toString());
+    }
+
+    /**
+     * Job 69: share, rate and feedback start the intents the app builds: a chooser over a text
+     * share, the store page, and a mail to support with the device details.
+     */
+    @Test
+    public void settingsShareRateAndFeedbackStartTheirIntents() throws Exception {
+        ShadowPackageManager packages = shadowOf(MainApplication.getInstance().getPackageManager());
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addActivityIfNotPresent(new ComponentName("store.app", "store.app.Details"));
+        packages.addIntentFilterForActivity(new ComponentName("store.app", "store.app.Details"), market);
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addCategory(Intent.CATEGORY_DEFAULT);
+        mail.addDataScheme("mailto");
+        packages.addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Compose"));
+        packages.addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Compose"), mail);
+
+        SettingsActivity activity = openSettings();
+        List<OptionItemView> rows = settingsRows(activity);
+        ShadowActivity shadow = shadowOf(activity);
+        // the user scrolls down to the rows under the options
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        TestSupport.waitFor("the rows on screen", () -> rows.get(4).isAttachedToWindow());
+
+        rows.get(2).findViewById(R.id.option_root_view).performClick();
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.get(3).findViewById(R.id.option_root_view).performClick();
+        Intent store = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=com.daltavex.hindapp"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.get(4).findViewById(R.id.option_root_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent feedback = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
+        assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).contains("App Version Code: 102"));
+    }
+
+    /**
+     * Job 69: with the FAQ address from the backend's config, the FAQ row opens that page in the
+     * in-app web tab.
+     */
+    @Test
+    public void settingsFaqOpensTheConfiguredPage() throws Exception {
+        ConfigSyncTask config = new ConfigSyncTask(true, false);
+        config.start();
+        config.get(20, TimeUnit.SECONDS);
+        SettingsActivity activity = openSettings();
+        TestSupport.waitFor("the FAQ row", () -> settingsRows(activity).size() >= 6);
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        OptionItemView faq = settingsRows(activity).get(5);
+        TestSupport.waitFor("the FAQ row on screen", faq::isAttachedToWindow);
+
+        faq.findViewById(R.id.option_root_view).performClick();
+        TestSupport.waitFor("the web tab", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
+        String url = activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url");
+        assertTrue(get(url.substring(System.getProperty("hindapp.backend").length()), null).contains("Frequently asked questions"));
+    }
+
+    /** Job 65, a refused load: an intent without the user id loads no feed and shows the error view. */
+    @Test
+    public void earningsWithoutUserShowTheError() {
+        signInAs("u1", "Asha Meena");
+        EarningActivity activity = Robolectric.buildActivity(EarningActivity.class).setup().get();
+        TestSupport.waitFor("the error view", () -> activity.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
+    }
+
+    /**
+     * Job 66, a refused upload: an empty file is not taken by the backend; the row offers the
+     * upload again and the backend keeps no document.
+     */
+    @Test
+    public void refusedDocumentUploadCanBeRetried() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Neha Joshi");
+        DocumentUploadActivity activity = Robolectric.buildActivity(DocumentUploadActivity.class).setup().get();
+        DocumentUploadCustomView pan = activity.findViewById(R.id.pan_id_view);
+        TestSupport.waitFor("the KYC statuses", () -> "NA".equals(pan.getStatus()));
+
+        pan.findViewById(R.id.upload_bt).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked("empty.jpg", false)));
+        assertEquals("Uploading", pan.getStatus());
+
+        runStartedServices();
+        TestSupport.waitFor("the row back to upload", () -> "NA".equals(pan.getStatus()));
+        assertEquals(View.VISIBLE, pan.findViewById(R.id.upload_bt).getVisibility());
+        assertEquals("NA", kyc().getString("panID_status"));
     }
 }
