@@ -1,22 +1,28 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.tasks.AppExecutors;
+import com.daltavex.hindapp.ui.activity.EditProfileActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.daltavex.hindapp.ui.activity.SwitchAccountActivity;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 21–26: sign in, verify a phone number, log out, switch account, edit the profile and its photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +75,7 @@ public class AccountJobsTest {
     /** Job 23: Settings' log-out row and its confirmation sign the user out and clear the session. */
     @Test
     public void logOutFromSettingsEndsTheSession() {
-        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera Joshi");
+        signedIn("Meera Joshi");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, settings.getString(R.string.logout), View.FIND_VIEWS_WITH_TEXT);
@@ -84,7 +97,7 @@ public class AccountJobsTest {
      */
     @Test
     public void switchingToAManagedAccountRegistersItsSession() {
-        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Asha Meena");
+        signedIn("Asha Meena");
         MainApplication.getPrefs().putString2("USER_ID", "u1");
         SwitchAccountActivity screen = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
         LocationJobsTest.row(screen.findViewById(R.id.recyclerview), "Jaipur Desk").findViewById(R.id.switch_user).performClick();
@@ -92,6 +105,68 @@ public class AccountJobsTest {
         TestSupport.waitFor("the screen to close", screen::isFinishing);
         assertEquals("u4", MainApplication.getPrefs().getChildUserId());
         assertEquals("Jaipur Desk", MainApplication.getPrefs().getUserDisplayName());
+    }
+
+    /** The user as the backend holds it (the profile page's user_info, read as any client reads it). */
+    static JsonObject backendUser(String id) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + "v1/user/" + id + "/posts").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("user_info");
+        }
+    }
+
+    /**
+     * Signs the name in and lets its registration finish: the app drops a profile save that comes
+     * while another one runs.
+     */
+    static void signedIn(String name) {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), name);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getNetworkExecutor();
+        TestSupport.waitFor("the app's tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditProfileActivity editProfile(String name) {
+        signedIn(name);
+        return Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+    }
+
+    /** Job 25: a new user name and bio saved on the edit screen are stored by the backend. */
+    @Test
+    public void savedProfileEditsReachTheBackend() throws Exception {
+        EditProfileActivity screen = editProfile("Meera Joshi");
+        ((EditText) screen.findViewById(R.id.user_name)).setText("meera_j");
+        ((EditText) screen.findViewById(R.id.user_bio)).setText("Reports from Bikaner");
+        screen.findViewById(R.id.save_icon).performClick();
+
+        TestSupport.waitFor("the edit screen to close", screen::isFinishing);
+        JsonObject user = backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("meera_j", user.get("user_name").getAsString());
+        assertEquals("Reports from Bikaner", user.get("bio").getAsString());
+    }
+
+    /** The edit screen refuses a user name under 3 characters and a display name under 3; nothing is sent. */
+    @Test
+    public void tooShortNamesAreRefused() throws Exception {
+        EditProfileActivity screen = editProfile("Meera Joshi");
+        String before = backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).get("user_name").getAsString();
+        ((EditText) screen.findViewById(R.id.user_name)).setText("mj");
+        screen.findViewById(R.id.save_icon).performClick();
+        assertEquals(screen.getString(R.string.username_invalid_msg), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) screen.findViewById(R.id.user_name)).setText("meera_j");
+        ((EditText) screen.findViewById(R.id.display_name)).setText("MJ");
+        screen.findViewById(R.id.save_icon).performClick();
+        assertEquals(screen.getString(R.string.displayname_invalid_msg), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(screen.isFinishing());
+        assertEquals(before, backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).get("user_name").getAsString());
     }
 
     /** The view itself or the nearest of its parents that reacts to a click. */

@@ -14,7 +14,9 @@ import stubs.backend.StandInBackend;
  * The app as the tests start it: Robolectric makes a new Application for every test in one JVM, while
  * a device makes one per process. Before MainApplication.onCreate runs, this clears the per-process
  * singletons that onCreate installs (the default EventBus, the Firebase apps) and starts the
- * stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
+ * stand-in backend afresh from its seed data, with the app's backend setting pointed at it. It also
+ * lets ButterKnife's views take clicks again: a click turns them off until a message on the main
+ * looper turns them on, and a test that ends before that message runs would leave them off.
  */
 public class TestApplication extends MainApplication {
 
@@ -22,6 +24,9 @@ public class TestApplication extends MainApplication {
     public void onCreate() {
         try {
             FirebaseApp.clearInstancesForTest();
+            Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicksEnabled.setAccessible(true);
+            clicksEnabled.set(null, true);
             System.setProperty(ApiEndpoint.BACKEND_PROPERTY, StandInBackend.start());
         } catch (Exception e) {
             throw new IllegalStateException(e);
