@@ -6,8 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +22,8 @@ import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.tasks.AppExecutors;
+import com.daltavex.hindapp.ui.activity.CameraActivity;
+import com.daltavex.hindapp.ui.activity.EditPicPreviewActivity;
 import com.daltavex.hindapp.ui.activity.EditProfileActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SettingsActivity;
@@ -32,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -167,6 +177,45 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(screen.isFinishing());
         assertEquals(before, backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).get("user_name").getAsString());
+    }
+
+    /**
+     * Job 26: a photo taken with the camera screen, cropped on the preview and saved on the edit
+     * screen becomes the user's photo on the backend.
+     */
+    @Test
+    public void aNewPhotoTakenWithTheCameraIsUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        signedIn("Meera Joshi");
+        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        edit.get().findViewById(R.id.change_pic).performClick();
+
+        edit.pause().stop();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, LocationJobsTest.nextStarted(edit.get())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        camera.findViewById(R.id.captureButton).performClick();
+        EditPicPreviewActivity preview = Robolectric.buildActivity(EditPicPreviewActivity.class, LocationJobsTest.nextStarted(camera)).setup().get();
+        View crop = preview.findViewById(R.id.imageView);
+        TestSupport.waitFor("the photo on the preview", () -> {
+            crop.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            crop.layout(0, 0, 600, 600);
+            Bitmap shot = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+            crop.draw(new Canvas(shot));
+            return Color.alpha(shot.getPixel(300, 300)) != 0;
+        });
+        preview.findViewById(R.id.doneButton).performClick();
+        TestSupport.waitFor("the preview to close", preview::isFinishing);
+        edit.restart().resume();
+        edit.get().findViewById(R.id.save_icon).performClick();
+
+        TestSupport.waitFor("the edit screen to close", edit.get()::isFinishing);
+        String photo = backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).get("photo_url").getAsString();
+        try (InputStream in = new URL(photo).openStream()) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
     }
 
     /** The view itself or the nearest of its parents that reacts to a click. */

@@ -162,7 +162,7 @@ public class EditPicPreviewActivity extends AppCompatActivity implements View.On
     }
 
     private void openProfileWithImage() {
-        EventBus.getDefault().post(new CardModels.TokenHolder(filePath));
+        EventBus.getDefault().postSticky(new CardModels.TokenHolder(filePath));
         Intent intent = new Intent(EditPicPreviewActivity.this, EditProfileActivity.class);
         // Reuses an EditProfileActivity already in the task and removes the activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
