@@ -28,6 +28,7 @@ import com.daltavex.hindapp.ui.activity.EditProfileActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.daltavex.hindapp.ui.activity.SwitchAccountActivity;
+import com.daltavex.hindapp.ui.activity.VerifyPhoneNumberActivity;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
@@ -80,6 +81,35 @@ public class AccountJobsTest {
         TestSupport.waitFor("the session token", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Meera Joshi", MainApplication.getPrefs().getUserDisplayName());
+    }
+
+    /** Job 22: a phone number confirmed with the code sent to it is added to the signed-in account. */
+    @Test
+    public void aPhoneNumberConfirmedWithItsCodeIsAddedToTheAccount() {
+        signedIn("Meera Joshi");
+        VerifyPhoneNumberActivity screen = Robolectric.buildActivity(VerifyPhoneNumberActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_number)).setText("9876543210");
+        screen.findViewById(R.id.submit_button).performClick();
+        TestSupport.waitFor("the code screen", () -> screen.findViewById(R.id.otp_number_layout).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.otp_number)).setText("428913");
+        screen.findViewById(R.id.otp_submit_button).performClick();
+
+        TestSupport.waitFor("the screen to close", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("+919876543210", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+    }
+
+    /** A number that is not a phone number is refused with its message, and the code screen does not open. */
+    @Test
+    public void anInvalidPhoneNumberIsRefused() {
+        signedIn("Meera Joshi");
+        VerifyPhoneNumberActivity screen = Robolectric.buildActivity(VerifyPhoneNumberActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_number)).setText("12");
+        screen.findViewById(R.id.submit_button).performClick();
+
+        TestSupport.waitFor("the refusal", () -> screen.getString(R.string.invalid_number_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.otp_number_layout).getVisibility());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
     }
 
     /** Job 23: Settings' log-out row and its confirmation sign the user out and clear the session. */
