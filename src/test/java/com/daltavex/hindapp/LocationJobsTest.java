@@ -2,6 +2,7 @@ package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.models.LocationPermissionState;
 import com.daltavex.hindapp.ui.activity.GooglePlaceSearchActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
@@ -43,6 +45,39 @@ public class LocationJobsTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         return location;
+    }
+
+    /** Skipping on the permission screen opens the list of places, telling it the user skipped. */
+    @Test
+    public void skippingThePermissionOpensThePlaceList() {
+        LocationNewActivity activity = Robolectric.buildActivity(LocationNewActivity.class).setup().get();
+        activity.findViewById(R.id.skip_bt).performClick();
+
+        Intent next = nextStarted(activity);
+        assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LocationPermissionState.PERMISSION_SKIP.getValue(), next.getIntExtra(LocationNewActivity.EXTRA_ORIGIN, -1));
+    }
+
+    /**
+     * With the device's location off, onboarding asks for the system's location settings; once the
+     * user turns it on and comes back, the fix is requested.
+     */
+    @Test
+    public void withLocationOffTheUserIsAskedToTurnItOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        LocationNewActivity activity = Robolectric.buildActivity(LocationNewActivity.class).setup().get();
+        TestSupport.waitFor("the settings request", () -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        assertEquals(9899, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity).callOnActivityResult(9899, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     /** The next activity the given one starts (some are started from a task's listener). */
