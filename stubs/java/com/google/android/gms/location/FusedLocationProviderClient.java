@@ -6,6 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -16,9 +17,10 @@ import java.util.Map;
 
 /**
  * Stand-in for Play services' FusedLocationProviderClient (com.google.android.gms.location). It
- * fuses Android's own LocationManager providers: updates are requested from every enabled provider
- * but the passive one, each fix is handed to the callback as a LocationResult, and the last
- * location is the newest last known fix of those providers.
+ * fuses Android's own LocationManager providers: updates are requested at the request's interval
+ * from every enabled provider but the passive one, each fix that does not come sooner than the
+ * fastest interval after the one before is handed to the callback as a LocationResult, and the
+ * last location is the newest last known fix of those providers.
  */
 public class FusedLocationProviderClient {
 
@@ -47,9 +49,17 @@ public class FusedLocationProviderClient {
     /** A null looper delivers on the calling thread's looper. */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
+        final long fastest = request.getFastestInterval();
         LocationListener listener = new LocationListener() {
+            private long lastDelivered = -1;
+
             @Override
             public void onLocationChanged(Location location) {
+                long now = SystemClock.elapsedRealtime();
+                if (lastDelivered >= 0 && now - lastDelivered < fastest) {
+                    return;
+                }
+                lastDelivered = now;
                 callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
             }
 
@@ -68,7 +78,7 @@ public class FusedLocationProviderClient {
         try {
             for (String provider : manager.getProviders(true)) {
                 if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                    manager.requestLocationUpdates(provider, request.getFastestInterval(), 0f, listener,
+                    manager.requestLocationUpdates(provider, request.getInterval(), 0f, listener,
                             looper != null ? looper : Looper.myLooper());
                 }
             }

@@ -2,8 +2,8 @@ package com.google.android.gms.location;
 
 /**
  * Stand-in for Play services' LocationRequest (com.google.android.gms.location; play-services-location
- * needs Play services to answer, so it is not used). Holds what the caller sets; the fused client
- * stand-in hands the interval on to Android's LocationManager.
+ * needs Play services to answer, so it is not used). Holds what the caller sets: the settings
+ * stand-in reads the priority, the fused client stand-in the intervals.
  */
 public class LocationRequest {
 
@@ -24,6 +24,14 @@ public class LocationRequest {
     public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
+    }
+
+    int getPriority() {
+        return priority;
+    }
+
+    long getInterval() {
+        return interval;
     }
 
     long getFastestInterval() {

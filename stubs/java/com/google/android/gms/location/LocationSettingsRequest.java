@@ -6,22 +6,24 @@ import java.util.List;
 
 /**
  * Stand-in for Play services' LocationSettingsRequest (com.google.android.gms.location): the
- * requests whose settings the SettingsClient stand-in checks.
+ * requests whose settings the SettingsClient stand-in checks. It shows no dialog of its own, so
+ * "always show" has nothing to change.
  */
 public final class LocationSettingsRequest {
 
     private final List<LocationRequest> requests;
-    private final boolean alwaysShow;
 
-    private LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow) {
+    private LocationSettingsRequest(List<LocationRequest> requests) {
         this.requests = Collections.unmodifiableList(new ArrayList<>(requests));
-        this.alwaysShow = alwaysShow;
+    }
+
+    List<LocationRequest> getRequests() {
+        return requests;
     }
 
     public static final class Builder {
 
         private final List<LocationRequest> requests = new ArrayList<>();
-        private boolean alwaysShow;
 
         public Builder addLocationRequest(LocationRequest request) {
             requests.add(request);
@@ -29,12 +31,11 @@ public final class LocationSettingsRequest {
         }
 
         public Builder setAlwaysShow(boolean show) {
-            alwaysShow = show;
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(requests, alwaysShow);
+            return new LocationSettingsRequest(requests);
         }
     }
 }

@@ -13,11 +13,13 @@ import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Play services' SettingsClient (com.google.android.gms.location). The settings are
- * satisfied when Android's LocationManager has a GPS or network provider on; otherwise the task
- * fails with status 6 (resolution required), whose resolution opens the system's location
- * settings.
+ * satisfied when Android's LocationManager has, for every request, a provider on: GPS for high
+ * accuracy (priority 100), GPS or network for the others. Otherwise the task fails with status 6
+ * (resolution required), whose resolution opens the system's location settings.
  */
 public class SettingsClient {
+
+    private static final int HIGH_ACCURACY = 100;
 
     private final Context context;
 
@@ -27,8 +29,13 @@ public class SettingsClient {
 
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
+        boolean gps = manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network = manager != null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean satisfied = true;
+        for (LocationRequest locationRequest : request.getRequests()) {
+            satisfied &= locationRequest.getPriority() == HIGH_ACCURACY ? gps : gps || network;
+        }
+        if (satisfied) {
             return Tasks.forResult(new LocationSettingsResponse());
         }
         PendingIntent settings = PendingIntent.getActivity(context, 0,
