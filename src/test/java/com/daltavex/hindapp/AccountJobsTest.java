@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,6 +82,24 @@ public class AccountJobsTest {
         TestSupport.waitFor("the session token", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Meera Joshi", MainApplication.getPrefs().getUserDisplayName());
+    }
+
+    /** Backing out of the sign-in screen leaves the user signed out, with no session on the backend. */
+    @Test
+    public void backingOutOfSignInLeavesTheUserSignedOut() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class)
+                .putExtra(OtherPersonProfileActivity.USER_ID_EXTRA, "u2");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, open).setup().get();
+        TestSupport.waitFor("the follow button", () -> profile.findViewById(R.id.follow_user) != null);
+        profile.findViewById(R.id.follow_user).performClick();
+        Intent request = LocationJobsTest.nextStarted(profile);
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class, request).setup().get();
+        screen.onBackPressed();
+        shadowOf(profile).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
     }
 
     /** Job 22: a phone number confirmed with the code sent to it is added to the signed-in account. */
