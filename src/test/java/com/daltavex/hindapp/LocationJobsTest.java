@@ -23,6 +23,7 @@ import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
 import com.daltavex.hindapp.ui.activity.LocationNewActivity;
 import com.daltavex.hindapp.ui.activity.MMILocationActivity;
+import com.daltavex.hindapp.ui.activity.SplashActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,28 @@ public class LocationJobsTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         return location;
+    }
+
+    /**
+     * Jobs 16 and 17 from the launcher: on a fresh app the backend makes the location mandatory
+     * during onboarding, so once the device's fix is registered (although the launcher has just
+     * loaded the feed) the app goes on to Home by itself.
+     */
+    @Test
+    public void fromTheLauncherTheRegisteredLocationLeadsHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent onboarding = nextStarted(splash);
+        TestSupport.waitFor("the app's config", () -> MainApplication.getPrefs().isLocationMandatory());
+
+        LocationNewActivity activity = Robolectric.buildActivity(LocationNewActivity.class, onboarding).setup().get();
+        TestSupport.waitFor("the location request", () -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        shadowOf(manager).simulateLocation(fix(26.25, 73.0));
+
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("Jodhpur", MainApplication.getPrefs().getDistrict());
     }
 
     /** Skipping on the permission screen opens the list of places, telling it the user skipped. */
@@ -88,9 +111,9 @@ public class LocationJobsTest {
     }
 
     /**
-     * Jobs 16 and 17: with the permission granted, the onboarding screen asks the device for a fix,
-     * registers it with the backend (which answers the nearest district), shows the confirmation and
-     * "yes" opens Home.
+     * Jobs 16 and 17 with the location optional (no config has made it mandatory): the screen asks
+     * the device for a fix, registers it with the backend (which answers the nearest district), shows
+     * the confirmation, and "yes" opens Home.
      */
     @Test
     public void onboardingRegistersTheDeviceLocationAndOpensHome() {
