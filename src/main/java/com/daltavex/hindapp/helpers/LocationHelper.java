@@ -169,8 +169,8 @@ public class LocationHelper {
             prefs.setUserLatitude(location.getLatitude());
             prefs.setUserLongitude(location.getLongitude());
 
-            // && binds tighter than ||. The task runs when the last registration is outside the window, or
-            // when it is 0 and a location is captured. The interval is in hours: 6 gives
+            // && binds tighter than ||. The task runs when the last registration is outside the
+            // window, or when it is 0 and a location is captured. The interval is in hours: 6 gives
             // 21,600,000 ms.
             if (AppUtils.isOutsideWindow(prefs.getLastLocationRegisterTaskTime(), RemoteConfigManager.getInstance().getRegisterTaskInterval() * 3600000L) || MainApplication.getPrefs().getLastLocationRegisterTaskTime() == 0 && MainApplication.getPrefs().isLocationCaptured()) {
                 MainApplication.getInstance().getAppComponent().getDataService().runRegisterTask();
