@@ -2,6 +2,7 @@ package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,11 +17,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.models.LocationPermissionState;
 import com.daltavex.hindapp.ui.activity.GooglePlaceSearchActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LocationActivity;
 import com.daltavex.hindapp.ui.activity.LocationNewActivity;
 import com.daltavex.hindapp.ui.activity.MMILocationActivity;
+import com.daltavex.hindapp.ui.activity.SplashActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +48,61 @@ public class LocationJobsTest {
         return location;
     }
 
+    /**
+     * Jobs 16 and 17 from the launcher: on a fresh app the backend makes the location mandatory
+     * during onboarding, so once the device's fix is registered (although the launcher has just
+     * loaded the feed) the app goes on to Home by itself.
+     */
+    @Test
+    public void fromTheLauncherTheRegisteredLocationLeadsHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent onboarding = nextStarted(splash);
+        TestSupport.waitFor("the app's config", () -> MainApplication.getPrefs().isLocationMandatory());
+
+        LocationNewActivity activity = Robolectric.buildActivity(LocationNewActivity.class, onboarding).setup().get();
+        TestSupport.waitFor("the location request", () -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        shadowOf(manager).simulateLocation(fix(26.25, 73.0));
+
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("Jodhpur", MainApplication.getPrefs().getDistrict());
+    }
+
+    /** Skipping on the permission screen opens the list of places, telling it the user skipped. */
+    @Test
+    public void skippingThePermissionOpensThePlaceList() {
+        LocationNewActivity activity = Robolectric.buildActivity(LocationNewActivity.class).setup().get();
+        activity.findViewById(R.id.skip_bt).performClick();
+
+        Intent next = nextStarted(activity);
+        assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LocationPermissionState.PERMISSION_SKIP.getValue(), next.getIntExtra(LocationNewActivity.EXTRA_ORIGIN, -1));
+    }
+
+    /**
+     * With the device's location off, onboarding asks for the system's location settings; once the
+     * user turns it on and comes back, the fix is requested.
+     */
+    @Test
+    public void withLocationOffTheUserIsAskedToTurnItOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        LocationNewActivity activity = Robolectric.buildActivity(LocationNewActivity.class).setup().get();
+        TestSupport.waitFor("the settings request", () -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        assertEquals(9899, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(activity).callOnActivityResult(9899, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+    }
+
     /** The next activity the given one starts (some are started from a task's listener). */
     static Intent nextStarted(Activity activity) {
         Intent[] started = new Intent[1];
@@ -53,9 +111,9 @@ public class LocationJobsTest {
     }
 
     /**
-     * Jobs 16 and 17: with the permission granted, the onboarding screen asks the device for a fix,
-     * registers it with the backend (which answers the nearest district), shows the confirmation and
-     * "yes" opens Home.
+     * Jobs 16 and 17 with the location optional (no config has made it mandatory): the screen asks
+     * the device for a fix, registers it with the backend (which answers the nearest district), shows
+     * the confirmation, and "yes" opens Home.
      */
     @Test
     public void onboardingRegistersTheDeviceLocationAndOpensHome() {
