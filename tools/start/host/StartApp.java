@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
  * It launches the manifest's launcher activity on a fresh app (so the Application's onCreate runs),
  * follows each activity that an activity starts, prints each screen with its visible texts and writes a
  * PNG of it under target/start/. It starts the stand-in backend (stubs/) and points the app at it.
+ * As the device, it grants the permissions the app asks for and gives location updates a GPS fix.
  * It holds no app logic.
  */
 public class StartApp {
@@ -84,6 +89,15 @@ public class StartApp {
             ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
             intent.setClassName(app, launcher.activityInfo.name);
             new File("target/start").mkdirs();
+            // the device: the user granted the app's permissions at install, and the GPS has a fix
+            String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(requested);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(26.91);
+            fix.setLongitude(75.79);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             for (int n = 1; intent != null && n <= 10; n++) {
                 ComponentName component = intent.getComponent();
                 if (component == null) {
@@ -92,12 +106,22 @@ public class StartApp {
                 }
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
-                show(activity, n);
-                intent = shadowOf(activity).getNextStartedActivity();
-                if (intent == null) {
-                    intent = shadowOf(app).getNextStartedActivity();
+                // the app's background work answers on the main looper: run it for a while, handing
+                // the GPS fix to whoever asks the device for location updates
+                intent = null;
+                for (long end = System.currentTimeMillis() + 15000; intent == null && System.currentTimeMillis() < end; ) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (!shadowOf(locationManager).getLocationUpdateListeners().isEmpty()) {
+                        fix.setTime(System.currentTimeMillis());
+                        shadowOf(locationManager).simulateLocation(fix);
+                    }
+                    intent = shadowOf(activity).getNextStartedActivity();
+                    if (intent == null) {
+                        intent = shadowOf(app).getNextStartedActivity();
+                    }
+                    Thread.sleep(50);
                 }
+                show(activity, n);
             }
         }
 
