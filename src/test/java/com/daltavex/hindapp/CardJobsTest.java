@@ -16,9 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
+import com.daltavex.hindapp.ui.customviews.BottomBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,22 @@ public class CardJobsTest {
             sent |= item.msg.startsWith("message sent") && item.msg.contains("Why is my video not published?") && item.msg.contains(id);
         }
         assertTrue(sent);
+    }
+
+    /** Job 42: a card's COVID bottom bar fetches the counts from the backend and shows them. */
+    @Test
+    public void covidBottomBarShowsTheBackendsCounts() {
+        MainApplication.getPrefs().setDistrict("bhopal");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomBarView bar = new BottomBarView(activity);
+        GenericCard card = new GenericCard();
+        card.setBottomBarType("COVID");
+        bar.bindCard(activity, card, 0, null, null);
+        TextView row1 = bar.findViewById(R.id.row1_name);
+        TestSupport.waitFor("the counts", () -> "India".equals(row1.getText().toString()));
+        assertEquals("5530", ((TextView) bar.findViewById(R.id.row1_total)).getText().toString());
+        assertEquals("Madhya Pradesh", ((TextView) bar.findViewById(R.id.row2_name)).getText().toString());
+        assertEquals("37", ((TextView) bar.findViewById(R.id.row2_dead)).getText().toString());
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
