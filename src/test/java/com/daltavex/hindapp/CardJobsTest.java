@@ -19,6 +19,7 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
+import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
 
@@ -133,6 +134,43 @@ public class CardJobsTest {
         assertEquals("5530", ((TextView) bar.findViewById(R.id.row1_total)).getText().toString());
         assertEquals("Madhya Pradesh", ((TextView) bar.findViewById(R.id.row2_name)).getText().toString());
         assertEquals("37", ((TextView) bar.findViewById(R.id.row2_dead)).getText().toString());
+    }
+
+    /**
+     * Job 44: after more swipes than the prompt count, days after the first open, Home asks
+     * about the experience; "yes" leads to the rating prompt, whose "yes" opens the store page.
+     */
+    @Test
+    public void ratingPromptOpensTheStorePage() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        // a week-old install whose user has seen the swipe and follow hints
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        MainApplication.getPrefs().putLong2("APP_FIRST_OPEN_TIME", System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
+        Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.daltavex.hindapp"));
+        // the device has a browser for web links
+        android.content.ComponentName storeApp = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(MainApplication.getInstance().getPackageManager()).addActivityIfNotPresent(storeApp);
+        shadowOf(MainApplication.getInstance().getPackageManager()).addIntentFilterForActivity(storeApp, links);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        // more swipes than the prompt count (the server's, else the app's default of 40)
+        for (int i = 0; i < 41; i++) {
+            home.setSwipeHint(false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment experience = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Experience_Dialog");
+        click(experience.getDialog().findViewById(R.id.yes_bt));
+        DialogFragment rating = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Rating_Dialog");
+        click(rating.getDialog().findViewById(R.id.yes_bt));
+        Intent started;
+        do {
+            started = shadowOf(home).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+        assertEquals(store.getData(), started.getData());
+        assertEquals(0, MainApplication.getPrefs().getLastRatingPopUpTime());
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */

@@ -70,8 +70,8 @@ public class CustomAlertDialog extends DialogFragment {
 
         if (!TextUtils.isEmpty(yesTextColor)) {
             // Color.parseColor throws IllegalArgumentException on anything it cannot parse;
-            // "#FF0000" and "#80FF0000" are accepted.
-            yesButton.setTextColor(Color.parseColor(yesTextColor));
+            // "#FF0000" and "#80FF0000" are accepted; a reference such as "@color/colorAccent" is looked up.
+            yesButton.setTextColor(yesTextColor.startsWith("@") ? getResources().getColor(getResources().getIdentifier(yesTextColor.substring(1), null, getContext().getPackageName())) : Color.parseColor(yesTextColor));
         }
 
     }
