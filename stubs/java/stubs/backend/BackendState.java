@@ -544,6 +544,7 @@ final class BackendState {
         if (c.type.equals("CUSTOM_CARD")) {
             data.put("fallback_url", url(r, c.url));
             data.put("is_video", false);
+            data.put("webview_link_handler", "activity");
         }
         if (c.type.equals("STAR_CRITERIA_VIEW")) {
             data.put("description_override_text", c.title);

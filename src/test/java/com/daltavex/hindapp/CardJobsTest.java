@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -22,6 +25,9 @@ import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
+import com.daltavex.hindapp.ui.customviews.CustomCardView;
+import com.daltavex.hindapp.ui.customviews.WebAppInterface;
+import com.daltavex.hindapp.helpers.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -171,6 +178,39 @@ public class CardJobsTest {
         } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
         assertEquals(store.getData(), started.getData());
         assertEquals(0, MainApplication.getPrefs().getLastRatingPopUpTime());
+    }
+
+    /**
+     * Job 40: the web card in Home loads its page with the JS bridge "android"; the page opens a
+     * URL in the card through the bridge, and a tapped link opens in the full-story web overlay.
+     */
+    @Test
+    public void webCardLoadsItsPageAndOpensLinksInTheOverlay() throws Exception {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        CustomCardView card = new CustomCardView();
+        ViewGroup parent = home.findViewById(android.R.id.content);
+        card.inflateView(LayoutInflater.from(home), parent);
+        parent.addView(card.getRootView());
+        card.bind(GenericCard.getGenericCard(get("v1/card/c5"), AppConstants.ScreenTab.FEED_TAB.toString()), 0);
+        WebView web = card.getRootView().findViewById(R.id.custom_card_web_view);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertTrue(shadowWeb.getLastLoadedUrl(), shadowWeb.getLastLoadedUrl().contains("/media/web.html"));
+
+        String next = System.getProperty("hindapp.backend") + "media/web.html?page=2";
+        WebAppInterface bridge = (WebAppInterface) shadowWeb.getJavascriptInterface("android");
+        bridge.postMessage("{\"action_type\":\"open_url\",\"params\":{\"url\":\"" + next + "\",\"open_outside\":false}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(next, shadowWeb.getLastLoadedUrl());
+
+        String faq = System.getProperty("hindapp.backend") + "media/web.html?page=faq";
+        shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, faq);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Fragment overlay = home.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT");
+        WebView page = overlay.getView().findViewById(R.id.react_view_wrapper).findViewById(R.id.web_view);
+        assertEquals(faq, shadowOf(page).getLastLoadedUrl());
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
