@@ -25,6 +25,8 @@ import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
+import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
+import com.daltavex.hindapp.ui.activity.PlainVideoActivity;
 import com.daltavex.hindapp.ui.customviews.CustomCardView;
 import com.daltavex.hindapp.ui.customviews.WebAppInterface;
 import com.daltavex.hindapp.helpers.AppConstants;
@@ -211,6 +213,25 @@ public class CardJobsTest {
         android.app.Fragment overlay = home.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT");
         WebView page = overlay.getView().findViewById(R.id.react_view_wrapper).findViewById(R.id.web_view);
         assertEquals(faq, shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Job 43: the star-criteria card tells how to become the place's star and plays the how-to video. */
+    @Test
+    public void starCriteriaCardPlaysItsVideo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserStarCriteriaView card = new UserStarCriteriaView();
+        ViewGroup parent = host.findViewById(android.R.id.content);
+        card.inflateView(LayoutInflater.from(host), parent);
+        parent.addView(card.getRootView());
+        card.bind(GenericCard.getGenericCard(get("v1/card/c6"), AppConstants.ScreenTab.FEED_TAB.toString()), 0);
+        assertEquals("Post three local videos this week to become a district star",
+                ((TextView) card.getRootView().findViewById(R.id.criteria_text)).getText().toString());
+        click(card.getRootView().findViewById(R.id.video_bt));
+        Intent video = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlainVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("video_url").endsWith("/media/clip2.mp4"));
+        PlainVideoActivity player = Robolectric.buildActivity(PlainVideoActivity.class, video).setup().get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.volume_bt).getVisibility());
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
