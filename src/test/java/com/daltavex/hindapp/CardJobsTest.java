@@ -25,6 +25,7 @@ import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
+import com.daltavex.hindapp.ui.customviews.CustomAdView;
 import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
 import com.daltavex.hindapp.ui.activity.PlainVideoActivity;
 import com.daltavex.hindapp.ui.customviews.CustomCardView;
@@ -232,6 +233,28 @@ public class CardJobsTest {
         assertTrue(video.getStringExtra("video_url").endsWith("/media/clip2.mp4"));
         PlainVideoActivity player = Robolectric.buildActivity(PlainVideoActivity.class, video).setup().get();
         assertEquals(View.VISIBLE, player.findViewById(R.id.volume_bt).getVisibility());
+    }
+
+    /**
+     * Job 41: an ad card's bottom bar asks the ad service for the server's native ad unit; the
+     * service has no ad to give here (it cannot reach its servers): the bar shows no ad and
+     * nothing fails.
+     */
+    @Test
+    public void adBottomBarWithoutAnAdStopsLoading() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.signIn(activity, "Meera");
+        TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
+        BottomBarView bar = new BottomBarView(activity);
+        GenericCard card = new GenericCard();
+        card.setId("ad-card");
+        card.setBottomBarType("AD");
+        bar.bindCard(activity, card, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(bar.getChildAt(0) instanceof CustomAdView);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.unified_ad_view_container).getVisibility());
+        assertEquals("", ((TextView) bar.findViewById(R.id.ad_headline)).getText().toString());
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
