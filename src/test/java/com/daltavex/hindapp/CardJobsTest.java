@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +77,36 @@ public class CardJobsTest {
         ((EditText) dialog.findViewById(R.id.report7)).setText("Old video shown as new");
         click(dialog.findViewById(R.id.report_submit));
         TestSupport.waitFor("the report toast", () -> "Reported".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         String reports = get("v1/reports");
         assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
+    }
+
+    /**
+     * Reporting needs a signed-in user (a signed-out tap opens sign-in), a reason and a text:
+     * without them nothing is sent.
+     */
+    @Test
+    public void reportNeedsSignInAReasonAndAText() throws Exception {
+        SingleCardActivity activity = openCard("c2");
+        click(activity.findViewById(R.id.report_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, login.requestCode);
+
+        TestSupport.signIn(activity, "Meera");
+        click(activity.findViewById(R.id.report_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Old video");
+        click(dialog.findViewById(R.id.report_submit));
+        assertEquals("Select a reason to report", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.report7)).setText("  ");
+        click(dialog.findViewById(R.id.report5));
+        click(dialog.findViewById(R.id.report_submit));
+        assertEquals("Tell us more", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("[]", get("v1/reports"));
     }
 
     /** Job 37: the owner deletes their post from the single card's owner sheet. */

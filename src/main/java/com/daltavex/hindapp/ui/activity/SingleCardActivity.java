@@ -317,6 +317,7 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deletePostEvent(CardModels.LabeledCount reportCount) {
         UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.reported_succesfully));
         releaseCard();
     }
@@ -324,6 +325,7 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void failedToDeletePost(CardModels.UrlHolder toDeleteIdHolder) {
         UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.report_fail_msg));
         releaseCard();
     }
