@@ -24,6 +24,7 @@ import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
+import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
 import com.daltavex.hindapp.ui.customviews.CustomAdView;
 import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
@@ -118,6 +119,28 @@ public class CardJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(activity.findViewById(R.id.delete_bt));
         TestSupport.waitFor("the screen to close", activity::isFinishing);
+        assertEquals(404, status("v1/card/" + id));
+    }
+
+    /** Job 37 (polls): the owner deletes their poll from the list of their polls. */
+    @Test
+    public void ownerDeletesTheirPoll() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("hindapp.backend") + "v1/post/card")
+                .header("x-user-id", MainApplication.getPrefs().getString("USER_ID", ""))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"card_type\":\"POLL_CARD\",\"caption\":\"Should the lake road be widened?\",\"poll_options\":[{\"poll_answer_value\":\"Yes\"},{\"poll_answer_value\":\"No\"}]}"))
+                .build();
+        String id;
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            id = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("id").getAsString();
+        }
+        UserPollsActivity polls = Robolectric.buildActivity(UserPollsActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = polls.findViewById(R.id.recycler_view);
+        TestSupport.waitFor("the user's polls", () -> list.findViewById(R.id.more_icon) != null);
+        click(list.findViewById(R.id.more_icon));
+        click(polls.findViewById(R.id.poll_delete_bt));
+        TestSupport.waitFor("the delete", () -> "Poll deleted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(404, status("v1/card/" + id));
     }
 

@@ -217,7 +217,7 @@ public class UserPollsActivity extends AppCompatActivity {
         // Needs a selected poll with a non-empty id. The sheet closes at once, and the result
         // arrives in onPollDeleteApi.
         if (selectedPoll != null && !TextUtils.isEmpty(selectedPoll.getId())) {
-            UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
+            UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
             ItemStateTask itemStateTask = new ItemStateTask(selectedPoll);
             itemStateTask.start();
             AnalyticsHelper.logDeletePollCard(selectedPoll.getId());
@@ -243,6 +243,7 @@ public class UserPollsActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPollDeleteApi(CardModels.FlaggedModel flaggedModel) {
         UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         int errorTextResource;
         if (flaggedModel.isSuccess()) {
             errorTextResource = R.string.poll_delete_successfull;
