@@ -23,6 +23,7 @@ import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
+import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
@@ -81,6 +82,23 @@ public class CardJobsTest {
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         String reports = get("v1/reports");
         assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
+    }
+
+    /** Job 35 (users): a signed-in user reports another user from that user's profile. */
+    @Test
+    public void reportingAUserReachesTheBackend() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
+        Intent intent = new Intent(MainApplication.getInstance(), OtherPersonProfileActivity.class)
+                .putExtra("user_id", "u2").putExtra("user_name", "Ravi Sharma");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        click(profile.findViewById(R.id.report_bt));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.report5));
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Posts the same video every day");
+        click(dialog.findViewById(R.id.report_submit));
+        TestSupport.waitFor("the report's answer", profile::isFinishing);
+        String reports = get("v1/reports");
+        assertTrue(reports, reports.contains("u2") && reports.contains("Posts the same video every day") && reports.contains("\"kind\":\"user\""));
     }
 
     /**
