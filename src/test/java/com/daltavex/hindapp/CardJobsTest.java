@@ -84,6 +84,25 @@ public class CardJobsTest {
         assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
     }
 
+    /** Job 35 (comments): a signed-in user reports a comment from the card's comment list. */
+    @Test
+    public void reportingACommentReachesTheBackend() throws Exception {
+        SingleCardActivity activity = openCard("c1");
+        TestSupport.signIn(activity, "Meera");
+        click(activity.findViewById(R.id.msg_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View comments = activity.findViewById(R.id.comment_view);
+        TestSupport.waitFor("the comments", () -> comments.findViewById(R.id.report_text) != null);
+        click(comments.findViewById(R.id.report_text));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.report2));
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Abusive words");
+        click(dialog.findViewById(R.id.report_submit));
+        TestSupport.waitFor("the report toast", () -> "Reported".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String reports = get("v1/reports");
+        assertTrue(reports, reports.contains("Abusive words") && reports.contains("\"kind\":\"comment\""));
+    }
+
     /** Job 35 (users): a signed-in user reports another user from that user's profile. */
     @Test
     public void reportingAUserReachesTheBackend() throws Exception {
