@@ -4,35 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
-
-import androidx.fragment.app.DialogFragment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.AppConstants;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
+import com.daltavex.hindapp.ui.activity.PlainVideoActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
 import com.daltavex.hindapp.ui.customviews.CustomAdView;
-import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
-import com.daltavex.hindapp.ui.activity.PlainVideoActivity;
 import com.daltavex.hindapp.ui.customviews.CustomCardView;
+import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
 import com.daltavex.hindapp.ui.customviews.WebAppInterface;
-import com.daltavex.hindapp.helpers.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +58,10 @@ public class CardJobsTest {
         return activity;
     }
 
-    /** Job 38: a card link opens the card with its replies. */
+    /**
+     * Job 38: a card link opens the single-card screen, which loads the card (and its replies)
+     * and shows it.
+     */
     @Test
     public void singleCardShowsTheCard() {
         SingleCardActivity activity = openCard("c1");
@@ -72,7 +75,7 @@ public class CardJobsTest {
     public void reportingACardReachesTheBackend() throws Exception {
         SingleCardActivity activity = openCard("c2");
         TestSupport.signIn(activity, "Meera");
-        activity.findViewById(R.id.report_view).performClick();
+        click(activity.findViewById(R.id.report_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.report3));
