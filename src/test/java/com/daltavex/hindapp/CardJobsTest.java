@@ -4,29 +4,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
-
-import androidx.fragment.app.DialogFragment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.AppConstants;
+import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
+import com.daltavex.hindapp.ui.activity.HomeNewActivity;
+import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
+import com.daltavex.hindapp.ui.activity.PlainVideoActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
+import com.daltavex.hindapp.ui.activity.UserPollsActivity;
+import com.daltavex.hindapp.ui.customviews.BottomBarView;
+import com.daltavex.hindapp.ui.customviews.CustomAdView;
+import com.daltavex.hindapp.ui.customviews.CustomCardView;
+import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
+import com.daltavex.hindapp.ui.customviews.WebAppInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
@@ -42,7 +58,10 @@ public class CardJobsTest {
         return activity;
     }
 
-    /** Job 38: a card link opens the card with its replies. */
+    /**
+     * Job 38: a card link opens the single-card screen, which loads the card (and its replies)
+     * and shows it.
+     */
     @Test
     public void singleCardShowsTheCard() {
         SingleCardActivity activity = openCard("c1");
@@ -56,15 +75,79 @@ public class CardJobsTest {
     public void reportingACardReachesTheBackend() throws Exception {
         SingleCardActivity activity = openCard("c2");
         TestSupport.signIn(activity, "Meera");
-        activity.findViewById(R.id.report_view).performClick();
+        click(activity.findViewById(R.id.report_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.report3));
         ((EditText) dialog.findViewById(R.id.report7)).setText("Old video shown as new");
         click(dialog.findViewById(R.id.report_submit));
         TestSupport.waitFor("the report toast", () -> "Reported".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         String reports = get("v1/reports");
         assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
+    }
+
+    /** Job 35 (comments): a signed-in user reports a comment from the card's comment list. */
+    @Test
+    public void reportingACommentReachesTheBackend() throws Exception {
+        SingleCardActivity activity = openCard("c1");
+        TestSupport.signIn(activity, "Meera");
+        click(activity.findViewById(R.id.msg_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View comments = activity.findViewById(R.id.comment_view);
+        TestSupport.waitFor("the comments", () -> comments.findViewById(R.id.report_text) != null);
+        click(comments.findViewById(R.id.report_text));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.report2));
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Abusive words");
+        click(dialog.findViewById(R.id.report_submit));
+        TestSupport.waitFor("the report toast", () -> "Reported".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String reports = get("v1/reports");
+        assertTrue(reports, reports.contains("Abusive words") && reports.contains("\"kind\":\"comment\""));
+    }
+
+    /** Job 35 (users): a signed-in user reports another user from that user's profile. */
+    @Test
+    public void reportingAUserReachesTheBackend() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
+        Intent intent = new Intent(MainApplication.getInstance(), OtherPersonProfileActivity.class)
+                .putExtra("user_id", "u2").putExtra("user_name", "Ravi Sharma");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        click(profile.findViewById(R.id.report_bt));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.report5));
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Posts the same video every day");
+        click(dialog.findViewById(R.id.report_submit));
+        TestSupport.waitFor("the report's answer", profile::isFinishing);
+        String reports = get("v1/reports");
+        assertTrue(reports, reports.contains("u2") && reports.contains("Posts the same video every day") && reports.contains("\"kind\":\"user\""));
+    }
+
+    /**
+     * Reporting needs a signed-in user (a signed-out tap opens sign-in), a reason and a text:
+     * without them nothing is sent.
+     */
+    @Test
+    public void reportNeedsSignInAReasonAndAText() throws Exception {
+        SingleCardActivity activity = openCard("c2");
+        click(activity.findViewById(R.id.report_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, login.requestCode);
+
+        TestSupport.signIn(activity, "Meera");
+        click(activity.findViewById(R.id.report_view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.report7)).setText("Old video");
+        click(dialog.findViewById(R.id.report_submit));
+        assertEquals("Select a reason to report", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.report7)).setText("  ");
+        click(dialog.findViewById(R.id.report5));
+        click(dialog.findViewById(R.id.report_submit));
+        assertEquals("Tell us more", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals("[]", get("v1/reports"));
     }
 
     /** Job 37: the owner deletes their post from the single card's owner sheet. */
@@ -76,6 +159,28 @@ public class CardJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(activity.findViewById(R.id.delete_bt));
         TestSupport.waitFor("the screen to close", activity::isFinishing);
+        assertEquals(404, status("v1/card/" + id));
+    }
+
+    /** Job 37 (polls): the owner deletes their poll from the list of their polls. */
+    @Test
+    public void ownerDeletesTheirPoll() throws Exception {
+        TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("hindapp.backend") + "v1/post/card")
+                .header("x-user-id", MainApplication.getPrefs().getString("USER_ID", ""))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"card_type\":\"POLL_CARD\",\"caption\":\"Should the lake road be widened?\",\"poll_options\":[{\"poll_answer_value\":\"Yes\"},{\"poll_answer_value\":\"No\"}]}"))
+                .build();
+        String id;
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            id = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("id").getAsString();
+        }
+        UserPollsActivity polls = Robolectric.buildActivity(UserPollsActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = polls.findViewById(R.id.recycler_view);
+        TestSupport.waitFor("the user's polls", () -> list.findViewById(R.id.more_icon) != null);
+        click(list.findViewById(R.id.more_icon));
+        click(polls.findViewById(R.id.poll_delete_bt));
+        TestSupport.waitFor("the delete", () -> "Poll deleted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(404, status("v1/card/" + id));
     }
 
@@ -115,6 +220,133 @@ public class CardJobsTest {
             sent |= item.msg.startsWith("message sent") && item.msg.contains("Why is my video not published?") && item.msg.contains(id);
         }
         assertTrue(sent);
+    }
+
+    /** Job 42: a card's COVID bottom bar fetches the counts from the backend and shows them. */
+    @Test
+    public void covidBottomBarShowsTheBackendsCounts() {
+        MainApplication.getPrefs().setDistrict("bhopal");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomBarView bar = new BottomBarView(activity);
+        GenericCard card = new GenericCard();
+        card.setBottomBarType("COVID");
+        bar.bindCard(activity, card, 0, null, null);
+        TextView row1 = bar.findViewById(R.id.row1_name);
+        TestSupport.waitFor("the counts", () -> "India".equals(row1.getText().toString()));
+        assertEquals("5530", ((TextView) bar.findViewById(R.id.row1_total)).getText().toString());
+        assertEquals("Madhya Pradesh", ((TextView) bar.findViewById(R.id.row2_name)).getText().toString());
+        assertEquals("37", ((TextView) bar.findViewById(R.id.row2_dead)).getText().toString());
+    }
+
+    /**
+     * Job 44: after more swipes than the prompt count, days after the first open, Home asks
+     * about the experience; "yes" leads to the rating prompt, whose "yes" opens the store page.
+     */
+    @Test
+    public void ratingPromptOpensTheStorePage() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        // a week-old install whose user has seen the swipe and follow hints
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        MainApplication.getPrefs().putLong2("APP_FIRST_OPEN_TIME", System.currentTimeMillis() - 8L * 24 * 3600 * 1000);
+        Intent store = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=com.daltavex.hindapp"));
+        // the device has a browser for web links
+        android.content.ComponentName storeApp = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(MainApplication.getInstance().getPackageManager()).addActivityIfNotPresent(storeApp);
+        shadowOf(MainApplication.getInstance().getPackageManager()).addIntentFilterForActivity(storeApp, links);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        // more swipes than the prompt count (the server's, else the app's default of 40)
+        for (int i = 0; i < 41; i++) {
+            home.setSwipeHint(false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment experience = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Experience_Dialog");
+        click(experience.getDialog().findViewById(R.id.yes_bt));
+        DialogFragment rating = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Rating_Dialog");
+        click(rating.getDialog().findViewById(R.id.yes_bt));
+        Intent started;
+        do {
+            started = shadowOf(home).getNextStartedActivity();
+        } while (started != null && !Intent.ACTION_VIEW.equals(started.getAction()));
+        assertEquals(store.getData(), started.getData());
+        assertEquals(0, MainApplication.getPrefs().getLastRatingPopUpTime());
+    }
+
+    /**
+     * Job 40: the web card in Home loads its page with the JS bridge "android"; the page opens a
+     * URL in the card through the bridge, and a tapped link opens in the full-story web overlay.
+     */
+    @Test
+    public void webCardLoadsItsPageAndOpensLinksInTheOverlay() throws Exception {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        CustomCardView card = new CustomCardView();
+        ViewGroup parent = home.findViewById(android.R.id.content);
+        card.inflateView(LayoutInflater.from(home), parent);
+        parent.addView(card.getRootView());
+        card.bind(GenericCard.getGenericCard(get("v1/card/c5"), AppConstants.ScreenTab.FEED_TAB.toString()), 0);
+        WebView web = card.getRootView().findViewById(R.id.custom_card_web_view);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertTrue(shadowWeb.getLastLoadedUrl(), shadowWeb.getLastLoadedUrl().contains("/media/web.html"));
+
+        String next = System.getProperty("hindapp.backend") + "media/web.html?page=2";
+        WebAppInterface bridge = (WebAppInterface) shadowWeb.getJavascriptInterface("android");
+        bridge.postMessage("{\"action_type\":\"open_url\",\"params\":{\"url\":\"" + next + "\",\"open_outside\":false}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(next, shadowWeb.getLastLoadedUrl());
+
+        String faq = System.getProperty("hindapp.backend") + "media/web.html?page=faq";
+        shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, faq);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Fragment overlay = home.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT");
+        WebView page = overlay.getView().findViewById(R.id.react_view_wrapper).findViewById(R.id.web_view);
+        assertEquals(faq, shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Job 43: the star-criteria card tells how to become the place's star and plays the how-to video. */
+    @Test
+    public void starCriteriaCardPlaysItsVideo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserStarCriteriaView card = new UserStarCriteriaView();
+        ViewGroup parent = host.findViewById(android.R.id.content);
+        card.inflateView(LayoutInflater.from(host), parent);
+        parent.addView(card.getRootView());
+        card.bind(GenericCard.getGenericCard(get("v1/card/c6"), AppConstants.ScreenTab.FEED_TAB.toString()), 0);
+        assertEquals("Post three local videos this week to become a district star",
+                ((TextView) card.getRootView().findViewById(R.id.criteria_text)).getText().toString());
+        click(card.getRootView().findViewById(R.id.video_bt));
+        Intent video = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlainVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("video_url").endsWith("/media/clip2.mp4"));
+        PlainVideoActivity player = Robolectric.buildActivity(PlainVideoActivity.class, video).setup().get();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.volume_bt).getVisibility());
+    }
+
+    /**
+     * Job 41: an ad card's bottom bar asks the ad service for the server's native ad unit; the
+     * service has no ad to give here (it cannot reach its servers): the bar shows no ad and
+     * nothing fails.
+     */
+    @Test
+    public void adBottomBarWithoutAnAdStopsLoading() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.signIn(activity, "Meera");
+        TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
+        BottomBarView bar = new BottomBarView(activity);
+        GenericCard card = new GenericCard();
+        card.setId("ad-card");
+        card.setBottomBarType("AD");
+        bar.bindCard(activity, card, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(bar.getChildAt(0) instanceof CustomAdView);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.unified_ad_view_container).getVisibility());
+        assertEquals("", ((TextView) bar.findViewById(R.id.ad_headline)).getText().toString());
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
