@@ -333,7 +333,7 @@ public class CardJobsTest {
      * nothing fails.
      */
     @Test
-    public void adBottomBarWithoutAnAdStopsLoading() {
+    public void adBottomBarShowsWithoutAnAd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestSupport.signIn(activity, "Meera");
         TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
