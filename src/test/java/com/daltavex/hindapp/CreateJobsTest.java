@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,17 +18,33 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.AppUtils;
+import com.daltavex.hindapp.helpers.CardModels;
+import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.helpers.PublicVideoUploadService;
+import com.daltavex.hindapp.helpers.RealmHelper;
+import com.daltavex.hindapp.models.UploadVideoModel;
 import com.daltavex.hindapp.ui.activity.CreatePollActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.activity.UserRecordActivity;
 
+import net.gotev.uploadservice.UploadService;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +87,115 @@ public class CreateJobsTest {
         assertTrue(video.length() > 1000);
         assertTrue(next[0].getBooleanExtra("DELETE_FILE", false));
         assertNotNull(next[0].getStringExtra("UPLOAD_ID"));
+    }
+
+    /** Waits for the app to start the given service and returns its intent. */
+    private static Intent startedService(Class<?> service) {
+        final Intent[] found = new Intent[1];
+        TestSupport.waitFor(service.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(MainApplication.getInstance()).getNextStartedService()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A test-pattern clip of the given length made by Debian's ffmpeg, stored as the camera stores it (1280x720). */
+    private static File makeVideo(int seconds) throws Exception {
+        File file = new File(MainApplication.getInstance().getVideoCacheDir(), "clip_" + System.nanoTime() + ".mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
+                "testsrc=size=1280x720:rate=15", "-f", "lavfi", "-i", "sine=frequency=440", "-t", String.valueOf(seconds),
+                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", file.getPath())
+                .redirectErrorStream(true).start();
+        ffmpeg.getInputStream().readAllBytes();
+        assertEquals(0, ffmpeg.waitFor());
+        decoded(file, seconds);
+        return file;
+    }
+
+    /**
+     * Robolectric's media retriever knows only what a test registers: its first frame (taken by
+     * ffmpeg) and its size, for the file's path and for any file descriptor (Glide opens one).
+     */
+    private static void decoded(File video, int seconds) throws Exception {
+        File png = new File(video.getPath() + ".png");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-i", video.getPath(),
+                "-frames:v", "1", png.getPath()).redirectErrorStream(true).start();
+        ffmpeg.getInputStream().readAllBytes();
+        assertEquals(0, ffmpeg.waitFor());
+        Bitmap frame = BitmapFactory.decodeFile(png.getPath());
+        DataSource.setFileDescriptorTransform((fd, offset) -> "a video file");
+        for (DataSource source : new DataSource[]{DataSource.toDataSource(video.getPath()), DataSource.toDataSource("a video file")}) {
+            for (long time : new long[]{-1, 0, 1}) {
+                ShadowMediaMetadataRetriever.addFrame(source, time, frame);
+            }
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(frame.getWidth()));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(frame.getHeight()));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+        }
+    }
+
+    /** Job 48: a signed-in user types a caption and submits: the upload is queued and started. */
+    @Test
+    public void submittingAPostQueuesItsUpload() throws Exception {
+        File video = makeVideo(6);
+        Intent intent = new Intent(MainApplication.getInstance(), CreatePostActivity.class)
+                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-48").putExtra("IS_GALLERY_VIDEO", false);
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        TestSupport.signIn(activity, "Asha");
+        TestSupport.waitFor("the thumbnail", () -> Boolean.TRUE.equals(activity.findViewById(R.id.submit_button).getTag()));
+        ((EditText) activity.findViewById(R.id.video_title)).setText("Rain in the old market #rain");
+        activity.findViewById(R.id.submit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chat_alert_yes).performClick();
+        Intent started = startedService(PublicVideoUploadService.class);
+        assertEquals("up-48", started.getStringExtra("upload_id"));
+        UploadVideoModel queued = RealmHelper.getInstance().getUploadVideo("up-48");
+        assertEquals("Rain in the old market " + AppUtils.toHashTagMarkup("rain"), queued.getVideoTitle());
+        assertTrue(activity.isFinishing());
+        assertEquals(video.getPath(), queued.getVideoPath());
+    }
+
+    /** Reads a path of the stand-in backend as a client would. */
+    private static String backend(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("x-auth-token", MainApplication.getPrefs().getAuthToken());
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Job 50: the queued upload is compressed and sent in the background, the receiver reports it
+     * completed and the new post is on the backend.
+     */
+    @Test
+    public void queuedUploadReachesTheBackend() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.signIn(home, "Ravi");
+        File video = makeVideo(6);
+        RealmHelper.getInstance().saveUploadVideo(new UploadVideoModel("up-50", video.getPath(), "Flooded lane", "Flooded lane",
+                false, null, false, "BACK", null, null, null, video.getPath(), false));
+        Intent start = new Intent(home, PublicVideoUploadService.class).putExtra("upload_id", "up-50").putExtra("post_type", "");
+        Robolectric.buildService(PublicVideoUploadService.class, start).create().startCommand(0, 1);
+        Intent upload = startedService(UploadService.class);
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        TestSupport.waitFor("the upload result", () -> {
+            CardModels.ProgressUpdate update = EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class);
+            return update != null && update.getStatus() != CardModels.DownloadStatus.PROGRESS;
+        });
+        assertEquals(CardModels.DownloadStatus.COMPLETED, EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class).getStatus());
+        String posts = backend("POST", "v1/user/" + UserDataHelper.getUserId() + "/posts", "{}");
+        assertTrue(posts, posts.contains("Flooded lane"));
     }
 
     @Test
