@@ -1,6 +1,7 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppUtils;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -45,6 +50,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,16 +202,50 @@ public class CreateJobsTest {
         });
         assertEquals(CardModels.DownloadStatus.COMPLETED, EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class).getStatus());
         String posts = backend("POST", "v1/user/" + UserDataHelper.getUserId() + "/posts", "{}");
-        assertTrue(posts, posts.contains("Flooded lane"));
+        Matcher id = Pattern.compile("\\{\"id\":\"(\\w+)\",[^}]*\"card_type\":\"UGC_VIDEO\"").matcher(posts);
+        assertTrue(posts, id.find());
+        String card = backend("GET", "v1/card/" + id.group(1), null);
+        assertTrue(card, card.contains("Flooded lane") && card.contains(id.group(1) + ".mp4") && card.contains(id.group(1) + ".jpg"));
     }
 
+    /** Job 51: a signed-in user writes a poll with two options and submits it: the backend has the poll. */
     @Test
-    public void b_poll() {
-        CreatePollActivity a = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
+    public void submittedPollReachesTheBackend() throws Exception {
+        CreatePollActivity activity = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
+        TestSupport.signIn(activity, "Meena");
+        ((EditText) activity.findViewById(R.id.title_tv)).setText("Should the ghat road be widened?");
+        ((EditText) activity.findViewById(R.id.option1)).setText("Yes");
+        ((EditText) activity.findViewById(R.id.option2)).setText("No");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.submit_bt).performClick();
+        assertTrue(activity.isFinishing());
+        TestSupport.waitFor("the poll on the backend", () -> myPolls().contains("Should the ghat road be widened?"));
     }
 
+    private static String myPolls() {
+        try {
+            return backend("POST", "v1/user/polls", "{}");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Job 54: my polls lists the user's polls from the backend; deleting one removes it there. */
     @Test
-    public void c_polls() {
-        UserPollsActivity a = Robolectric.buildActivity(UserPollsActivity.class).setup().get();
+    public void myPollsListsAndDeletes() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.signIn(home, "Kiran");
+        backend("POST", "v1/post/card", "{\"card_type\":\"POLL_CARD\",\"caption\":\"Bus stand or market first?\","
+                + "\"poll_options\":[{\"poll_answer_value\":\"Bus stand\"},{\"poll_answer_value\":\"Market\"}]}");
+        UserPollsActivity activity = Robolectric.buildActivity(UserPollsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        TestSupport.waitFor("the polls", () -> list.findViewById(R.id.more_icon) != null);
+        TextView title = list.findViewById(R.id.poll_title);
+        assertTrue(String.valueOf(title.getText()).contains("Bus stand or market first?"));
+        list.findViewById(R.id.more_icon).performClick();
+        activity.findViewById(R.id.poll_delete_bt).performClick();
+        TestSupport.waitFor("the delete", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(AppUtils.getStringOrNull(activity, R.string.poll_delete_successfull), ShadowToast.getTextOfLatestToast());
+        assertFalse(myPolls().contains("Bus stand or market first?"));
     }
 }
