@@ -222,9 +222,15 @@ public class CreateJobsTest {
         TestSupport.waitFor("the poll on the backend", () -> myPolls().contains("Should the ghat road be widened?"));
     }
 
+    /** The signed-in user's polls on the backend, each read as a card. */
     private static String myPolls() {
         try {
-            return backend("POST", "v1/user/polls", "{}");
+            StringBuilder cards = new StringBuilder();
+            Matcher id = Pattern.compile("\\{\"id\":\"(\\w+)\"").matcher(backend("POST", "v1/user/polls", "{}"));
+            while (id.find()) {
+                cards.append(backend("GET", "v1/card/" + id.group(1), null));
+            }
+            return cards.toString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
