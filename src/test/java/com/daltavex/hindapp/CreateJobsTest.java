@@ -16,7 +16,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +31,10 @@ import com.daltavex.hindapp.helpers.CardModels;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.helpers.PublicVideoUploadService;
 import com.daltavex.hindapp.helpers.RealmHelper;
+import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.models.UploadVideoModel;
+import com.daltavex.hindapp.tasks.FeedRefreshTask;
+import com.daltavex.hindapp.ui.customviews.VerifiedPollCardView;
 import com.daltavex.hindapp.ui.activity.CreatePollActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
@@ -249,9 +256,64 @@ public class CreateJobsTest {
         TextView title = list.findViewById(R.id.poll_title);
         assertTrue(String.valueOf(title.getText()).contains("Bus stand or market first?"));
         list.findViewById(R.id.more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.poll_delete_bt).performClick();
         TestSupport.waitFor("the delete", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(AppUtils.getStringOrNull(activity, R.string.poll_delete_successfull), ShadowToast.getTextOfLatestToast());
         assertFalse(myPolls().contains("Bus stand or market first?"));
+    }
+    /** The seeded poll c4 as the app's feed load brings it, shown in its card view. */
+    private static VerifiedPollCardView showSeededPoll(Activity activity) {
+        new FeedRefreshTask().refreshFeed();
+        GenericCard poll = null;
+        for (GenericCard card : EventBus.getDefault().getStickyEvent(CardModels.CardFeedParams.class).getCards()) {
+            if (card.getId().equals("c4")) {
+                poll = card;
+            }
+        }
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        VerifiedPollCardView view = new VerifiedPollCardView();
+        view.inflateView(LayoutInflater.from(activity), parent);
+        parent.addView(view.getRootView());
+        view.bind(poll, 0);
+        return view;
+    }
+
+    /** Job 52: tapping an option of a poll card sends the vote; the backend counts it for the user. */
+    @Test
+    public void tappingAPollOptionVotes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestSupport.signIn(activity, "Leela");
+        VerifiedPollCardView card = showSeededPoll(activity);
+        ViewGroup options = card.getRootView().findViewById(R.id.options_parent);
+        assertEquals(2, options.getChildCount());
+        options.getChildAt(0).findViewById(R.id.root_view).performClick();
+        TestSupport.waitFor("the vote on the backend", () -> {
+            try {
+                return backend("GET", "v1/card/c4", null).contains("\"answered\":true");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(View.VISIBLE, card.getRootView().findViewById(R.id.share_poll).getVisibility());
+    }
+
+    /** Job 53: after voting, sharing the poll shares an image of the card through the app's file provider. */
+    @Test
+    public void sharingAPollSharesItsImage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerifiedPollCardView card = showSeededPoll(activity);
+        ViewGroup options = card.getRootView().findViewById(R.id.options_parent);
+        options.getChildAt(1).findViewById(R.id.root_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        card.getRootView().findViewById(R.id.share_poll).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.daltavex.video_public.provider", image.getAuthority());
+        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shared.getWidth());
     }
 }
