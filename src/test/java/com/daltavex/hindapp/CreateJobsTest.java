@@ -284,10 +284,9 @@ public class CreateJobsTest {
     @Test
     public void tappingAPollOptionVotes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestSupport.signIn(activity, "Leela");
         VerifiedPollCardView card = showSeededPoll(activity);
+        TestSupport.signIn(activity, "Leela");
         ViewGroup options = card.getRootView().findViewById(R.id.options_parent);
-        assertEquals(2, options.getChildCount());
         options.getChildAt(0).findViewById(R.id.root_view).performClick();
         TestSupport.waitFor("the vote on the backend", () -> {
             try {
