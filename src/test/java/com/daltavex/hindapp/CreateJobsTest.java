@@ -3,6 +3,7 @@ package com.daltavex.hindapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.daltavex.hindapp.tasks.FeedRefreshTask;
 import com.daltavex.hindapp.ui.customviews.VerifiedPollCardView;
 import com.daltavex.hindapp.ui.activity.CreatePollActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
+import com.daltavex.hindapp.ui.activity.PreviewActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.activity.UserRecordActivity;
 
@@ -314,5 +316,49 @@ public class CreateJobsTest {
         assertEquals("com.daltavex.video_public.provider", image.getAuthority());
         Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shared.getWidth());
+    }
+
+    /** Job 47: the post screen's play icon opens the preview, which plays the recorded file. */
+    @Test
+    public void playIconPreviewsTheVideo() throws Exception {
+        File video = makeVideo(3);
+        Intent intent = new Intent(MainApplication.getInstance(), CreatePostActivity.class)
+                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-47");
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        TestSupport.waitFor("the thumbnail", () -> post.findViewById(R.id.play_icon).getVisibility() == View.VISIBLE);
+        post.findViewById(R.id.play_icon).performClick();
+        Intent preview = shadowOf(post).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(video.getPath(), preview.getStringExtra("video_path"));
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.submit_reply_bt).getVisibility());
+        // an unreadable file would have been reported
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.player_view).getVisibility());
+    }
+
+    /**
+     * Job 49: a reply recorded for a card is submitted from its preview; the upload goes to the
+     * card's replies on the backend.
+     */
+    @Test
+    public void replyFromPreviewReachesTheCard() throws Exception {
+        File video = makeVideo(6);
+        Intent intent = new Intent(MainApplication.getInstance(), PreviewActivity.class).putExtra("video_path", video.getPath())
+                .putExtra(UserRecordActivity.EXTRA_IS_REPLY, true).putExtra(UserRecordActivity.EXTRA_PARENT_ID, "c2")
+                .putExtra("UPLOAD_ID", "up-49").putExtra(UserRecordActivity.EXTRA_RECORD_MODE, "BACK");
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        TestSupport.signIn(activity, "Farhan");
+        activity.findViewById(R.id.submit_reply_bt).performClick();
+        Robolectric.buildService(PublicVideoUploadService.class, startedService(PublicVideoUploadService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(UploadService.class, startedService(UploadService.class)).create().startCommand(0, 1);
+        TestSupport.waitFor("the reply on the backend", () -> {
+            try {
+                return backend("GET", "v1/card/c2/replies", null).contains("UGC_REPLY");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(activity.isFinishing());
     }
 }
