@@ -38,6 +38,7 @@ import com.daltavex.hindapp.tasks.FeedRefreshTask;
 import com.daltavex.hindapp.ui.customviews.VerifiedPollCardView;
 import com.daltavex.hindapp.ui.activity.CreatePollActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
+import com.daltavex.hindapp.ui.activity.EditVideoActivity;
 import com.daltavex.hindapp.ui.activity.PreviewActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.activity.UserRecordActivity;
@@ -360,5 +361,38 @@ public class CreateJobsTest {
             }
         });
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Job 46: from the post screen the user holds the record button over the video and speaks; the
+     * voice is merged into the video by ffmpeg, saved, and the post goes on with the voiced video.
+     */
+    @Test
+    public void voiceOverIsMergedIntoThePost() throws Exception {
+        File video = makeVideo(6);
+        Intent intent = new Intent(MainApplication.getInstance(), CreatePostActivity.class)
+                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-46");
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        post.findViewById(R.id.voice_record_view).performClick();
+        Intent edit = shadowOf(post).getNextStartedActivityForResult().intent;
+        EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
+        View record = activity.findViewById(R.id.record_action_layout);
+        touch(record, MotionEvent.ACTION_DOWN);
+        runFor((MainApplication.getPrefs().getMinRecordDuration() + 2) * 1000L);
+        // Robolectric's MediaRecorder records nothing: the test speaks into the file the recorder was given
+        Process mic = new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=300",
+                "-t", "5", "-c:a", "aac", "-f", "3gp", new File(AppUtils.getCacheDirectory(), "test.3gp").getPath()).redirectErrorStream(true).start();
+        mic.getInputStream().readAllBytes();
+        assertEquals(0, mic.waitFor());
+        touch(record, MotionEvent.ACTION_UP);
+        TestSupport.waitFor("the merged video", () -> activity.findViewById(R.id.save_bt).getVisibility() == View.VISIBLE
+                || activity.findViewById(R.id.retry_bt).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.save_bt).performClick();
+        String edited = shadowOf(activity).getResultIntent().getStringExtra("edited_path");
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(new File(edited).length() > 1000);
+        shadowOf(post).receiveResult(edit, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals(AppUtils.getLocalizedString(post, R.string.re_record_voice),
+                ((TextView) post.findViewById(R.id.voice_record_text)).getText().toString());
     }
 }
