@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.net.Uri;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -118,6 +122,35 @@ public class CreateJobsTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Job 45, gallery: a video in the device's media store is picked from the gallery grid for the post. */
+    @Test
+    public void pickingAGalleryVideoGoesToThePost() throws Exception {
+        grantRecordPermissions();
+        File video = makeVideo(6);
+        // saved into the gallery as a camera app saves it
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "river.mp4");
+        row.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
+        row.put(MediaStore.Video.Media.DURATION, 6000);
+        row.put(MediaStore.Video.Media.WIDTH, 1280);
+        row.put(MediaStore.Video.Media.HEIGHT, 720);
+        Uri uri = MainApplication.getInstance().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = MainApplication.getInstance().getContentResolver().openOutputStream(uri)) {
+            out.write(Files.readAllBytes(video.toPath()));
+        }
+        UserRecordActivity activity = Robolectric.buildActivity(UserRecordActivity.class).setup().get();
+        activity.findViewById(R.id.gallery_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(R.id.gallery_recyclerview);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gallery_frame).getVisibility());
+        grid.findViewById(R.id.imageView).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(video.length(), new File(next.getStringExtra("video_path")).length());
+        assertTrue(next.getBooleanExtra("IS_GALLERY_VIDEO", false));
+        assertFalse(next.getBooleanExtra("DELETE_FILE", true));
     }
 
     /** A test-pattern clip of the given length made by Debian's ffmpeg, stored as the camera stores it (1280x720). */
