@@ -428,4 +428,62 @@ public class CreateJobsTest {
         assertEquals(AppUtils.getLocalizedString(post, R.string.re_record_voice),
                 ((TextView) post.findViewById(R.id.voice_record_text)).getText().toString());
     }
+
+    /** A recording released before the minimum duration is not posted; the screen says it was too short. */
+    @Test
+    public void tooShortRecordingIsNotPosted() {
+        grantRecordPermissions();
+        UserRecordActivity activity = Robolectric.buildActivity(UserRecordActivity.class).setup().get();
+        View record = activity.findViewById(R.id.record_action_layout);
+        touch(record, MotionEvent.ACTION_DOWN);
+        runFor((MainApplication.getPrefs().getMinVideoDuration() - 2) * 1000L);
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.min_duration_alert).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * Submitting checks the caption length first, then asks a signed-out user to sign in; neither
+     * queues an upload.
+     */
+    @Test
+    public void postNeedsALongEnoughCaptionAndASignedInUser() throws Exception {
+        File video = makeVideo(3);
+        Intent intent = new Intent(MainApplication.getInstance(), CreatePostActivity.class)
+                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-gate");
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        TestSupport.waitFor("the thumbnail", () -> Boolean.TRUE.equals(activity.findViewById(R.id.submit_button).getTag()));
+        EditText caption = activity.findViewById(R.id.video_title);
+        caption.setText("Too short");
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_length_error_view).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        caption.setText("The school bus came late again today");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.submit_button).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(signIn);
+        assertFalse(PublicVideoUploadService.class.getName().equals(signIn.getComponent().getClassName()));
+        assertNull(RealmHelper.getInstance().getUploadVideo("up-gate"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** An upload the backend refuses (no signed-in user) is reported as failed and leaves no post. */
+    @Test
+    public void refusedUploadIsReportedAsError() throws Exception {
+        File video = makeVideo(3);
+        RealmHelper.getInstance().saveUploadVideo(new UploadVideoModel("up-refused", video.getPath(), "Nobody", "Nobody",
+                false, null, false, "BACK", null, null, null, video.getPath(), false));
+        Intent start = new Intent(MainApplication.getInstance(), PublicVideoUploadService.class).putExtra("upload_id", "up-refused");
+        Robolectric.buildService(PublicVideoUploadService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(UploadService.class, startedService(UploadService.class)).create().startCommand(0, 1);
+        TestSupport.waitFor("the upload result", () -> {
+            CardModels.ProgressUpdate update = EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class);
+            return update != null && update.getStatus() != CardModels.DownloadStatus.PROGRESS;
+        });
+        assertEquals(CardModels.DownloadStatus.ERROR, EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class).getStatus());
+        assertFalse(backend("POST", "v1/feed", "{}").contains("Nobody"));
+    }
 }
