@@ -48,6 +48,7 @@ import com.daltavex.hindapp.ui.activity.UserRecordActivity;
 import net.gotev.uploadservice.UploadService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,15 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateJobsTest {
+
+    /**
+     * ButterKnife ignores clicks after a click until the main looper runs its re-enable task; a
+     * test that ends before that would leave every later test's clicks ignored.
+     */
+    @After
+    public void runPendingTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
@@ -198,6 +208,8 @@ public class CreateJobsTest {
         CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
         TestSupport.signIn(activity, "Asha");
         TestSupport.waitFor("the thumbnail", () -> Boolean.TRUE.equals(activity.findViewById(R.id.submit_button).getTag()));
+        // the server's config (synced at start) asks for a confirmation before posting
+        TestSupport.waitFor("the server config", () -> MainApplication.getPrefs().isShowConfirmPostAlert());
         ((EditText) activity.findViewById(R.id.video_title)).setText("Rain in the old market #rain");
         activity.findViewById(R.id.submit_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chat_alert_yes).performClick();
