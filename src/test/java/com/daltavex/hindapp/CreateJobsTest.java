@@ -199,7 +199,10 @@ public class CreateJobsTest {
         }
     }
 
-    /** Job 48: a signed-in user types a caption and submits: the upload is queued and started. */
+    /**
+     * Job 48: a signed-in user types a caption with a tag and a mention picked from the backend's
+     * suggestions, and submits: the caption is marked up, the upload is queued and started.
+     */
     @Test
     public void submittingAPostQueuesItsUpload() throws Exception {
         File video = makeVideo(6);
@@ -210,13 +213,22 @@ public class CreateJobsTest {
         TestSupport.waitFor("the thumbnail", () -> Boolean.TRUE.equals(activity.findViewById(R.id.submit_button).getTag()));
         // the server's config (synced at start) asks for a confirmation before posting
         TestSupport.waitFor("the server config", () -> MainApplication.getPrefs().isShowConfirmPostAlert());
-        ((EditText) activity.findViewById(R.id.video_title)).setText("Rain in the old market #rain");
+        EditText caption = activity.findViewById(R.id.video_title);
+        caption.setText("Rain in the old market #rain, ask @kir");
+        caption.setSelection(caption.length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the backend suggests users for the typed mention; picking one completes it
+        RecyclerView suggestions = activity.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("the user suggestions", () -> suggestions.getVisibility() == View.VISIBLE && suggestions.getChildCount() > 0);
+        suggestions.getChildAt(0).performClick();
+        assertEquals("Rain in the old market #rain, ask @kiran ", caption.getText().toString());
         activity.findViewById(R.id.submit_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chat_alert_yes).performClick();
         Intent started = startedService(PublicVideoUploadService.class);
         assertEquals("up-48", started.getStringExtra("upload_id"));
         UploadVideoModel queued = RealmHelper.getInstance().getUploadVideo("up-48");
-        assertEquals("Rain in the old market " + AppUtils.toHashTagMarkup("rain"), queued.getVideoTitle());
+        assertEquals("Rain in the old market " + AppUtils.toHashTagMarkup("rain") + ", ask " + AppUtils.toMentionMarkup("u3", "kiran") + " ",
+                queued.getVideoTitle());
         assertTrue(activity.isFinishing());
         assertEquals(video.getPath(), queued.getVideoPath());
     }
