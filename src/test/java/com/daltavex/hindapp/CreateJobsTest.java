@@ -510,4 +510,17 @@ public class CreateJobsTest {
         assertEquals(CardModels.DownloadStatus.ERROR, EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class).getStatus());
         assertFalse(backend("POST", "v1/feed", "{}").contains("Nobody"));
     }
+
+    /** A poll needs a title and two options: with the second option empty, submit does nothing. */
+    @Test
+    public void pollWithOneOptionIsNotSubmitted() {
+        CreatePollActivity activity = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
+        TestSupport.signIn(activity, "Meena");
+        ((EditText) activity.findViewById(R.id.title_tv)).setText("Should the ghat road be widened?");
+        ((EditText) activity.findViewById(R.id.option1)).setText("Yes");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.submit_bt).performClick();
+        assertFalse(activity.isFinishing());
+        assertFalse(myPolls().contains("Should the ghat road be widened?"));
+    }
 }
