@@ -143,6 +143,7 @@ public class AccountJobsTest {
                 clickable(view).performClick();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.logout_bt).performClick();
 
         TestSupport.waitFor("the settings screen to close", settings::isFinishing);
