@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,9 @@ public class DiscoverJobsTest {
 
     private static HomeNewActivity home() {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        // a returning user: the looping tutorial hints are done
+        MainApplication.getPrefs().setShowHomePugmarks(false);
+        MainApplication.getPrefs().setShowSwipePugmark(false);
         return Robolectric.buildActivity(HomeNewActivity.class).setup().get();
     }
 
@@ -213,15 +217,45 @@ public class DiscoverJobsTest {
         assertEquals(before, RealmHelper.getInstance().getHashTagFollowStates().get("news"));
     }
 
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static int items(View section) {
+        RecyclerView list = section.findViewById(R.id.recycler_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Job 55: the Discover tab loads the trending tag, user and videos and the popular tags and
+     * users from the backend and shows each in its section.
+     */
     @Test
     public void discoverTabShowsTrendingAndPopular() {
         HomeNewActivity home = home();
         home.findViewById(R.id.discover_tab_view).performClick();
         TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
                 && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
-        RecyclerView users = home.findViewById(R.id.popular_users_view).findViewById(R.id.recycler_view);
-        TestSupport.waitFor("popular users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
-        TextView name = home.findViewById(R.id.trending_user_view).findViewById(R.id.user_name);
-        System.out.println("TRENDING USER " + name.getText());
+        View discover = home.findViewById(R.id.nested_scroll_view);
+        layout(discover);
+        // the most used tag and the most liked user, each with their videos
+        assertEquals("#jaipur", ((TextView) home.findViewById(R.id.tag_name)).getText().toString());
+        assertEquals(1, items(home.findViewById(R.id.trending_hashtag_view)));
+        assertEquals("@asha", ((TextView) home.findViewById(R.id.trending_user_view).findViewById(R.id.user_name)).getText().toString());
+        assertEquals(2, items(home.findViewById(R.id.trending_user_view)));
+        // the trending videos, and the popular tags and people
+        assertEquals(4, items(home.findViewById(R.id.trending_videos_view)));
+        assertEquals(4, items(home.findViewById(R.id.popular_hashtags_view)));
+        assertEquals(4, items(home.findViewById(R.id.popular_users_view)));
+        assertTrue(texts(discover).contains("Asha Meena"));
     }
 }
