@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.RealmHelper;
@@ -37,6 +39,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -257,5 +260,48 @@ public class DiscoverJobsTest {
         assertEquals(4, items(home.findViewById(R.id.popular_hashtags_view)));
         assertEquals(4, items(home.findViewById(R.id.popular_users_view)));
         assertTrue(texts(discover).contains("Asha Meena"));
+    }
+
+    private static HomeNewActivity discover() {
+        HomeNewActivity home = home();
+        home.findViewById(R.id.discover_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Types into the search field and lets the field's delay pass. */
+    private static void type(HomeNewActivity home, String text) {
+        ((TextView) home.findViewById(R.id.search_et)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /**
+     * Job 56: a search for "asha" finds the users on the people page and together with tags on the
+     * top page; a tapped result opens the profile and is kept as a recent search, shown when the
+     * field is empty again.
+     */
+    @Test
+    public void searchFindsUsersAndKeepsRecentSearches() {
+        HomeNewActivity home = discover();
+        home.findViewById(R.id.search_bar).performClick();
+        type(home, "asha");
+        RecyclerView people = home.findViewById(R.id.users_recyclerview);
+        RecyclerView top = home.findViewById(R.id.top_search_recyclerview);
+        TestSupport.waitFor("the people found", () -> people.getAdapter().getItemCount() > 0);
+        View search = home.findViewById(R.id.search_view);
+        layout(search);
+        assertTrue(texts(top).containsAll(Arrays.asList("Asha Meena", "@asha")));
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        layout(search);
+        assertEquals(Arrays.asList("Asha Meena", "@asha"), texts(people).subList(0, 2));
+
+        people.getChildAt(0).performClick();
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        assertEquals(OtherPersonProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u1", profile.getStringExtra("user_id"));
+
+        type(home, "");
+        layout(search);
+        assertTrue(texts(top).containsAll(Arrays.asList("Recent searches", "Asha Meena")));
     }
 }
