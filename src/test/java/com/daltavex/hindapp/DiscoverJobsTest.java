@@ -19,6 +19,7 @@ import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.HashTagActivity;
+import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
 import com.daltavex.hindapp.ui.adapter.HashTagAdapter;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
@@ -303,5 +304,33 @@ public class DiscoverJobsTest {
         type(home, "");
         layout(search);
         assertTrue(texts(top).containsAll(Arrays.asList("Recent searches", "Asha Meena")));
+    }
+
+    /**
+     * Job 61: the profile tab of a signed-in user shows the user's own header, no posts yet, and on
+     * the saves tab the saved cards, which open in the saved-cards screen.
+     */
+    @Test
+    public void myProfileTabShowsMyHeaderAndSaves() {
+        HomeNewActivity home = home();
+        TestSupport.signIn(home, "Profile Owner");
+        RealmHelper.getInstance().setBookmark("c2", true);
+        home.findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        // no posts yet: the row under the header turns from loading to the empty note
+        TestSupport.waitFor("the posts' answer", () -> adapter.getItemViewType(1) == ProfileTabAdapter.viewTypeEmpty);
+        layout(grid);
+        assertTrue(texts(grid).contains("Profile Owner"));
+
+        grid.findViewById(R.id.saves).performClick();
+        TestSupport.waitFor("the saved card", () -> ids(adapter.getCards()).contains("c2"));
+        int row = 1 + ids(adapter.getCards()).indexOf("c2");
+        grid.scrollToPosition(row);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent saved = shadowOf(home).getNextStartedActivity();
+        assertEquals(SavedContentActivity.class.getName(), saved.getComponent().getClassName());
     }
 }
