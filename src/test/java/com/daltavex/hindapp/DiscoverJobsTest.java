@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.fcm.MyFirebaseMessagingService;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.HashTagActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
+import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
 import com.daltavex.hindapp.ui.adapter.HashTagAdapter;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
@@ -27,6 +29,7 @@ import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
 import com.daltavex.hindapp.ui.fragments.DiscoverFragment;
 import com.firebase.ui.auth.SignInActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,9 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 55-64: discover, search, hashtags, follows, profiles, the activity log, video lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -332,5 +337,37 @@ public class DiscoverJobsTest {
         grid.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent saved = shadowOf(home).getNextStartedActivity();
         assertEquals(SavedContentActivity.class.getName(), saved.getComponent().getClassName());
+    }
+
+    /**
+     * Job 63: a push that arrived is kept locally and listed on the activity-log tab, newest first;
+     * a tap opens its card.
+     */
+    @Test
+    public void activityLogListsReceivedNotifications() {
+        String pushId = "log-" + System.nanoTime();
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", pushId);
+        data.put("key_ref", "c3");
+        data.put("notification_key", "c3");
+        data.put("title", "Jodhpur");
+        data.put("body", "Market closes early " + pushId);
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
+        message.setData(data);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message.build());
+
+        HomeNewActivity home = home();
+        home.findViewById(R.id.bell_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView log = home.findViewById(R.id.recycler_view);
+        layout(log);
+        assertEquals("Today", texts(log).get(0));
+        assertTrue(texts(log).get(1).startsWith("Market closes early " + pushId));
+
+        // a tap opens the notification's card
+        log.getChildAt(1).performClick();
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(SingleCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("c3", card.getStringExtra("guideline_card_id"));
     }
 }
