@@ -19,6 +19,8 @@ import com.daltavex.hindapp.fcm.MyFirebaseMessagingService;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.GenericCard;
+import com.daltavex.hindapp.ui.activity.FollowersListActivity;
+import com.daltavex.hindapp.ui.activity.FollowingListActivity;
 import com.daltavex.hindapp.ui.activity.HashTagActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
@@ -369,5 +371,51 @@ public class DiscoverJobsTest {
         Intent card = shadowOf(home).getNextStartedActivity();
         assertEquals(SingleCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("c3", card.getStringExtra("guideline_card_id"));
+    }
+
+    /** Sends a POST to the stand-in backend as the given user's client would. */
+    private static void backendPost(String path, String userId, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("x-user-id", userId);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /**
+     * Job 62: from my profile header, the followers list shows who follows me and the following
+     * list the users I follow.
+     */
+    @Test
+    public void followersAndFollowingLists() throws Exception {
+        HomeNewActivity home = home();
+        TestSupport.signIn(home, "List Owner");
+        String me = UserDataHelper.getUserId();
+        backendPost("v1/follow/users", "u2", "{\"follow_ids\":[\"" + me + "\"],\"unfollow_ids\":[]}");
+        backendPost("v1/follow/users", me, "{\"follow_ids\":[\"u3\"],\"unfollow_ids\":[]}");
+        home.findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
+        layout(grid);
+
+        grid.findViewById(R.id.followers_view).performClick();
+        Intent followersIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(me, followersIntent.getStringExtra("user_id"));
+        FollowersListActivity followers = Robolectric.buildActivity(FollowersListActivity.class, followersIntent).setup().get();
+        RecyclerView list = followers.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("my followers", () -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        assertEquals(Arrays.asList("Ravi Sharma", "@ravi"), texts(list).subList(0, 2));
+
+        grid.findViewById(R.id.following_view).performClick();
+        FollowingListActivity following = Robolectric.buildActivity(FollowingListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View page = following.getWindow().getDecorView();
+        TestSupport.waitFor("the users I follow", () -> {
+            layout(page);
+            return texts(page).containsAll(Arrays.asList("Kiran Rathore", "@kiran"));
+        });
     }
 }

@@ -458,9 +458,9 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onFollowersViewClicked() {
             AnalyticsHelper.logButtonClicked("FOLLOWERS_LIST");
             Intent intent = new Intent(itemView.getContext(), FollowersListActivity.class);
-            // Uses the stored name when there is one, otherwise the user id.
-            intent.putExtra("user_id", TextUtils.isEmpty(UserDataHelper.getStoredName()) ? UserDataHelper.getUserId()
-                    : UserDataHelper.getStoredName());
+            // Uses the switched-to account when there is one, otherwise the user id, as the profile does.
+            intent.putExtra("user_id", TextUtils.isEmpty(UserDataHelper.getStoredAuthToken()) ? UserDataHelper.getUserId()
+                    : UserDataHelper.getStoredAuthToken());
             itemView.getContext().startActivity(intent);
         }
 
@@ -468,8 +468,8 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onFollowingViewClicked() {
             AnalyticsHelper.logButtonClicked("FOLLOWING_LIST");
             Intent intent = new Intent(itemView.getContext(), FollowingListActivity.class);
-            intent.putExtra("user_id", TextUtils.isEmpty(UserDataHelper.getStoredName()) ? UserDataHelper.getUserId()
-                    : UserDataHelper.getStoredName());
+            intent.putExtra("user_id", TextUtils.isEmpty(UserDataHelper.getStoredAuthToken()) ? UserDataHelper.getUserId()
+                    : UserDataHelper.getStoredAuthToken());
             itemView.getContext().startActivity(intent);
         }
 
