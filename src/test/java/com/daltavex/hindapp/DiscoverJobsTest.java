@@ -25,6 +25,7 @@ import com.daltavex.hindapp.ui.activity.HashTagActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
+import com.daltavex.hindapp.ui.adapter.CardPagerAdapter2;
 import com.daltavex.hindapp.ui.adapter.HashTagAdapter;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
@@ -417,5 +418,37 @@ public class DiscoverJobsTest {
             layout(page);
             return texts(page).containsAll(Arrays.asList("Kiran Rathore", "@kiran"));
         });
+    }
+
+    /**
+     * Job 64: a card tapped on a profile opens the user's posts full screen at that card, and a
+     * swipe brings the other one.
+     */
+    @Test
+    public void profilePostsPlayFullScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u3");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        TestSupport.waitFor("the posts", () -> adapter.getCardCount() == 2);
+        layout(grid);
+        assertEquals(Arrays.asList("c3", "c8"), ids(adapter.getCards()));
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        assertEquals(VideoFeedActivity.class.getName(), open.getComponent().getClassName());
+
+        VideoFeedActivity feed = Robolectric.buildActivity(VideoFeedActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = feed.findViewById(R.id.vertical_pager1);
+        CardPagerAdapter2 cards = (CardPagerAdapter2) pager.getAdapter();
+        assertEquals(Arrays.asList("c3", "c8"), ids(cards.getCards()));
+        assertEquals("c8", cards.getCard(pager.getCurrentItem()).getId());
+        layout(feed.getWindow().getDecorView());
+        assertTrue(texts(feed.getWindow().getDecorView()).containsAll(Arrays.asList("Kiran Rathore", "Evening traffic in Indore")));
+
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c3", cards.getCard(pager.getCurrentItem()).getId());
     }
 }
