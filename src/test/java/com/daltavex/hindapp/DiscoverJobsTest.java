@@ -219,7 +219,7 @@ public class DiscoverJobsTest {
         TestSupport.waitFor("the unfollow on the backend", () -> !backendHas(following, "\"u3\""));
     }
 
-    /** The follow toggles ask a signed-out user to sign in and change nothing. */
+    /** The follow toggles of a hashtag and of a profile ask a signed-out user to sign in and change nothing. */
     @Test
     public void signedOutFollowAsksForSignIn() {
         HashTagActivity page = hashTag("news").get();
@@ -227,6 +227,33 @@ public class DiscoverJobsTest {
         page.findViewById(R.id.hashtag_recyclerview).findViewById(R.id.follow_user).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, RealmHelper.getInstance().getHashTagFollowStates().get("news"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u2");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        TestSupport.waitFor("the profile", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        Boolean followed = RealmHelper.getInstance().getFollowStates().get("u2");
+        TextView followers = grid.findViewById(R.id.followers_count);
+        String count = followers.getText().toString();
+        grid.findViewById(R.id.follow_user).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(count, followers.getText().toString());
+        assertEquals(followed, RealmHelper.getInstance().getFollowStates().get("u2"));
+    }
+
+    /** A profile the backend cannot serve says the load failed instead of showing no posts. */
+    @Test
+    public void failedProfileLoadSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "no-such-user");
+        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        TestSupport.waitFor("the failed load", () -> adapter.getItemViewType(1) == ProfileTabAdapter.viewTypeEmpty);
+        layout(grid);
+        assertEquals("Something went wrong. Please try again.", ((TextView) grid.findViewById(R.id.empty_note)).getText().toString());
     }
 
     private static List<String> texts(View view) {
