@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +36,7 @@ import com.daltavex.hindapp.ui.fragments.DiscoverFragment;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,12 +61,47 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
-    private static HomeNewActivity home() {
+    /** The screens a test opened: closed after it, so that none reacts to the next test's data. */
+    private final List<ActivityController<? extends AppCompatActivity>> opened = new ArrayList<>();
+
+    private <T extends AppCompatActivity> ActivityController<T> open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup();
+    }
+
+    @After
+    public void closeScreens() {
+        // ButterKnife's click listeners take no click until a task they post after each one has run
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends AppCompatActivity> controller : opened) {
+            Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            if (state.isAtLeast(Lifecycle.State.CREATED)) {
+                controller.destroy();
+            }
+        }
+    }
+
+    /** Home as the launcher opens it for a returning user with a location, once its feed is shown. */
+    private HomeNewActivity home() {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         // a returning user: the looping tutorial hints are done
         MainApplication.getPrefs().setShowHomePugmarks(false);
         MainApplication.getPrefs().setShowSwipePugmark(false);
-        return Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
+        MainApplication.getPrefs().setShowRightclickPugmark(false);
+        HomeNewActivity home = open(Robolectric.buildActivity(HomeNewActivity.class)).get();
+        ViewPager feed = home.findViewById(R.id.vertical_pager);
+        TestSupport.waitFor("the feed", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0
+                && home.findViewById(R.id.logo_loading_container).getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     private static RecyclerView grid(android.app.Activity a) {
@@ -94,7 +132,7 @@ public class DiscoverJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "u1");
         intent.putExtra("user_name", "Asha Meena");
-        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
         RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
         ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
         TestSupport.waitFor("the posts", () -> adapter.getCardCount() > 0);
@@ -119,11 +157,11 @@ public class DiscoverJobsTest {
         }
     }
 
-    private static ActivityController<HashTagActivity> hashTag(String tag) {
+    private ActivityController<HashTagActivity> hashTag(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HashTagActivity.class);
         intent.putExtra("hash_id", tag);
         intent.putExtra("hash_tag", tag);
-        ActivityController<HashTagActivity> controller = Robolectric.buildActivity(HashTagActivity.class, intent).setup();
+        ActivityController<HashTagActivity> controller = open(Robolectric.buildActivity(HashTagActivity.class, intent));
         RecyclerView grid = controller.get().findViewById(R.id.hashtag_recyclerview);
         TestSupport.waitFor("the tag's cards", () -> ((HashTagAdapter) grid.getAdapter()).getCardCount() > 0);
         layout(grid);
@@ -195,7 +233,7 @@ public class DiscoverJobsTest {
         RealmHelper.getInstance().setFollowUser("u3", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "u3");
-        ActivityController<OtherPersonProfileActivity> controller = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup();
+        ActivityController<OtherPersonProfileActivity> controller = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent));
         TestSupport.signIn(controller.get(), "User Follower");
         String following = "v1/user/" + UserDataHelper.getUserId() + "/following/users";
         RecyclerView grid = controller.get().findViewById(R.id.profile_recyclerview);
@@ -230,7 +268,7 @@ public class DiscoverJobsTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "u2");
-        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
         RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
         TestSupport.waitFor("the profile", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
         layout(grid);
@@ -248,7 +286,7 @@ public class DiscoverJobsTest {
     public void failedProfileLoadSaysSo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "no-such-user");
-        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
         RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
         ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
         TestSupport.waitFor("the failed load", () -> adapter.getItemViewType(1) == ProfileTabAdapter.viewTypeEmpty);
@@ -298,7 +336,7 @@ public class DiscoverJobsTest {
         assertTrue(texts(discover).contains("Asha Meena"));
     }
 
-    private static HomeNewActivity discover() {
+    private HomeNewActivity discover() {
         HomeNewActivity home = home();
         home.findViewById(R.id.discover_tab_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -431,15 +469,15 @@ public class DiscoverJobsTest {
         grid.findViewById(R.id.followers_view).performClick();
         Intent followersIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(me, followersIntent.getStringExtra("user_id"));
-        FollowersListActivity followers = Robolectric.buildActivity(FollowersListActivity.class, followersIntent).setup().get();
+        FollowersListActivity followers = open(Robolectric.buildActivity(FollowersListActivity.class, followersIntent)).get();
         RecyclerView list = followers.findViewById(R.id.recyclerview);
         TestSupport.waitFor("my followers", () -> list.getAdapter().getItemCount() > 0);
         layout(list);
         assertEquals(Arrays.asList("Ravi Sharma", "@ravi"), texts(list).subList(0, 2));
 
         grid.findViewById(R.id.following_view).performClick();
-        FollowingListActivity following = Robolectric.buildActivity(FollowingListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        FollowingListActivity following = open(Robolectric.buildActivity(FollowingListActivity.class,
+                shadowOf(home).getNextStartedActivity())).get();
         View page = following.getWindow().getDecorView();
         TestSupport.waitFor("the users I follow", () -> {
             layout(page);
@@ -455,7 +493,7 @@ public class DiscoverJobsTest {
     public void profilePostsPlayFullScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "u3");
-        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
         RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
         ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
         TestSupport.waitFor("the posts", () -> adapter.getCardCount() == 2);
@@ -465,7 +503,7 @@ public class DiscoverJobsTest {
         Intent open = shadowOf(profile).getNextStartedActivity();
         assertEquals(VideoFeedActivity.class.getName(), open.getComponent().getClassName());
 
-        VideoFeedActivity feed = Robolectric.buildActivity(VideoFeedActivity.class, open).setup().get();
+        VideoFeedActivity feed = open(Robolectric.buildActivity(VideoFeedActivity.class, open)).get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = feed.findViewById(R.id.vertical_pager1);
         CardPagerAdapter2 cards = (CardPagerAdapter2) pager.getAdapter();

@@ -705,8 +705,8 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
         if (!AppUtils.isEmptyCollection(feedParams.getCards())) {
             RealmHelper.getInstance().saveCards(feedParams.getCards());
         }
-        // After the pager has taken the stored change.
-        viewPager.post(new Runnable() {
+        // After the pager has taken the stored change; on the fragment's handler, so a view destroyed meanwhile drops it.
+        uiHandler.post(new Runnable() {
             @Override
             public void run() {
                 boolean empty = adapter.getCount() == 0;
