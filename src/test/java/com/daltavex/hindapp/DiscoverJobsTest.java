@@ -104,10 +104,6 @@ public class DiscoverJobsTest {
         return home;
     }
 
-    private static RecyclerView grid(android.app.Activity a) {
-        return a.findViewById(R.id.profile_recyclerview);
-    }
-
     /** Lays the view out at a phone's size so that a RecyclerView binds its rows. */
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
