@@ -6,24 +6,37 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.fcm.MyFirebaseMessagingService;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.models.GenericCard;
+import com.daltavex.hindapp.ui.activity.FollowersListActivity;
+import com.daltavex.hindapp.ui.activity.FollowingListActivity;
 import com.daltavex.hindapp.ui.activity.HashTagActivity;
+import com.daltavex.hindapp.ui.activity.SavedContentActivity;
+import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.VideoFeedActivity;
+import com.daltavex.hindapp.ui.adapter.CardPagerAdapter2;
 import com.daltavex.hindapp.ui.adapter.HashTagAdapter;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
 import com.daltavex.hindapp.ui.fragments.DiscoverFragment;
 import com.firebase.ui.auth.SignInActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +49,59 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 55-64: discover, search, hashtags, follows, profiles, the activity log, video lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
-    private static HomeNewActivity home() {
-        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
-        return Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+    /** The screens a test opened: closed after it, so that none reacts to the next test's data. */
+    private final List<ActivityController<? extends AppCompatActivity>> opened = new ArrayList<>();
+
+    private <T extends AppCompatActivity> ActivityController<T> open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup();
     }
 
-    private static RecyclerView grid(android.app.Activity a) {
-        return a.findViewById(R.id.profile_recyclerview);
+    @After
+    public void closeScreens() {
+        // ButterKnife's click listeners take no click until a task they post after each one has run
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<? extends AppCompatActivity> controller : opened) {
+            Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            if (state.isAtLeast(Lifecycle.State.CREATED)) {
+                controller.destroy();
+            }
+        }
+    }
+
+    /** Home as the launcher opens it for a returning user with a location, once its feed is shown. */
+    private HomeNewActivity home() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        // a returning user: the looping tutorial hints are done
+        MainApplication.getPrefs().setShowHomePugmarks(false);
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
+        MainApplication.getPrefs().setShowRightclickPugmark(false);
+        HomeNewActivity home = open(Robolectric.buildActivity(HomeNewActivity.class)).get();
+        ViewPager feed = home.findViewById(R.id.vertical_pager);
+        TestSupport.waitFor("the feed", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0
+                && home.findViewById(R.id.logo_loading_container).getVisibility() != View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Lays the view out at a phone's size so that a RecyclerView binds its rows. */
@@ -78,7 +128,7 @@ public class DiscoverJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "u1");
         intent.putExtra("user_name", "Asha Meena");
-        OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
         RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
         ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
         TestSupport.waitFor("the posts", () -> adapter.getCardCount() > 0);
@@ -103,11 +153,11 @@ public class DiscoverJobsTest {
         }
     }
 
-    private static ActivityController<HashTagActivity> hashTag(String tag) {
+    private ActivityController<HashTagActivity> hashTag(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HashTagActivity.class);
         intent.putExtra("hash_id", tag);
         intent.putExtra("hash_tag", tag);
-        ActivityController<HashTagActivity> controller = Robolectric.buildActivity(HashTagActivity.class, intent).setup();
+        ActivityController<HashTagActivity> controller = open(Robolectric.buildActivity(HashTagActivity.class, intent));
         RecyclerView grid = controller.get().findViewById(R.id.hashtag_recyclerview);
         TestSupport.waitFor("the tag's cards", () -> ((HashTagAdapter) grid.getAdapter()).getCardCount() > 0);
         layout(grid);
@@ -179,7 +229,7 @@ public class DiscoverJobsTest {
         RealmHelper.getInstance().setFollowUser("u3", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
         intent.putExtra("user_id", "u3");
-        ActivityController<OtherPersonProfileActivity> controller = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup();
+        ActivityController<OtherPersonProfileActivity> controller = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent));
         TestSupport.signIn(controller.get(), "User Follower");
         String following = "v1/user/" + UserDataHelper.getUserId() + "/following/users";
         RecyclerView grid = controller.get().findViewById(R.id.profile_recyclerview);
@@ -203,7 +253,7 @@ public class DiscoverJobsTest {
         TestSupport.waitFor("the unfollow on the backend", () -> !backendHas(following, "\"u3\""));
     }
 
-    /** The follow toggles ask a signed-out user to sign in and change nothing. */
+    /** The follow toggles of a hashtag and of a profile ask a signed-out user to sign in and change nothing. */
     @Test
     public void signedOutFollowAsksForSignIn() {
         HashTagActivity page = hashTag("news").get();
@@ -211,17 +261,255 @@ public class DiscoverJobsTest {
         page.findViewById(R.id.hashtag_recyclerview).findViewById(R.id.follow_user).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, RealmHelper.getInstance().getHashTagFollowStates().get("news"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u2");
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        TestSupport.waitFor("the profile", () -> ((ProfileTabAdapter) grid.getAdapter()).getCardCount() > 0);
+        layout(grid);
+        Boolean followed = RealmHelper.getInstance().getFollowStates().get("u2");
+        TextView followers = grid.findViewById(R.id.followers_count);
+        String count = followers.getText().toString();
+        grid.findViewById(R.id.follow_user).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(count, followers.getText().toString());
+        assertEquals(followed, RealmHelper.getInstance().getFollowStates().get("u2"));
     }
 
+    /** A profile the backend cannot serve says the load failed instead of showing no posts. */
+    @Test
+    public void failedProfileLoadSaysSo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "no-such-user");
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        TestSupport.waitFor("the failed load", () -> adapter.getItemViewType(1) == ProfileTabAdapter.viewTypeEmpty);
+        layout(grid);
+        assertEquals("Something went wrong. Please try again.", ((TextView) grid.findViewById(R.id.empty_note)).getText().toString());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static int items(View section) {
+        RecyclerView list = section.findViewById(R.id.recycler_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Job 55: the Discover tab loads the trending tag, user and videos and the popular tags and
+     * users from the backend and shows each in its section.
+     */
     @Test
     public void discoverTabShowsTrendingAndPopular() {
         HomeNewActivity home = home();
         home.findViewById(R.id.discover_tab_view).performClick();
         TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
                 && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
-        RecyclerView users = home.findViewById(R.id.popular_users_view).findViewById(R.id.recycler_view);
-        TestSupport.waitFor("popular users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
-        TextView name = home.findViewById(R.id.trending_user_view).findViewById(R.id.user_name);
-        System.out.println("TRENDING USER " + name.getText());
+        View discover = home.findViewById(R.id.nested_scroll_view);
+        layout(discover);
+        // the most used tag and the most liked user, each with their videos
+        assertEquals("#jaipur", ((TextView) home.findViewById(R.id.tag_name)).getText().toString());
+        assertEquals(1, items(home.findViewById(R.id.trending_hashtag_view)));
+        assertEquals("@asha", ((TextView) home.findViewById(R.id.trending_user_view).findViewById(R.id.user_name)).getText().toString());
+        assertEquals(2, items(home.findViewById(R.id.trending_user_view)));
+        // the trending videos, and the popular tags and people
+        assertEquals(4, items(home.findViewById(R.id.trending_videos_view)));
+        assertEquals(4, items(home.findViewById(R.id.popular_hashtags_view)));
+        assertEquals(4, items(home.findViewById(R.id.popular_users_view)));
+        assertTrue(texts(discover).contains("Asha Meena"));
+    }
+
+    private HomeNewActivity discover() {
+        HomeNewActivity home = home();
+        home.findViewById(R.id.discover_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Types into the search field and lets the field's delay pass. */
+    private static void type(HomeNewActivity home, String text) {
+        ((TextView) home.findViewById(R.id.search_et)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /**
+     * Job 56: a search for "asha" finds the users on the people page and together with tags on the
+     * top page; a tapped result opens the profile and is kept as a recent search, shown when the
+     * field is empty again.
+     */
+    @Test
+    public void searchFindsUsersAndKeepsRecentSearches() {
+        HomeNewActivity home = discover();
+        home.findViewById(R.id.search_bar).performClick();
+        type(home, "asha");
+        RecyclerView people = home.findViewById(R.id.users_recyclerview);
+        RecyclerView top = home.findViewById(R.id.top_search_recyclerview);
+        TestSupport.waitFor("the people found", () -> people.getAdapter().getItemCount() > 0);
+        View search = home.findViewById(R.id.search_view);
+        layout(search);
+        assertTrue(texts(top).containsAll(Arrays.asList("Asha Meena", "@asha")));
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
+        layout(search);
+        assertEquals(Arrays.asList("Asha Meena", "@asha"), texts(people).subList(0, 2));
+
+        people.getChildAt(0).performClick();
+        Intent profile = shadowOf(home).getNextStartedActivity();
+        assertEquals(OtherPersonProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u1", profile.getStringExtra("user_id"));
+
+        type(home, "");
+        layout(search);
+        assertTrue(texts(top).containsAll(Arrays.asList("Recent searches", "Asha Meena")));
+    }
+
+    /**
+     * Job 61: the profile tab of a signed-in user shows the user's own header, no posts yet, and on
+     * the saves tab the saved cards, which open in the saved-cards screen.
+     */
+    @Test
+    public void myProfileTabShowsMyHeaderAndSaves() {
+        HomeNewActivity home = home();
+        TestSupport.signIn(home, "Profile Owner");
+        RealmHelper.getInstance().setBookmark("c2", true);
+        home.findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        // no posts yet: the row under the header turns from loading to the empty note
+        TestSupport.waitFor("the posts' answer", () -> adapter.getItemViewType(1) == ProfileTabAdapter.viewTypeEmpty);
+        layout(grid);
+        assertTrue(texts(grid).contains("Profile Owner"));
+
+        grid.findViewById(R.id.saves).performClick();
+        TestSupport.waitFor("the saved card", () -> ids(adapter.getCards()).contains("c2"));
+        int row = 1 + ids(adapter.getCards()).indexOf("c2");
+        grid.scrollToPosition(row);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent saved = shadowOf(home).getNextStartedActivity();
+        assertEquals(SavedContentActivity.class.getName(), saved.getComponent().getClassName());
+    }
+
+    /**
+     * Job 63: a push that arrived is kept locally and listed on the activity-log tab, newest first;
+     * a tap opens its card.
+     */
+    @Test
+    public void activityLogListsReceivedNotifications() {
+        String pushId = "log-" + System.nanoTime();
+        Map<String, String> data = new HashMap<>();
+        data.put("push_id", pushId);
+        data.put("key_ref", "c3");
+        data.put("notification_key", "c3");
+        data.put("title", "Jodhpur");
+        data.put("body", "Market closes early " + pushId);
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
+        message.setData(data);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message.build());
+
+        HomeNewActivity home = home();
+        home.findViewById(R.id.bell_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView log = home.findViewById(R.id.recycler_view);
+        layout(log);
+        assertEquals("Today", texts(log).get(0));
+        assertTrue(texts(log).get(1).startsWith("Market closes early " + pushId));
+
+        // a tap opens the notification's card
+        log.getChildAt(1).performClick();
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(SingleCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("c3", card.getStringExtra("guideline_card_id"));
+    }
+
+    /** Sends a POST to the stand-in backend as the given user's client would. */
+    private static void backendPost(String path, String userId, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("hindapp.backend") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("x-user-id", userId);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /**
+     * Job 62: from my profile header, the followers list shows who follows me and the following
+     * list the users I follow.
+     */
+    @Test
+    public void followersAndFollowingLists() throws Exception {
+        HomeNewActivity home = home();
+        TestSupport.signIn(home, "List Owner");
+        String me = UserDataHelper.getUserId();
+        backendPost("v1/follow/users", "u2", "{\"follow_ids\":[\"" + me + "\"],\"unfollow_ids\":[]}");
+        backendPost("v1/follow/users", me, "{\"follow_ids\":[\"u3\"],\"unfollow_ids\":[]}");
+        home.findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
+        layout(grid);
+
+        grid.findViewById(R.id.followers_view).performClick();
+        Intent followersIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(me, followersIntent.getStringExtra("user_id"));
+        FollowersListActivity followers = open(Robolectric.buildActivity(FollowersListActivity.class, followersIntent)).get();
+        RecyclerView list = followers.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("my followers", () -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        assertEquals(Arrays.asList("Ravi Sharma", "@ravi"), texts(list).subList(0, 2));
+
+        grid.findViewById(R.id.following_view).performClick();
+        FollowingListActivity following = open(Robolectric.buildActivity(FollowingListActivity.class,
+                shadowOf(home).getNextStartedActivity())).get();
+        View page = following.getWindow().getDecorView();
+        TestSupport.waitFor("the users I follow", () -> {
+            layout(page);
+            return texts(page).containsAll(Arrays.asList("Kiran Rathore", "@kiran"));
+        });
+    }
+
+    /**
+     * Job 64: a card tapped on a profile opens the user's posts full screen at that card, and a
+     * swipe brings the other one.
+     */
+    @Test
+    public void profilePostsPlayFullScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+        intent.putExtra("user_id", "u3");
+        OtherPersonProfileActivity profile = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent)).get();
+        RecyclerView grid = profile.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter adapter = (ProfileTabAdapter) grid.getAdapter();
+        TestSupport.waitFor("the posts", () -> adapter.getCardCount() == 2);
+        layout(grid);
+        assertEquals(Arrays.asList("c3", "c8"), ids(adapter.getCards()));
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        assertEquals(VideoFeedActivity.class.getName(), open.getComponent().getClassName());
+
+        VideoFeedActivity feed = open(Robolectric.buildActivity(VideoFeedActivity.class, open)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = feed.findViewById(R.id.vertical_pager1);
+        CardPagerAdapter2 cards = (CardPagerAdapter2) pager.getAdapter();
+        assertEquals(Arrays.asList("c3", "c8"), ids(cards.getCards()));
+        assertEquals("c8", cards.getCard(pager.getCurrentItem()).getId());
+        layout(feed.getWindow().getDecorView());
+        assertTrue(texts(feed.getWindow().getDecorView()).containsAll(Arrays.asList("Kiran Rathore", "Evening traffic in Indore")));
+
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("c3", cards.getCard(pager.getCurrentItem()).getId());
     }
 }
