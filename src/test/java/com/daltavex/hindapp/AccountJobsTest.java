@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
-import com.daltavex.hindapp.tasks.AppExecutors;
 import com.daltavex.hindapp.ui.activity.CameraActivity;
 import com.daltavex.hindapp.ui.activity.EditPicPreviewActivity;
 import com.daltavex.hindapp.ui.activity.EditProfileActivity;
@@ -50,7 +49,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** Jobs 21–26: sign in, verify a phone number, log out, switch account, edit the profile and its photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,9 +183,6 @@ public class AccountJobsTest {
      */
     static void signedIn(String name) {
         TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), name);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getNetworkExecutor();
-        TestSupport.waitFor("the app's tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static EditProfileActivity editProfile(String name) {

@@ -381,7 +381,8 @@ public class CreateJobsTest {
     public void playIconPreviewsTheVideo() throws Exception {
         File video = makeVideo(3);
         Intent intent = new Intent(MainApplication.getInstance(), CreatePostActivity.class)
-                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-47");
+                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-47")
+                .putExtra(UserRecordActivity.EXTRA_RECORD_MODE, "BACK");
         CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
         TestSupport.waitFor("the thumbnail", () -> post.findViewById(R.id.play_icon).getVisibility() == View.VISIBLE);
         post.findViewById(R.id.play_icon).performClick();

@@ -8,8 +8,10 @@ import android.os.Looper;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.UserDataHelper;
+import com.daltavex.hindapp.tasks.AppExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** What several job tests share. */
@@ -45,8 +47,18 @@ public final class TestSupport {
      * UserDataHelper.onSignedIn), and waits until the backend has registered the session.
      */
     public static void signIn(Activity activity, String name) {
+        // a registration still running (the start's) would make the app drop the sign-in's
+        waitForTasks();
         FirebaseAuth.getInstance().signInWithName(name, "phone");
         UserDataHelper.onSignedIn(activity, null);
         waitFor("the session token", () -> !android.text.TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
+        waitForTasks();
+    }
+
+    /** Waits until the app's network tasks have all ended and their results are delivered. */
+    public static void waitForTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getNetworkExecutor();
+        waitFor("the app's tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
