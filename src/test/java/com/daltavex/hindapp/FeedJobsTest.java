@@ -1,25 +1,33 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
+import com.daltavex.hindapp.ui.activity.LikeListActivity;
+import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
 import com.daltavex.hindapp.ui.callbacks.BaseCardHolder;
 import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.customviews.VerticalViewPagerFixed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,13 +38,18 @@ public class FeedJobsTest {
 
     /** Home as the launcher opens it for a user with a location, once its feed has arrived. */
     private static HomeNewActivity openHome() {
+        return openHomeController().get();
+    }
+
+    private static ActivityController<HomeNewActivity> openHomeController() {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         // a returning user: the looping tutorial hints are done
         MainApplication.getPrefs().setShowHomePugmarks(false);
         MainApplication.getPrefs().setShowSwipePugmark(false);
-        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+        ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class).setup();
+        HomeNewActivity home = controller.get();
         TestSupport.waitFor("the feed", () -> adapter(home).getCount() >= 5 && currentCard(home) != null);
-        return home;
+        return controller;
     }
 
     private static VerticalViewPagerFixed pager(HomeNewActivity home) {
@@ -49,6 +62,14 @@ public class FeedJobsTest {
 
     private static GenericCardHolder currentCard(HomeNewActivity home) {
         return (GenericCardHolder) adapter(home).getCurrentView();
+    }
+
+    /** The stand-in backend's answer to a GET, as any client reads it. */
+    private static String backendGet(String path) throws Exception {
+        java.net.URL url = new java.net.URL(System.getProperty("hindapp.backend") + path);
+        try (java.io.InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static List<String> texts(View view) {
@@ -85,5 +106,79 @@ public class FeedJobsTest {
             // the web card (c5) shows its page in a web view
             assertTrue(next[i].equals("c5") || texts(shown.getRootView()).contains(next[i + 1]));
         }
+    }
+
+    /**
+     * Job 29: a signed-in user likes the first card; the like is cached and, when the app leaves
+     * the screen, synced, so the backend counts the user among the card's likers.
+     */
+    @Test
+    public void likeReachesTheBackend() throws Exception {
+        ActivityController<HomeNewActivity> controller = openHomeController();
+        HomeNewActivity home = controller.get();
+        TestSupport.signIn(home, "Meera Joshi");
+        String me = com.daltavex.hindapp.helpers.UserDataHelper.getUserId();
+
+        currentCard(home).getRootView().findViewById(R.id.like_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) currentCard(home).getRootView().findViewById(R.id.like_text)).getText().toString());
+        controller.pause().stop();
+        TestSupport.waitFor("the like on the backend", () -> {
+            try {
+                return backendGet("v1/card/c1/likes").contains("\"" + me + "\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The like, save and comment actions need a signed-in user: logged out, a tap opens sign-in. */
+    @Test
+    public void cardActionsAskLoggedOutUsersToSignIn() {
+        HomeNewActivity home = openHome();
+        View card = currentCard(home).getRootView();
+        for (int id : new int[]{R.id.like_view, R.id.save_view}) {
+            card.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(200, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        }
+        assertEquals("3", ((TextView) card.findViewById(R.id.like_text)).getText().toString());
+        assertFalse(RealmHelper.getInstance().isBookmarked("c1"));
+    }
+
+    /** Job 30: the liked-by row opens the list of the card's likers, read from the backend. */
+    @Test
+    public void likedByListShowsTheBackendsLikers() {
+        HomeNewActivity home = openHome();
+        currentCard(home).getRootView().findViewById(R.id.liked_by_container).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(LikeListActivity.class.getName(), opened.getComponent().getClassName());
+
+        LikeListActivity list = Robolectric.buildActivity(LikeListActivity.class, opened).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("the likers", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        assertTrue(texts(rows).containsAll(java.util.Arrays.asList("Ravi Sharma", "Kiran Rathore", "Jaipur Desk")));
+    }
+
+    /**
+     * Jobs 33 and 34: a signed-in user saves the first card; it is bookmarked, and the saved
+     * content screen (the profile's "saves") shows it.
+     */
+    @Test
+    public void savedCardShowsInSavedContent() {
+        RealmHelper.getInstance().deleteAllBookmarks();
+        HomeNewActivity home = openHome();
+        TestSupport.signIn(home, "Meera Joshi");
+        currentCard(home).getRootView().findViewById(R.id.save_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RealmHelper.getInstance().isBookmarked("c1"));
+
+        SavedContentActivity saved = Robolectric.buildActivity(SavedContentActivity.class,
+                new Intent(home, SavedContentActivity.class)).setup().get();
+        VerticalViewPagerFixed savedPager = saved.findViewById(R.id.vertical_pager1);
+        TestSupport.waitFor("the saved cards", () -> savedPager.getAdapter() != null && savedPager.getAdapter().getCount() == 1);
+        assertTrue(texts(savedPager).contains("Rain fills the old stepwell #jaipur #monsoon"));
     }
 }
