@@ -1,7 +1,6 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +134,7 @@ public class FeedJobsTest {
     /** The like, save and comment actions need a signed-in user: logged out, a tap opens sign-in. */
     @Test
     public void cardActionsAskLoggedOutUsersToSignIn() {
+        boolean saved = RealmHelper.getInstance().isBookmarked("c1");
         HomeNewActivity home = openHome();
         View card = currentCard(home).getRootView();
         for (int id : new int[]{R.id.like_view, R.id.save_view}) {
@@ -143,7 +143,7 @@ public class FeedJobsTest {
             assertEquals(200, shadowOf(home).getNextStartedActivityForResult().requestCode);
         }
         assertEquals("3", ((TextView) card.findViewById(R.id.like_text)).getText().toString());
-        assertFalse(RealmHelper.getInstance().isBookmarked("c1"));
+        assertEquals(saved, RealmHelper.getInstance().isBookmarked("c1"));
     }
 
     /** Job 30: the liked-by row opens the list of the card's likers, read from the backend. */
