@@ -181,4 +181,44 @@ public class FeedJobsTest {
         TestSupport.waitFor("the saved cards", () -> savedPager.getAdapter() != null && savedPager.getAdapter().getCount() == 1);
         assertTrue(texts(savedPager).contains("Rain fills the old stepwell #jaipur #monsoon"));
     }
+
+    /** Lays the list out so its rows exist, and returns the texts they show. */
+    private static List<String> rowTexts(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 4000);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            found.addAll(texts(rows.getChildAt(i)));
+        }
+        return found;
+    }
+
+    /**
+     * Job 31: the comment count opens the card's comments from the backend; a signed-in user posts
+     * a comment through the comment box, and typing "@as" suggests the matching user.
+     */
+    @Test
+    public void commentsReadPostAndSuggest() throws Exception {
+        HomeNewActivity home = openHome();
+        TestSupport.signIn(home, "Meera Joshi");
+        View card = currentCard(home).getRootView();
+        card.findViewById(R.id.msg_view).performClick();
+        View comments = card.findViewById(R.id.comment_view);
+        RecyclerView list = comments.findViewById(R.id.list);
+        TestSupport.waitFor("the comments", () -> list.getAdapter() != null && rowTexts(list).contains("Beautiful view"));
+
+        ((TextView) comments.findViewById(R.id.post_message)).setText("Lovely water");
+        comments.findViewById(R.id.post_button).performClick();
+        TestSupport.waitFor("the posted comment", () -> rowTexts(list).contains("Lovely water"));
+        assertTrue(backendGet("v1/card/c1/comments").contains("\"Lovely water\""));
+
+        // typed: the cursor follows the text
+        android.widget.EditText box = comments.findViewById(R.id.post_message);
+        box.setText("@as");
+        box.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        RecyclerView suggestions = comments.findViewById(R.id.recyclerview);
+        TestSupport.waitFor("the user suggestions", () -> suggestions.getAdapter() != null && rowTexts(suggestions).toString().contains("Asha Meena"));
+    }
 }
