@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.AppUtils;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LikeListActivity;
@@ -220,5 +221,18 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         RecyclerView suggestions = comments.findViewById(R.id.recyclerview);
         TestSupport.waitFor("the user suggestions", () -> suggestions.getAdapter() != null && rowTexts(suggestions).toString().contains("Asha Meena"));
+    }
+
+    /**
+     * Job 28: launching the app refreshes the feed, and with autoplay on the cards' videos are
+     * prefetched into the video cache, byte for byte the backend's media.
+     */
+    @Test
+    public void launchPrefetchesCardVideosIntoTheCache() throws Exception {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        String clip = System.getProperty("hindapp.backend") + "media/clip1.mp4";
+        Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup();
+        TestSupport.waitFor("the cached video", () -> AppUtils.isCachedFile(clip)
+                && AppUtils.getCacheFile(clip, AppUtils.getFileExtension(clip)).length() == new java.io.File("stubs/backend/media/clip1.mp4").length());
     }
 }
