@@ -565,7 +565,7 @@ final class BackendState {
         return map("id", c.id, "type", c.type, "title", c.title, "version", c.version, "tenant", c.lang,
                 "created_at", c.createdAt, "categories", c.tags, "tags", c.tags, "hw_ratio", c.hwRatio,
                 "video_url", url(r, c.video), "thumbnail_url", url(r, c.thumb), "share_text", r.base + "v1/card/" + c.id,
-                "share_image", url(r, c.thumb), "parent_id", c.parent, "do_prefetch", c.video != null,
+                "share_image", url(r, c.thumb), "share_media", url(r, c.video), "parent_id", c.parent, "do_prefetch", c.video != null,
                 "location_name", c.locationName != null ? c.locationName : d == null ? null : d.name, "location_code", c.district,
                 "answered", me != null && votes.getOrDefault(c.id, Collections.emptyMap()).containsKey(me.id), "data", data);
     }

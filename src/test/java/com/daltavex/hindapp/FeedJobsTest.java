@@ -1,6 +1,7 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LikeListActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
+import com.daltavex.hindapp.ui.bottomsheet.SharerBottomSheet;
 import com.daltavex.hindapp.ui.callbacks.BaseCardHolder;
 import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.customviews.VerticalViewPagerFixed;
@@ -234,5 +236,41 @@ public class FeedJobsTest {
         Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup();
         TestSupport.waitFor("the cached video", () -> AppUtils.isCachedFile(clip)
                 && AppUtils.getCacheFile(clip, AppUtils.getFileExtension(clip)).length() == new java.io.File("stubs/backend/media/clip1.mp4").length());
+    }
+
+    /**
+     * Job 32: the share icon opens the share sheet; with one app taking videos it shares straight
+     * to it: the card's video is downloaded, watermarked by FFmpeg and handed over through the
+     * app's FileProvider.
+     */
+    @Test
+    public void shareSendsTheWatermarkedVideo() throws Exception {
+        HomeNewActivity home = openHome();
+        android.content.ComponentName app = new android.content.ComponentName("com.whatsapp", "com.whatsapp.ContentChooser");
+        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
+        target.activityInfo = new android.content.pm.ActivityInfo();
+        target.activityInfo.packageName = app.getPackageName();
+        target.activityInfo.name = app.getClassName();
+        target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = app.getPackageName();
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), target);
+
+        currentCard(home).getRootView().findViewById(R.id.share_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        SharerBottomSheet sheet = (SharerBottomSheet) home.getSupportFragmentManager()
+                .findFragmentByTag(SharerBottomSheet.class.getCanonicalName());
+        // the sheet's row for the app (its app list query needs a newer Guava than this class path has)
+        sheet.shareTo(target.activityInfo, "WhatsApp");
+        Intent[] shared = new Intent[1];
+        TestSupport.waitFor("the share", () -> (shared[0] = shadowOf(home).getNextStartedActivity()) != null);
+
+        assertEquals(app, shared[0].getComponent());
+        android.net.Uri stream = shared[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(home.getPackageName() + ".provider", stream.getAuthority());
+        java.io.File made = new java.io.File(home.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES), stream.getLastPathSegment());
+        assertTrue(made.getName().startsWith("share_image_") && made.length() > 0);
+        // FFmpeg wrote a new (watermarked) video, not a copy of the downloaded one
+        assertFalse(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(made.toPath()),
+                java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend/media/clip1.mp4").toPath())));
     }
 }
