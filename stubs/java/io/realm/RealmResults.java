@@ -1,7 +1,9 @@
 /*
  * Stand-in for Realm (io.realm), not usable on a JVM: an in-memory store kept per configuration
  * name. The live, read-only result of a query: it evaluates the query again whenever the store has
- * changed since its last read, and an iterator keeps the rows it started with.
+ * changed since its last read, and an iterator keeps the rows it started with. Results with change
+ * listeners, read on their looper, keep the rows they last showed after a commit on another thread
+ * until that change is delivered (as a looper thread's Realm advances only then).
  */
 package io.realm;
 
@@ -21,6 +23,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     private int version;
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new CopyOnWriteArrayList<>();
     private Handler handler;
+    private volatile boolean held;
 
     RealmResults(Realm realm, RealmQuery<E> query) {
         this.realm = realm;
@@ -38,6 +41,9 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     List<E> snapshot() {
         realm.checkIfValid();
         int current = realm.store.version();
+        if (held && rows != null && handler != null && Looper.myLooper() == handler.getLooper()) {
+            return rows;
+        }
         if (rows == null || version != current) {
             rows = Collections.unmodifiableList(query.evaluate());
             version = current;
@@ -122,7 +128,9 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     void postChange() {
+        held = Looper.myLooper() != handler.getLooper();
         handler.post(() -> {
+            held = false;
             if (realm.isOpen()) {
                 for (RealmChangeListener<RealmResults<E>> listener : listeners) {
                     listener.onChange(this);

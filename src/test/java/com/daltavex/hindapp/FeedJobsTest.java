@@ -18,6 +18,7 @@ import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LikeListActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
+import com.daltavex.hindapp.ui.bottomsheet.CommentMoreBottomSheet;
 import com.daltavex.hindapp.ui.bottomsheet.SharerBottomSheet;
 import com.daltavex.hindapp.ui.callbacks.BaseCardHolder;
 import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
@@ -197,9 +198,20 @@ public class FeedJobsTest {
         return found;
     }
 
+    private static View row(RecyclerView rows, String text) {
+        rowTexts(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /**
      * Job 31: the comment count opens the card's comments from the backend; a signed-in user posts
-     * a comment through the comment box, and typing "@as" suggests the matching user.
+     * a comment through the comment box, replies to another, deletes the own comment through its
+     * more sheet, and typing "@as" suggests the matching user.
      */
     @Test
     public void commentsReadPostAndSuggest() throws Exception {
@@ -215,6 +227,28 @@ public class FeedJobsTest {
         comments.findViewById(R.id.post_button).performClick();
         TestSupport.waitFor("the posted comment", () -> rowTexts(list).contains("Lovely water"));
         assertTrue(backendGet("v1/card/c1/comments").contains("\"Lovely water\""));
+
+        // reply to the first comment through its reply button
+        row(list, "Beautiful view").findViewById(R.id.reply_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) comments.findViewById(R.id.post_message)).setText("Thank you");
+        comments.findViewById(R.id.post_button).performClick();
+        TestSupport.waitFor("the reply", () -> {
+            try {
+                return backendGet("v1/card/c1/comment/m1/replies").contains("Thank you");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // delete the own comment through its more sheet
+        row(list, "Lovely water").findViewById(R.id.more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentMoreBottomSheet more = (CommentMoreBottomSheet) home.getSupportFragmentManager()
+                .findFragmentByTag(CommentMoreBottomSheet.class.getSimpleName());
+        more.getDialog().findViewById(R.id.delete_bt).performClick();
+        TestSupport.waitFor("the deleted comment", () -> !rowTexts(list).contains("Lovely water"));
+        assertFalse(backendGet("v1/card/c1/comments").contains("Lovely water"));
 
         // typed: the cursor follows the text
         android.widget.EditText box = comments.findViewById(R.id.post_message);
