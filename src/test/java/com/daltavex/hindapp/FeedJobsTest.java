@@ -113,10 +113,11 @@ public class FeedJobsTest {
 
     /**
      * Job 29: a signed-in user likes the first card; the like is cached and, when the app leaves
-     * the screen, synced, so the backend counts the user among the card's likers.
+     * the screen, synced, so the backend counts the user among the card's likers; a second tap
+     * unlikes it again.
      */
     @Test
-    public void likeReachesTheBackend() throws Exception {
+    public void likeAndUnlikeReachTheBackend() throws Exception {
         ActivityController<HomeNewActivity> controller = openHomeController();
         HomeNewActivity home = controller.get();
         TestSupport.signIn(home, "Meera Joshi");
@@ -126,13 +127,23 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", ((TextView) currentCard(home).getRootView().findViewById(R.id.like_text)).getText().toString());
         controller.pause().stop();
-        TestSupport.waitFor("the like on the backend", () -> {
-            try {
-                return backendGet("v1/card/c1/likes").contains("\"" + me + "\"");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.waitFor("the like on the backend", () -> likers("c1").contains("\"" + me + "\""));
+
+        // back on the feed, a second tap unlikes it
+        controller.restart().resume();
+        currentCard(home).getRootView().findViewById(R.id.like_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) currentCard(home).getRootView().findViewById(R.id.like_text)).getText().toString());
+        controller.pause().stop();
+        TestSupport.waitFor("the unlike on the backend", () -> !likers("c1").contains("\"" + me + "\""));
+    }
+
+    private static String likers(String cardId) {
+        try {
+            return backendGet("v1/card/" + cardId + "/likes");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The like, save and comment actions need a signed-in user: logged out, a tap opens sign-in. */
@@ -141,12 +152,13 @@ public class FeedJobsTest {
         boolean saved = RealmHelper.getInstance().isBookmarked("c1");
         HomeNewActivity home = openHome();
         View card = currentCard(home).getRootView();
+        String likes = ((TextView) card.findViewById(R.id.like_text)).getText().toString();
         for (int id : new int[]{R.id.like_view, R.id.save_view}) {
             card.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(200, shadowOf(home).getNextStartedActivityForResult().requestCode);
         }
-        assertEquals("3", ((TextView) card.findViewById(R.id.like_text)).getText().toString());
+        assertEquals(likes, ((TextView) card.findViewById(R.id.like_text)).getText().toString());
         assertEquals(saved, RealmHelper.getInstance().isBookmarked("c1"));
     }
 
@@ -266,6 +278,10 @@ public class FeedJobsTest {
     @Test
     public void launchPrefetchesCardVideosIntoTheCache() throws Exception {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        // a fresh install: no cards stored by earlier tests (whose backend ran on another port)
+        for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "r1", "r2"}) {
+            RealmHelper.getInstance().deleteCard(id);
+        }
         String clip = System.getProperty("hindapp.backend") + "media/clip1.mp4";
         Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup();
         TestSupport.waitFor("the cached video", () -> AppUtils.isCachedFile(clip)
