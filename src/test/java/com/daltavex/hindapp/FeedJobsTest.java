@@ -223,11 +223,13 @@ public class FeedJobsTest {
     /**
      * Job 31: the comment count opens the card's comments from the backend; a signed-in user posts
      * a comment through the comment box, replies to another, deletes the own comment through its
-     * more sheet, and typing "@as" suggests the matching user.
+     * more sheet; typing "@as" or "#mon" suggests the matching user or tag; a liked comment is
+     * synced to the backend.
      */
     @Test
-    public void commentsReadPostAndSuggest() throws Exception {
-        HomeNewActivity home = openHome();
+    public void commentsReadPostReplyLikeDeleteAndSuggest() throws Exception {
+        ActivityController<HomeNewActivity> controller = openHomeController();
+        HomeNewActivity home = controller.get();
         TestSupport.signIn(home, "Meera Joshi");
         View card = currentCard(home).getRootView();
         card.findViewById(R.id.msg_view).performClick();
@@ -269,6 +271,28 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         RecyclerView suggestions = comments.findViewById(R.id.recyclerview);
         TestSupport.waitFor("the user suggestions", () -> suggestions.getAdapter() != null && rowTexts(suggestions).toString().contains("Asha Meena"));
+        box.setText("#mon");
+        box.setSelection(4);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        TestSupport.waitFor("the tag suggestions", () -> rowTexts(suggestions).toString().contains("monsoon"));
+
+        // a comment like is stored and synced when the app leaves the screen
+        row(list, "Which stepwell is this?").findViewById(R.id.like_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        TestSupport.waitFor("the comment like on the backend", () -> {
+            try {
+                for (com.google.gson.JsonElement c : com.google.gson.JsonParser.parseString(backendGet("v1/card/c1/comments"))
+                        .getAsJsonObject().getAsJsonArray("user_comments")) {
+                    if (c.getAsJsonObject().get("comment_id").getAsString().equals("m2")) {
+                        return c.getAsJsonObject().get("like_count").getAsInt() == 1;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /**
