@@ -347,4 +347,29 @@ public class FeedJobsTest {
         assertFalse(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(made.toPath()),
                 java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend/media/clip1.mp4").toPath())));
     }
+
+    /**
+     * Job 27, hints: while the swipe hint is pending, the card swiped to shows it; once the user
+     * swipes on from there, the hint counts as seen. (The hint animations loop until a swipe, so
+     * no frames run while they are on.)
+     */
+    @Test
+    public void swipeHintShowsUntilTheUserSwipes() {
+        HomeNewActivity home = openHome();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        try {
+            MainApplication.getPrefs().setShowHomePugmarks(true);
+            MainApplication.getPrefs().setShowSwipePugmark(true);
+            pager(home).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View hint = currentCard(home).getRootView().findViewById(R.id.home_pugmark_view);
+            assertTrue(hint.isShown() && texts(hint).contains(home.getString(R.string.swipe_pug_text)));
+
+            pager(home).setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(MainApplication.getPrefs().isShowSwipePugmark());
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
+    }
 }
