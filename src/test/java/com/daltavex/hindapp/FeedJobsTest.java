@@ -98,6 +98,10 @@ public class FeedJobsTest {
         assertEquals("c1", currentCard(home).getCard2().getId());
         assertTrue(texts(currentCard(home).getRootView()).containsAll(java.util.Arrays.asList(
                 "Asha Meena", "Rain fills the old stepwell #jaipur #monsoon")));
+        // autoplay: the card's ExoPlayer is set up on the card's video and asked to play
+        com.daltavex.hindapp.ui.VideoPlayer player = (com.daltavex.hindapp.ui.VideoPlayer) currentCard(home).getPlayer();
+        assertTrue(player.getVideoUrl().endsWith("/media/clip1.mp4"));
+        assertTrue(player.getMediaPlayer().getPlayWhenReady());
 
         String[] next = {"c2", "New bus route to the lake #bhopal", "c3", "Market closes early today, says @asha #news",
                 "c4", "Should the market open on Sundays?", "c5", null};
