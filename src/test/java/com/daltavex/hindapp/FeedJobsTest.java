@@ -110,8 +110,14 @@ public class FeedJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             BaseCardHolder shown = adapter(home).getCurrentView();
             assertEquals(next[i], shown.getCardKey());
-            // the web card (c5) shows its page in a web view
-            assertTrue(next[i].equals("c5") || texts(shown.getRootView()).contains(next[i + 1]));
+            if (next[i].equals("c5")) {
+                // the web card shows its page (not its error view) and tells it that it appeared
+                android.webkit.WebView web = shown.getRootView().findViewById(R.id.custom_card_web_view);
+                assertTrue(web.isShown() && !shown.getRootView().findViewById(R.id.error_view).isShown());
+                assertTrue(shadowOf(web).getLastLoadedUrl().contains("custom_card_did_appear"));
+            } else {
+                assertTrue(texts(shown.getRootView()).contains(next[i + 1]));
+            }
         }
     }
 
