@@ -2,8 +2,8 @@
  * Stand-in for Realm (io.realm), not usable on a JVM: an in-memory store kept per configuration
  * name. The live, read-only result of a query: it evaluates the query again whenever the store has
  * changed since its last read, and an iterator keeps the rows it started with. Results with change
- * listeners, read on their looper, keep the rows they last showed after a commit on another thread
- * until that change is delivered (as a looper thread's Realm advances only then).
+ * listeners, read on their looper, keep the rows they last showed after a commit until that change
+ * is delivered to the listeners, so an adapter's count changes only with its notification.
  */
 package io.realm;
 
@@ -128,7 +128,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     void postChange() {
-        held = Looper.myLooper() != handler.getLooper();
+        held = true;
         handler.post(() -> {
             held = false;
             if (realm.isOpen()) {

@@ -55,6 +55,13 @@ public class FeedJobsTest {
         return controller;
     }
 
+    /** A fresh install: no cards stored by earlier tests (whose backend ran on another port). */
+    private static void forgetStoredCards() {
+        for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "r1", "r2"}) {
+            RealmHelper.getInstance().deleteCard(id);
+        }
+    }
+
     private static VerticalViewPagerFixed pager(HomeNewActivity home) {
         return home.findViewById(R.id.vertical_pager);
     }
@@ -94,6 +101,7 @@ public class FeedJobsTest {
      */
     @Test
     public void homeFeedShowsSeededCardsAndSwipes() {
+        forgetStoredCards();
         HomeNewActivity home = openHome();
         assertEquals("c1", currentCard(home).getCard2().getId());
         assertTrue(texts(currentCard(home).getRootView()).containsAll(java.util.Arrays.asList(
@@ -312,10 +320,7 @@ public class FeedJobsTest {
     @Test
     public void launchPrefetchesCardVideosIntoTheCache() throws Exception {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
-        // a fresh install: no cards stored by earlier tests (whose backend ran on another port)
-        for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "r1", "r2"}) {
-            RealmHelper.getInstance().deleteCard(id);
-        }
+        forgetStoredCards();
         String clip = System.getProperty("hindapp.backend") + "media/clip1.mp4";
         Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup();
         TestSupport.waitFor("the cached video", () -> AppUtils.isCachedFile(clip)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -29,8 +28,10 @@ public class StartUpTest {
 
     private static Intent launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(splash).getNextStartedActivity();
+        // the route waits for the dynamic-link lookup, which completes on another thread
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor("the next screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
