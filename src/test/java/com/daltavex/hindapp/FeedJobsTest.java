@@ -55,6 +55,27 @@ public class FeedJobsTest {
         return controller;
     }
 
+    /**
+     * Signs a user in while Home is in the background, lets the feed refresh that sign-in starts
+     * finish there (the refresh hides the stored cards before it stores the new ones, and the
+     * feed's adapter ignores the empty change in between), and brings Home back.
+     */
+    private static void signIn(ActivityController<HomeNewActivity> controller) {
+        controller.pause().stop();
+        TestSupport.signIn(controller.get(), "Meera Joshi");
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A fresh install: no cards stored by earlier tests (whose backend ran on another port). */
     private static void forgetStoredCards() {
         for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "r1", "r2"}) {
@@ -138,7 +159,7 @@ public class FeedJobsTest {
     public void likeAndUnlikeReachTheBackend() throws Exception {
         ActivityController<HomeNewActivity> controller = openHomeController();
         HomeNewActivity home = controller.get();
-        TestSupport.signIn(home, "Meera Joshi");
+        signIn(controller);
         String me = com.daltavex.hindapp.helpers.UserDataHelper.getUserId();
 
         currentCard(home).getRootView().findViewById(R.id.like_view).performClick();
@@ -203,8 +224,9 @@ public class FeedJobsTest {
     @Test
     public void savedCardShowsInSavedContent() {
         RealmHelper.getInstance().deleteAllBookmarks();
-        HomeNewActivity home = openHome();
-        TestSupport.signIn(home, "Meera Joshi");
+        ActivityController<HomeNewActivity> controller = openHomeController();
+        HomeNewActivity home = controller.get();
+        signIn(controller);
         currentCard(home).getRootView().findViewById(R.id.save_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RealmHelper.getInstance().isBookmarked("c1"));
@@ -248,7 +270,7 @@ public class FeedJobsTest {
     public void commentsReadPostReplyLikeDeleteAndSuggest() throws Exception {
         ActivityController<HomeNewActivity> controller = openHomeController();
         HomeNewActivity home = controller.get();
-        TestSupport.signIn(home, "Meera Joshi");
+        signIn(controller);
         View card = currentCard(home).getRootView();
         card.findViewById(R.id.msg_view).performClick();
         View comments = card.findViewById(R.id.comment_view);
