@@ -407,8 +407,8 @@ public class CardPagerAdapter extends PagerAdapter {
     public void setCards(OrderedRealmCollection<GenericCard> cards) {
         this.cards = cards;
         // An emptied feed is passed on too, as the pager must hear of every change of its count.
-        // Off the feed tab the drawer is closed and refreshing is skipped. feedCallback must be set before any change arrives, because it is dereferenced
-        // here.
+        // Off the feed tab the drawer is closed and refreshing is skipped. feedCallback must be set
+        // before any change arrives, because it is dereferenced here.
         changeListener = new RealmChangeListener<RealmResults<GenericCard>>() {
             @Override
             public void onChange(RealmResults<GenericCard> element) {
