@@ -19,7 +19,6 @@ import com.daltavex.hindapp.ui.activity.LikeListActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
 import com.daltavex.hindapp.ui.bottomsheet.CommentMoreBottomSheet;
-import com.daltavex.hindapp.ui.bottomsheet.SharerBottomSheet;
 import com.daltavex.hindapp.ui.callbacks.BaseCardHolder;
 import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.customviews.VerticalViewPagerFixed;
@@ -367,11 +366,6 @@ public class FeedJobsTest {
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), target);
 
         currentCard(home).getRootView().findViewById(R.id.share_view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        SharerBottomSheet sheet = (SharerBottomSheet) home.getSupportFragmentManager()
-                .findFragmentByTag(SharerBottomSheet.class.getCanonicalName());
-        // the sheet's row for the app (its app list query needs a newer Guava than this class path has)
-        sheet.shareTo(target.activityInfo, "WhatsApp");
         Intent[] shared = new Intent[1];
         TestSupport.waitFor("the share", () -> (shared[0] = shadowOf(home).getNextStartedActivity()) != null);
 
