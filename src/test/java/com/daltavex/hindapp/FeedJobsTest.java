@@ -355,6 +355,8 @@ public class FeedJobsTest {
      */
     @Test
     public void shareSendsTheWatermarkedVideo() throws Exception {
+        // cards stored by earlier tests point at their own (stopped) backend
+        forgetStoredCards();
         HomeNewActivity home = openHome();
         android.content.ComponentName app = new android.content.ComponentName("com.whatsapp", "com.whatsapp.ContentChooser");
         android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
