@@ -340,7 +340,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Plac
 
     @Subscribe
     public void onLocationRegistered(CardModels.BooleanHolder result) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         // On success the screen navigates away. On failure it stays open with an error toast, so
         // the user can pick again.
         if (result.isValue()) {

@@ -167,7 +167,7 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
     @Override
     public void onStatusReceived(boolean success, boolean isDismissCall, String message) {
         // Runs after the sign-in completes. Only a failure shows a toast.
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         if(!success) {
             UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.default_error_message));
         }
@@ -181,7 +181,7 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
             IdpResponse response = IdpResponse.fromResultIntent(data);
 
             if (resultCode == RESULT_OK) {
-                UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
+                UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
 
                 MainApplication.getAppPreferences().setLoggedIn(true);
                 MainApplication.getAppPreferences().setIdpToken(response.getProviderType());

@@ -1612,7 +1612,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
 
     @Override
     public void onStatusReceived(boolean success, boolean isForInitCall, String message) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
 
         // Pending comment state is cleared below on both success and failure.
         if (success) {
@@ -1648,7 +1648,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
                 }
             }
         }
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
     }
 
     /**

@@ -388,7 +388,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      */
     @Override
     public void onStatusReceived(boolean z, boolean z2, String str) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         openNextScreen();
         if (!z) {
             Crashlytics.logException(new Exception("Register device failed " + str));
@@ -569,7 +569,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      */
     @Subscribe
     public void onLocationRegistered(CardModels.BooleanHolder booleanHolder) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         if (booleanHolder.isValue()) {
             if (AppUtils.checkAndRefreshSession()) {
                 requestLogin();

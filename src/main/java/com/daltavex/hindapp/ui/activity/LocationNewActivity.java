@@ -224,7 +224,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
         if(!PermissionChecker.hasPermissions(requiredPermissions)){
             return;
         }else {
-            UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
+            UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
             locationFetcher.requestLocation();
         }
     }
@@ -316,7 +316,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
     }
 
     private void onLocationFetchFailed(){
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         handleLocationError(LocationPermissionState.LOCATION_RETRIEVAL_FAILED.getValue());
     }
 
@@ -327,7 +327,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
             case 200:
                 final IdpResponse response = IdpResponse.fromResultIntent(data);
                 if (resultCode == RESULT_OK) {
-                    UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
+                    UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                     MainApplication.getAppPrefs().setLoggedIn(true);
                     MainApplication.getAppPrefs().setSignInData(response.getProviderType());
                     UserDataHelper.onSignedIn(this, this);
@@ -424,7 +424,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
 
     @Override
     public void onStatusReceived(boolean success, boolean retry, String error) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         finishOnboarding();
         if(!success){
             Crashlytics.logException(new Exception("Register device failed " + error));
@@ -438,7 +438,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
 
     @Subscribe
     public void onLocationRegistered(CardModels.BooleanHolder booleanHolder){
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         // Optional location with a known locale shows the confirmation screen. Mandatory location
         // may first need a session refresh, or otherwise finishes directly. Any path without a
         // locale ends in handleLocationError with UNKNOWN.

@@ -143,7 +143,7 @@ public class MMILocationActivity extends AppCompatActivity implements PlaceSelec
 
     @Subscribe
     public void onLocationRegistered(CardModels.BooleanHolder booleanHolder) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         if (booleanHolder.isValue()) {
             openNextScreen();
         } else {
@@ -180,7 +180,7 @@ public class MMILocationActivity extends AppCompatActivity implements PlaceSelec
         MainApplication.getAppPrefs().setManualLocation(true);
         MainApplication.getAppPrefs().setLastLocationUpdateTime(0);
 
-        UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
+        UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
         // The outcome arrives later as a BooleanHolder in onLocationRegistered.
         MainApplication.getInstance().getDataManager().getSyncManager().registerLocation();
     }

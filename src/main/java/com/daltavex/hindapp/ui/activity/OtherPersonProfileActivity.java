@@ -129,7 +129,7 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
 
     @Override
     public void onStatusReceived(boolean success, boolean login, String command) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         if (!success) {
             UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.default_error_message));
         }
@@ -305,7 +305,7 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
      */
     @Subscribe
     public void reportApiEvent(CardModels.VisibilityFlag visibilityFlag) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         if (visibilityFlag.isVisible()) {
             UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.reported_succesfully));
             finish();

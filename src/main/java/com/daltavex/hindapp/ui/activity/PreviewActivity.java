@@ -429,7 +429,7 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
     public void onSubmitReplyButtonClicked() {
         // Shows a wait dialog, then builds the thumbnail off the main thread. The upload starts
         // only after a thumbnail file has been saved.
-        UiHelper.showReportDialog(PreviewActivity.this, AppUtils.getStringOrNull(PreviewActivity.this, R.string.please_wait));
+        UiHelper.showProgressDialog(PreviewActivity.this, AppUtils.getStringOrNull(PreviewActivity.this, R.string.please_wait));
         ThumbnailSaveTask thumbnailSaveTask = new ThumbnailSaveTask();
         thumbnailSaveTask.execute();
     }
@@ -547,7 +547,7 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
         }
 
         protected void onThumbnailSaved(File file) {
-            UiHelper.hideKeyboard(PreviewActivity.this);
+            UiHelper.hideProgressDialog(PreviewActivity.this);
             // A missing or empty thumbnail submits nothing and leaves the activity open.
             if (file != null && file.exists() && file.length() > 0)
                 submitUpload(file.getPath());

@@ -149,7 +149,7 @@ public class SwitchAccountActivity extends AppCompatActivity implements StatusLi
         if (userItem == null) {
             return;
         }
-        UiHelper.showReportDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
+        UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
         UserDataHelper.clearUserFields();
         UserDataHelper.deleteProfilePic(MainApplication.getInstance().getApplicationContext());
         AppPreferences prefs = MainApplication.getPrefs();
@@ -166,7 +166,7 @@ public class SwitchAccountActivity extends AppCompatActivity implements StatusLi
 
     @Override
     public void onStatusReceived(boolean status, boolean isUpdated, String msg) {
-        UiHelper.hideKeyboard(this);
+        UiHelper.hideProgressDialog(this);
         // On failure the screen stays open and only the error is logged.
         if (!status) {
             Crashlytics.logException(new Exception("Switch account failed " + msg));

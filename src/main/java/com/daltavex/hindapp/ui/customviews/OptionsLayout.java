@@ -397,14 +397,14 @@ public class OptionsLayout extends FrameLayout {
     @OnClick
     public void onLogoutClicked() {
 
-        UiHelper.showReportDialog(getActivity(), AppUtils.getStringOrNull(context, R.string.logging_out));
+        UiHelper.showProgressDialog(getActivity(), AppUtils.getStringOrNull(context, R.string.logging_out));
 
         AnalyticsHelper.logButtonClicked("LOGOUT_BUTTON");
 
         UserDataHelper.logout(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                UiHelper.hideKeyboard(getActivity());
+                UiHelper.hideProgressDialog(getActivity());
                 getActivity().finish();
             }
         });
