@@ -29,6 +29,7 @@ import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.daltavex.hindapp.ui.activity.SwitchAccountActivity;
 import com.daltavex.hindapp.ui.activity.VerifyPhoneNumberActivity;
+import com.daltavex.hindapp.ui.customviews.ReportDialog;
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -80,6 +82,7 @@ public class AccountJobsTest {
         TestSupport.waitFor("the session token", () -> !TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("Meera Joshi", MainApplication.getPrefs().getUserDisplayName());
+        TestSupport.waitFor("the progress to close", () -> profile.getSupportFragmentManager().findFragmentByTag("tagDialogFragment") == null);
     }
 
     /** Backing out of the sign-in screen leaves the user signed out, with no session on the backend. */
@@ -145,6 +148,8 @@ public class AccountJobsTest {
         settings.findViewById(R.id.logout_bt).performClick();
 
         TestSupport.waitFor("the settings screen to close", settings::isFinishing);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ReportDialog));
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("", MainApplication.getPrefs().getString("USER_ID", ""));
     }
@@ -161,6 +166,8 @@ public class AccountJobsTest {
         LocationJobsTest.row(screen.findViewById(R.id.recyclerview), "Jaipur Desk").findViewById(R.id.switch_user).performClick();
 
         TestSupport.waitFor("the screen to close", screen::isFinishing);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ReportDialog));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         assertEquals("u4", MainApplication.getPrefs().getChildUserId());
         assertEquals("Jaipur Desk", MainApplication.getPrefs().getUserDisplayName());
     }

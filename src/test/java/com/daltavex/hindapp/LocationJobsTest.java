@@ -2,6 +2,7 @@ package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.daltavex.hindapp.ui.activity.LocationActivity;
 import com.daltavex.hindapp.ui.activity.LocationNewActivity;
 import com.daltavex.hindapp.ui.activity.MMILocationActivity;
 import com.daltavex.hindapp.ui.activity.SplashActivity;
+import com.daltavex.hindapp.ui.customviews.ReportDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,6 +131,8 @@ public class LocationJobsTest {
         View confirmation = activity.findViewById(R.id.confirmation_screen);
         TestSupport.waitFor("the confirmation", () -> confirmation.getVisibility() == View.VISIBLE);
         assertEquals("Jodhpur", MainApplication.getPrefs().getDistrict());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ReportDialog));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
 
         activity.findViewById(R.id.yes_bt).performClick();
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -170,6 +175,7 @@ public class LocationJobsTest {
 
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertEquals("t121", MainApplication.getPrefs().getSubDistrictCode());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         assertEquals("Jodhpur", MainApplication.getPrefs().getDistrict());
     }
 
@@ -186,6 +192,8 @@ public class LocationJobsTest {
 
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertNotNull(MainApplication.getPrefs().getMmiAccessToken());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ReportDialog));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         assertEquals("t111", MainApplication.getPrefs().getSubDistrictCode());
         assertEquals("Jaipur", MainApplication.getPrefs().getDistrict());
     }
@@ -199,6 +207,7 @@ public class LocationJobsTest {
         clickRow(activity.findViewById(R.id.recycler_view), "Hawa Mahal");
 
         assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         assertEquals("Jaipur", MainApplication.getPrefs().getDistrict());
     }
 }
