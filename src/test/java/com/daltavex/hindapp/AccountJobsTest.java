@@ -206,6 +206,7 @@ public class AccountJobsTest {
         screen.findViewById(R.id.save_icon).performClick();
 
         TestSupport.waitFor("the edit screen to close", screen::isFinishing);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         JsonObject user = backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("meera_j", user.get("user_name").getAsString());
         assertEquals("Reports from Bikaner", user.get("bio").getAsString());
@@ -250,6 +251,8 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         camera.findViewById(R.id.captureButton).performClick();
         EditPicPreviewActivity preview = Robolectric.buildActivity(EditPicPreviewActivity.class, LocationJobsTest.nextStarted(camera)).setup().get();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ReportDialog));
+        assertNull(camera.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         View crop = preview.findViewById(R.id.imageView);
         TestSupport.waitFor("the photo on the preview", () -> {
             crop.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));

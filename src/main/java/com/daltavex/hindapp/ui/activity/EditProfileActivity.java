@@ -369,6 +369,7 @@ public class EditProfileActivity extends AppCompatActivity implements StatusList
                 toast.show();
             }
         }
+        UiHelper.hideProgressDialog(this);
         UiHelper.hideKeyboard(this);
     }
 

@@ -214,7 +214,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
                 super.onPictureTaken(data);
                 recording = false;
 
-                UiHelper.hideKeyboard((AppCompatActivity) getActivity());
+                UiHelper.hideProgressDialog((AppCompatActivity) getActivity());
                 // The image bytes go through setPendingImage; the intent built in openPreview
                 // carries only the file path and the original arguments.
                 EditPicPreviewActivity.setPendingImage(data);
@@ -224,7 +224,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         cameraView.addCameraListener(cameraListener);
         recording = true;
         cameraView.capturePicture();
-        UiHelper.showReportDialog((AppCompatActivity) getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.capturing_photo));
+        UiHelper.showProgressDialog((AppCompatActivity) getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.capturing_photo));
     }
 
     @Override
