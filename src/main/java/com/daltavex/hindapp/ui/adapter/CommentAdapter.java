@@ -615,7 +615,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         if (activity != null) {
-                            UiHelper.hideKeyboard(activity);
+                            UiHelper.hideProgressDialog(activity);
                             UiHelper.showToast(activity, AppUtils.getStringOrNull(activity, success ? R.string.reported_succesfully : R.string.report_fail_msg));
                         }
                     }
@@ -652,7 +652,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             AnalyticsHelper.trackCommentDelete(comment.getId(), comment.getComment(), comment.getPostId(), comment.getUserId());
             if (itemView.getContext() instanceof AppCompatActivity) {
-                UiHelper.showReportDialog((AppCompatActivity) itemView.getContext(), AppUtils.getStringOrNull(itemView.getContext(), R.string.deleting_comment));
+                UiHelper.showProgressDialog((AppCompatActivity) itemView.getContext(), AppUtils.getStringOrNull(itemView.getContext(), R.string.deleting_comment));
             }
 
             if (!comment.isInnerComment()) {
@@ -668,7 +668,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         if (itemView.getContext() instanceof AppCompatActivity) {
-                            UiHelper.hideKeyboard((AppCompatActivity) itemView.getContext());
+                            UiHelper.hideProgressDialog((AppCompatActivity) itemView.getContext());
                         }
                     }
                 });
@@ -686,7 +686,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
 
                         if (itemView.getContext() instanceof AppCompatActivity) {
-                            UiHelper.hideKeyboard((AppCompatActivity) itemView.getContext());
+                            UiHelper.hideProgressDialog((AppCompatActivity) itemView.getContext());
                         }
                     }
                 });

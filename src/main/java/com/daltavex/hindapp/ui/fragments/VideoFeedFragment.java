@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -766,14 +767,14 @@ public class VideoFeedFragment extends Fragment implements CardScreenListener, P
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deletePostEvent(CardModels.LabeledCount reportCount) {
-        UiHelper.hideKeyboard(getActivity());
+        UiHelper.hideProgressDialog((AppCompatActivity) getActivity());
         UiHelper.showToast(getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.reported_succesfully));
         refreshCurrentCard();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void failedToDeletePost(CardModels.UrlHolder urlHolder) {
-        UiHelper.hideKeyboard(getActivity());
+        UiHelper.hideProgressDialog((AppCompatActivity) getActivity());
         UiHelper.showToast(getActivity(), AppUtils.getStringOrNull(getActivity(), R.string.report_fail_msg));
         refreshCurrentCard();
     }
