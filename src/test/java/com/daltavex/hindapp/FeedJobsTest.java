@@ -18,6 +18,7 @@ import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.LikeListActivity;
 import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
+import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
 import com.daltavex.hindapp.ui.bottomsheet.CommentMoreBottomSheet;
 import com.daltavex.hindapp.ui.callbacks.BaseCardHolder;
 import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
@@ -217,8 +218,8 @@ public class FeedJobsTest {
     }
 
     /**
-     * Jobs 33 and 34: a signed-in user saves the first card; it is bookmarked, and the saved
-     * content screen (the profile's "saves") shows it.
+     * Jobs 33 and 34: a signed-in user saves the first card; it is bookmarked, and on the user's
+     * profile tab the "saves" tab lists it; a tap opens the saved content screen, which shows it.
      */
     @Test
     public void savedCardShowsInSavedContent() {
@@ -230,8 +231,19 @@ public class FeedJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RealmHelper.getInstance().isBookmarked("c1"));
 
-        SavedContentActivity saved = Robolectric.buildActivity(SavedContentActivity.class,
-                new Intent(home, SavedContentActivity.class)).setup().get();
+        home.findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
+        ProfileTabAdapter tabs = (ProfileTabAdapter) grid.getAdapter();
+        rowTexts(grid);
+        grid.findViewById(R.id.saves).performClick();
+        TestSupport.waitFor("the saves tab", () -> tabs.getCardCount() == 1 && "c1".equals(tabs.getCards().get(0).getId()));
+        rowTexts(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SavedContentActivity.class.getName(), opened.getComponent().getClassName());
+
+        SavedContentActivity saved = Robolectric.buildActivity(SavedContentActivity.class, opened).setup().get();
         VerticalViewPagerFixed savedPager = saved.findViewById(R.id.vertical_pager1);
         TestSupport.waitFor("the saved cards", () -> savedPager.getAdapter() != null && savedPager.getAdapter().getCount() == 1);
         assertTrue(texts(savedPager).contains("Rain fills the old stepwell #jaipur #monsoon"));
