@@ -57,7 +57,7 @@ final class BackendState {
     }
 
     static final class Card {
-        String id, type, author, title, lang = "hi", video, thumb, url, parent, district, locationName, rejectReason;
+        String id, type, author, title, lang = "hi", video, thumb, url, parent, district, locationName, rejectReason, bottom;
         String state = "PUBLISH";
         List<String> tags = new ArrayList<>();
         List<Option> options;
@@ -581,7 +581,7 @@ final class BackendState {
                 "is_liked", me != null && set(cardLikes, c.id).contains(me.id), "like_count", set(cardLikes, c.id).size(),
                 "comment_count", commentCount(c), "view_count", c.views, "share_count_v2", c.shares, "reply_count", replies.size(),
                 "state", c.state, "state_text", published(c) ? "" : "Under review",
-                "earning", c.earning > 0 ? String.valueOf(c.earning) : null, "paid_on", c.paidOn, "clickable", true);
+                "earning", c.earning > 0 ? String.valueOf(c.earning) : null, "paid_on", c.paidOn, "clickable", true, "bottom_type", c.bottom);
         if (me != null) {
             for (String liker : set(cardLikes, c.id)) {
                 if (set(userFollows, me.id).contains(liker)) {

@@ -341,23 +341,37 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 41: an ad card's bottom bar asks the ad service for the server's native ad unit; the
-     * service has no ad to give here (it cannot reach its servers): the bar shows no ad and
-     * nothing fails.
+     * Job 41: in the feed of the new card design, the card whose bottom bar is an ad shows the ad
+     * bar, which asks the ad service for the server's native ad unit (other cards get no bar).
      */
     @Test
     public void adBottomBarShowsWithoutAnAd() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestSupport.signIn(activity, "Meera");
+        com.daltavex.hindapp.helpers.RealmHelper.getInstance().deleteCard("ad1");
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        MainApplication.getPrefs().setShowHomePugmarks(false);
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        com.daltavex.hindapp.ui.activity.SplashActivity splash = Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup().get();
         TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
-        BottomBarView bar = new BottomBarView(activity);
-        GenericCard card = new GenericCard();
-        card.setId("ad-card");
-        card.setBottomBarType("AD");
-        bar.bindCard(activity, card, 0, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        // the server's config, as its last answer left it: the new card design, bottom bar ads on
+        MainApplication.getPrefs().setNewDesignEnabled(true);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.vertical_pager);
+        com.daltavex.hindapp.ui.adapter.CardPagerAdapter cards = (com.daltavex.hindapp.ui.adapter.CardPagerAdapter) pager.getAdapter();
+        TestSupport.waitFor("the feed", () -> cards.getCount() >= 5 && cards.getCurrentView() != null);
+        // a card without the ad bottom bar gets no ad bar
+        assertEquals(0, ((BottomBarView) cards.getCurrentView().getRootView().findViewById(R.id.bottom_bar_container)).getChildCount());
+        TestSupport.waitFor("the ad card", () -> {
+            if (pager.getCurrentItem() < cards.getCount() - 1) {
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+            }
+            return "ad1".equals(cards.getCurrentView() == null ? null : cards.getCurrentView().getCardKey());
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View card = cards.getCurrentView().getRootView();
+        BottomBarView bar = card.findViewById(R.id.bottom_bar_container);
         assertTrue(bar.getChildAt(0) instanceof CustomAdView);
+        assertTrue(bar.isShown());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.unified_ad_view_container).getVisibility());
         assertEquals("", ((TextView) bar.findViewById(R.id.ad_headline)).getText().toString());
     }
