@@ -342,10 +342,11 @@ public class CardJobsTest {
 
     /**
      * Job 41: in the feed of the new card design, the card whose bottom bar is an ad shows the ad
-     * bar, which asks the ad service for the server's native ad unit (other cards get no bar).
+     * bar (other cards get none), which asks the ad service for the server's native ad unit. The
+     * service gets no ad: the bar tries once more, then hides its loading views and shows no ad.
      */
     @Test
-    public void adBottomBarShowsWithoutAnAd() {
+    public void adBottomBarRetriesThenGivesUpWithoutAnAd() {
         com.daltavex.hindapp.helpers.RealmHelper.getInstance().deleteCard("ad1");
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         MainApplication.getPrefs().setShowHomePugmarks(false);
@@ -353,7 +354,8 @@ public class CardJobsTest {
         com.daltavex.hindapp.ui.activity.SplashActivity splash = Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup().get();
         TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
         TestSupport.waitFor("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        // the server's config, as its last answer left it: the new card design, bottom bar ads on
+        // the new card design (the one with the bottom bar), as the app stores the server's
+        // enable_new_design (the seed's config leaves it off); Home's feed reads it when it opens
         MainApplication.getPrefs().setNewDesignEnabled(true);
         HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.vertical_pager);
@@ -367,13 +369,34 @@ public class CardJobsTest {
             }
             return "ad1".equals(cards.getCurrentView() == null ? null : cards.getCurrentView().getCardKey());
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View card = cards.getCurrentView().getRootView();
         BottomBarView bar = card.findViewById(R.id.bottom_bar_container);
         assertTrue(bar.getChildAt(0) instanceof CustomAdView);
         assertTrue(bar.isShown());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.unified_ad_view_container).getVisibility());
+        View loading = bar.findViewById(R.id.loading_image);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        // The ad service builds its request in a script engine run in a WebView; Robolectric's
+        // WebView runs no script, so the engine never reports "/jsLoaded" and the service fails the
+        // load (error 0) when its own 60 s limit on the main looper's clock runs out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestSupport.waitFor("the ad service's failure", () -> adFailures() > 0);
+        TestSupport.waitForTasks();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestSupport.waitFor("the retry's failure", () -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, bar.findViewById(R.id.loading_text).getVisibility());
         assertEquals("", ((TextView) bar.findViewById(R.id.ad_headline)).getText().toString());
+    }
+
+    /** The ad service's reports of failed loads, in its log. */
+    private static int adFailures() {
+        int failures = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            failures += item.msg.startsWith("Ad failed to load") ? 1 : 0;
+        }
+        return failures;
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
