@@ -347,20 +347,25 @@ public class CardJobsTest {
      */
     @Test
     public void adBottomBarRetriesThenGivesUpWithoutAnAd() {
-        com.daltavex.hindapp.helpers.RealmHelper.getInstance().deleteCard("ad1");
+        // a fresh install: no cards stored by earlier tests (whose backend ran on another port)
+        for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "r1", "r2", "ad1"}) {
+            com.daltavex.hindapp.helpers.RealmHelper.getInstance().deleteCard(id);
+        }
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         MainApplication.getPrefs().setShowHomePugmarks(false);
         MainApplication.getPrefs().setShowSwipePugmark(false);
         com.daltavex.hindapp.ui.activity.SplashActivity splash = Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup().get();
         TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
         TestSupport.waitFor("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestSupport.waitForTasks();
         // the new card design (the one with the bottom bar), as the app stores the server's
         // enable_new_design (the seed's config leaves it off); Home's feed reads it when it opens
         MainApplication.getPrefs().setNewDesignEnabled(true);
         HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.vertical_pager);
         com.daltavex.hindapp.ui.adapter.CardPagerAdapter cards = (com.daltavex.hindapp.ui.adapter.CardPagerAdapter) pager.getAdapter();
-        TestSupport.waitFor("the feed", () -> cards.getCount() >= 5 && cards.getCurrentView() != null);
+        TestSupport.waitFor("the feed", () -> cards.getCount() >= 5 && cards.getCurrentView() != null
+                && "c1".equals(cards.getCurrentView().getCardKey()));
         // a card without the ad bottom bar gets no ad bar
         assertEquals(0, ((BottomBarView) cards.getCurrentView().getRootView().findViewById(R.id.bottom_bar_container)).getChildCount());
         TestSupport.waitFor("the ad card", () -> {
