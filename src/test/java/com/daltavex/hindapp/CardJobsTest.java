@@ -59,15 +59,28 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 38: a card link opens the single-card screen, which loads the card (and its replies)
-     * and shows it.
+     * Job 38: a card link opens the single-card screen, which loads the card and its replies from
+     * the backend and shows the card; the replies, newest first, follow it in the card view's map
+     * of what it plays (the view keeps them there; it builds no controls of its own to step to them).
      */
     @Test
-    public void singleCardShowsTheCard() {
+    public void singleCardShowsTheCard() throws Exception {
         SingleCardActivity activity = openCard("c1");
         TextView title = activity.findViewById(R.id.video_title);
         assertTrue(title.getText().toString().startsWith("Rain fills the old stepwell"));
         assertEquals("Asha Meena", ((TextView) activity.findViewById(R.id.author_name)).getText().toString());
+
+        java.lang.reflect.Field holder = SingleCardActivity.class.getDeclaredField("feedCardView");
+        holder.setAccessible(true);
+        Object view = holder.get(activity);
+        java.lang.reflect.Field byKey = view.getClass().getDeclaredField("cardsByKey");
+        byKey.setAccessible(true);
+        java.util.Map<?, ?> played = (java.util.Map<?, ?>) byKey.get(view);
+        String[] ids = {"c1", "r2", "r1"};
+        assertEquals(ids.length, played.size());
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], ((com.daltavex.hindapp.models.CardData) played.get(String.valueOf(i))).getCardId());
+        }
     }
 
     /** Job 35: a signed-in user reports someone else's card from its card view. */
@@ -328,25 +341,67 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 41: an ad card's bottom bar asks the ad service for the server's native ad unit; the
-     * service has no ad to give here (it cannot reach its servers): the bar shows no ad and
-     * nothing fails.
+     * Job 41: in the feed of the new card design, the card whose bottom bar is an ad shows the ad
+     * bar (other cards get none), which asks the ad service for the server's native ad unit. The
+     * service gets no ad: the bar tries once more, then hides its loading views and shows no ad.
      */
     @Test
-    public void adBottomBarShowsWithoutAnAd() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TestSupport.signIn(activity, "Meera");
+    public void adBottomBarRetriesThenGivesUpWithoutAnAd() {
+        // a fresh install: no cards stored by earlier tests (whose backend ran on another port)
+        for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "r1", "r2", "ad1"}) {
+            com.daltavex.hindapp.helpers.RealmHelper.getInstance().deleteCard(id);
+        }
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        MainApplication.getPrefs().setShowHomePugmarks(false);
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        com.daltavex.hindapp.ui.activity.SplashActivity splash = Robolectric.buildActivity(com.daltavex.hindapp.ui.activity.SplashActivity.class).setup().get();
         TestSupport.waitFor("the server's ad unit", () -> "/hind/bottom_bar".equals(MainApplication.getPrefs().getDefaultAdUnitId()));
-        BottomBarView bar = new BottomBarView(activity);
-        GenericCard card = new GenericCard();
-        card.setId("ad-card");
-        card.setBottomBarType("AD");
-        bar.bindCard(activity, card, 0, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestSupport.waitForTasks();
+        // the new card design (the one with the bottom bar), as the app stores the server's
+        // enable_new_design (the seed's config leaves it off); Home's feed reads it when it opens
+        MainApplication.getPrefs().setNewDesignEnabled(true);
+        HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.vertical_pager);
+        com.daltavex.hindapp.ui.adapter.CardPagerAdapter cards = (com.daltavex.hindapp.ui.adapter.CardPagerAdapter) pager.getAdapter();
+        TestSupport.waitFor("the feed", () -> cards.getCount() >= 5 && cards.getCurrentView() != null
+                && "c1".equals(cards.getCurrentView().getCardKey()));
+        // a card without the ad bottom bar gets no ad bar
+        assertEquals(0, ((BottomBarView) cards.getCurrentView().getRootView().findViewById(R.id.bottom_bar_container)).getChildCount());
+        TestSupport.waitFor("the ad card", () -> {
+            if (pager.getCurrentItem() < cards.getCount() - 1) {
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+            }
+            return "ad1".equals(cards.getCurrentView() == null ? null : cards.getCurrentView().getCardKey());
+        });
+        View card = cards.getCurrentView().getRootView();
+        BottomBarView bar = card.findViewById(R.id.bottom_bar_container);
         assertTrue(bar.getChildAt(0) instanceof CustomAdView);
+        assertTrue(bar.isShown());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.unified_ad_view_container).getVisibility());
+        View loading = bar.findViewById(R.id.loading_image);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        // The ad service builds its request in a script engine run in a WebView; Robolectric's
+        // WebView runs no script, so the engine never reports "/jsLoaded" and the service fails the
+        // load (error 0) when its own 60 s limit on the main looper's clock runs out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestSupport.waitFor("the ad service's failure", () -> adFailures() > 0);
+        TestSupport.waitForTasks();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestSupport.waitFor("the retry's failure", () -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, bar.findViewById(R.id.loading_text).getVisibility());
         assertEquals("", ((TextView) bar.findViewById(R.id.ad_headline)).getText().toString());
+    }
+
+    /** The ad service's reports of failed loads, in its log. */
+    private static int adFailures() {
+        int failures = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            failures += item.msg.startsWith("Ad failed to load") ? 1 : 0;
+        }
+        return failures;
     }
 
     /** Signs a user in and posts a video as that user, as the upload service does; returns the card id. */
