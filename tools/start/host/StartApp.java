@@ -59,9 +59,10 @@ public class StartApp {
                 return;
             }
         }
-        // the app's backend: the stand-in in stubs/, on a free local port, and the app's one setting pointed at it
+        // the app's backend: the stand-in in stubs/, on a free local port, with the app's backend and Remote Config settings pointed at it
         String backend = stubs.backend.StandInBackend.start();
         System.setProperty("hindapp.backend", backend);
+        System.setProperty("firebase.remoteconfig.server", backend + "remoteconfig");
         System.out.println("START: stand-in backend at " + backend);
         Result result;
         try {

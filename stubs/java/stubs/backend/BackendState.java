@@ -3,6 +3,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,6 +120,8 @@ final class BackendState {
         List<Event> notifications;
         Map<String, Kyc> kyc;
         List<Payout> payouts;
+        @SerializedName("remote_config")
+        Map<String, String> remoteConfig;
     }
 
     private final File mediaDir;
@@ -140,6 +143,7 @@ final class BackendState {
     private final Set<String> mapTokens = new LinkedHashSet<>();
     private final Map<String, String> readLater = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> remoteConfig = new LinkedHashMap<>();
     private int counter = 1000;
     private String[] args;
     private Req current;
@@ -191,6 +195,7 @@ final class BackendState {
         for (Payout p : payouts) {
             p.time = now - p.ago * 60000L;
         }
+        remoteConfig.putAll(seed.remoteConfig);
     }
 
     // ---------------------------------------------------------------- routing
@@ -267,6 +272,7 @@ final class BackendState {
         if (is(r, "POST v1/search/tags")) return map("tags_response", searchTags(r.json(), me));
         if (is(r, "POST v1/report/card") || is(r, "POST v1/report/comment") || is(r, "POST v1/report/user")) return report(r, me);
         if (is(r, "GET v1/reports")) return reports;
+        if (is(r, "GET v1/installations")) return installations;
         // account
         if (is(r, "POST v1/user/profile")) return updateProfile(r);
         if (is(r, "POST v1/user/photo")) return uploadPhoto(r, needMe(me), true);
@@ -284,6 +290,9 @@ final class BackendState {
         if (is(r, "GET v1/states")) return states(r.q("slug"));
         if (is(r, "POST v1/oauth/token")) return token(r);
         if (is(r, "GET v1/places/suggest")) return places(r);
+        // the Remote Config server: its template, and publishing to it (as from the console)
+        if (is(r, "GET remoteconfig")) return map("entries", remoteConfig);
+        if (is(r, "POST remoteconfig")) return publishRemoteConfig(r.json());
         throw new Fail(404, "no route " + r.method + " " + r.path);
     }
 
@@ -1197,6 +1206,14 @@ final class BackendState {
     }
 
     // ---------------------------------------------------------------- app data
+
+    /** Merges the published key → value pairs into the Remote Config template. */
+    private Object publishRemoteConfig(JsonObject body) {
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            remoteConfig.put(e.getKey(), e.getValue().getAsString());
+        }
+        return map("entries", remoteConfig);
+    }
 
     private Object config(Req r, User me) {
         JsonObject config = seed.config.deepCopy();

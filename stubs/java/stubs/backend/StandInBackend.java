@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * Its state (users, cards, comments, likes, follows, polls, notifications, KYC, payments,
  * locations, places) lives in memory, seeded from stubs/backend/seed.json; media are the files
  * under stubs/backend/media plus whatever is uploaded. Every answer is computed from that state
- * and the request; see BackendState.
+ * and the request; see BackendState. It also plays the Remote Config server: a template of
+ * parameters (seed.json's "remote_config"), read by GET remoteconfig and published by POST remoteconfig.
  *
  * Alone: java -cp <classes>:<gson.jar> stubs.backend.StandInBackend [port] [data dir]
  * (defaults 8090 and stubs/backend), then start the app with -Dhindapp.backend=http://127.0.0.1:8090/.

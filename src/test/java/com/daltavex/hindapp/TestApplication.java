@@ -4,11 +4,14 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.network.api.ApiEndpoint;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import stubs.backend.StandInBackend;
 
@@ -16,7 +19,9 @@ import stubs.backend.StandInBackend;
  * The app as the tests start it: Robolectric makes a new Application for every test in one JVM, while
  * a device makes one per process. Before MainApplication.onCreate runs, this clears the per-process
  * singletons that onCreate installs (the default EventBus, the Firebase apps and IID's token store)
- * and starts the stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
+ * and starts the stand-in backend afresh from its seed data, with the app's backend setting and Remote
+ * Config's server setting pointed at it. RemoteConfigManager keeps the first test's Remote Config for the
+ * whole JVM: its activated and fetched values and last fetch time are dropped, after any fetch under way.
  * It also lets ButterKnife's views take clicks again: a click turns them off until a message on the main
  * looper turns them on, and a test that ends before that message runs would leave them off.
  */
@@ -38,7 +43,18 @@ public class TestApplication extends MainApplication {
             Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
-            System.setProperty(ApiEndpoint.BACKEND_PROPERTY, StandInBackend.start());
+            Object config = field(FirebaseRemoteConfig.class, "instance").get(null);
+            if (config != null) {
+                ((ExecutorService) field(FirebaseRemoteConfig.class, "FETCHER").get(null)).submit(() -> { }).get();
+                synchronized (config) {
+                    ((Map<?, ?>) field(FirebaseRemoteConfig.class, "active").get(config)).clear();
+                    field(FirebaseRemoteConfig.class, "fetched").set(config, null);
+                    field(FirebaseRemoteConfig.class, "lastFetchMillis").setLong(config, 0L);
+                }
+            }
+            String backend = StandInBackend.start();
+            System.setProperty(ApiEndpoint.BACKEND_PROPERTY, backend);
+            System.setProperty("firebase.remoteconfig.server", backend + "remoteconfig");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -54,5 +70,11 @@ public class TestApplication extends MainApplication {
             }
             super.onCreate();
         }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
