@@ -44,6 +44,7 @@ import com.daltavex.hindapp.ui.activity.EditVideoActivity;
 import com.daltavex.hindapp.ui.activity.PreviewActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.activity.UserRecordActivity;
+import com.daltavex.hindapp.ui.activity.VerifyPhoneNumberActivity;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -231,6 +232,40 @@ public class CreateJobsTest {
                 queued.getVideoTitle());
         assertTrue(activity.isFinishing());
         assertEquals(video.getPath(), queued.getVideoPath());
+    }
+
+    /**
+     * Job 48 with Remote Config's ask_phone_number published: a signed-in user without a phone is
+     * asked for one before posting, and once it is confirmed with its code the post goes on.
+     */
+    @Test
+    public void postingAsksForAPhoneNumberFirstWhenConfigured() throws Exception {
+        TestSupport.publishRemoteConfig("ask_phone_number", "true");
+        File video = makeVideo(6);
+        Intent intent = new Intent(MainApplication.getInstance(), CreatePostActivity.class)
+                .putExtra("video_path", video.getPath()).putExtra("UPLOAD_ID", "up-48p").putExtra("IS_GALLERY_VIDEO", false);
+        CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        TestSupport.signIn(activity, "Asha");
+        TestSupport.waitFor("the thumbnail", () -> Boolean.TRUE.equals(activity.findViewById(R.id.submit_button).getTag()));
+        ((EditText) activity.findViewById(R.id.video_title)).setText("Rain in the old market");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.submit_button).performClick();
+
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(VerifyPhoneNumberActivity.class.getName(), asked.getComponent().getClassName());
+        assertNull(RealmHelper.getInstance().getUploadVideo("up-48p"));
+        VerifyPhoneNumberActivity screen = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, asked).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_number)).setText("9876543210");
+        screen.findViewById(R.id.submit_button).performClick();
+        TestSupport.waitFor("the code screen", () -> screen.findViewById(R.id.otp_number_layout).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.otp_number)).setText("428913");
+        screen.findViewById(R.id.otp_submit_button).performClick();
+        TestSupport.waitFor("the screen to close", screen::isFinishing);
+        shadowOf(activity).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        assertEquals("up-48p", startedService(PublicVideoUploadService.class).getStringExtra("upload_id"));
+        assertEquals("+919876543210", UserDataHelper.getPhoneNumber());
+        assertEquals("Rain in the old market", RealmHelper.getInstance().getUploadVideo("up-48p").getVideoTitle());
     }
 
     /** Reads a path of the stand-in backend as a client would. */

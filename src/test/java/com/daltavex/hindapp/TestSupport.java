@@ -1,5 +1,6 @@
 package com.daltavex.hindapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,17 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.tasks.AppExecutors;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -60,5 +68,33 @@ public final class TestSupport {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getNetworkExecutor();
         waitFor("the app's tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Publishes Remote Config values (key, value, ...) to the stand-in backend's template, as from the
+     * console, then lets the app fetch them its own way and waits until they are active.
+     */
+    public static void publishRemoteConfig(String... keysAndValues) throws Exception {
+        JSONObject template = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            template.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("firebase.remoteconfig.server")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(template.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        RemoteConfigManager.getInstance().fetchConfig(false);
+        waitFor("the published config", () -> {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                if (!keysAndValues[i + 1].equals(RemoteConfigManager.getInstance().getFirebaseConfig().getString(keysAndValues[i]))) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 }
