@@ -21,9 +21,11 @@ import android.widget.ListAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.fcm.MyFirebaseMessagingService;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.tasks.ConfigSyncTask;
 import com.daltavex.hindapp.tasks.ProfileSyncTask;
@@ -334,6 +336,28 @@ public class EarningsSettingsJobsTest {
         assertEquals("4", ((TextView) activity.findViewById(R.id.district_score)).getText().toString());
     }
 
+    /**
+     * Job 68 with Remote Config's enable_performance_score published: the report explains the score
+     * in its info dialog, the first time only.
+     */
+    @Test
+    public void performanceInfoShowsOnceWhenTheScoreIsEnabled() throws Exception {
+        signInAs("u1", "Asha Meena");
+        TestSupport.publishRemoteConfig("enable_performance_score", "true");
+        PerformanceReportActivity first = Robolectric.buildActivity(PerformanceReportActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment info = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("Performance_Score_Dialog");
+        assertTrue(info.getDialog().isShowing());
+        assertEquals(first.getString(R.string.peformance_dialog_title), ((TextView) info.getDialog().findViewById(R.id.title)).getText().toString());
+        info.getDialog().findViewById(R.id.done_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(info.isAdded());
+
+        PerformanceReportActivity again = Robolectric.buildActivity(PerformanceReportActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("Performance_Score_Dialog"));
+    }
+
     /** The option rows under a view, in screen order. */
     private static List<OptionItemView> optionRows(View root) {
         List<OptionItemView> rows = new ArrayList<>();
@@ -357,6 +381,16 @@ public class EarningsSettingsJobsTest {
         return rows;
     }
 
+    /** The settings row with the given name, or null. */
+    private static OptionItemView settingsRow(SettingsActivity activity, int name) {
+        for (OptionItemView row : settingsRows(activity)) {
+            if (activity.getString(name).equals(((TextView) row.findViewById(R.id.txt_option_name)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** Settings of a user past the location step: the app registers its location first. */
     private static SettingsActivity openSettings() throws Exception {
         ProfileSyncTask location = new ProfileSyncTask(true);
@@ -369,17 +403,32 @@ public class EarningsSettingsJobsTest {
 
     /**
      * Job 69: the notifications switch and the autoplay selector keep the user's choices in the
-     * app's preferences.
+     * app's preferences; the notifications choice also goes to the backend for this installation.
      */
     @Test
     public void settingsKeepNotificationAndAutoplayChoices() throws Exception {
+        // the app has a push token (FCM's library stores it before it calls onNewToken), so its installation exists
+        Context app = MainApplication.getInstance();
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", new JSONObject().put("token", "token-69")
+                        .put("appVersion", String.valueOf(version)).put("timestamp", System.currentTimeMillis()).toString()).commit();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-69");
+        AppPreferences prefs = MainApplication.getPrefs();
+        TestSupport.waitFor("the installation", () -> !TextUtils.isEmpty(prefs.getInstallationId()));
         SettingsActivity activity = openSettings();
         List<OptionItemView> rows = settingsRows(activity);
-        AppPreferences prefs = MainApplication.getPrefs();
         assertTrue(prefs.isNotificationsEnabled());
 
         rows.get(0).findViewById(R.id.option_switch_button).performClick();
         assertFalse(prefs.isNotificationsEnabled());
+        TestSupport.waitFor("the choice on the backend", () -> {
+            try {
+                return "false".equals(new JSONObject(get("v1/installations", null)).getJSONArray(prefs.getInstallationId()).getString(2));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
 
         rows.get(1).findViewById(R.id.txt_current_option_value).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -461,6 +510,34 @@ public class EarningsSettingsJobsTest {
         TestSupport.waitFor("the web tab", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
         String url = activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url");
         assertTrue(get(url.substring(System.getProperty("hindapp.backend").length()), null).contains("Frequently asked questions"));
+    }
+
+    /**
+     * Job 69: the policy rows are hidden until Remote Config names their pages; then each opens its
+     * page in the in-app web tab.
+     */
+    @Test
+    public void settingsPolicyRowsOpenTheConfiguredPages() throws Exception {
+        assertNull(settingsRow(openSettings(), R.string.settings_terms_label));
+        String base = System.getProperty("hindapp.backend") + "media/";
+        TestSupport.publishRemoteConfig("tnc_url", base + "terms.html", "privacy_policy_url", base + "privacy.html",
+                "content_regulation_policy_url", base + "content.html", "intellectual_property_policy_url", base + "ip.html");
+        SettingsActivity activity = openSettings();
+        ExpandableListView list = activity.findViewById(R.id.options_list);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        int[] labels = {R.string.settings_terms_label, R.string.settings_privacy_label,
+                R.string.settings_content_regulation_policy_label, R.string.settings_intellectual_property_policy_label};
+        String[] pages = {"terms.html", "privacy.html", "content.html", "ip.html"};
+        for (int i = 0; i < labels.length; i++) {
+            OptionItemView row = settingsRow(activity, labels[i]);
+            assertNotNull(activity.getString(labels[i]), row);
+            TestSupport.waitFor("the row on screen", row::isAttachedToWindow);
+            row.findViewById(R.id.option_root_view).performClick();
+            TestSupport.waitFor("the web tab", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
+            assertEquals(base + pages[i], activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getArguments().getString("url"));
+            activity.onBackPressed();
+            TestSupport.waitFor("the web tab to close", () -> activity.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") == null);
+        }
     }
 
     /** Job 65, a refused load: an intent without the user id loads no feed and shows the error view. */
