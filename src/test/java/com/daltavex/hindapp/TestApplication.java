@@ -43,6 +43,8 @@ public class TestApplication extends MainApplication {
             Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
+            // (the previous backend stops first, so a fetch still asking it ends at once)
+            String backend = StandInBackend.start();
             Object config = field(FirebaseRemoteConfig.class, "instance").get(null);
             if (config != null) {
                 ((ExecutorService) field(FirebaseRemoteConfig.class, "FETCHER").get(null)).submit(() -> { }).get();
@@ -52,7 +54,6 @@ public class TestApplication extends MainApplication {
                     field(FirebaseRemoteConfig.class, "lastFetchMillis").setLong(config, 0L);
                 }
             }
-            String backend = StandInBackend.start();
             System.setProperty(ApiEndpoint.BACKEND_PROPERTY, backend);
             System.setProperty("firebase.remoteconfig.server", backend + "remoteconfig");
         } catch (Exception e) {
