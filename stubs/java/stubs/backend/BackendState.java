@@ -61,6 +61,8 @@ final class BackendState {
         String state = "PUBLISH";
         List<String> tags = new ArrayList<>();
         List<Option> options;
+        /** Star and influencer cards: the users they feature. */
+        List<String> users;
         long ago, createdAt, paidOn;
         int version = 1, views, shares, earning;
         float hwRatio = 1.78f;
@@ -548,6 +550,21 @@ final class BackendState {
         }
         if (c.type.equals("STAR_CRITERIA_VIEW")) {
             data.put("description_override_text", c.title);
+            data.put("place_name", districtName(c.district));
+        }
+        if (c.users != null) {
+            // the featured users, with the asking user's follow state; the first is the star or suggestion
+            List<Object> featured = new ArrayList<>();
+            for (String id : c.users) {
+                featured.add(userItem(user(id), me, featured.size() + 1));
+            }
+            User first = user(c.users.get(0));
+            data.put("user_info", GSON.toJson(featured.get(0)));
+            data.put("user_info_list", GSON.toJson(featured));
+            data.put("user_byline", first.bio);
+            data.put("follow_text", first.bio);
+            data.put("top_line", c.title);
+            data.put("date", new SimpleDateFormat("d MMM yyyy", Locale.US).format(new Date(c.createdAt)));
             data.put("place_name", districtName(c.district));
         }
         if (c.options != null) {

@@ -1,12 +1,16 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +21,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.AppConstants;
+import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.models.GenericCard;
 import com.daltavex.hindapp.ui.activity.ChatQueryActivity;
 import com.daltavex.hindapp.ui.activity.CreatePostActivity;
@@ -28,6 +34,7 @@ import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.PlainVideoActivity;
 import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
+import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
 import com.daltavex.hindapp.ui.customviews.CustomAdView;
 import com.daltavex.hindapp.ui.customviews.CustomCardView;
@@ -38,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -325,6 +333,135 @@ public class CardJobsTest {
         assertTrue(video.getStringExtra("video_url").endsWith("/media/clip2.mp4"));
         PlainVideoActivity player = Robolectric.buildActivity(PlainVideoActivity.class, video).setup().get();
         assertEquals(View.VISIBLE, player.findViewById(R.id.volume_bt).getVisibility());
+    }
+
+    /**
+     * Home as the launcher opens it for a returning user with a location, moved on to the feed card
+     * with that id (the star and suggestion cards come on the feed's second page, which the feed
+     * loads as the user swipes towards the end of the first).
+     */
+    private static ActivityController<HomeNewActivity> openHomeOn(String cardId) {
+        // cards stored by earlier tests point at their own (stopped) backend
+        for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "c6", "c9", "c10", "c11", "r1", "r2"}) {
+            RealmHelper.getInstance().deleteCard(id);
+        }
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        MainApplication.getPrefs().setShowHomePugmarks(false);
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.vertical_pager);
+        TestSupport.waitFor("the feed", () -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 5);
+        pager.setCurrentItem(1);
+        CardPagerAdapter adapter = (CardPagerAdapter) pager.getAdapter();
+        TestSupport.waitFor("the card " + cardId, () -> adapter.indexOfCardId(cardId) >= 0);
+        pager.setCurrentItem(adapter.indexOfCardId(cardId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cardId, adapter.getCurrentView().getCardKey());
+        return controller;
+    }
+
+    /**
+     * Signs a user in on a screen that then closes, so that Home is the only screen later (the app
+     * sends pending follows when its last screen stops); returns the user's id.
+     */
+    private static String signInElsewhere(String name) {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        TestSupport.signIn(screen.get(), name);
+        screen.pause().stop().destroy();
+        TestSupport.waitForTasks();
+        return com.daltavex.hindapp.helpers.UserDataHelper.getUserId();
+    }
+
+    private static View shownCard(ActivityController<HomeNewActivity> controller) {
+        ViewPager pager = controller.get().findViewById(R.id.vertical_pager);
+        return ((CardPagerAdapter) pager.getAdapter()).getCurrentView().getRootView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean follows(String userId, String follower) {
+        try {
+            return get("v1/user/" + userId + "/followers").contains("\"" + follower + "\"");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Job 43: the feed's star card shows the place's star; its video button plays the card's video
+     * full screen, and following the star reaches the backend when the app leaves the screen.
+     */
+    @Test
+    public void starCardShowsItsUserPlaysItsVideoAndFollows() {
+        // the local store outlives a test: start from "not followed" here
+        RealmHelper.getInstance().setFollowUser("u3", false);
+        String me = signInElsewhere("Star Fan");
+        ActivityController<HomeNewActivity> controller = openHomeOn("c9");
+        View card = shownCard(controller);
+        assertEquals("Kiran Rathore", text(card, R.id.star_name));
+        assertEquals("Jodhpur updates", text(card, R.id.star_info));
+
+        click(card.findViewById(R.id.how_to_bt));
+        Intent video = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(PlainVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("video_url").endsWith("/media/clip2.mp4"));
+
+        assertFalse(follows("u3", me));
+        click(card.findViewById(R.id.follow_star_bt));
+        assertEquals(controller.get().getString(R.string.following), text(card, R.id.follow_star_bt));
+        controller.pause().stop();
+        TestSupport.waitFor("the follow on the backend", () -> follows("u3", me));
+        controller.destroy();
+    }
+
+    /** Job 53: sharing the star card shares an image drawn from the card through the app's file provider. */
+    @Test
+    public void sharingAStarCardSharesItsImage() throws Exception {
+        ActivityController<HomeNewActivity> controller = openHomeOn("c9");
+        HomeNewActivity home = controller.get();
+        click(shownCard(controller).findViewById(R.id.share_star_bt));
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.daltavex.video_public.provider", image.getAuthority());
+        Bitmap shared = BitmapFactory.decodeStream(home.getContentResolver().openInputStream(image));
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels, shared.getWidth());
+        controller.destroy();
+    }
+
+    /**
+     * Job 43: the influencer card suggests one user and the multi-influencer card several; following
+     * from each reaches the backend when the app leaves the screen.
+     */
+    @Test
+    public void influencerCardsSuggestUsersToFollow() {
+        RealmHelper.getInstance().setFollowUser("u2", false);
+        RealmHelper.getInstance().setFollowUser("u1", false);
+        String me = signInElsewhere("Suggestion Fan");
+        ActivityController<HomeNewActivity> controller = openHomeOn("c10");
+        View card = shownCard(controller);
+        assertEquals("Local voice near you", text(card, R.id.top_line));
+        assertEquals("Ravi Sharma", text(card, R.id.user_name));
+        click(card.findViewById(R.id.follow_star_bt));
+
+        ViewPager pager = controller.get().findViewById(R.id.vertical_pager);
+        pager.setCurrentItem(((CardPagerAdapter) pager.getAdapter()).indexOfCardId("c11"));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView rows = shownCard(controller).findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Asha Meena", text(rows.getChildAt(0), R.id.user_name));
+        assertEquals("Kiran Rathore", text(rows.getChildAt(1), R.id.user_name));
+        click(rows.getChildAt(0).findViewById(R.id.follow_bt));
+
+        controller.pause().stop();
+        TestSupport.waitFor("the follows on the backend", () -> follows("u2", me) && follows("u1", me));
+        controller.destroy();
     }
 
     /**
