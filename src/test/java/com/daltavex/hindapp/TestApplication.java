@@ -15,7 +15,8 @@ import stubs.backend.StandInBackend;
 /**
  * The app as the tests start it: Robolectric makes a new Application for every test in one JVM, while
  * a device makes one per process. Before MainApplication.onCreate runs, this clears the per-process
- * singletons that onCreate installs (the default EventBus, the Firebase apps and IID's token store)
+ * singletons that onCreate installs (the default EventBus, the Firebase apps and IID's token store,
+ * FileProvider's folders)
  * and starts the stand-in backend afresh from its seed data, with the app's backend setting pointed at it.
  * It also lets ButterKnife's views take clicks again: a click turns them off until a message on the main
  * looper turns them on, and a test that ends before that message runs would leave them off.
@@ -35,6 +36,11 @@ public class TestApplication extends MainApplication {
                     field.set(null, null);
                 }
             }
+            // FileProvider keeps each authority's folders (this app's, which are new for every test) in a
+            // static map: emptied, so this app's provider reads its own.
+            Field providerPaths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            providerPaths.setAccessible(true);
+            ((java.util.Map<?, ?>) providerPaths.get(null)).clear();
             Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
