@@ -338,7 +338,7 @@ public class CardJobsTest {
     /**
      * Home as the launcher opens it for a returning user with a location, moved on to the feed card
      * with that id (the star and suggestion cards come on the feed's second page, which the feed
-     * loads as the user swipes towards the end of the first).
+     * loads as the user reaches the end of the first).
      */
     private static ActivityController<HomeNewActivity> openHomeOn(String cardId) {
         // cards stored by earlier tests point at their own (stopped) backend
@@ -348,11 +348,15 @@ public class CardJobsTest {
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         MainApplication.getPrefs().setShowHomePugmarks(false);
         MainApplication.getPrefs().setShowSwipePugmark(false);
+        // a returning user: the looping tutorial hints are done
         MainApplication.getPrefs().setShowFollowPugmark(false);
+        MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
+        MainApplication.getPrefs().setShowRightclickPugmark(false);
         ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class).setup();
         ViewPager pager = controller.get().findViewById(R.id.vertical_pager);
         TestSupport.waitFor("the feed", () -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 5);
-        pager.setCurrentItem(1);
+        // on to the first page's last card: the pager makes no more video players on the way
+        pager.setCurrentItem(4);
         CardPagerAdapter adapter = (CardPagerAdapter) pager.getAdapter();
         TestSupport.waitFor("the card " + cardId, () -> adapter.indexOfCardId(cardId) >= 0);
         pager.setCurrentItem(adapter.indexOfCardId(cardId));
