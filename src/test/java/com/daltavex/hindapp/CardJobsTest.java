@@ -444,7 +444,7 @@ public class CardJobsTest {
     @Test
     public void influencerCardsSuggestUsersToFollow() {
         RealmHelper.getInstance().setFollowUser("u2", false);
-        RealmHelper.getInstance().setFollowUser("u1", false);
+        RealmHelper.getInstance().setFollowUser("u3", false);
         String me = signInElsewhere("Suggestion Fan");
         ActivityController<HomeNewActivity> controller = openHomeOn("c10");
         View card = shownCard(controller);
@@ -461,10 +461,10 @@ public class CardJobsTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("Asha Meena", text(rows.getChildAt(0), R.id.user_name));
         assertEquals("Kiran Rathore", text(rows.getChildAt(1), R.id.user_name));
-        click(rows.getChildAt(0).findViewById(R.id.follow_bt));
+        click(rows.getChildAt(1).findViewById(R.id.follow_bt));
 
         controller.pause().stop();
-        TestSupport.waitFor("the follows on the backend", () -> follows("u2", me) && follows("u1", me));
+        TestSupport.waitFor("the follows on the backend", () -> follows("u2", me) && follows("u3", me));
         controller.destroy();
     }
 
