@@ -359,8 +359,10 @@ public class DiscoverJobsTest {
         RecyclerView top = home.findViewById(R.id.top_search_recyclerview);
         TestSupport.waitFor("the people found", () -> people.getAdapter().getItemCount() > 0);
         View search = home.findViewById(R.id.search_view);
-        layout(search);
-        assertTrue(texts(top).containsAll(Arrays.asList("Asha Meena", "@asha")));
+        TestSupport.waitFor("the top results", () -> {
+            layout(search);
+            return texts(top).containsAll(Arrays.asList("Asha Meena", "@asha"));
+        });
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
         layout(search);
         assertEquals(Arrays.asList("Asha Meena", "@asha"), texts(people).subList(0, 2));
@@ -460,7 +462,10 @@ public class DiscoverJobsTest {
         home.findViewById(R.id.user_tab_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
-        layout(grid);
+        TestSupport.waitFor("my profile header", () -> {
+            layout(grid);
+            return grid.findViewById(R.id.followers_view) != null;
+        });
 
         grid.findViewById(R.id.followers_view).performClick();
         Intent followersIntent = shadowOf(home).getNextStartedActivity();
