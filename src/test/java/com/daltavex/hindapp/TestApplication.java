@@ -46,6 +46,16 @@ public class TestApplication extends MainApplication {
             Field providerPaths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             providerPaths.setAccessible(true);
             ((java.util.Map<?, ?>) providerPaths.get(null)).clear();
+            // The animators of earlier tests' screens (the looping tutorial hints restart when they end) run
+            // on this thread's AnimationHandler: their frame callbacks are dropped, so they stop instead of
+            // keeping every idle() of this test busy.
+            Class<?> animationHandler = Class.forName("android.animation.AnimationHandler");
+            Object animations = ((ThreadLocal<?>) animationHandler.getField("sAnimatorHandler").get(null)).get();
+            if (animations != null) {
+                ((java.util.List<?>) field(animationHandler, "mAnimationCallbacks").get(animations)).clear();
+                ((java.util.List<?>) field(animationHandler, "mCommitCallbacks").get(animations)).clear();
+                ((Map<?, ?>) field(animationHandler, "mDelayedCallbackStartTime").get(animations)).clear();
+            }
             Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
