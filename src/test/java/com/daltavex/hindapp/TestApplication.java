@@ -28,6 +28,9 @@ import stubs.backend.StandInBackend;
  */
 public class TestApplication extends MainApplication {
 
+    /** The AnimationHandler of this test's animators (on the main thread). */
+    private static Object animations;
+
     @Override
     public void onCreate() {
         try {
@@ -46,16 +49,20 @@ public class TestApplication extends MainApplication {
             Field providerPaths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             providerPaths.setAccessible(true);
             ((java.util.Map<?, ?>) providerPaths.get(null)).clear();
-            // The animators of earlier tests' screens (the looping tutorial hints restart when they end) run
-            // on this thread's AnimationHandler: their frame callbacks are dropped, so they stop instead of
-            // keeping every idle() of this test busy.
+            // The animators of earlier tests' screens (the looping tutorial hints restart when they end) run on
+            // the AnimationHandler of their test, or of the time since (Robolectric only unhooks a test's
+            // handler from this thread): their frame callbacks are dropped, so they stop instead of keeping
+            // every idle() of this test busy.
             Class<?> animationHandler = Class.forName("android.animation.AnimationHandler");
-            Object animations = ((ThreadLocal<?>) animationHandler.getField("sAnimatorHandler").get(null)).get();
-            if (animations != null) {
-                ((java.util.List<?>) field(animationHandler, "mAnimationCallbacks").get(animations)).clear();
-                ((java.util.List<?>) field(animationHandler, "mCommitCallbacks").get(animations)).clear();
-                ((Map<?, ?>) field(animationHandler, "mDelayedCallbackStartTime").get(animations)).clear();
+            Object current = animationHandler.getMethod("getInstance").invoke(null);
+            for (Object handler : new Object[]{animations, current}) {
+                if (handler != null) {
+                    ((java.util.List<?>) field(animationHandler, "mAnimationCallbacks").get(handler)).clear();
+                    ((java.util.List<?>) field(animationHandler, "mCommitCallbacks").get(handler)).clear();
+                    ((Map<?, ?>) field(animationHandler, "mDelayedCallbackStartTime").get(handler)).clear();
+                }
             }
+            animations = current;
             Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
