@@ -35,13 +35,7 @@ public final class TestSupport {
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            // At most 500 tasks a round rather than idle(): an animation that restarts when it ends (on a
-            // screen of an earlier test, which Robolectric leaves alive) moves the clock on with every
-            // frame, so idle() would not return.
-            org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
-            for (int task = 0; task < 500 && !main.isIdle(); task++) {
-                main.runOneTask();
-            }
+            shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
