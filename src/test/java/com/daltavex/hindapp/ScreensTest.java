@@ -166,6 +166,7 @@ public class ScreensTest {
             open(EditVideoActivity.class, next(post), R.id.player_view);
             post.onPlayIconClicked();
             open(PreviewActivity.class, next(post), R.id.player_view);
+            TestSupport.waitForTasks();
             MainApplication.getPrefs().setLocationSelectorService(1);
             post.openLocationPicker();
             open(MMILocationActivity.class, next(post), R.id.search_et);

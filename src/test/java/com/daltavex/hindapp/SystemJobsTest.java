@@ -140,6 +140,8 @@ public class SystemJobsTest {
 
     @Test
     public void stickyPushRunsTheNotificationService() {
+        // a sync an earlier test started writes the server's config: it ends first
+        TestSupport.waitForTasks();
         MainApplication.getPrefs().setShouldStartPublicNotificationService(true);
         String pushId = "push-sticky-" + (++seq);
         push(cardPush(pushId, "c3"));
@@ -244,6 +246,8 @@ public class SystemJobsTest {
 
     @Test
     public void serverConfigShowsTheDiscoverTab() {
+        // a sync an earlier test started writes the server's config: it ends first
+        TestSupport.waitForTasks();
         MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
         MainApplication.getPrefs().setEnableDiscoverTab(false);
         ActivityController<HomeNewActivity> before = Robolectric.buildActivity(HomeNewActivity.class).create();
