@@ -108,13 +108,7 @@ public class AccountJobsTest {
     public void aPhoneNumberConfirmedWithItsCodeIsAddedToTheAccount() {
         signedIn("Meera Joshi");
         VerifyPhoneNumberActivity screen = Robolectric.buildActivity(VerifyPhoneNumberActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.phone_number)).setText("9876543210");
-        screen.findViewById(R.id.submit_button).performClick();
-        TestSupport.waitFor("the code screen", () -> screen.findViewById(R.id.otp_number_layout).getVisibility() == View.VISIBLE);
-        ((EditText) screen.findViewById(R.id.otp_number)).setText("428913");
-        screen.findViewById(R.id.otp_submit_button).performClick();
-
-        TestSupport.waitFor("the screen to close", screen::isFinishing);
+        TestSupport.confirmPhoneNumber(screen);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("+919876543210", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -358,13 +356,7 @@ public class CardJobsTest {
         for (String id : new String[]{"c1", "c2", "c3", "c4", "c5", "c6", "c9", "c10", "c11", "r1", "r2"}) {
             RealmHelper.getInstance().deleteCard(id);
         }
-        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
-        MainApplication.getPrefs().setShowHomePugmarks(false);
-        MainApplication.getPrefs().setShowSwipePugmark(false);
-        // a returning user: the looping tutorial hints are done
-        MainApplication.getPrefs().setShowFollowPugmark(false);
-        MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
-        MainApplication.getPrefs().setShowRightclickPugmark(false);
+        TestSupport.returningUser();
         ActivityController<HomeNewActivity> controller = Robolectric.buildActivity(HomeNewActivity.class).setup();
         ViewPager pager = controller.get().findViewById(R.id.vertical_pager);
         TestSupport.waitFor("the feed", () -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 5);
@@ -440,13 +432,7 @@ public class CardJobsTest {
         ActivityController<HomeNewActivity> controller = openHomeOn("c9");
         HomeNewActivity home = controller.get();
         click(shownCard(controller).findViewById(R.id.share_star_bt));
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.daltavex.video_public.provider", image.getAuthority());
-        Bitmap shared = BitmapFactory.decodeStream(home.getContentResolver().openInputStream(image));
-        assertEquals(home.getResources().getDisplayMetrics().widthPixels, shared.getWidth());
+        TestSupport.assertSharesAScreenWideImage(home);
         controller.destroy();
     }
 

@@ -255,12 +255,7 @@ public class CreateJobsTest {
         assertEquals(VerifyPhoneNumberActivity.class.getName(), asked.getComponent().getClassName());
         assertNull(RealmHelper.getInstance().getUploadVideo("up-48p"));
         VerifyPhoneNumberActivity screen = Robolectric.buildActivity(VerifyPhoneNumberActivity.class, asked).setup().get();
-        ((EditText) screen.findViewById(R.id.phone_number)).setText("9876543210");
-        screen.findViewById(R.id.submit_button).performClick();
-        TestSupport.waitFor("the code screen", () -> screen.findViewById(R.id.otp_number_layout).getVisibility() == View.VISIBLE);
-        ((EditText) screen.findViewById(R.id.otp_number)).setText("428913");
-        screen.findViewById(R.id.otp_submit_button).performClick();
-        TestSupport.waitFor("the screen to close", screen::isFinishing);
+        TestSupport.confirmPhoneNumber(screen);
         shadowOf(activity).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         assertEquals("up-48p", startedService(PublicVideoUploadService.class).getStringExtra("upload_id"));
@@ -402,13 +397,7 @@ public class CreateJobsTest {
         options.getChildAt(1).findViewById(R.id.root_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         card.getRootView().findViewById(R.id.share_poll).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.daltavex.video_public.provider", image.getAuthority());
-        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));
-        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shared.getWidth());
+        TestSupport.assertSharesAScreenWideImage(activity);
     }
 
     /** Job 47: the post screen's play icon opens the preview, which plays the recorded file. */

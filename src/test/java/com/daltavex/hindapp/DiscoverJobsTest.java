@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,7 +15,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.fcm.MyFirebaseMessagingService;
 import com.daltavex.hindapp.helpers.RealmHelper;
 import com.daltavex.hindapp.helpers.UserDataHelper;
@@ -89,13 +87,7 @@ public class DiscoverJobsTest {
 
     /** Home as the launcher opens it for a returning user with a location, once its feed is shown. */
     private HomeNewActivity home() {
-        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
-        // a returning user: the looping tutorial hints are done
-        MainApplication.getPrefs().setShowHomePugmarks(false);
-        MainApplication.getPrefs().setShowSwipePugmark(false);
-        MainApplication.getPrefs().setShowFollowPugmark(false);
-        MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
-        MainApplication.getPrefs().setShowRightclickPugmark(false);
+        TestSupport.returningUser();
         HomeNewActivity home = open(Robolectric.buildActivity(HomeNewActivity.class)).get();
         ViewPager feed = home.findViewById(R.id.vertical_pager);
         TestSupport.waitFor("the feed", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0
@@ -290,19 +282,6 @@ public class DiscoverJobsTest {
         assertEquals("Something went wrong. Please try again.", ((TextView) grid.findViewById(R.id.empty_note)).getText().toString());
     }
 
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     private static int items(View section) {
         RecyclerView list = section.findViewById(R.id.recycler_view);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -329,7 +308,7 @@ public class DiscoverJobsTest {
         assertEquals(4, items(home.findViewById(R.id.trending_videos_view)));
         assertEquals(4, items(home.findViewById(R.id.popular_hashtags_view)));
         assertEquals(4, items(home.findViewById(R.id.popular_users_view)));
-        assertTrue(texts(discover).contains("Asha Meena"));
+        assertTrue(TestSupport.texts(discover).contains("Asha Meena"));
     }
 
     private HomeNewActivity discover() {
@@ -361,11 +340,11 @@ public class DiscoverJobsTest {
         View search = home.findViewById(R.id.search_view);
         TestSupport.waitFor("the top results", () -> {
             layout(search);
-            return texts(top).containsAll(Arrays.asList("Asha Meena", "@asha"));
+            return TestSupport.texts(top).containsAll(Arrays.asList("Asha Meena", "@asha"));
         });
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1);
         layout(search);
-        assertEquals(Arrays.asList("Asha Meena", "@asha"), texts(people).subList(0, 2));
+        assertEquals(Arrays.asList("Asha Meena", "@asha"), TestSupport.texts(people).subList(0, 2));
 
         people.getChildAt(0).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
@@ -374,7 +353,7 @@ public class DiscoverJobsTest {
 
         type(home, "");
         layout(search);
-        assertTrue(texts(top).containsAll(Arrays.asList("Recent searches", "Asha Meena")));
+        assertTrue(TestSupport.texts(top).containsAll(Arrays.asList("Recent searches", "Asha Meena")));
     }
 
     /**
@@ -393,7 +372,7 @@ public class DiscoverJobsTest {
         // no posts yet: the row under the header turns from loading to the empty note
         TestSupport.waitFor("the posts' answer", () -> adapter.getItemViewType(1) == ProfileTabAdapter.viewTypeEmpty);
         layout(grid);
-        assertTrue(texts(grid).contains("Profile Owner"));
+        assertTrue(TestSupport.texts(grid).contains("Profile Owner"));
 
         grid.findViewById(R.id.saves).performClick();
         TestSupport.waitFor("the saved card", () -> ids(adapter.getCards()).contains("c2"));
@@ -427,8 +406,8 @@ public class DiscoverJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView log = home.findViewById(R.id.recycler_view);
         layout(log);
-        assertEquals("Today", texts(log).get(0));
-        assertTrue(texts(log).get(1).startsWith("Market closes early " + pushId));
+        assertEquals("Today", TestSupport.texts(log).get(0));
+        assertTrue(TestSupport.texts(log).get(1).startsWith("Market closes early " + pushId));
 
         // a tap opens the notification's card
         log.getChildAt(1).performClick();
@@ -474,7 +453,7 @@ public class DiscoverJobsTest {
         RecyclerView list = followers.findViewById(R.id.recyclerview);
         TestSupport.waitFor("my followers", () -> list.getAdapter().getItemCount() > 0);
         layout(list);
-        assertEquals(Arrays.asList("Ravi Sharma", "@ravi"), texts(list).subList(0, 2));
+        assertEquals(Arrays.asList("Ravi Sharma", "@ravi"), TestSupport.texts(list).subList(0, 2));
 
         grid.findViewById(R.id.following_view).performClick();
         FollowingListActivity following = open(Robolectric.buildActivity(FollowingListActivity.class,
@@ -482,7 +461,7 @@ public class DiscoverJobsTest {
         View page = following.getWindow().getDecorView();
         TestSupport.waitFor("the users I follow", () -> {
             layout(page);
-            return texts(page).containsAll(Arrays.asList("Kiran Rathore", "@kiran"));
+            return TestSupport.texts(page).containsAll(Arrays.asList("Kiran Rathore", "@kiran"));
         });
     }
 
@@ -511,7 +490,7 @@ public class DiscoverJobsTest {
         assertEquals(Arrays.asList("c3", "c8"), ids(cards.getCards()));
         assertEquals("c8", cards.getCard(pager.getCurrentItem()).getId());
         layout(feed.getWindow().getDecorView());
-        assertTrue(texts(feed.getWindow().getDecorView()).containsAll(Arrays.asList("Kiran Rathore", "Evening traffic in Indore")));
+        assertTrue(TestSupport.texts(feed.getWindow().getDecorView()).containsAll(Arrays.asList("Kiran Rathore", "Evening traffic in Indore")));
 
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
@@ -103,19 +102,6 @@ public class FeedJobsTest {
         }
     }
 
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     /**
      * Job 27: Home opens on the backend's feed, newest first; the first card shows its author and
      * caption, and each swipe down the pager brings the next card (video, poll, web) into view.
@@ -125,7 +111,7 @@ public class FeedJobsTest {
         forgetStoredCards();
         HomeNewActivity home = openHome();
         assertEquals("c1", currentCard(home).getCard2().getId());
-        assertTrue(texts(currentCard(home).getRootView()).containsAll(java.util.Arrays.asList(
+        assertTrue(TestSupport.texts(currentCard(home).getRootView()).containsAll(java.util.Arrays.asList(
                 "Asha Meena", "Rain fills the old stepwell #jaipur #monsoon")));
         // autoplay: the card's ExoPlayer is set up on the card's video and asked to play
         com.daltavex.hindapp.ui.VideoPlayer player = (com.daltavex.hindapp.ui.VideoPlayer) currentCard(home).getPlayer();
@@ -145,7 +131,7 @@ public class FeedJobsTest {
                 assertTrue(web.isShown() && !shown.getRootView().findViewById(R.id.error_view).isShown());
                 assertTrue(shadowOf(web).getLastLoadedUrl().contains("custom_card_did_appear"));
             } else {
-                assertTrue(texts(shown.getRootView()).contains(next[i + 1]));
+                assertTrue(TestSupport.texts(shown.getRootView()).contains(next[i + 1]));
             }
         }
     }
@@ -214,7 +200,7 @@ public class FeedJobsTest {
         TestSupport.waitFor("the likers", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
-        assertTrue(texts(rows).containsAll(java.util.Arrays.asList("Ravi Sharma", "Kiran Rathore", "Jaipur Desk")));
+        assertTrue(TestSupport.texts(rows).containsAll(java.util.Arrays.asList("Ravi Sharma", "Kiran Rathore", "Jaipur Desk")));
     }
 
     /**
@@ -246,7 +232,7 @@ public class FeedJobsTest {
         SavedContentActivity saved = Robolectric.buildActivity(SavedContentActivity.class, opened).setup().get();
         VerticalViewPagerFixed savedPager = saved.findViewById(R.id.vertical_pager1);
         TestSupport.waitFor("the saved cards", () -> savedPager.getAdapter() != null && savedPager.getAdapter().getCount() == 1);
-        assertTrue(texts(savedPager).contains("Rain fills the old stepwell #jaipur #monsoon"));
+        assertTrue(TestSupport.texts(savedPager).contains("Rain fills the old stepwell #jaipur #monsoon"));
     }
 
     /** Lays the list out so its rows exist, and returns the texts they show. */
@@ -256,7 +242,7 @@ public class FeedJobsTest {
         rows.layout(0, 0, 1000, 4000);
         List<String> found = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            found.addAll(texts(rows.getChildAt(i)));
+            found.addAll(TestSupport.texts(rows.getChildAt(i)));
         }
         return found;
     }
@@ -264,7 +250,7 @@ public class FeedJobsTest {
     private static View row(RecyclerView rows, String text) {
         rowTexts(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i)).contains(text)) {
+            if (TestSupport.texts(rows.getChildAt(i)).contains(text)) {
                 return rows.getChildAt(i);
             }
         }
@@ -408,7 +394,7 @@ public class FeedJobsTest {
             pager(home).setCurrentItem(1);
             shadowOf(Looper.getMainLooper()).idle();
             View hint = currentCard(home).getRootView().findViewById(R.id.home_pugmark_view);
-            assertTrue(hint.isShown() && texts(hint).contains(home.getString(R.string.swipe_pug_text)));
+            assertTrue(hint.isShown() && TestSupport.texts(hint).contains(home.getString(R.string.swipe_pug_text)));
 
             pager(home).setCurrentItem(2);
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,12 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.helpers.RemoteConfigManager;
 import com.daltavex.hindapp.helpers.UserDataHelper;
 import com.daltavex.hindapp.tasks.AppExecutors;
+import com.daltavex.hindapp.ui.activity.VerifyPhoneNumberActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONObject;
@@ -19,6 +28,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -96,5 +107,50 @@ public final class TestSupport {
             }
             return true;
         });
+    }
+
+    /** A returning user with a registered location: the looping tutorial hints are done. */
+    public static void returningUser() {
+        MainApplication.getPrefs().setSubDistrictCode("UP_LKO_LKO");
+        MainApplication.getPrefs().setShowHomePugmarks(false);
+        MainApplication.getPrefs().setShowSwipePugmark(false);
+        MainApplication.getPrefs().setShowFollowPugmark(false);
+        MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
+        MainApplication.getPrefs().setShowRightclickPugmark(false);
+    }
+
+    /** The texts of the shown text views in and under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** Types the phone number, then the code the stand-in sends, as the user does, until the screen closes. */
+    public static void confirmPhoneNumber(VerifyPhoneNumberActivity screen) {
+        ((EditText) screen.findViewById(R.id.phone_number)).setText("9876543210");
+        screen.findViewById(R.id.submit_button).performClick();
+        waitFor("the code screen", () -> screen.findViewById(R.id.otp_number_layout).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.otp_number)).setText("428913");
+        screen.findViewById(R.id.otp_submit_button).performClick();
+        waitFor("the screen to close", screen::isFinishing);
+    }
+
+    /** The activity opened the share sheet with an image as wide as the screen, from the app's file provider. */
+    public static void assertSharesAScreenWideImage(Activity activity) throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.daltavex.video_public.provider", image.getAuthority());
+        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image));
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shared.getWidth());
     }
 }
