@@ -94,6 +94,7 @@ public class CardJobsTest {
     public void reportingACardReachesTheBackend() throws Exception {
         SingleCardActivity activity = openCard("c2");
         TestSupport.signIn(activity, "Meera");
+        TestSupport.tapPlayingCard(activity, activity.findViewById(R.id.player_view));
         click(activity.findViewById(R.id.report_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -111,6 +112,7 @@ public class CardJobsTest {
     public void reportingACommentReachesTheBackend() throws Exception {
         SingleCardActivity activity = openCard("c1");
         TestSupport.signIn(activity, "Meera");
+        TestSupport.tapPlayingCard(activity, activity.findViewById(R.id.player_view));
         click(activity.findViewById(R.id.msg_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View comments = activity.findViewById(R.id.comment_view);
@@ -149,6 +151,7 @@ public class CardJobsTest {
     @Test
     public void reportNeedsSignInAReasonAndAText() throws Exception {
         SingleCardActivity activity = openCard("c2");
+        TestSupport.tapPlayingCard(activity, activity.findViewById(R.id.player_view));
         click(activity.findViewById(R.id.report_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
@@ -174,6 +177,7 @@ public class CardJobsTest {
     public void ownerDeletesTheirPost() throws Exception {
         String id = postOwnVideo("Water on the main road");
         SingleCardActivity activity = openCard(id);
+        TestSupport.tapPlayingCard(activity, activity.findViewById(R.id.player_view));
         click(activity.findViewById(R.id.more_icon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(activity.findViewById(R.id.delete_bt));
@@ -208,6 +212,7 @@ public class CardJobsTest {
     public void ownerEditsTheirPost() throws Exception {
         String id = postOwnVideo("Water on the main road");
         SingleCardActivity activity = openCard(id);
+        TestSupport.tapPlayingCard(activity, activity.findViewById(R.id.player_view));
         click(activity.findViewById(R.id.more_icon));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(activity.findViewById(R.id.edit_bt));
@@ -226,6 +231,7 @@ public class CardJobsTest {
         String id = postOwnVideo("Water on the main road");
         TestSupport.waitFor("the server's chat flag", () -> MainApplication.getPrefs().isChatEnabled());
         SingleCardActivity activity = openCard(id);
+        TestSupport.tapPlayingCard(activity, activity.findViewById(R.id.player_view));
         click(activity.findViewById(R.id.chat_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Chat_Dialog");

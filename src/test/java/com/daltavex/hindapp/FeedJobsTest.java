@@ -30,12 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 27-34: the home feed and what a card offers. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's screen (360x640 dp, as the start host's): on Robolectric's 320x470 dp the card's player
+// gets no height above Home's tab bar, and a tap on the playing card lands on another view
+@Config(qualifiers = "w360dp-h640dp")
 public class FeedJobsTest {
 
     /** Home as the launcher opens it for a user with a location, once its feed has arrived. */
@@ -148,6 +152,7 @@ public class FeedJobsTest {
         signIn(controller);
         String me = com.daltavex.hindapp.helpers.UserDataHelper.getUserId();
 
+        TestSupport.tapPlayingCard(home, currentCard(home).getRootView());
         currentCard(home).getRootView().findViewById(R.id.like_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", ((TextView) currentCard(home).getRootView().findViewById(R.id.like_text)).getText().toString());
@@ -177,6 +182,7 @@ public class FeedJobsTest {
         boolean saved = RealmHelper.getInstance().isBookmarked("c1");
         HomeNewActivity home = openHome();
         View card = currentCard(home).getRootView();
+        TestSupport.tapPlayingCard(home, card);
         String likes = ((TextView) card.findViewById(R.id.like_text)).getText().toString();
         for (int id : new int[]{R.id.like_view, R.id.save_view}) {
             card.findViewById(id).performClick();
@@ -213,6 +219,7 @@ public class FeedJobsTest {
         ActivityController<HomeNewActivity> controller = openHomeController();
         HomeNewActivity home = controller.get();
         signIn(controller);
+        TestSupport.tapPlayingCard(home, currentCard(home).getRootView());
         currentCard(home).getRootView().findViewById(R.id.save_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RealmHelper.getInstance().isBookmarked("c1"));
@@ -269,6 +276,7 @@ public class FeedJobsTest {
         HomeNewActivity home = controller.get();
         signIn(controller);
         View card = currentCard(home).getRootView();
+        TestSupport.tapPlayingCard(home, card);
         card.findViewById(R.id.msg_view).performClick();
         View comments = card.findViewById(R.id.comment_view);
         RecyclerView list = comments.findViewById(R.id.list);
@@ -365,6 +373,7 @@ public class FeedJobsTest {
         target.activityInfo.applicationInfo.packageName = app.getPackageName();
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), target);
 
+        TestSupport.tapPlayingCard(home, currentCard(home).getRootView());
         currentCard(home).getRootView().findViewById(R.id.share_view).performClick();
         Intent[] shared = new Intent[1];
         TestSupport.waitFor("the share", () -> (shared[0] = shadowOf(home).getNextStartedActivity()) != null);

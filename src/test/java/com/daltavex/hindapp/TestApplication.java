@@ -66,6 +66,10 @@ public class TestApplication extends MainApplication {
             Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             clicksEnabled.setAccessible(true);
             clicksEnabled.set(null, true);
+            // the process's playback flags (a tap on an earlier test's card paused it)
+            setMuted(false);
+            setUserPaused(false);
+            setPlaybackStarted(false);
             // (the previous backend stops first, so a fetch still asking it ends at once)
             String backend = StandInBackend.start();
             Object config = field(FirebaseRemoteConfig.class, "instance").get(null);

@@ -1,6 +1,8 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,6 +121,26 @@ public final class TestSupport {
         MainApplication.getPrefs().setShowFollowPugmark(false);
         MainApplication.getPrefs().setShowPlusbuttonPugmark(false);
         MainApplication.getPrefs().setShowRightclickPugmark(false);
+    }
+
+    /**
+     * Autoplay hides a playing card's action bar (like, comment, share, save, chat) and more icon:
+     * lets it hide, then taps the middle of the card's player as a user does, and checks that the
+     * bar is back on screen.
+     */
+    public static void tapPlayingCard(Activity activity, View card) {
+        View bar = card.findViewById(R.id.bottom_action_view);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(bar.isShown());
+        View player = card.findViewById(R.id.player_parent_view);
+        int[] at = new int[2];
+        player.getLocationInWindow(at);
+        float x = at[0] + player.getWidth() / 2f, y = at[1] + player.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(bar.isShown());
     }
 
     /** The texts of the shown text views in and under the view, in layout order. */
