@@ -19,6 +19,7 @@ import com.daltavex.hindapp.ui.activity.SavedContentActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
 import com.daltavex.hindapp.ui.adapter.ProfileTabAdapter;
 import com.daltavex.hindapp.ui.bottomsheet.CommentMoreBottomSheet;
+import com.daltavex.hindapp.ui.bottomsheet.SharerBottomSheet;
 import com.daltavex.hindapp.ui.callbacks.BaseCardHolder;
 import com.daltavex.hindapp.ui.callbacks.GenericCardHolder;
 import com.daltavex.hindapp.ui.customviews.VerticalViewPagerFixed;
@@ -347,25 +348,38 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 32: the share icon opens the share sheet; with one app taking videos it shares straight
-     * to it: the card's video is downloaded, watermarked by FFmpeg and handed over through the
-     * app's FileProvider.
+     * Job 32: the share icon opens the share sheet, which lists the apps taking videos; the one the
+     * user taps gets the card's video: downloaded, watermarked by FFmpeg and handed over through
+     * the app's FileProvider.
      */
     @Test
     public void shareSendsTheWatermarkedVideo() throws Exception {
         // cards stored by earlier tests point at their own (stopped) backend
         forgetStoredCards();
         HomeNewActivity home = openHome();
-        android.content.ComponentName app = new android.content.ComponentName("com.whatsapp", "com.whatsapp.ContentChooser");
-        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
-        target.activityInfo = new android.content.pm.ActivityInfo();
-        target.activityInfo.packageName = app.getPackageName();
-        target.activityInfo.name = app.getClassName();
-        target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        target.activityInfo.applicationInfo.packageName = app.getPackageName();
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), target);
+        // two apps take videos: the sheet lists both, and the user picks the second
+        android.content.ComponentName app = new android.content.ComponentName("org.telegram.messenger", "org.telegram.ui.LaunchActivity");
+        for (android.content.ComponentName taker : new android.content.ComponentName[]{
+                new android.content.ComponentName("com.whatsapp", "com.whatsapp.ContentChooser"), app}) {
+            android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
+            target.nonLocalizedLabel = taker.getPackageName();
+            target.activityInfo = new android.content.pm.ActivityInfo();
+            target.activityInfo.packageName = taker.getPackageName();
+            target.activityInfo.name = taker.getClassName();
+            target.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+            target.activityInfo.applicationInfo.packageName = taker.getPackageName();
+            shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), target);
+        }
 
         currentCard(home).getRootView().findViewById(R.id.share_view).performClick();
+        RecyclerView[] apps = new RecyclerView[1];
+        TestSupport.waitFor("the share sheet", () -> {
+            SharerBottomSheet sheet = (SharerBottomSheet) home.getSupportFragmentManager().findFragmentByTag(SharerBottomSheet.class.getCanonicalName());
+            return sheet != null && sheet.getDialog() != null && (apps[0] = sheet.getDialog().findViewById(R.id.list)).getAdapter() != null;
+        });
+        View pick = row(apps[0], app.getPackageName()).findViewById(R.id.root_share_app_list_item);
+        assertTrue(pick.isShown() && rowTexts(apps[0]).contains("com.whatsapp"));
+        pick.performClick();
         Intent[] shared = new Intent[1];
         TestSupport.waitFor("the share", () -> (shared[0] = shadowOf(home).getNextStartedActivity()) != null);
 
