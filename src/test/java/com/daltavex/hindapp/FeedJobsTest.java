@@ -275,6 +275,12 @@ public class FeedJobsTest {
         RecyclerView list = comments.findViewById(R.id.list);
         TestSupport.waitFor("the comments", () -> list.getAdapter() != null && rowTexts(list).contains("Beautiful view"));
 
+        // a comment with replies shows them through its "View replies" link
+        View viewReplies = row(list, "Which stepwell is this?").findViewById(R.id.view_replies_to_comment);
+        assertTrue(viewReplies.isShown());
+        viewReplies.performClick();
+        TestSupport.waitFor("the replies", () -> rowTexts(list).contains("The one near the fort"));
+
         ((TextView) comments.findViewById(R.id.post_message)).setText("Lovely water");
         comments.findViewById(R.id.post_button).performClick();
         TestSupport.waitFor("the posted comment", () -> rowTexts(list).contains("Lovely water"));

@@ -841,7 +841,7 @@ public class CommentView extends FrameLayout implements LoadListener {
     }
 
     public void loadReplies(String parentCommentId, final int position, String parentCommentCursor, String cursor, String offset, final boolean loadNext, final int currentItemCount) {
-        repliesRequest = new FetchInnerCommentsTask(cursor, offset, parentCommentCursor, new ListLoadListener() {
+        repliesRequest = new FetchInnerCommentsTask(offset, parentCommentCursor, parentCommentId, new ListLoadListener() {
             @Override
             public void onListLoaded(Boolean success, List<Comment> dataList, String nextOffset, boolean hasMore, int totalCount) {
                 // Failed reply loads are ignored without any message.
