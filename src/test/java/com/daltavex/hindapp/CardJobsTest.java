@@ -66,27 +66,21 @@ public class CardJobsTest {
 
     /**
      * Job 38: a card link opens the single-card screen, which loads the card and its replies from
-     * the backend and shows the card; the replies, newest first, follow it in the card view's map
-     * of what it plays (the view keeps them there; it builds no controls of its own to step to them).
+     * the backend and shows the card; in the default design each right tap plays the next reply,
+     * newest first, and after the last the card again.
      */
     @Test
     public void singleCardShowsTheCard() throws Exception {
         SingleCardActivity activity = openCard("c1");
-        TextView title = activity.findViewById(R.id.video_title);
-        assertTrue(title.getText().toString().startsWith("Rain fills the old stepwell"));
         assertEquals("Asha Meena", ((TextView) activity.findViewById(R.id.author_name)).getText().toString());
-
-        java.lang.reflect.Field holder = SingleCardActivity.class.getDeclaredField("feedCardView");
-        holder.setAccessible(true);
-        Object view = holder.get(activity);
-        java.lang.reflect.Field byKey = view.getClass().getDeclaredField("cardsByKey");
-        byKey.setAccessible(true);
-        java.util.Map<?, ?> played = (java.util.Map<?, ?>) byKey.get(view);
-        String[] ids = {"c1", "r2", "r1"};
-        assertEquals(ids.length, played.size());
-        for (int i = 0; i < ids.length; i++) {
-            assertEquals(ids[i], ((com.daltavex.hindapp.models.CardData) played.get(String.valueOf(i))).getCardId());
+        TextView title = activity.findViewById(R.id.video_title);
+        View right = activity.findViewById(R.id.right_click);
+        for (String shown : new String[] {"Rain fills the old stepwell", "Good to see it full again", "Same here in the old city"}) {
+            assertTrue(title.getText().toString(), title.getText().toString().startsWith(shown));
+            assertTrue(right.isShown());
+            click(right);
         }
+        assertTrue(title.getText().toString().startsWith("Rain fills the old stepwell"));
     }
 
     /** Job 35: a signed-in user reports someone else's card from its card view. */

@@ -538,9 +538,9 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     /**
-     * Refreshes the root card's data in place. The on-screen labels are only rebound when the root
-     * is the card being shown, that is, at currentIndex 0. replyOffset is taken before that check,
-     * so it updates either way.
+     * Refreshes the root card's data in place and sizes the bars to replies + 1. The on-screen
+     * labels are only rebound when the root is the card being shown, that is, at currentIndex 0.
+     * replyOffset is taken before that check, so it updates either way.
      */
     private void bindUgcCard(GenericCard card) {
 
@@ -553,6 +553,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
             cardsByKey.get("0").setCard(card);
 
         int cardReplyCount = card.getReplyCount();
+        if (cardReplyCount + 1 != progressBarsByKey.size()) buildProgressBars(cardReplyCount + 1);
 
         int totalCount = 1 + progressBarsByKey.size();
         if (currentIndex != 0) return;
@@ -652,6 +653,37 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
         for (ProgressBar progIndicator : progressBarsByKey.values()) {
             progIndicator.setProgress(0);
         }
+    }
+
+    /**
+     * One bar per card, the root then each reply, splitting the display width less 12 dp evenly
+     * with a 3 dp gap between bars. A bar freed by resetProgressFlags is reused.
+     */
+    private void buildProgressBars(int totalBars) {
+        progressBarsByKey.clear();
+        progressBarLayout.removeAllViews();
+        int individualWidth = (Resources.getSystem().getDisplayMetrics().widthPixels - AppUtils.dipToPx(12) - AppUtils.dipToPx(3) * (totalBars - 1)) / totalBars;
+        for (int i = 0; i < totalBars; i++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(individualWidth, AppUtils.dipToPx(3));
+            params.setMargins(0, 0, i == totalBars - 1 ? 0 : AppUtils.dipToPx(3), 0);
+            ProgressBar progIndicator = obtainProgressBar();
+            progIndicator.setLayoutParams(params);
+            progressBarLayout.addView(progIndicator);
+            progressBarsByKey.put("" + i, progIndicator);
+            progressBarFlags.put(progIndicator, true);
+        }
+    }
+
+    private ProgressBar obtainProgressBar() {
+        for (ProgressBar progIndicator : progressBarFlags.keySet()) {
+            if (progressBarFlags.get(progIndicator)) continue;
+            // A freed bar may still sit in the layout of an earlier inflate.
+            if (progIndicator.getParent() != null) ((ViewGroup) progIndicator.getParent()).removeView(progIndicator);
+            return progIndicator;
+        }
+        ProgressBar progIndicator = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        progIndicator.setProgressDrawable(AppUtils.getDrawableCompat(context, R.drawable.progress_bg));
+        return progIndicator;
     }
 
     private void showEmptyState() {
@@ -1465,6 +1497,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
         contentObserver = new CardViewObserver(new Handler(), this);
         replyOffset = question == null ? "" : question.getReplyOffset();
         replyCount = question == null ? 0 : question.getReplyCount();
+        buildProgressBars(replyCount + 1);
         fillCardList(cards, question);
 
         loadCurrentCard(false);
@@ -2355,8 +2388,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
 
     /**
      * Moves to the next reply, or wraps to the root after the last one. Wrapping is decided
-     * against progressBarsByKey, not cardsByKey. With no bars registered, size - 1 is -1, so every
-     * call wraps to index 0.
+     * against progressBarsByKey, one bar per card, not cardsByKey.
      */
     private void goToNextCard() {
 
