@@ -506,7 +506,8 @@ public class CreateJobsTest {
         EditText caption = activity.findViewById(R.id.video_title);
         caption.setText("Too short");
         activity.findViewById(R.id.submit_button).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_length_error_view).getVisibility());
+        assertEquals(activity.getString(R.string.min_caption_error, MainApplication.getPrefs().getMinCaptionLength()),
+                TestSupport.texts(activity.findViewById(R.id.title_length_error_view)).get(0));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         caption.setText("The school bus came late again today");

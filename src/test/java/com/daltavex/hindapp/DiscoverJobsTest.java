@@ -467,7 +467,7 @@ public class DiscoverJobsTest {
 
     /**
      * Job 64: a card tapped on a profile opens the user's posts full screen at that card, and a
-     * swipe brings the other one.
+     * swipe brings the other one; the back arrow leaves them.
      */
     @Test
     public void profilePostsPlayFullScreen() {
@@ -495,5 +495,8 @@ public class DiscoverJobsTest {
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("c3", cards.getCard(pager.getCurrentItem()).getId());
+
+        feed.findViewById(R.id.back_button).performClick();
+        assertTrue(feed.isFinishing());
     }
 }
