@@ -1025,13 +1025,14 @@ final class BackendState {
     // ---------------------------------------------------------------- account
 
     /**
-     * Registers or updates the signed-in account (x-user-id) and hands out its auth token. A user
-     * name already taken by someone else is refused; a photo URL from elsewhere is asked for as
-     * an upload.
+     * Registers or updates the signed-in account (x-user-id) and hands out its auth token; a
+     * registration without one is signed out, whatever token it still carries. A user name
+     * already taken by someone else is refused; a photo URL from elsewhere is asked for as an
+     * upload.
      */
     private Object updateProfile(Req r) {
         String id = r.header("x-user-id");
-        User me = me(r);
+        User me = id.isEmpty() ? null : me(r);
         if (me == null) {
             if (id.isEmpty()) {
                 throw new Fail(401, "sign-in required");

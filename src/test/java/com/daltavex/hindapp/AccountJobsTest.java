@@ -25,6 +25,7 @@ import com.daltavex.hindapp.application.MainApplication;
 import com.daltavex.hindapp.ui.activity.CameraActivity;
 import com.daltavex.hindapp.ui.activity.EditPicPreviewActivity;
 import com.daltavex.hindapp.ui.activity.EditProfileActivity;
+import com.daltavex.hindapp.ui.activity.HomeNewActivity;
 import com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity;
 import com.daltavex.hindapp.ui.activity.SettingsActivity;
 import com.daltavex.hindapp.ui.activity.SwitchAccountActivity;
@@ -34,6 +35,8 @@ import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,11 +129,27 @@ public class AccountJobsTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
     }
 
-    /** Job 23: Settings' log-out row and its confirmation sign the user out and clear the session. */
+    /**
+     * Job 23: from Home's profile tab, Settings' log-out row and its confirmation sign the user out
+     * and clear the session; back on the tab the signed-out profile shows, and the signed-out
+     * registration does not bring the old user's name back.
+     */
     @Test
     public void logOutFromSettingsEndsTheSession() {
+        TestSupport.returningUser();
+        ActivityController<HomeNewActivity> home = Robolectric.buildActivity(HomeNewActivity.class).setup();
         signedIn("Meera Joshi");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        home.get().findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.get().findViewById(R.id.profile_recyclerview);
+        TestSupport.waitFor("my profile header", () -> {
+            DiscoverJobsTest.layout(grid);
+            return TestSupport.texts(grid).contains("Meera Joshi");
+        });
+        grid.findViewById(R.id.settings_icon).performClick();
+        Intent open = LocationJobsTest.nextStarted(home.get());
+        home.pause().stop();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
         ArrayList<View> found = new ArrayList<>();
         settings.getWindow().getDecorView().findViewsWithText(found, settings.getString(R.string.logout), View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
@@ -146,6 +165,17 @@ public class AccountJobsTest {
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("", MainApplication.getPrefs().getString("USER_ID", ""));
+        TestSupport.waitForTasks();
+        assertNull(MainApplication.getPrefs().getUserName());
+        assertNull(MainApplication.getPrefs().getUserDisplayName());
+
+        home.restart().resume();
+        DiscoverJobsTest.layout(grid);
+        // the header alone, and the prompt to sign in
+        assertEquals(1, grid.getChildCount());
+        View login = home.get().findViewById(R.id.profile_login_view);
+        assertTrue(login.isShown());
+        assertTrue(TestSupport.texts(login).contains(settings.getString(R.string.login)));
     }
 
     /**

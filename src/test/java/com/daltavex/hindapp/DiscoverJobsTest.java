@@ -97,7 +97,7 @@ public class DiscoverJobsTest {
     }
 
     /** Lays the view out at a phone's size so that a RecyclerView binds its rows. */
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

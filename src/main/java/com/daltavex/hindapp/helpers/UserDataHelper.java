@@ -378,7 +378,7 @@ public class UserDataHelper {
         MainApplication.getPrefs().setUserRegisteredVersion(-1);
         MainApplication.getInstance().getAppComponent().getDataService().registerUser(null, null);
         // Set last, after all other logout steps.
-        MainApplication.getPrefs().putBoolean2("LOGIN_STATE_CHANGED", true);
+        MainApplication.getPrefs().putBoolean2("PROFILE_DETAILS_RESET", true);
     }
 
     /**
@@ -401,7 +401,7 @@ public class UserDataHelper {
         MainApplication.getInstance().getAppComponent().getDataService().refreshUserContent(false, false, false);
         // activity must be non-null; only its class name is used.
         AnalyticsHelper.logLoginSuccess(activity.getClass().getCanonicalName(), MainApplication.getPrefs().getLoginProviderType());
-        MainApplication.getPrefs().putBoolean2("LOGIN_STATE_CHANGED", true);
+        MainApplication.getPrefs().putBoolean2("PROFILE_DETAILS_RESET", true);
     }
 
     /*
