@@ -245,6 +245,47 @@ public class DiscoverJobsTest {
         TestSupport.waitFor("the unfollow on the backend", () -> !backendHas(following, "\"u3\""));
     }
 
+    /**
+     * Jobs 58 and 61: once two follows made on profiles have reached the backend, my profile's
+     * following count is the backend's.
+     */
+    @Test
+    public void myFollowingCountIsTheBackendsOnceFollowsAreSynced() throws Exception {
+        // the local store outlives a test: start with no follows kept
+        RealmHelper.getInstance().deleteAllFollowUsers();
+        String me = null;
+        for (String id : new String[]{"u2", "u3"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherPersonProfileActivity.class);
+            intent.putExtra("user_id", id);
+            ActivityController<OtherPersonProfileActivity> controller = open(Robolectric.buildActivity(OtherPersonProfileActivity.class, intent));
+            if (me == null) {
+                TestSupport.signIn(controller.get(), "Count Owner");
+                me = UserDataHelper.getUserId();
+            }
+            RecyclerView grid = controller.get().findViewById(R.id.profile_recyclerview);
+            TestSupport.waitFor("the profile's counts", () -> {
+                layout(grid);
+                return grid.findViewById(R.id.followers_count) != null
+                        && ((TextView) grid.findViewById(R.id.followers_count)).length() > 0;
+            });
+            grid.findViewById(R.id.follow_user).performClick();
+            controller.pause().stop();
+            TestSupport.waitFor("the follow on the backend", () -> backendHas("v1/user/" + UserDataHelper.getUserId() + "/following/users", "\"" + id + "\""));
+        }
+        TestSupport.waitForTasks();
+
+        HomeNewActivity home = home();
+        home.findViewById(R.id.user_tab_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = home.findViewById(R.id.profile_recyclerview);
+        TestSupport.waitFor("my profile header", () -> {
+            layout(grid);
+            return TestSupport.texts(grid).contains("Count Owner");
+        });
+        assertEquals(AccountJobsTest.backendUser(me).get("users_following_count").getAsString(),
+                ((TextView) grid.findViewById(R.id.following_count)).getText().toString());
+    }
+
     /** The follow toggles of a hashtag and of a profile ask a signed-out user to sign in and change nothing. */
     @Test
     public void signedOutFollowAsksForSignIn() {

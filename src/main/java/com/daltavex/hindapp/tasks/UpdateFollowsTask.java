@@ -94,6 +94,8 @@ public class UpdateFollowsTask extends AppAsyncTask {
                     followAndUnfollowIds.addAll(unfollowedIds);
                 }
                 RealmHelper.getInstance().markFollowUsersSynced(followAndUnfollowIds);
+                // The server's following count now holds these follows.
+                MainApplication.getPrefs().resetFollowingOffsetCount();
                 // Synced rows are deleted only when syncRemote is set.
                 if (syncRemote) {
                     RealmHelper.getInstance().deleteSyncedFollowUsers();
