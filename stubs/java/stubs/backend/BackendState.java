@@ -1239,6 +1239,7 @@ final class BackendState {
         config.addProperty("force_location_permission", "true".equals(r.q("onboarding_pending")));
         config.addProperty("document_upload_enabled", me != null && earned(me) > 0);
         config.addProperty("faq_url", url(r, "faq.html"));
+        config.addProperty("app_open_pop_url", url(r, "web.html?page=app-open"));
         return config;
     }
 

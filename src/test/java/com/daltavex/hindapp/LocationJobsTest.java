@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.daltavex.hindapp.application.MainApplication;
@@ -116,7 +117,7 @@ public class LocationJobsTest {
     /**
      * Jobs 16 and 17 with the location optional (no config has made it mandatory): the screen asks
      * the device for a fix, registers it with the backend (which answers the nearest district), shows
-     * the confirmation, and "yes" opens Home.
+     * the confirmation, and "yes" ends the onboarding: Home opens with the app-open page (job 40).
      */
     @Test
     public void onboardingRegistersTheDeviceLocationAndOpensHome() {
@@ -135,7 +136,15 @@ public class LocationJobsTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tagDialogFragment"));
 
         activity.findViewById(R.id.yes_bt).performClick();
-        assertEquals(HomeNewActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        Intent home = nextStarted(activity);
+        assertEquals(HomeNewActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(MainApplication.getPrefs().isOnboardingCompleted());
+        TestSupport.waitForTasks();
+        HomeNewActivity opened = Robolectric.buildActivity(HomeNewActivity.class, home).setup().get();
+        TestSupport.waitFor("the app-open page", () -> opened.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT") != null);
+        View page = opened.getFragmentManager().findFragmentByTag("CUSTOM_WEBVIEW_FRAGMENT").getView().findViewById(R.id.web_view);
+        assertTrue(page.isShown());
+        assertTrue(shadowOf((WebView) page).getLastLoadedUrl().endsWith("page=app-open"));
     }
 
     /** The row of a RecyclerView that shows the text, once the list shows it. */

@@ -531,6 +531,10 @@ public class AppPreferences {
     {
         return getBoolean(Keys.ONBOARDING_COMPLETED,false);
     }
+    public void setOnboardingCompleted(boolean completed)
+    {
+        putBoolean2(Keys.ONBOARDING_COMPLETED,completed);
+    }
     public boolean shouldAskPostType()
     {
         return getBoolean(Keys.SHOULD_ASK_POST_TYPE,false);

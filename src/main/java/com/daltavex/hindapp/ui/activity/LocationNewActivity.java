@@ -294,6 +294,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
             shouldRegisterEventBus = true;
         }
         stopLocationFetch();
+        MainApplication.getAppPrefs().setOnboardingCompleted(true);
         MainApplication.getInstance().getDataManager().getSyncManager().refreshData(true, false);
         if(launchMode == 2){
             MainApplication.getInstance().getDataManager().getSyncManager().refreshFeed(false, false, false);
