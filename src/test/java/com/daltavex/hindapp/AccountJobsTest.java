@@ -171,8 +171,9 @@ public class AccountJobsTest {
 
         home.restart().resume();
         DiscoverJobsTest.layout(grid);
-        // the header alone, and the prompt to sign in
+        // the header alone, without the old user's name, and the prompt to sign in
         assertEquals(1, grid.getChildCount());
+        assertFalse(TestSupport.texts(grid).contains("Meera Joshi"));
         View login = home.get().findViewById(R.id.profile_login_view);
         assertTrue(login.isShown());
         assertTrue(TestSupport.texts(login).contains(settings.getString(R.string.login)));
