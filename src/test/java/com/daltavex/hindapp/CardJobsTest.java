@@ -128,6 +128,9 @@ public class CardJobsTest {
         Intent intent = new Intent(MainApplication.getInstance(), OtherPersonProfileActivity.class)
                 .putExtra("user_id", "u2").putExtra("user_name", "Ravi Sharma");
         OtherPersonProfileActivity profile = Robolectric.buildActivity(OtherPersonProfileActivity.class, intent).setup().get();
+        TestSupport.waitFor("the profile header", () -> profile.findViewById(R.id.options_icon) != null);
+        click(profile.findViewById(R.id.options_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         click(profile.findViewById(R.id.report_bt));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.report5));
@@ -547,7 +550,9 @@ public class CardJobsTest {
     }
 
     /** Clicks as a user does: one tap, then the frame passes (the app's click debouncer waits for it). */
+    /** Taps a view the user sees. */
     static void click(View view) {
+        assertTrue(view.isShown());
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
