@@ -48,7 +48,11 @@ public final class TestSupport {
      * looper until the condition holds, and fails after 20 seconds.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        waitFor(what, 20000, condition);
+    }
+
+    private static void waitFor(String what, long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -81,7 +85,8 @@ public final class TestSupport {
     /** Waits until the app's network tasks have all ended and their results are delivered. */
     public static void waitForTasks() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AppExecutors.getNetworkExecutor();
-        waitFor("the app's tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        // a task of an earlier test may wait out the app's 30 s for a callback that test's looper dropped
+        waitFor("the app's tasks", 40000, () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
