@@ -583,18 +583,19 @@ final class BackendState {
             for (Option o : c.options) {
                 long count = cardVotes.values().stream().filter(o.id::equals).count();
                 questions.add(map("poll_answer_id", o.id, "poll_answer_value", o.value));
-                results.add(map("poll_answer_id", o.id, "poll_percentage", cardVotes.isEmpty() ? 0f : 100f * count / cardVotes.size(),
+                results.add(map("poll_answer_id", o.id, "poll_percentage", cardVotes.isEmpty() ? 0f : Math.round(1000f * count / cardVotes.size()) / 10f,
                         "is_answered", me != null && o.id.equals(cardVotes.get(me.id))));
             }
             data.put("poll_questions", GSON.toJson(questions));
             data.put("poll_response", GSON.toJson(results));
         }
         Region d = c.district == null ? null : districtBySlug(c.district);
+        String place = c.locationName != null ? c.locationName : d == null ? null : d.name;
         return map("id", c.id, "type", c.type, "title", c.title, "version", c.version, "tenant", c.lang,
                 "created_at", c.createdAt, "categories", c.tags, "tags", c.tags, "hw_ratio", c.hwRatio,
                 "video_url", url(r, c.video), "thumbnail_url", url(r, c.thumb), "share_text", r.base + "v1/card/" + c.id,
                 "share_image", url(r, c.thumb), "share_media", url(r, c.video), "parent_id", c.parent, "do_prefetch", c.video != null,
-                "location_name", c.locationName != null ? c.locationName : d == null ? null : d.name, "location_code", c.district,
+                "location_name", place, "by_line_with_link", place, "location_code", c.district,
                 "answered", me != null && votes.getOrDefault(c.id, Collections.emptyMap()).containsKey(me.id), "data", data);
     }
 
@@ -605,7 +606,7 @@ final class BackendState {
                 "is_followed", me != null && set(userFollows, me.id).contains(c.author),
                 "is_user_post", me != null && c.author.equals(me.id), "editable", me != null && c.author.equals(me.id),
                 "is_liked", me != null && set(cardLikes, c.id).contains(me.id), "like_count", set(cardLikes, c.id).size(),
-                "comment_count", commentCount(c), "view_count", c.views, "share_count_v2", c.shares, "reply_count", replies.size(),
+                "comment_count", commentCount(c), "view_count", c.options != null ? votes.getOrDefault(c.id, Collections.emptyMap()).size() : c.views, "share_count_v2", c.shares, "reply_count", replies.size(),
                 "state", c.state, "state_text", published(c) ? "" : "Under review",
                 "earning", c.earning > 0 ? String.valueOf(c.earning) : null, "paid_on", c.paidOn, "clickable", true, "bottom_type", c.bottom);
         if (me != null) {

@@ -195,9 +195,16 @@ public class CardJobsTest {
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             id = com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject().get("id").getAsString();
         }
+        // another user votes on it
+        request = new okhttp3.Request.Builder().url(System.getProperty("hindapp.backend") + "v1/poll/" + id + "/answer").header("x-user-id", "u2")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"poll_answer_id\":\"" + id + "-1\"}")).build();
+        new okhttp3.OkHttpClient().newCall(request).execute().close();
         UserPollsActivity polls = Robolectric.buildActivity(UserPollsActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = polls.findViewById(R.id.recycler_view);
         TestSupport.waitFor("the user's polls", () -> list.findViewById(R.id.more_icon) != null);
+        TextView place = list.findViewById(R.id.place_details);
+        assertTrue(place.isShown());
+        assertEquals("1 votes | Jaipur", place.getText().toString());
         click(list.findViewById(R.id.more_icon));
         click(polls.findViewById(R.id.poll_delete_bt));
         TestSupport.waitFor("the delete", () -> "Poll deleted".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -386,6 +386,16 @@ public class CreateJobsTest {
             }
         });
         assertEquals(View.VISIBLE, card.getRootView().findViewById(R.id.share_poll).getVisibility());
+        // two seeded votes and this one: "No" has one in three
+        TestSupport.waitFor("the poll's results", () -> {
+            for (int i = 0; i < options.getChildCount(); i++) {
+                View option = options.getChildAt(i);
+                if ("No".equals(((TextView) option.findViewById(R.id.poll_title)).getText().toString())) {
+                    return "33.3%".equals(((TextView) option.findViewById(R.id.poll_percent)).getText().toString());
+                }
+            }
+            return false;
+        });
     }
 
     /** Job 53: after voting, sharing the poll shares an image of the card through the app's file provider. */
