@@ -793,6 +793,8 @@ public class AnalyticsHelper {
         bundle.putString("upload_id", cardId);
         bundle.putString("parent_id", parentId);
         bundle.putBoolean("is_reply", isReply);
+        bundle.putInt("error_code", errorCode);
+        bundle.putString("error", errorMessage);
         bundle.putString("event_type", EventType.CALL);
         logEvent(EventName.VIDEO_UPLOAD_FAILED, bundle, true);
     }
