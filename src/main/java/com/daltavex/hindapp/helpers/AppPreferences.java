@@ -601,7 +601,7 @@ public class AppPreferences {
         if(bufferingCardCount == 0) {
             return 0.0f;
         }
-        return getInt(Keys.TOTAL_BUFFERING_TIME, 0)/bufferingCardCount;
+        return (float) getInt(Keys.TOTAL_BUFFERING_TIME, 0)/bufferingCardCount;
     }
 
     public float getAverageCardTime()
@@ -612,7 +612,7 @@ public class AppPreferences {
         if(bufferingCardCount == 0) {
             return 0.0f;
         }
-        return getInt(Keys.TOTAL_CARD_TIME, 0)/bufferingCardCount;
+        return (float) getInt(Keys.TOTAL_CARD_TIME, 0)/bufferingCardCount;
     }
 
     /**
@@ -1937,7 +1937,7 @@ public class AppPreferences {
     public void addVideoUploadNotificationId(int id){
         // With nothing stored, reading starts from a new empty set. Ids are stored as decimal
         // strings, so adding the same id twice keeps a single entry.
-        Set<String> ids = getStringSet(Keys.VIDEO_UPLOAD_NOTIFICATION_IDS, new HashSet<>());
+        Set<String> ids = new HashSet<>(getStringSet(Keys.VIDEO_UPLOAD_NOTIFICATION_IDS, new HashSet<>()));
         ids.add(String.valueOf(""+id));
         putStringSet2(Keys.VIDEO_UPLOAD_NOTIFICATION_IDS, ids);
     }
