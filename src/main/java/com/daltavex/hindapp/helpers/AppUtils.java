@@ -726,16 +726,15 @@ public class AppUtils {
         try {
             String extension = context.getContentResolver().getType(uri).split("/")[1];
             File file = new File(MainApplication.getInstance().getVideoCacheDir(), "document_" + System.currentTimeMillis() + "." + extension);
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            // read() returns -1 at end of stream, which ends the loop.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            out.close();
-            in.close();
             return file.getPath();
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -761,9 +760,9 @@ public class AppUtils {
             return false;
         }
         try {
-            FileOutputStream out = new FileOutputStream(new File(path));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(new File(path))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
             return true;
         } catch (Exception e) {
             Log.e("UserDataHelper", "Exception in save Bitmap", e);
@@ -800,6 +799,7 @@ public class AppUtils {
                 throw new IllegalAccessException("Location is null");
             }
             downloadTask.setUrl(location);
+            conn.disconnect();
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(downloadTask.getUrl()).openConnection());
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(120000);
@@ -1272,22 +1272,12 @@ public class AppUtils {
     }
 
     private static boolean saveBitmap(File path, Bitmap bitmap, Bitmap.CompressFormat extension, int quality) {
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(extension, quality, out);
             // PNG is a lossless format, the quality value is ignored for it
-            out.close();
             return true;
         } catch (IOException e) {
             Log.e("app", e.getMessage());
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
             return false;
         }
     }

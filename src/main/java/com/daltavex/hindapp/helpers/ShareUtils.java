@@ -244,12 +244,10 @@ public class ShareUtils {
     }
 
     private static void saveBitmapAsPng(Bitmap bitmap, File filePath) {
-        try {
-            FileOutputStream fout = new FileOutputStream(filePath);
+        try (FileOutputStream fout = new FileOutputStream(filePath)) {
             // PNG is lossless, so the quality value 90 is ignored. On IOException the error is
             // only logged, and sharing goes on with whatever was written.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
-            fout.close();
         } catch (IOException e) {
             Crashlytics.logException(e);
         }
