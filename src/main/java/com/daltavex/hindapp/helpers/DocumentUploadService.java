@@ -74,7 +74,7 @@ public class DocumentUploadService extends IntentService {
         intent = new Intent(DocumentUploadService.this, DocumentUploadActivity.class);
         intent.putExtra("event_name", "VIDEO_UPLOAD_NOTIFICATION");
         intent.putExtra("upload_id", uploadId);
-        PendingIntent errorNotificationPendingIntent = PendingIntent.getActivity(DocumentUploadService.this, 290016, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent errorNotificationPendingIntent = PendingIntent.getActivity(DocumentUploadService.this, uploadId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         uploadNotificationConfig.getError().message = "" + AppUtils.getStringOrNull(this, R.string.document_upload_error);
         uploadNotificationConfig.getError().iconResourceID = R.drawable.hind_app_notification_icon_white;
         uploadNotificationConfig.getError().iconColorResourceID = getResources().getColor(R.color.colorAccent);
