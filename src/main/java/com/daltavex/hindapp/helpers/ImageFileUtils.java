@@ -46,9 +46,12 @@ public class ImageFileUtils {
             File tempDir = getTempDir(context);
             File file = new File(tempDir, fileName);
             FileOutputStream stream = new FileOutputStream(file);
-            bitmap.compress(format, quality, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(format, quality, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             return file;
         } catch (Exception e) {
             Crashlytics.logException(e);
