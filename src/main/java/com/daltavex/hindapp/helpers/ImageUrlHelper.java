@@ -193,7 +193,7 @@ public class ImageUrlHelper {
         // as "webp".
         fileName = fileName.substring(0, fileName.lastIndexOf(".") + 1) + imageFormat;
         builder.appendPath(fileName);
-        builder.query(url.getQuery());
+        builder.encodedQuery(url.getQuery());
         return builder.build().toString();
     }
 
