@@ -9,6 +9,7 @@ import com.daltavex.hindapp.models.NotificationReceived;
 import com.daltavex.hindapp.network.api.ApiServices;
 import com.daltavex.hindapp.data.users.NotificationsResponse;
 
+import java.util.Collections;
 import java.util.List;
 
 public class NotificationSyncHelper {
@@ -46,7 +47,9 @@ public class NotificationSyncHelper {
                 ensureUserData();
                 checkExpiry();
                 refreshTimestamp();
-                syncNotificationsFromServer();
+                if (!syncNotificationsFromServer()) {
+                    return false;
+                }
                 applyDefaultSettings();
             }
             return true;
@@ -191,6 +194,9 @@ public class NotificationSyncHelper {
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     apiCalled = true;
                     List<NotificationReceived> notifications = response.body().getNotifications();
+                    if (notifications == null) {
+                        notifications = Collections.emptyList();
+                    }
                     if (!AppUtils.isEmptyCollection(notifications)) {
                         totalNotifications = notifications.size();
                     }
