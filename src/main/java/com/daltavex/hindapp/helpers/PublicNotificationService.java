@@ -30,7 +30,7 @@ public class PublicNotificationService extends Service {
 
     private Notification notification;
     private NotificationManager notificationManager;
-    private String pushId;
+    private volatile String pushId;
     private String lastPushId;
 
     /**
@@ -110,7 +110,8 @@ public class PublicNotificationService extends Service {
             // throw.
             lastPushId = pushId;
 
-            // Each RemoteViews is created once and reused; later pushes only rewrite its text.
+            // The chat view is created once and reused; later pushes only rewrite its text. The normal
+            // view is rebuilt when its text size must return to the layout default.
             if (NotificationUtils.isChatNotification(notificationReceived.getEventName())) {
                 if (chatView == null) {
                     chatView = new RemoteViews(context.getPackageName(), R.layout.notification_chat_style);
@@ -121,7 +122,7 @@ public class PublicNotificationService extends Service {
                 chatView.setTextViewText(R.id.notification_sub_title, message);
                 chatView.setTextViewText(R.id.notification_time, messageTime);
             } else {
-                if (normalView == null) {
+                if (normalView == null || message.length() <= 130) {
                     normalView = new RemoteViews(context.getPackageName(), R.layout.notification_style);
                 }
 
@@ -142,7 +143,7 @@ public class PublicNotificationService extends Service {
                     currentTimeStamp,
                     NotificationUtils.createOpenIntent(context, notificationReceived),
                     NotificationUtils.createDismissIntent(context, notificationReceived),
-                    normalView,
+                    NotificationUtils.isChatNotification(notificationReceived.getEventName()) ? chatView : normalView,
                     pushId,
                     true,
                     notificationReceived.getPriority(),
@@ -158,9 +159,8 @@ public class PublicNotificationService extends Service {
             // The big picture loads on an EventBus background thread. The event carries a second
             // notification built from the same builder.
             if (!TextUtils.isEmpty(imageUrl) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                if (expandedView == null) {
-                    expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_expanded_style);
-                }
+                // Each image push gets its own expanded view, so a pending load never shares it.
+                expandedView = new RemoteViews(context.getPackageName(), R.layout.notification_expanded_style);
                 expandedView.setTextViewText(R.id.notification_title, message);
                 expandedView.setTextViewText(R.id.notification_time, messageTime);
                 notificationCompatBuilder.setOnlyAlertOnce(true);
@@ -177,15 +177,16 @@ public class PublicNotificationService extends Service {
     }
 
     /**
-     * Runs on an EventBus background thread. It reposts only when setBigPicture returns true and
-     * the push is not hidden. Both values are computed before the test, so & matches && here.
+     * Runs on an EventBus background thread. It reposts only when setBigPicture returns true, the
+     * push is not hidden and it is still the current push. The first two values are computed before
+     * the test, so & matches && here.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void loadImage(AppEvents.ImageLoadEvent imageLoadEvent) {
         boolean focusRemoved = NotificationUtils.setBigPicture(MainApplication.getInstance().getApplicationContext(), imageLoadEvent.getNotification(), imageLoadEvent.getRemoteViews(), imageLoadEvent.getImageUrl());
         boolean shouldShowNotification = !NotificationUtils.isHiddenNotification(imageLoadEvent.getPushId());
         NotificationManager notificationManager = (NotificationManager) MainApplication.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (focusRemoved & shouldShowNotification) {
+        if (focusRemoved & shouldShowNotification && TextUtils.equals(imageLoadEvent.getPushId(), pushId)) {
             notificationManager.notify(imageLoadEvent.getNotificationId(), imageLoadEvent.getNotification());
         }
     }
