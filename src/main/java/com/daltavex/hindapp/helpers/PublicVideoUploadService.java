@@ -41,13 +41,13 @@ import java.util.HashSet;
  * thread, and the fields below are overwritten for each intent.
  */
 public class PublicVideoUploadService extends IntentService {
-    private int pendingIntentRequestCode = 1629;
     /**
      * Ids are added in onStartCommand before their intent is queued and removed once handled.
      * Foreground is dropped only when this set is empty, so queued uploads keep the service in the
      * foreground.
      */
     private HashSet<String> activeUploadIds = new HashSet<>();
+    private Integer foregroundNotificationId;
     private String uploadId;
     private String cameraFacing;
     private String videoPath;
@@ -230,6 +230,7 @@ public class PublicVideoUploadService extends IntentService {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(generatedFile.getPath());
             Bitmap bmThumbnail = retriever.getFrameAtTime();
+            retriever.release();
             String thumbPath = MainApplication.getInstance().getVideoCacheDir().getPath() + File.separator + System.currentTimeMillis() + ".jpg";
             AppUtils.saveBitmapAsPng(bmThumbnail, thumbPath);
 
@@ -293,7 +294,13 @@ public class PublicVideoUploadService extends IntentService {
 
                     // The notification id comes from the upload id's hash, so a redelivered upload
                     // reuses the same notification.
-                    startForeground(uploadVideoModel.getUploadId().hashCode(), notification);
+                    int notificationId = uploadVideoModel.getUploadId().hashCode();
+                    startForeground(notificationId, notification);
+                    NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (manager != null && foregroundNotificationId != null && foregroundNotificationId != notificationId) {
+                        manager.cancel(foregroundNotificationId);
+                    }
+                    foregroundNotificationId = notificationId;
 
                     // Metadata is read from the source first. It sets duration, isUpright (used
                     // for gallery compression) and aspectRatio, which is recomputed from the
@@ -439,9 +446,9 @@ public class PublicVideoUploadService extends IntentService {
         intent.putExtra("event_name", "VIDEO_UPLOAD_NOTIFICATION");
         intent.putExtra("upload_id", uploadId);
 
-        // PendingIntents match on request code and intent but not on extras. FLAG_UPDATE_CURRENT
-        // therefore rewrites the upload_id seen by every earlier notification that uses this code.
-        PendingIntent intent1 = PendingIntent.getActivity(this, pendingIntentRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntents match on request code and intent but not on extras. The request code is
+        // taken from the upload id so that each upload keeps its own upload_id.
+        PendingIntent intent1 = PendingIntent.getActivity(this, uploadId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Error
         config.getError().message = "" + AppUtils.getStringOrNull(this, R.string.video_upload_error);
         config.getError().iconResourceID = R.drawable.hind_app_notification_icon_white;
@@ -493,7 +500,9 @@ public class PublicVideoUploadService extends IntentService {
         if (intent != null) {
             String uploadId = intent.getStringExtra("upload_id");
             if (!TextUtils.isEmpty(uploadId)) {
-                activeUploadIds.add(uploadId);
+                synchronized (activeUploadIds) {
+                    activeUploadIds.add(uploadId);
+                }
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -506,38 +515,45 @@ public class PublicVideoUploadService extends IntentService {
      * aspectRatio of -1 stays -1 after inversion.
      */
     private void extractVideoMetadata() throws IOException {
+        duration = null;
+        aspectRatio = 0;
+        sourceVideoResolution = null;
+        sourceVideoSize = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
+        try {
+            retriever.setDataSource(videoPath);
 
-        String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        duration = Long.valueOf(value);
+            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            duration = Long.valueOf(value);
 
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        if (width > 0) {
-            aspectRatio = 1.0f * height / width;
-        } else {
-            aspectRatio = -1;
-        }
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            if (width > 0) {
+                aspectRatio = 1.0f * height / width;
+            } else {
+                aspectRatio = -1;
+            }
 
-        // Only a non-null rotation other than 90 or 270 counts as upright; a null rotation does
-        // not.
-        isUpright = true;
-        if (rotation != null) {
-            if (rotation.equalsIgnoreCase("90") || rotation.equalsIgnoreCase("270")) {
+            // Only a non-null rotation other than 90 or 270 counts as upright; a null rotation does
+            // not.
+            isUpright = true;
+            if (rotation != null) {
+                if (rotation.equalsIgnoreCase("90") || rotation.equalsIgnoreCase("270")) {
+                    aspectRatio = 1.0f / aspectRatio;
+                    isUpright = false;
+                }
+            } else {
                 aspectRatio = 1.0f / aspectRatio;
                 isUpright = false;
             }
-        } else {
-            aspectRatio = 1.0f / aspectRatio;
-            isUpright = false;
-        }
 
-        sourceVideoResolution = isUpright ? width + "," + height : height + "," + width;
-        File originalFile = new File(videoPath);
-        sourceVideoSize = originalFile.exists() ? originalFile.length() : -1;
-        retriever.release();
+            sourceVideoResolution = isUpright ? width + "," + height : height + "," + width;
+            File originalFile = new File(videoPath);
+            sourceVideoSize = originalFile.exists() ? originalFile.length() : -1;
+        } finally {
+            retriever.release();
+        }
     }
 
     /**
@@ -550,7 +566,7 @@ public class PublicVideoUploadService extends IntentService {
                 .setSmallIcon(R.drawable.hind_app_notification_icon_white)
                 .setContentTitle("" + AppUtils.getStringOrNull(PublicVideoUploadService.this, R.string.video_upload_error))
                 .setColor(getResources().getColor(R.color.colorAccent))
-                .setOngoing(true)
+                .setOngoing(false)
                 .setAutoCancel(true)
                 .build();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -561,14 +577,18 @@ public class PublicVideoUploadService extends IntentService {
 
     private void removeActiveUpload() {
         if (!TextUtils.isEmpty(uploadId)) {
-            activeUploadIds.remove(uploadId);
+            synchronized (activeUploadIds) {
+                activeUploadIds.remove(uploadId);
+            }
         }
     }
 
     private void stopForegroundIfIdle() {
-        if (activeUploadIds.isEmpty()) {
-            // true also removes the foreground notification.
-            stopForeground(true);
+        synchronized (activeUploadIds) {
+            if (activeUploadIds.isEmpty()) {
+                // true also removes the foreground notification.
+                stopForeground(true);
+            }
         }
     }
 }
