@@ -864,9 +864,10 @@ public class RealmHelper {
                         if (user == null){
                             realm.insertOrUpdate(new FollowUser(userId, following, false));
                         } else {
-                            // Only the following flag changes here. The row's synced state is left
-                            // as it was.
+                            // The following flag changes and the row is marked unsynced, so the
+                            // change is uploaded again.
                             user.setFollowing(following);
+                            user.setSynced(false);
                         }
                     }
                 });
@@ -1003,8 +1004,8 @@ public class RealmHelper {
     }
 
     /**
-     * An empty tag id returns without writing. An existing row only has its following flag
-     * changed.
+     * An empty tag id returns without writing. An existing row has its following flag changed and
+     * is marked unsynced.
      */
     public void setHashTagFollow(final String tagId, final boolean following) {
         if (TextUtils.isEmpty(tagId)){
@@ -1023,6 +1024,7 @@ public class RealmHelper {
                             realm.insertOrUpdate(new FollowHashTag(tagId, following, false));
                         } else {
                             hashTag.setFollowing(following);
+                            hashTag.setSynced(false);
                         }
                     }
                 });
@@ -1605,8 +1607,10 @@ public class RealmHelper {
     }
 
     public void deleteAllFollowUsers() {
+        Realm realm = null;
         try {
-            getRealm().executeTransaction(new Realm.Transaction() {
+            realm = getRealm();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     realm.where(FollowUser.class).findAll().deleteAllFromRealm();
@@ -1614,6 +1618,8 @@ public class RealmHelper {
             });
         } catch (Exception ex) {
             Crashlytics.logException(ex);
+        } finally {
+            closeRealm(realm);
         }
     }
 
@@ -1638,8 +1644,10 @@ public class RealmHelper {
     }
 
     public void deleteAllFollowHashTags() {
+        Realm realm = null;
         try {
-            getRealm().executeTransaction(new Realm.Transaction() {
+            realm = getRealm();
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     realm.where(FollowHashTag.class).findAll().deleteAllFromRealm();
@@ -1647,6 +1655,8 @@ public class RealmHelper {
             });
         } catch (Exception ex) {
             Crashlytics.logException(ex);
+        } finally {
+            closeRealm(realm);
         }
     }
 
