@@ -23,12 +23,12 @@ public class SearchEditText extends AppCompatEditText {
     }
 
     /**
-     * The flag alone decides the result and super is never called, so touches never reach the
+     * When the flag is false, touches are not handled and never reach the
      * editor's default handling. The flag defaults to false.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return shouldRespond;
+        return shouldRespond && super.onTouchEvent(event);
     }
 
     public void setShouldRespond(boolean shouldRespond) {
