@@ -157,8 +157,6 @@ public class ShareUtils {
         progressDialog.show();
 
         if (TextUtils.isEmpty(videoUrl)) {
-            AnalyticsHelper.logShareEventSuccess(genericCard, sourceId, getSocialName(packageName.getPackageName()));
-            RealmHelper.getInstance().incrementShareCount(genericCard);
             progressDialog.dismiss();
             shareToPackage(context, shareText, packageName, genericCard, sourceId);
         } else if (UriHelper.isHttpUri(Uri.parse(videoUrl)) && !AppUtils.isCachedFile(videoUrl)) {
