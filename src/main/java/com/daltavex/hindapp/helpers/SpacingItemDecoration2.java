@@ -29,11 +29,13 @@ public class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
             // For example, if dpToPx(18) is 36 and spacing is 8, bottom is 28. This is negative if
             // spacing exceeds 18 dp.
             bottom = AppUtils.dpToPx(18) - spacing;
-        } else
+        } else {
             if (position == 0) {
                 top *= 2;
-            } else if (position == parent.getLayoutManager().getItemCount() - 1)
+            }
+            if (position == parent.getLayoutManager().getItemCount() - 1)
                 bottom *= 2;
+        }
 
         outRect.set(0, top, 0, bottom);
     }
