@@ -479,7 +479,7 @@ public class UiHelper {
         String lowerRef = ImageUrlHelper.getSmallImageUrl(imageRef);
         String higherRef = ImageUrlHelper.getImageUrl(imageRef);
 
-        RequestOptions options = new RequestOptions().onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(priority);
+        RequestOptions options = new RequestOptions().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(priority);
         RequestOptions options2 = new RequestOptions().onlyRetrieveFromCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).priority(priority);
 
         return GlideRequests.withApplication(context)
