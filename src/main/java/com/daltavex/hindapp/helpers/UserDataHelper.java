@@ -102,8 +102,8 @@ public class UserDataHelper {
                 public void onSuccess(GetTokenResult tokenResult) {
                     String expToken = tokenResult.getToken();
                     // The token is stored before registerUser runs, so anything registerUser reads
-                    // from prefs sees the new token. On failure only the exception is logged:
-                    // registerUser is not called and the listener gets no callback.
+                    // from prefs sees the new token. On failure the exception is logged and
+                    // registerUser still runs, so the listener gets a callback.
                     MainApplication.getPrefs().setFirebaseToken(expToken);
                     MainApplication.getInstance().getAppComponent().getDataService().registerUser(userProfile, listener);
                 }
@@ -111,6 +111,7 @@ public class UserDataHelper {
                 @Override
                 public void onFailure(Exception e) {
                     Crashlytics.logException(e);
+                    MainApplication.getInstance().getAppComponent().getDataService().registerUser(userProfile, listener);
                 }
             });
         } else {
@@ -333,10 +334,8 @@ public class UserDataHelper {
         if (bitmap == null) {
             return;
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFilePath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFilePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.close();
         } catch (Exception e) {
             Log.e("UserDataHelper", "Exception in save Bitmap", e);
             Crashlytics.logException(e);
@@ -391,7 +390,7 @@ public class UserDataHelper {
         MainApplication.getInstance().getAppComponent().getDataService().refreshUserState(true, false);
         MainApplication.getPrefs().putString2("USER_ID", UserDataHelper.getUserId());
         MainApplication.getPrefs().setUserRegisteredVersion(-1);
-        // Null profile. Registration runs only after the token fetch succeeds.
+        // Null profile. Registration runs only after the token fetch finishes.
         refreshAuthToken(null, listener);
         // The register task runs here only when a location has already been captured.
         if (MainApplication.getPrefs().isLocationCaptured()) {
