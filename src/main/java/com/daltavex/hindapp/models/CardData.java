@@ -161,7 +161,7 @@ public class CardData {
     }
 
     public boolean isReply() {
-        return (card != null) && "UGC_REPLY".equalsIgnoreCase(card.getType());
+        return isReply || ((card != null) && "UGC_REPLY".equalsIgnoreCase(card.getType()));
     }
 
     public boolean isUserFollowing() {
