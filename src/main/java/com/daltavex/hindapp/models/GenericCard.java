@@ -301,7 +301,7 @@ public class GenericCard extends RealmObject implements ListItem, Comparable<Gen
         setStateText(metaFields.getStateText());
         setReplyCount(metaFields.getReplyCount());
         // The type is replaced here, and the reply check below reads this new value. A null card
-        // type from metaFields would make getType().equalsIgnoreCase throw.
+        // type from metaFields is stored as is and is not treated as a reply.
         setType(metaFields.getCardType());
         setReplyOffset(metaFields.getReplyOffset());
         setEarning(metaFields.getEarning());
@@ -316,7 +316,7 @@ public class GenericCard extends RealmObject implements ListItem, Comparable<Gen
         // A reply card gets the REPLIES feed and a new uid, so it is stored under a different
         // primary key than the card it came from. With overrideUserPost true, the feed and uid
         // stay as they were.
-        if (getType().equalsIgnoreCase("UGC_REPLY") && !overrideUserPost) {
+        if (isReplyCard() && !overrideUserPost) {
             setFeedId(AppConstants.ScreenTab.REPLIES.toString());
             // Must follow setFeedId above, since uid is built from the feed id.
             setUid();
