@@ -38,6 +38,14 @@ public class HeaderInterceptor implements Interceptor {
         return object.toString();
     }
 
+    /**
+     * Like safeString, but maps a value that AppUtils.isValidHeaderValue rejects to an empty string.
+     */
+    private String safeHeaderValue(Object object) {
+        String value = safeString(object);
+        return AppUtils.isValidHeaderValue(value) ? value : "";
+    }
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
@@ -49,7 +57,7 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("x-session-count", safeString(prefs.getSessionCount()))
                 .addHeader("x-auth-token", safeString(prefs.getAuthToken()))
                 .addHeader("x-device-name", safeString(AppUtils.getDeviceName()))
-                .addHeader("x-district", safeString(prefs.getDistrict()))
+                .addHeader("x-district", safeHeaderValue(prefs.getDistrict()))
                 .addHeader("x-sub-district-code", safeString(prefs.getSubDistrictCode()))
                 .addHeader("x-user-id", safeString(prefs.getString("USER_ID", "")))
                 .addHeader("x-child-user-id", safeString(UserDataHelper.getChildUserId()))
@@ -58,8 +66,8 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("x-longitude", safeString(prefs.getLongitude()))
                 .addHeader("x-network-type", safeString(NetworkUtils.getNetworkType(MainApplication.getInstance())))
                 .addHeader("x-birth-date", safeString(prefs.getBirthDate()))
-                .addHeader("x-manual-location", safeString(prefs.getManualLocation()))
-                .addHeader("x-region", safeString(prefs.getRegion()))
+                .addHeader("x-manual-location", safeHeaderValue(prefs.getManualLocation()))
+                .addHeader("x-region", safeHeaderValue(prefs.getRegion()))
                 .addHeader("x-app-version", safeString(102));
 
         // OkHttp can also throw on characters it does not allow in header values. A throw in this
