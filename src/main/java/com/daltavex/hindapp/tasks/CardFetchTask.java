@@ -17,7 +17,8 @@ import java.util.List;
 public class CardFetchTask extends AppAsyncTask {
 
     public ApiServices apiService;
-    public static boolean ready;
+    public static volatile boolean ready;
+    private volatile boolean synced;
     private String token;
     private String userId;
     private String locale;
@@ -42,12 +43,14 @@ public class CardFetchTask extends AppAsyncTask {
 
     private void waitUntilReady(){
         long tsLong = 200L;
-        while(!ready && tsLong<30*1000){
+        while(!ready && !synced && tsLong<30*1000){
             tsLong +=200;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 Crashlytics.logException(e);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -56,6 +59,7 @@ public class CardFetchTask extends AppAsyncTask {
         MainApplication.getInstance().getAppComponent().getUserManager().syncUser(null, new StatusListener() {
             @Override
             public void onStatusReceived(boolean isLatest, boolean b, String error) {
+                synced = true;
                 ready = true;
             }
         });
@@ -91,10 +95,13 @@ public class CardFetchTask extends AppAsyncTask {
                 if(MainApplication.getPrefs().getUserStatus() != 102){
                     requestRefresh();
                 } else {
+                    synced = true;
                     ready = true;
                 }
                 waitUntilReady();
-                fetchCardDetails();
+                if (!Thread.currentThread().isInterrupted()) {
+                    fetchCardDetails();
+                }
             }
         } catch (Exception e) {
             Crashlytics.logException(e);
