@@ -17,7 +17,8 @@ import java.util.List;
 public class CardSearchFetchTask extends AppAsyncTask {
 
     public ApiServices apiService;
-    public static boolean ready;
+    public static volatile boolean ready;
+    private volatile boolean synced;
     private final String token;
     private String userId;
     private String locale;
@@ -44,12 +45,14 @@ public class CardSearchFetchTask extends AppAsyncTask {
 
     private void waitUntilReady(){
         long tsLong = 200L;
-        while(!ready && tsLong<30*1000){
+        while(!ready && !synced && tsLong<30*1000){
             tsLong +=200;
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
                 Crashlytics.logException(e);
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -58,6 +61,7 @@ public class CardSearchFetchTask extends AppAsyncTask {
         MainApplication.getInstance().getAppComponent().getUserManager().syncUser(null, new StatusListener() {
             @Override
             public void onStatusReceived(boolean isLatest, boolean b, String error) {
+                synced = true;
                 ready = true;
             }
         });
@@ -93,9 +97,13 @@ public class CardSearchFetchTask extends AppAsyncTask {
                 if(MainApplication.getPrefs().getUserStatus() != 102){
                     requestRefresh();
                 } else {
+                    synced = true;
                     ready = true;
                 }
                 waitUntilReady();
+                if (Thread.currentThread().isInterrupted()) {
+                    return null;
+                }
                 fetchCardDetails();
             }
         } catch (Exception e) {
