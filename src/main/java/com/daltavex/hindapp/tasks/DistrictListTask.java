@@ -184,6 +184,15 @@ public class DistrictListTask extends AppAsyncTask<Boolean> {
                             }
 
                             if (districCardMap.containsKey(genericCard.getId())) {
+                                if (stateCardMap.containsKey(genericCard.getId())) {
+                                    GenericCard stateCard = genericCard;
+                                    genericCard = GenericCard.getGenericCard(itemData);
+                                    genericCard.setVideoUrl(stateCard.getVideoUrl());
+                                    genericCard.setThumbnailUrl(stateCard.getThumbnailUrl());
+                                    if (RealmHelper.getInstance().hasCard(genericCard.getId())) {
+                                        genericCard.setLocalFields(RealmHelper.getInstance().getCard(genericCard.getId()));
+                                    }
+                                }
                                 genericCard.setMetaFields(districCardMap.get(genericCard.getId()));
 
                                 RankedCard rankedCard = new RankedCard(genericCard, 0, districCardMap.get(genericCard.getId()).getRank());
