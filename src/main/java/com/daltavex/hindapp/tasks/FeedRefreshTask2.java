@@ -83,7 +83,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void> {
             }
             // Cleared before the request, so the flag stays cleared even if the fetch fails.
             appPreferences.putBoolean("FEED_INVALIDATED", false);
-            String tenant = AppUtils.getLocaleString(MainApplication.getPrefs().getTenant());
+            String tenant = AppUtils.getLocaleString(this.tenant);
             CardIdsRequest request = new CardIdsRequest(cacheCache);
             retrofit2.Response<PagedCardResponse> cardResponse = api.getFeedApi().fetchFeed(tenant, onboardingPending, lazyLoad, null, request).execute();
             if (cardResponse.isSuccessful()) {
@@ -158,7 +158,7 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void> {
                     if (!AppUtils.isEmptyCollection(requestCards)) {
                         request = new CardIdsRequest(requestCards);
                         retrofit2.Response<CardObjMapResponse> objResponse = api.getFeedApi()
-                                .fetchCardsByIds(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), request).execute();
+                                .fetchCardsByIds(tenant, request).execute();
                         if (objResponse.isSuccessful()) {
                             Map<String, Object> objMap = objResponse.body().getCardObjMap();
                             for (String key : objMap.keySet()) {
