@@ -30,7 +30,7 @@ public class FeedSyncTask extends AppAsyncTask<Boolean> {
     /**
      * Static, so it is shared by every instance. Each constructor resets it to false.
      */
-    public static boolean feedReady = false;
+    public static volatile boolean feedReady = false;
 
     public FeedSyncTask(boolean refreshAfterSync) {
 
@@ -63,6 +63,8 @@ public class FeedSyncTask extends AppAsyncTask<Boolean> {
                         Thread.sleep(200);
                     } catch (InterruptedException ignored) {
                         Crashlytics.logException(ignored);
+                        Thread.currentThread().interrupt();
+                        return false;
                     }
                 }
                 Response<Object> response = apiService.getPostApi().syncLikes(likeRequest).execute();
