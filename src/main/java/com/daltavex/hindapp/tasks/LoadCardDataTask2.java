@@ -158,6 +158,7 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                             replyMapByParentMap.put(card.getId(), replyMetaById);
                         }
                     }
+                    syncDone = true;
                     // get the objects
                 }
                 // The second request carries only ids that were absent or outdated locally,
@@ -165,6 +166,7 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                 if (!AppUtils.isEmptyCollection(cardsToFetch)) {
                     retrofit2.Response<CardObjMapResponse> cardObjMapResponseResponse =
                             api.getFeedApi().getCardObjects(AppUtils.getLocaleString(MainApplication.getPrefs().getTenant()), new CardIdsRequest(cardsToFetch)).execute();
+                    syncDone = cardObjMapResponseResponse.isSuccessful();
                     Gson gson = new Gson();
                     if (cardObjMapResponseResponse.isSuccessful()) {
                         Map<String, Object> cardObjMap = cardObjMapResponseResponse.body().getCardObjMap();
@@ -213,6 +215,7 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                 }
             }
         } catch (Exception e) {
+            syncDone = false;
             // Any exception is logged and swallowed. Cards and replies gathered before it are
             // still delivered.
             Log.e("LoadCardDataTask", "exception in Loading ", e);
