@@ -18,6 +18,7 @@ import com.crashlytics.android.Crashlytics;
 import retrofit2.Response;
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,13 +39,13 @@ public class SearchTask extends AppAsyncTask {
     }
 
     /**
-     * An empty or null list leaves the store untouched, including its offset and reload flag. When
-     * reset is set the list is replaced, otherwise it is appended.
+     * Without reset, an empty or null list leaves the store untouched, including its offset and
+     * reload flag. When reset is set the list is replaced, even by an empty one, otherwise it is appended.
      */
     private <T extends Comparable<T> & ListItem> void appendResults(List<T> itemList, String offset, SortableList<T, T> store, boolean reset) {
-        if (!AppUtils.isEmptyCollection(itemList)) {
+        if (reset || !AppUtils.isEmptyCollection(itemList)) {
             if (reset) {
-                store.setList(itemList);
+                store.setList(itemList != null ? itemList : new ArrayList<T>());
             } else {
                 store.appendList(itemList, true);
             }
