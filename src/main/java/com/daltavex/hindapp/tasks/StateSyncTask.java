@@ -29,7 +29,7 @@ public class StateSyncTask extends AppAsyncTask<Boolean> {
 
     /**
      * Stores state and overall stats plus the fetch time, then posts NullModel so listeners read
-     * the new data. Returns false on every path, so onSyncResult always receives false. A null
+     * the new data. Returns true once the stats are stored, false otherwise. A null
      * body ends up in the catch below.
      */
     public Boolean syncStates() {
@@ -49,6 +49,7 @@ public class StateSyncTask extends AppAsyncTask<Boolean> {
                 MainApplication.getPrefs().setCovidDataUpdatedAt(System.currentTimeMillis());
 
                 EventBus.getDefault().post(new CardModels.NullModel());
+                return true;
 
             }
         } catch (Exception e) {
