@@ -20,7 +20,7 @@ public class SyncFollowingTask extends AppAsyncTask {
     /**
      * Static, so one instance's callback releases the wait of every other instance.
      */
-    public static boolean callbackReceived;
+    public static volatile boolean callbackReceived;
     private boolean syncRemote;
 
     public SyncFollowingTask(boolean syncRemote) {
@@ -58,6 +58,7 @@ public class SyncFollowingTask extends AppAsyncTask {
         try {
             // State 102 skips the refresh and sets the flag, so the wait returns at once.
             if (MainApplication.getPrefs().getAccountState() != 102) {
+                callbackReceived = false;
                 registerCallback();
             } else {
                 callbackReceived = true;
