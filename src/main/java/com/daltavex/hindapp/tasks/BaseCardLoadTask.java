@@ -176,10 +176,12 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
                                 if (TextUtils.isEmpty(genericCard.getVideoUrl()) ||
                                         TextUtils.isEmpty(genericCard.getThumbnailUrl())) {
                                     Bundle bundle = AppUtils.parseBundle(genericCard.getDataStr());
-                                    String video_url = bundle.getBundle("data").getString("video_url");
-                                    String thumbnail_url = bundle.getBundle("data").getString("thumbnail_url");
-                                    genericCard.setVideoUrl(video_url);
-                                    genericCard.setThumbnailUrl(thumbnail_url);
+                                    if (bundle.getBundle("data") != null) {
+                                        String video_url = bundle.getBundle("data").getString("video_url");
+                                        String thumbnail_url = bundle.getBundle("data").getString("thumbnail_url");
+                                        genericCard.setVideoUrl(video_url);
+                                        genericCard.setThumbnailUrl(thumbnail_url);
+                                    }
                                 }
                                 if (RealmHelper.getInstance().hasCard(genericCard.getId())) {
                                     genericCard.setLocalFields(RealmHelper.getInstance().getCard(genericCard.getId()));

@@ -108,8 +108,10 @@ public class CardsFetchTask extends AppAsyncTask {
                             // the card's data bundle. This overwrites the URL that was present.
                             if (TextUtils.isEmpty(genericCard.getVideoUrl()) || TextUtils.isEmpty(genericCard.getThumbnailUrl())) {
                                 Bundle b = AppUtils.parseBundle(genericCard.getDataStr());
-                                genericCard.setVideoUrl(b.getBundle("data").getString("video_url"));
-                                genericCard.setThumbnailUrl(b.getBundle("data").getString("thumbnail_url"));
+                                if (b.getBundle("data") != null) {
+                                    genericCard.setVideoUrl(b.getBundle("data").getString("video_url"));
+                                    genericCard.setThumbnailUrl(b.getBundle("data").getString("thumbnail_url"));
+                                }
                             }
 
                             // Copies the local fields of an already stored card onto the freshly

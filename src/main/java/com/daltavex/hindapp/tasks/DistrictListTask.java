@@ -162,12 +162,14 @@ public class DistrictListTask extends AppAsyncTask<Boolean> {
                             String itemData = gson.toJson(cardItemObj);
                             GenericCard genericCard = GenericCard.getGenericCard(itemData);
 
-                            // If either URL is empty, both are read from the nested data bundle. A
-                            // missing data bundle throws, and the method then returns false.
+                            // If either URL is empty, both are read from the nested data bundle,
+                            // when that bundle exists.
                             if (TextUtils.isEmpty(genericCard.getVideoUrl()) || TextUtils.isEmpty(genericCard.getThumbnailUrl())) {
                                 Bundle members = AppUtils.parseBundle(genericCard.getDataStr());
-                                genericCard.setVideoUrl(members.getBundle("data").getString("video_url"));
-                                genericCard.setThumbnailUrl(members.getBundle("data").getString("thumbnail_url"));
+                                if (members.getBundle("data") != null) {
+                                    genericCard.setVideoUrl(members.getBundle("data").getString("video_url"));
+                                    genericCard.setThumbnailUrl(members.getBundle("data").getString("thumbnail_url"));
+                                }
                             }
 
                             if (RealmHelper.getInstance().hasCard(genericCard.getId())) {

@@ -169,8 +169,10 @@ public class FeedRefreshTask2 extends AppAsyncTask<Void> {
                                 // the card's raw data string.
                                 if (TextUtils.isEmpty(card.getVideoUrl()) || TextUtils.isEmpty(card.getThumbnailUrl())) {
                                     Bundle bundle = AppUtils.parseBundle(card.getDataStr());
-                                    card.setVideoUrl(bundle.getBundle("data").getString("video_url"));
-                                    card.setThumbnailUrl(bundle.getBundle("data").getString("thumbnail_url"));
+                                    if (bundle.getBundle("data") != null) {
+                                        card.setVideoUrl(bundle.getBundle("data").getString("video_url"));
+                                        card.setThumbnailUrl(bundle.getBundle("data").getString("thumbnail_url"));
+                                    }
                                 }
                                 if (RealmHelper.getInstance().hasCard(card.getId())) {
                                     GenericCard oldCard = RealmHelper.getInstance().getCard(card.getId());

@@ -181,10 +181,12 @@ public class LoadCardDataTask2 extends AppAsyncTask {
                             if (TextUtils.isEmpty(genericCard.getVideoUrl()) ||
                                     TextUtils.isEmpty(genericCard.getThumbnailUrl())) {
                                 Bundle bundle = AppUtils.parseBundle(genericCard.getDataStr());
-                                String video_url = bundle.getBundle("data").getString("video_url");
-                                String thumbnail_url = bundle.getBundle("data").getString("thumbnail_url");
-                                genericCard.setVideoUrl(video_url);
-                                genericCard.setThumbnailUrl(thumbnail_url);
+                                if (bundle.getBundle("data") != null) {
+                                    String video_url = bundle.getBundle("data").getString("video_url");
+                                    String thumbnail_url = bundle.getBundle("data").getString("thumbnail_url");
+                                    genericCard.setVideoUrl(video_url);
+                                    genericCard.setThumbnailUrl(thumbnail_url);
+                                }
                             }
                             // A locally stored version supplies its local fields to the freshly
                             // fetched object.

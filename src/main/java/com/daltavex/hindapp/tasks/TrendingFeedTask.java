@@ -23,9 +23,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import retrofit2.Response;
 
@@ -69,6 +71,12 @@ public class TrendingFeedTask extends AppAsyncTask {
      */
     Map<String, ArrayList<GenericCard>> repliesMap = new LinkedHashMap<>();
 
+    /**
+     * Ids of cards reused from the local store, one set per trending type, so reply lists can
+     * attach to them.
+     */
+    Map<AppConstants.TrendingType, Set<String>> reusedParents = new HashMap<>();
+
     private boolean isLocal;
     private boolean isNewUser;
     private String cursor;
@@ -93,6 +101,10 @@ public class TrendingFeedTask extends AppAsyncTask {
             default:
                 return null;
         }
+    }
+
+    private boolean isReusedIn(AppConstants.TrendingType type, String id) {
+        return reusedParents.containsKey(type) && reusedParents.get(type).contains(id);
     }
 
     /**
@@ -132,6 +144,10 @@ public class TrendingFeedTask extends AppAsyncTask {
                 cardFromDb.setAbsoluteRank(cardItem.getRank());
                 cardFromDb.setBucket(0);
                 cardsForType.add(cardFromDb);
+                if (!reusedParents.containsKey(type)) {
+                    reusedParents.put(type, new HashSet<String>());
+                }
+                reusedParents.get(type).add(cardItem.getId());
             } else {
                 pendingIds.add(cardItem.getId());
                 pendingForType.put(cardItem.getId(), cardItem);
@@ -139,7 +155,8 @@ public class TrendingFeedTask extends AppAsyncTask {
             }
             // Replies are checked even when the parent came from the store, so a reused parent can
             // still have replies fetched.
-            if (cardItem.getReplies() != null && cardItem.getReplies().size() > 0) {
+            if (cardItem.getReplies() != null && cardItem.getReplies().size() > 0
+                    && !repliesByParent.containsKey(cardItem.getId())) {
                 Map<String, CardItem> repliesForParent = new LinkedHashMap<>();
                 for (CardItem reply : cardItem.getReplies()) {
                     // Reply lookups use the REPLIES feed, not the plain card lookup used for
@@ -259,11 +276,10 @@ public class TrendingFeedTask extends AppAsyncTask {
                         genericCardDto.setAbsoluteRank(cardItem.getRank());
                     }
                 } else {
-                    // Every trending section must be present here, since getCardMetaDataList is
-                    // called on each without a null check.
-                    processTrendingCards(trendingResponse.getTrendingTag().getCardMetaDataList(), AppConstants.TrendingType.TRENDING_TAG);
-                    processTrendingCards(trendingResponse.getTrendingUser().getCardMetaDataList(), AppConstants.TrendingType.TRENDING_USER);
-                    processTrendingCards(trendingResponse.getTrendingVideos().getCardMetaDataList(), AppConstants.TrendingType.TRENDING_VIDEOS);
+                    // A trending section missing from the response is passed on as a null list.
+                    processTrendingCards(trendingResponse.getTrendingTag() != null ? trendingResponse.getTrendingTag().getCardMetaDataList() : null, AppConstants.TrendingType.TRENDING_TAG);
+                    processTrendingCards(trendingResponse.getTrendingUser() != null ? trendingResponse.getTrendingUser().getCardMetaDataList() : null, AppConstants.TrendingType.TRENDING_USER);
+                    processTrendingCards(trendingResponse.getTrendingVideos() != null ? trendingResponse.getTrendingVideos().getCardMetaDataList() : null, AppConstants.TrendingType.TRENDING_VIDEOS);
                     // Fetch the full objects of cards and replies that are not stored locally
                     if (!AppUtils.isEmptyCollection(pendingIds)) {
                         Response<CardObjMapResponse> apiResponse = api.getFeedApi().getCardsByIds(AppUtils.buildRequestParam(MainApplication.getPrefs().getRequestData()), new CardIdsRequest(pendingIds)).execute();
@@ -276,11 +292,14 @@ public class TrendingFeedTask extends AppAsyncTask {
                                 GenericCard genericCardDto = GenericCard.getGenericCard(gson.toJson(stringObjectMap.get(id)),
                                         AppConstants.ScreenTab.USER_POSTS_TAB.toString());
                                 // If either URL is empty, both are overwritten from the "data"
-                                // bundle inside the card's data string.
+                                // bundle inside the card's data string, when that bundle exists.
                                 if (TextUtils.isEmpty(genericCardDto.getVideoUrl()) || TextUtils.isEmpty(genericCardDto.getThumbnailUrl())) {
                                     Bundle bundle = AppUtils.parseBundle(genericCardDto.getDataStr());
-                                    genericCardDto.setVideoUrl(bundle.getBundle("data").getString("video_url"));
-                                    genericCardDto.setThumbnailUrl(bundle.getBundle("data").getString("thumbnail_url"));
+                                    Bundle data = bundle.getBundle("data");
+                                    if (data != null) {
+                                        genericCardDto.setVideoUrl(data.getString("video_url"));
+                                        genericCardDto.setThumbnailUrl(data.getString("thumbnail_url"));
+                                    }
                                 }
                                 // Local fields of an existing stored copy are carried onto the
                                 // freshly parsed card.
@@ -325,15 +344,15 @@ public class TrendingFeedTask extends AppAsyncTask {
                 }
                 if (!AppUtils.isEmptyMap(repliesMap)) {
                     for (String parentId : repliesMap.keySet()) {
-                        // These maps hold only cards queued for fetching, so reply lists attach
-                        // only to such parents.
-                        if (tagCards.containsKey(parentId)) {
+                        // These maps hold cards queued for fetching; parents reused from the
+                        // store are found through reusedParents.
+                        if (tagCards.containsKey(parentId) || isReusedIn(AppConstants.TrendingType.TRENDING_TAG, parentId)) {
                             feedViews.getCards().addReplyMap(parentId, repliesMap.get(parentId));
                         }
-                        if (userCards.containsKey(parentId)) {
+                        if (userCards.containsKey(parentId) || isReusedIn(AppConstants.TrendingType.TRENDING_USER, parentId)) {
                             feedViews.getCardSections().addReplyMap(parentId, repliesMap.get(parentId));
                         }
-                        if (videoCards.containsKey(parentId)) {
+                        if (videoCards.containsKey(parentId) || isReusedIn(AppConstants.TrendingType.TRENDING_VIDEOS, parentId)) {
                             feedViews.getCardExtras().addReplyMap(parentId, repliesMap.get(parentId));
                         }
                     }
