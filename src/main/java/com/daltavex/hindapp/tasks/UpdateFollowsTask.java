@@ -27,6 +27,7 @@ public class UpdateFollowsTask extends AppAsyncTask {
      */
     public static boolean callbackReceived;
     private boolean syncRemote;
+    private volatile boolean accountCallbackReceived;
 
     public UpdateFollowsTask(HashMap<String, Boolean> followStatus, VisibilityListener listener, boolean syncRemote) {
         unfollowedIds = new ArrayList<String>();
@@ -51,7 +52,7 @@ public class UpdateFollowsTask extends AppAsyncTask {
     private void waitForCallback() {
         // wait up to 30 seconds for the account callback
         long totalWait = 200;
-        while (!callbackReceived && totalWait < 30000) {
+        while (!accountCallbackReceived && totalWait < 30000) {
             totalWait += 200;
             try {
                 Thread.sleep(200);
@@ -66,6 +67,7 @@ public class UpdateFollowsTask extends AppAsyncTask {
             @Override
             public void onStatusReceived(boolean sync, boolean followStatus, String userId) {
                 callbackReceived = true;
+                accountCallbackReceived = true;
             }
         });
     }
@@ -78,6 +80,7 @@ public class UpdateFollowsTask extends AppAsyncTask {
                 registerCallback();
             } else {
                 callbackReceived = true;
+                accountCallbackReceived = true;
             }
             waitForCallback();
 
