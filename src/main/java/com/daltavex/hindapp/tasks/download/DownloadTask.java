@@ -109,16 +109,18 @@ public class DownloadTask implements Runnable {
         DownloadManager.getInstance().enqueue(this);
     }
 
-    void cancel() {
+    synchronized void cancel() {
         status = DownloadStatus.CANCELLED;
     }
 
     @Override
     public void run() {
-        if (status != DownloadStatus.QUEUED) {
-            return;
+        synchronized (this) {
+            if (status != DownloadStatus.QUEUED) {
+                return;
+            }
+            status = DownloadStatus.RUNNING;
         }
-        status = DownloadStatus.RUNNING;
         notifyState(true);
         File target = new File(dirPath, fileName);
         if (!overwrite && target.exists()) {
