@@ -324,7 +324,9 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
             ObjectAnimator presentationFooter = ObjectAnimator.ofFloat(bottomView, View.TRANSLATION_Y, 0f, bottomView.getMeasuredHeight());
             ObjectAnimator presentationMore = ObjectAnimator.ofFloat(moreIcon, View.TRANSLATION_Y, 0f, bottomView.getMeasuredHeight());
 
+            if (controlsAnimator != null) controlsAnimator.cancel();
             AnimatorSet animatorset = new AnimatorSet();
+            controlsAnimator = animatorset;
             animatorset.playTogether(presentationHeaderAlpha, presentationHeaderA, presentationFooterAlpha, presentationFooter,
                     presentationMore);
             animatorset.addListener(new Animator.AnimatorListener() {
@@ -559,6 +561,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
         if (currentIndex != 0) return;
         currentCard = cardsByKey.get("0");
 
+        bindTitle(currentCard.getTitle());
 
         if (!TextUtils.isEmpty(currentCard.getByLine())) {
             bindByLine(currentCard.getByLine());
@@ -567,7 +570,6 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
             byLine.setVisibility(View.GONE);
         }
 
-        bindTitle(currentCard.getTitle());
         authorName = currentCard.getAuthorName();
 
         boolean isRoot = !currentCard.isReply();
