@@ -183,6 +183,7 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
         if(mediaPlayer!=null) {
             mediaPlayer.reset();
             playerPool.onPlayerReady(mediaPlayer, false);
+            mediaPlayer = null;
             resume();
         }
         getWindowToken();
@@ -274,7 +275,7 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
                                 preparedMp.reset();
                             }
                             if(playerPool!=null && mediaPlayer!=null) {
-                                playerPool.onPlayerReady(mediaPlayer, false);
+                                playerPool.onPlayerReady(preparedMp, false);
                             }
                             play(false);
                         }
@@ -524,12 +525,18 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
     private void fadeOutThumb() {
         if(animatorListener==null) {
             animatorListener = new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
+                    cancelled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (cancelled) {
+                        return;
+                    }
                     thumb.setVisibility(View.GONE);
                     mProgressBar.setVisibility(GONE);
                     progressBar.setVisibility(GONE);
@@ -537,6 +544,7 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
                     thumb.setAlpha(1f);
                     thumb.setVisibility(View.VISIBLE);
                     mProgressBar.setVisibility(View.GONE);
@@ -677,6 +685,7 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
                             if (mediaPlayer == null) return;
                             mediaPlayer.reset();
                             playerPool.onPlayerReady(mediaPlayer, false);
+                            mediaPlayer = null;
                             if (!gif) {
                                 progressBar.setVisibility(View.VISIBLE);
                                 if (!gif) {
