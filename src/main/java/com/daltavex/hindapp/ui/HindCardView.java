@@ -1820,6 +1820,8 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     public void recycle() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (autoPlayTimer != null)
+            autoPlayTimer.removeCallbacks(autoPlayTimer.tickRunnable);
         autoPlayTimer = null;
         resetProgressFlags();
         progressBarsByKey.clear();

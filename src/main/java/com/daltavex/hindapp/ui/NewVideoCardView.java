@@ -2867,6 +2867,9 @@ public class NewVideoCardView extends GenericCardHolder
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
+        if (autoPlayTimer != null) {
+            autoPlayTimer.removeCallbacks(autoPlayTimer.tickRunnable);
+        }
         autoPlayTimer = null;
         resetProgressBars();
         progressBars.clear();
