@@ -79,4 +79,10 @@ public class TrackingMediaPlayer extends MediaPlayer {
         this.state = STATE_STARTED;
     }
 
+    @Override
+    public void stop() throws IllegalStateException {
+        super.stop();
+        this.state = STATE_STOPPED;
+    }
+
 }
