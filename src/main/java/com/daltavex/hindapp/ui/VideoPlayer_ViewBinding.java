@@ -61,5 +61,8 @@ public class VideoPlayer_ViewBinding implements Unbinder {
         target.playbackTimeTv = null;
         target.progressBar = null;
         target.retryButton = null;
+
+        retryView.setOnClickListener(null);
+        retryView = null;
     }
 }
