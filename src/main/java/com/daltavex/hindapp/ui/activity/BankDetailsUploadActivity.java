@@ -198,7 +198,7 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onBackClicked() {
         finish();
     }
@@ -273,7 +273,7 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
         ScreenFocusTracker.getInstance().focusScreen(this, ScreenFocusTracker.ScreenFocus.DOCUMENT_UPLOAD_SCREEN);
     }
 
-    @OnClick
+    @OnClick(R.id.save_bt)
     public void onSaveBtClicked() {
         // While save is disabled, a tap shows the fill-details error instead of saving.
         if(!saveEnabled) {
@@ -291,7 +291,7 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.upload_bt)
     public void onUploadBankIdClicked() {
         Intent intent = new Intent();
         intent.setType("image/*");
