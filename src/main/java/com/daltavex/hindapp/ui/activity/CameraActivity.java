@@ -210,7 +210,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                             AnalyticsHelper.logCameraPermissionResult(String.valueOf(grantResults[i]));
                             break;
                         case Manifest.permission.READ_EXTERNAL_STORAGE:
-                            AnalyticsHelper.logAudioPermissionResult(String.valueOf(grantResults[i]));
+                            AnalyticsHelper.logReadStoragePermissionResult(String.valueOf(grantResults[i]));
                             break;
                         case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                             AnalyticsHelper.logStoragePermissionResult(String.valueOf(grantResults[i]));
