@@ -368,7 +368,11 @@ public class CreatePollActivity extends AppCompatActivity {
         // The title is checked before the options. Only one error shows at a time because both
         // share titleErrorView.
         if (!isTitleValid()) {
-            showMinCaptionError();
+            if (titleTv.getText().length() > MainApplication.getPrefs().getMaxCaptionLength()) {
+                showMaxCaptionError();
+            } else {
+                showMinCaptionError();
+            }
             return;
         }
 
@@ -382,9 +386,9 @@ public class CreatePollActivity extends AppCompatActivity {
         cardDraft.setCaption(titleTv.getText().toString());
 
         List<PollAnswer> options = new ArrayList<>();
-        // Answers are added in field order, 1 through optionCount. For example, optionCount 3
-        // sends options 1, 2 and 3.
-        for (int i = 1; i <= optionCount; i++) {
+        // Answers are added in field order: 1, 2, then each visible option 3 or 4. For example,
+        // with only option 4 shown it sends options 1, 2 and 4.
+        for (int i = 1; i <= 4; i++) {
             PollAnswer pollAnswer = null;
             switch (i) {
                 case 1:
@@ -394,9 +398,15 @@ public class CreatePollActivity extends AppCompatActivity {
                     pollAnswer = new PollAnswer(option2Et.getText().toString());
                     break;
                 case 3:
+                    if (option3View.getVisibility() != View.VISIBLE) {
+                        continue;
+                    }
                     pollAnswer = new PollAnswer(option3Et.getText().toString());
                     break;
                 case 4:
+                    if (option4View.getVisibility() != View.VISIBLE) {
+                        continue;
+                    }
                     pollAnswer = new PollAnswer(option4Et.getText().toString());
                     break;
                 default:
@@ -519,7 +529,7 @@ public class CreatePollActivity extends AppCompatActivity {
     }
 
     /**
-     * Options 1 and 2 are always checked. Count 3 adds option 3, and count 4 adds options 3 and 4.
+     * Options 1 and 2 are always checked. Options 3 and 4 are checked when their rows are visible.
      * Length must be within min..max inclusive, e.g. min 1 and max 25 allow 1 to 25 chars.
      */
     private boolean areOptionsValid() {
@@ -527,7 +537,8 @@ public class CreatePollActivity extends AppCompatActivity {
         int minLength = MainApplication.getPrefs().getMinPollOptionLength();
         return !TextUtils.isEmpty(option1Et.getText()) && option1Et.getText().length() <= maxLength && option1Et.getText().length() >= minLength
                 && !TextUtils.isEmpty(option2Et.getText()) && option2Et.getText().length() <= maxLength && option2Et.getText().length() >= minLength
-                && (optionCount == 2 || (optionCount == 3 ? isOption3Valid() : (isOption3Valid() && isOption4Valid())));
+                && (option3View.getVisibility() != View.VISIBLE || isOption3Valid())
+                && (option4View.getVisibility() != View.VISIBLE || isOption4Valid());
     }
 
     private boolean isOption3Valid() {
@@ -543,8 +554,9 @@ public class CreatePollActivity extends AppCompatActivity {
     }
 
     private boolean isTitleValid() {
-        // Only a minimum length is enforced on the title at submit.
-        return !TextUtils.isEmpty(titleTv.getText()) && titleTv.getText().length() >= MainApplication.getPrefs().getMinCaptionLength();
+        // Both the minimum and maximum length are enforced on the title at submit.
+        return !TextUtils.isEmpty(titleTv.getText()) && titleTv.getText().length() >= MainApplication.getPrefs().getMinCaptionLength()
+                && titleTv.getText().length() <= MainApplication.getPrefs().getMaxCaptionLength();
     }
 
     private void readVerifiedExtra() {
