@@ -377,9 +377,9 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
             userSearchTask.cancel(true);
         }
 
+        if (replace) nextOffset = null;
         final String requestId = UUID.randomUUID().toString();
-        // nextOffset is null for a first page and is cleared by clearUserSuggestions before each
-        // fresh search.
+        // nextOffset is null for a first page and is cleared before each fresh search.
         SearchRequest searchRequest = new SearchRequest(searchQuery, nextOffset, sourceId);
         userSearchTask = new UsersFetchTask2(requestId, searchRequest, new ItemResponseListener() {
             @Override
@@ -419,6 +419,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
             tagSearchTask.cancel(true);
         }
 
+        if (replace) nextOffset = null;
         final String requestId = UUID.randomUUID().toString();
         SearchRequest searchRequest = new SearchRequest(searchQuery, nextOffset, sourceId);
         tagSearchTask = new TagsFetchTask2(requestId, searchRequest, new ModelResponseListener() {

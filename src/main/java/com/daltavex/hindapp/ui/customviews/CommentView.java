@@ -226,6 +226,7 @@ public class CommentView extends FrameLayout implements LoadListener {
         if (searchUsersRequest != null)
             searchUsersRequest.cancel(true);
 
+        if (replaceItems) suggestionsOffset = null;
         final String requestId = UUID.randomUUID().toString();
         String cardId = card != null ? card.getId() : null;
         SearchRequest request = new SearchRequest(query, suggestionsOffset, cardId);
@@ -303,6 +304,7 @@ public class CommentView extends FrameLayout implements LoadListener {
         if (searchTagsRequest != null)
             searchTagsRequest.cancel(true);
 
+        if (replaceItems) suggestionsOffset = null;
         final String requestId = UUID.randomUUID().toString();
         String cardId = card != null ? card.getId() : null;
         SearchRequest request = new SearchRequest(query, suggestionsOffset, cardId);
