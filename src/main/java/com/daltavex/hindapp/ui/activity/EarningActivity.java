@@ -110,6 +110,9 @@ public class EarningActivity extends AppCompatActivity {
             return;
         }
 
+        if (initial && requestTask != null) {
+            requestTask.cancel(true);
+        }
         loading = true;
         // The first page always sends an empty cursor, which drops any saved cursor.
         requestTask = new PaymentFeedTask(userId, (initial ? "" : nextCursor), new BatchLoadListener<PaymentInfo>() {
@@ -489,6 +492,12 @@ public class EarningActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (requestTask != null) {
+            requestTask.cancel(true);
+        }
+        if (infoTask != null) {
+            infoTask.cancel(true);
+        }
         super.onDestroy();
     }
 
