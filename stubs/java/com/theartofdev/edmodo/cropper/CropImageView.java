@@ -46,7 +46,15 @@ public class CropImageView extends View {
      * The outcome of a crop.
      */
     public static class CropResult {
-        CropResult() {
+        private final boolean successful;
+
+        CropResult(boolean successful) {
+            this.successful = successful;
+        }
+
+        /** False when there was no image or the cropped image could not be written. */
+        public boolean isSuccessful() {
+            return successful;
         }
     }
 
@@ -100,14 +108,12 @@ public class CropImageView extends View {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (source != null) {
-                    save(context, source, saveUri, format, quality);
-                }
+                final boolean saved = source != null && save(context, source, saveUri, format, quality);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (onCropImageCompleteListener != null) {
-                            onCropImageCompleteListener.onCropImageComplete(CropImageView.this, new CropResult());
+                            onCropImageCompleteListener.onCropImageComplete(CropImageView.this, new CropResult(saved));
                         }
                     }
                 });
@@ -122,7 +128,7 @@ public class CropImageView extends View {
         return new Rect(left, top, left + side, top + side);
     }
 
-    private static void save(Context context, Bitmap source, Uri saveUri, Bitmap.CompressFormat format, int quality) {
+    private static boolean save(Context context, Bitmap source, Uri saveUri, Bitmap.CompressFormat format, int quality) {
         Rect crop = cropRect(source.getWidth(), source.getHeight());
         Bitmap cropped = Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height());
         try {
@@ -132,8 +138,10 @@ public class CropImageView extends View {
             } finally {
                 out.close();
             }
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "saving the cropped image failed", e);
+            return false;
         }
     }
 

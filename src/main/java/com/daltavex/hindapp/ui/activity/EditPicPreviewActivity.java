@@ -63,9 +63,11 @@ public class EditPicPreviewActivity extends AppCompatActivity implements View.On
     int decodeHeight;
 
     /**
-     * Weak, so the bytes can be collected once the caller drops them; loadImage then sees null.
+     * Weak view of the pending bytes; pendingImageBytesHold keeps them alive until replaced.
      */
     private static WeakReference<byte[]> pendingImageBytes;
+
+    private static byte[] pendingImageBytesHold;
 
     private String buildFilePath(String type) {
         String fileName = "image_" + System.currentTimeMillis();
@@ -81,6 +83,7 @@ public class EditPicPreviewActivity extends AppCompatActivity implements View.On
 
     public static void setPendingImage(byte[] bytes) {
         pendingImageBytes = bytes != null ? new WeakReference<>(bytes) : null;
+        pendingImageBytesHold = bytes;
     }
 
     private void setButtonTexts() {
@@ -153,8 +156,9 @@ public class EditPicPreviewActivity extends AppCompatActivity implements View.On
         imageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-                // Called whatever the crop result is.
-                openProfileWithImage();
+                if (result.isSuccessful()) {
+                    openProfileWithImage();
+                }
             }
         });
         // Writes a JPEG at quality 85 over filePath before the profile screen is opened.
