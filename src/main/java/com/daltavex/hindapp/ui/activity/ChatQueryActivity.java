@@ -43,7 +43,7 @@ public class ChatQueryActivity extends AppCompatActivity {
         sendButton.setText(AppUtils.getStringOrNull(this, R.string.send));
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onBackIconClicked() {
         finish();
     }
@@ -96,7 +96,7 @@ public class ChatQueryActivity extends AppCompatActivity {
         ScreenFocusTracker.getInstance().focusScreen(this, ScreenFocusTracker.ScreenFocus.CHAT_QUERY_SCREEN);
     }
 
-    @OnClick
+    @OnClick(R.id.send_button)
     public void onSendButtonClicked() {
         // Empty text sends nothing and keeps the screen open.
         if(TextUtils.isEmpty(queryEt.getText().toString())) {

@@ -252,7 +252,7 @@ public class EditProfileActivity extends AppCompatActivity implements StatusList
         super.onPause();
     }
 
-    @OnClick
+    @OnClick(R.id.save_icon)
     public void onSaveIconClicked() {
         // The username must be 3 to 20 characters and the display name 3 to 30. Validation runs
         // before the changed check, so these messages can appear even when nothing was edited.
@@ -342,7 +342,7 @@ public class EditProfileActivity extends AppCompatActivity implements StatusList
             intent.putExtra(CaptureExtras.filePathKey, photoFile.toString());
             startActivity(intent);
         } catch (Exception ignored) {
-
+            showMessage(R.string.default_error_message);
         }
 
     }
@@ -373,12 +373,12 @@ public class EditProfileActivity extends AppCompatActivity implements StatusList
         UiHelper.hideKeyboard(this);
     }
 
-    @OnClick
+    @OnClick({R.id.change_pic, R.id.profile_image_view})
     public void onChangePic() {
         openCamera();
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onBackIconClicked() {
         this.finish();
     }

@@ -189,7 +189,7 @@ public class FollowersListActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onBackIconCliked() {
         finish();
     }

@@ -307,7 +307,7 @@ public class FollowingListActivity extends AppCompatActivity implements FlagList
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onBackIconCliked() {
         finish();
     }

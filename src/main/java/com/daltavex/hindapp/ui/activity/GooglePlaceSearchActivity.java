@@ -260,7 +260,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Plac
         fetchPlaceDetails(String.valueOf(locationPrediction.getPlaceId()), Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.ADDRESS_COMPONENTS, Place.Field.LAT_LNG, Place.Field.PLUS_CODE), true);
     }
 
-    @OnClick
+    @OnClick(R.id.back_arrow)
     public void onBackArrowClicked() {
         finish();
     }

@@ -53,7 +53,7 @@ public class PerformanceReportActivity extends AppCompatActivity {
         return report;
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onBackIconClicked() {
         finish();
     }

@@ -152,7 +152,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
         return null;
     }
 
-    @OnClick
+    @OnClick(R.id.close_bt)
     public void closeButton() {
         finish();
     }
@@ -202,7 +202,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
 
     }
 
-    @OnClick
+    @OnClick(R.id.container)
     public void onClickViewClicked() {
         onPlayPauseButtonClicked();
     }
@@ -291,7 +291,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
         ScreenFocusTracker.getInstance().clearFocus();
     }
 
-    @OnClick
+    @OnClick(R.id.play_pause_button)
     public void onPlayPauseButtonClicked() {
         // Before playbackEnded is set, a tap hides the overlay at once and switches it to the
         // pause icon without showing it.
@@ -345,7 +345,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
     };
 
 
-    @OnClick
+    @OnClick(R.id.volume_bt)
     public void onVolumeClick(View v) {
         if (videoPlayer != null && videoPlayer.getMediaPlayer() != null) {
             // The new mute state is posted before setMute applies it locally.

@@ -167,12 +167,12 @@ public class UserPollsActivity extends AppCompatActivity {
         pollInfoBottomSheet.show(getSupportFragmentManager(), "poll_state_info_bottom_sheet");
     }
 
-    @OnClick
+    @OnClick(R.id.back_arrow)
     public void goBack() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_bt)
     public void onCancelClicked() {
         hideBottomSheet();
     }
@@ -212,7 +212,7 @@ public class UserPollsActivity extends AppCompatActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.poll_delete_bt)
     public void onDeleteClicked() {
         // Needs a selected poll with a non-empty id. The sheet closes at once, and the result
         // arrives in onPollDeleteApi.
@@ -256,7 +256,7 @@ public class UserPollsActivity extends AppCompatActivity {
         UiHelper.showToast(this, AppUtils.getStringOrNull(this, errorTextResource));
     }
 
-    @OnClick
+    @OnClick(R.id.shadow)
     public void onShadowClicked() {
         hideBottomSheet();
     }

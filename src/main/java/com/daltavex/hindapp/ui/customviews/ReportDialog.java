@@ -197,7 +197,7 @@ public class ReportDialog extends Dialog {
     /**
      * Bound to R.id.close in ReportDialog_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.close)
     public void closeClicked() {
         dismiss();
     }
@@ -266,7 +266,7 @@ public class ReportDialog extends Dialog {
         keyboardHelper = DelayedTextWatcher.create(report7);
     }
 
-    @OnClick
+    @OnClick(R.id.report_submit)
     public void onSubmit() {
         // The grey submit button still receives clicks, so both readiness conditions are checked
         // again here.
@@ -349,37 +349,37 @@ public class ReportDialog extends Dialog {
     /**
      * Each item toggles its own view first, then onReportSelected brings selectedReason in line.
      */
-    @OnClick
+    @OnClick(R.id.report1)
     public void report1Clicked() {
         report1.toggleSelected();
         onReportSelected(report1, 1);
     }
 
-    @OnClick
+    @OnClick(R.id.report2)
     public void report2Clicked() {
         report2.toggleSelected();
         onReportSelected(report2, 2);
     }
 
-    @OnClick
+    @OnClick(R.id.report3)
     public void report3Clicked() {
         report3.toggleSelected();
         onReportSelected(report3, 3);
     }
 
-    @OnClick
+    @OnClick(R.id.report4)
     public void report4Clicked() {
         report4.toggleSelected();
         onReportSelected(report4, 4);
     }
 
-    @OnClick
+    @OnClick(R.id.report5)
     public void report5Clicked() {
         report5.toggleSelected();
         onReportSelected(report5, 5);
     }
 
-    @OnClick
+    @OnClick(R.id.report6)
     public void report6Clicked() {
         report6.toggleSelected();
         onReportSelected(report6, 6);
