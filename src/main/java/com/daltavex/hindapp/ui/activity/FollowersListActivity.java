@@ -131,9 +131,11 @@ public class FollowersListActivity extends AppCompatActivity {
             return;
         }
         int firstPosition = reset ? 0 : adapter.getItemCount();
-        for (position = firstPosition; position < items.size(); position++) {
+        // A trailing loading row is not a user; the new users take its place.
+        if (firstPosition > 0 && adapter.getItemViewType(firstPosition - 1) == FollowersAdapter.loadingViewType) firstPosition--;
+        for (position = 0; position < items.size(); position++) {
             UserItem item = items.get(position);
-            positionByUserId.put(item.getId(), position);
+            positionByUserId.put(item.getId(), firstPosition + position);
         }
     }
 
