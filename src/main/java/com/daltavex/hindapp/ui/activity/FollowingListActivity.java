@@ -140,11 +140,12 @@ public class FollowingListActivity extends AppCompatActivity implements FlagList
             return;
 
         // The -1 and +1 cancel out, so start equals the count before the new page. With 20 rows
-        // shown, start is 20; with clear it is always 0.
+        // shown, start is 20; with clear it is always 0. A trailing loading row is not counted.
         int start = followersAdapter.getItemCount() - 1;
         start = clear ? 0 : start + 1;
-        for (int i = start; i < users.size(); ++i) {
-            userPositions.put(users.get(i).getId(), i);
+        if (start > 0 && followersAdapter.getItemViewType(start - 1) == FollowersAdapter.loadingViewType) start--;
+        for (int i = 0; i < users.size(); ++i) {
+            userPositions.put(users.get(i).getId(), start + i);
         }
     }
 
@@ -187,8 +188,8 @@ public class FollowingListActivity extends AppCompatActivity implements FlagList
 
         int start = hashTagsAdapter.getItemCount() - 1;
         start = clear ? 0 : start + 1;
-        for (int i = start; i < hashTags.size(); ++i) {
-            hashTagPositions.put(hashTags.get(i).getTag(), i);
+        for (int i = 0; i < hashTags.size(); ++i) {
+            hashTagPositions.put(hashTags.get(i).getTag(), start + i);
         }
     }
 
@@ -340,6 +341,12 @@ public class FollowingListActivity extends AppCompatActivity implements FlagList
         // finished activity.
         MainApplication.getInstance().getManagers().getUserManager().removeListeners();
         EventBus.getDefault().unregister(this);
+        if (null != usersRequest) {
+            usersRequest.cancel(true);
+        }
+        if (null != hashTagsRequest) {
+            hashTagsRequest.cancel(true);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
