@@ -215,6 +215,11 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Plac
                 .build();
         placesClient.findAutocompletePredictions(predictionsRequest)
                 .addOnSuccessListener(response -> {
+                    if (TextUtils.isEmpty(searchEt.getText())) {
+                        progressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     showPredictions(response);
                 })
                 .addOnFailureListener(e -> {
