@@ -101,7 +101,7 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
      * otherwise the page is appended.
      */
     private void loadFeed(final boolean isReload) {
-        feedTask = new HashTagCardsTask(hashId, offset, new BatchLoadListener<TagModel>() {
+        feedTask = new HashTagCardsTask(hashId, isReload ? null : offset, new BatchLoadListener<TagModel>() {
 
             @Override
             public void onBatchLoaded(boolean success, List<GenericCard> cards, String offset, boolean hasMorePages, TagModel hashTagModel, Map<String, List<GenericCard>> mapByKey) {
@@ -126,16 +126,18 @@ public class HashTagActivity extends AppCompatActivity implements StatusListener
                 }
 
                 if (success) {
-                    // The offset advances only when a page brings cards. An empty success clears
-                    // the grid and shows the empty note, but still records hasMorePages.
+                    // The offset advances only when a page brings cards. An empty reload clears
+                    // the grid and shows the empty note; any empty success still records hasMorePages.
                     if (cards != null && cards.size() != 0) {
                         HashTagActivity.this.offset = offset;
                         HashTagActivity.this.hasMorePages = hasMorePages;
                         showCards(cards, isReload, mapByKey);
                     } else {
-                        adapter.setCards(new ArrayList<GenericCard>());
-                        adapter.setEmptyMessage(AppUtils.getStringOrNull(HashTagActivity.this, R.string.no_opinions_hashtag_feed));
-                        adapter.setEmptyNoteVisible(true);
+                        if (isReload) {
+                            adapter.setCards(new ArrayList<GenericCard>());
+                            adapter.setEmptyMessage(AppUtils.getStringOrNull(HashTagActivity.this, R.string.no_opinions_hashtag_feed));
+                            adapter.setEmptyNoteVisible(true);
+                        }
                         HashTagActivity.this.hasMorePages = hasMorePages;
                     }
                 }
