@@ -324,6 +324,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
                     }
                     Animation anim = createSwipeAnimation();
                     anim.setStartOffset(200);
+                    anim.setAnimationListener(this);
                     homeIcon.startAnimation(anim);
                 }
 
@@ -455,6 +456,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
         as.setStartOffset(50);
 
         as.addAnimation(translateAnimation);
+        as.addAnimation(alphaAnimation);
         return as;
     }
 
