@@ -83,11 +83,12 @@ public class LikeListActivity extends AppCompatActivity {
             return;
         }
 
-        int startIndex = adapter.getItemCount() - 1;
-        int j = reload ? 0 : startIndex + 1;
+        // A further page starts where the adapter's trailing loading row is.
+        int startIndex = reload ? 0 : adapter.getItemCount() - 1;
+        int j = 0;
         
         for(; j<users.size(); j++) {
-            userPositions.put(users.get(j).getId(), j);
+            userPositions.put(users.get(j).getId(), startIndex + j);
         }
     }
 
@@ -178,6 +179,9 @@ public class LikeListActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (likeTask != null) {
+            likeTask.cancel(true);
+        }
     }
 
     @Override
