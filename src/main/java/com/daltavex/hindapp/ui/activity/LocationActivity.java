@@ -503,6 +503,15 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
                     LocationActivity.this.headingContainer.setVisibility(8);
                     List arrayList = new ArrayList();
                     for (LocationItem locationItem : LocationActivity.this.locations) {
+                        // In sub-district mode the loaded items are themselves the sub-districts.
+                        if (LocationActivity.this.showOnlySubDistricts) {
+                            if (locationItem != null && !TextUtils.isEmpty(locationItem.getName()) && locationItem.getName().toLowerCase().contains(str.toLowerCase())) {
+                                locationItem.setDisplayName(locationItem.getName());
+                                locationItem.setMatchLevel(1);
+                                arrayList.add(locationItem);
+                            }
+                            continue;
+                        }
                         for (LocationItem locationItem2 : locationItem.getChildren()) {
                             for (LocationItem locationItem3 : locationItem2.getChildren()) {
                                 // 1: sub-district matched, 2: district matched, 3: state matched
