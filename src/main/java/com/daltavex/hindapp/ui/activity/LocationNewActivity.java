@@ -208,6 +208,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
         if(!PermissionChecker.hasPermissions(Manifest.permission.ACCESS_FINE_LOCATION)){
             return;
         }
+        stopLocationFetch();
         locationFetcher = new LocationHelper(this);
         locationFetcher.checkLocationSettings(this);
     }
