@@ -90,6 +90,8 @@ public class MMILocationActivity extends AppCompatActivity implements PlaceSelec
                 // short to search.
                 if (suggestionTask != null) {
                     suggestionTask.cancel(true);
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
 
                 // Clearing the field restores saved places. These load only for launchMode 1, so
