@@ -185,7 +185,7 @@ public class OtherPersonProfileActivity extends AppCompatActivity implements Sta
             if (resultCode == RESULT_OK) {
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPrefs().setLoggedIn(true);
-                MainApplication.getPrefs().setUserEmail(response.getProviderType());
+                MainApplication.getPrefs().setLoginProviderType(response.getProviderType());
                 UserDataHelper.onSignedIn(this, this);
                 UiHelper.hideKeyboard(this);
             } else {
