@@ -82,5 +82,14 @@ public class PlainVideoActivity_ViewBinding implements Unbinder {
     target.playPauseBt = null;
     target.volumeBt = null;
     target.progessBar = null;
+
+    viewPlayPauseButton.setOnClickListener(null);
+    viewPlayPauseButton = null;
+    viewVolumeBt.setOnClickListener(null);
+    viewVolumeBt = null;
+    viewCloseBt.setOnClickListener(null);
+    viewCloseBt = null;
+    viewContainer.setOnClickListener(null);
+    viewContainer = null;
   }
 }
