@@ -251,8 +251,8 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
             // makes parseInt throw, is logged and keeps hwRatio from the intent. rotation keeps
             // whatever was parsed before the failure.
             if (TextUtils.isEmpty(videoUrl)) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                     int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -267,6 +267,12 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
                     hwRatio = aspectRatio;
                 } catch (Exception e) {
                     Crashlytics.logException(e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        Crashlytics.logException(e);
+                    }
                 }
             }
 
@@ -490,7 +496,9 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
                 bottomView.getMeasuredHeight());
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(slideAnimator, shadowAnimator);
-        animatorSet.addListener(animatorListener);
+        if (animatorListener != null) {
+            animatorSet.addListener(animatorListener);
+        }
         animatorSet.setDuration(150);
         animatorSet.start();
     }
