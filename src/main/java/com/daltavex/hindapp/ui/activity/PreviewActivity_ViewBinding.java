@@ -115,5 +115,18 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     target.cancelButton = null;
     target.submitReplyBt = null;
     target.videoPlayer = null;
+
+    viewShadow.setOnClickListener(null);
+    viewShadow = null;
+    viewBottomView.setOnClickListener(null);
+    viewBottomView = null;
+    viewDiscardBt.setOnClickListener(null);
+    viewDiscardBt = null;
+    viewCancelBt.setOnClickListener(null);
+    viewCancelBt = null;
+    viewSubmitReplyBt.setOnClickListener(null);
+    viewSubmitReplyBt = null;
+    viewClosePreview.setOnClickListener(null);
+    viewClosePreview = null;
   }
 }
