@@ -111,7 +111,12 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
      * by one on each call.
      */
     private void removeReply(CardData data, int position) {
-        for(Iterator<GenericCard> iterator = repliesByParentId.get(data.getParentId()).iterator(); iterator.hasNext();) {
+        ArrayList<GenericCard> replies = repliesByParentId.get(data.getParentId());
+        if(replies == null) {
+            replies = new ArrayList<>();
+            repliesByParentId.put(data.getParentId(), replies);
+        }
+        for(Iterator<GenericCard> iterator = replies.iterator(); iterator.hasNext();) {
             GenericCard card = iterator.next();
             if(card.getId().equalsIgnoreCase(data.getCardId())) {
                 iterator.remove();
@@ -120,7 +125,7 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
         }
         currentCard.setReplyCount(currentCard.getReplyCount() - 1);
         if(feedCardView != null) {
-            feedCardView.bindSection(currentCard, repliesByParentId.get(data.getParentId()), true);
+            feedCardView.bindSection(currentCard, replies, true);
             feedCardView.refresh();
         }
     }
@@ -282,13 +287,13 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.home_bottom_view)
     public void onBottomViewClicked() {
 
     }
 
 
-    @OnClick
+    @OnClick(R.id.delete_bt)
     public void onDeleteClicked() {
         // Needs a card id and a position other than -1 before starting the delete task.
         if (pendingPost !=null && pendingPost.getCardId() != null && pendingPost.getPosition() != -1) {
@@ -299,7 +304,7 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edit_bt)
     public void onEditClicked() {
         AnalyticsHelper.logButtonClicked("EDIT_VIDEO");
         // pendingPost must have been set by onSectionLoaded, because it is dereferenced here
@@ -308,7 +313,7 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
                 pendingPost.getModel().getTitle(),pendingPost.getModel().getThumbUrl(),pendingPost.getModel().getCard().getHwRatio());
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_bt)
     public void onCancelButtonClicked() {
         hideBottomBar();
         releaseCard();
@@ -335,6 +340,14 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
         if (feedCardView != null && currentCard != null) {
             currentCard.setReplyOffset(event.getReplyOffset());
             currentCard.setReplyCount(event.getReplyCount());
+            if (event.getReplies() != null) {
+                ArrayList<GenericCard> replies = repliesByParentId.get(currentCard.getId());
+                if (replies == null || event.isFullRefresh()) {
+                    replies = new ArrayList<>();
+                    repliesByParentId.put(currentCard.getId(), replies);
+                }
+                replies.addAll(event.getReplies());
+            }
             feedCardView.bindSection(currentCard, event.getReplies(), event.isFullRefresh());
         }
     }
@@ -345,10 +358,11 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
         setContentView(R.layout.activity_guideline_video);
 
         ButterKnife.bind(this);
-        // Without an id, a toast is shown and the rest of setup is skipped.
+        // Without an id, a toast is shown, the activity finishes and the rest of setup is skipped.
         guidelineCardId = getIntent().getStringExtra("guideline_card_id");
         if(TextUtils.isEmpty(guidelineCardId)) {
             Toast.makeText(this, "Something went wrong \n Please try again", Toast.LENGTH_SHORT).show();
+            finish();
             return;
         }
         UiHelper.fadeIn(loadingIndicator);
@@ -395,8 +409,10 @@ public class SingleCardActivity extends AppCompatActivity implements CardScreenL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handlerThread.quit();
-        if (feedCardView.getPlayer() != null) {
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        if (feedCardView != null && feedCardView.getPlayer() != null) {
             feedCardView.getPlayer().release();
         }
     }
