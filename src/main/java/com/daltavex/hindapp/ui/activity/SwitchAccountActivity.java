@@ -85,9 +85,9 @@ public class SwitchAccountActivity extends AppCompatActivity implements StatusLi
             } else {
                 startIndex = startIndex + 1;
             }
-            for (int i = startIndex; i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 UserItem userItem = items.get(i);
-                accountPositions.put(userItem.getId(), i);
+                accountPositions.put(userItem.getId(), startIndex + i);
             }
         }
     }
