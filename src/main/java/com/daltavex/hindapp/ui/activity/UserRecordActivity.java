@@ -656,6 +656,7 @@ public class UserRecordActivity extends AppCompatActivity {
         cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
         cameraView.setSessionType(SessionType.VIDEO);
         cameraView.setAudio(Audio.ON);
+        cameraView.removeCameraListener(recordingListener);
         cameraView.addCameraListener(recordingListener);
         // The maximum is multiplied as a long before the int cast; 60 s becomes 60,000 ms.
         cameraView.setVideoMaxDuration((int) (MainApplication.getPrefs().getMaxVideoDuration() * 1000L));
