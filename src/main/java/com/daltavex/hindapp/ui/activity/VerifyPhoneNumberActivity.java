@@ -257,6 +257,9 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
