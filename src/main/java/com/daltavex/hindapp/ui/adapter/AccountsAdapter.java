@@ -93,6 +93,10 @@ public class AccountsAdapter extends RecyclerView.Adapter{
         public void bind(UserItem account) {
             // A null entry shows no switch button.
             if (account == null) {
+                this.account = null;
+                displayName.setText("");
+                userName.setText("");
+                GlideRequests.withApplication(itemView.getContext()).clear(userImage);
                 switchBt.setVisibility(View.GONE);
                 return;
             }
