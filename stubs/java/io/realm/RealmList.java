@@ -14,4 +14,8 @@ public class RealmList<E> extends ArrayList<E> {
     public void addChangeListener(RealmChangeListener<RealmList<E>> listener) {
         throw new IllegalStateException("Only a RealmList managed by a Realm can be observed.");
     }
+
+    /** An unmanaged list holds no listeners, so there is nothing to remove. */
+    public void removeChangeListener(RealmChangeListener<RealmList<E>> listener) {
+    }
 }

@@ -123,6 +123,10 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         realm.store.observe(this);
     }
 
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        listeners.remove(listener);
+    }
+
     public void removeAllChangeListeners() {
         listeners.clear();
     }

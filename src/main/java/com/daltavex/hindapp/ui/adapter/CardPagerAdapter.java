@@ -134,6 +134,11 @@ public class CardPagerAdapter extends PagerAdapter {
         if (changeListener == null) {
             setCards(cards);
         } else {
+            if (this.cards instanceof RealmResults) {
+                ((RealmResults) this.cards).removeChangeListener(changeListener);
+            } else if (this.cards instanceof RealmList) {
+                ((RealmList) this.cards).removeChangeListener(changeListener);
+            }
             this.cards = cards;
             registerChangeListener(cards);
         }
@@ -207,6 +212,7 @@ public class CardPagerAdapter extends PagerAdapter {
         }
 
         if (cards == null || cards.size() == 0) {
+            cardIndexById.clear();
             return;
         }
 
