@@ -190,8 +190,8 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
     }
 
     /**
-     * Drops all attached and recycled views and the current position. The index then holds only
-     * the removed id at -2, so every existing view maps to -2.
+     * Drops all attached and recycled views and the current position. During the refresh the index
+     * holds only the removed id at -2, so every existing view maps to -2; it is rebuilt afterwards.
      */
     public void removeCard(String id, int active){
         activeViews.clear();
@@ -201,6 +201,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
         cardIndexById.put(id, -2);
         cards.remove(active);
         notifyDataSetChanged();
+        rebuildIndex();
     }
 
     public void addRepliesTo(String id, List<GenericCard> replies) {
@@ -247,7 +248,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
     }
 
     /**
-     * New cards are appended without rebuilding the id index. New replies are merged in, and
+     * New cards are appended and the id index is rebuilt. New replies are merged in, and
      * existing entries with the same card id are replaced.
      */
     public void appendCards(List<GenericCard> cards, Map<String, List<GenericCard>> repliesMap) {
@@ -260,6 +261,7 @@ public class CardPagerAdapter2 extends androidx.viewpager.widget.PagerAdapter{
         } else {
             this.repliesByCardId.putAll(repliesMap);
         }
+        rebuildIndex();
         notifyDataSetChanged();
     }
 
