@@ -526,6 +526,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .apply(new com.bumptech.glide.request.RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())))
                         .placeholder(R.drawable.ic_user)
                         .into(userImage);
+            } else {
+                GlideRequests.withApplication(MainApplication.getInstance().getApplicationContext()).clear(userImage);
+                userImage.setImageResource(R.drawable.ic_user);
             }
         }
 
