@@ -57,9 +57,8 @@ public final class CountryCodeAdapter extends ArrayAdapter<CountryPhoneInfo> imp
 
   @Override
   public int getCount() {
-    // Counts distinct display names, so duplicate names lower the count below the number of items
-    // added.
-    return positionByDisplayCountry.size();
+    // Counts every item added, including entries that share a display name.
+    return super.getCount();
   }
 
   @Override
@@ -83,13 +82,13 @@ public final class CountryCodeAdapter extends ArrayAdapter<CountryPhoneInfo> imp
       return 0;
     }
     // Finds the first section starting after position and steps back one. With starts 0, 5 and 9,
-    // position 6 gives section 1. Positions in the last section fall through to 0.
+    // position 6 gives section 1. Positions in the last section give the last section.
     for (int i = 0; i < sectionLabels.length; i++) {
       if (getPositionForSection(i) > position) {
         return i - 1;
       }
     }
-    return 0;
+    return Math.max(0, sectionLabels.length - 1);
   }
 
   @Override
