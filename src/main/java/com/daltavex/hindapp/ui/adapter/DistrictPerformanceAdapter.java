@@ -197,6 +197,7 @@ public class DistrictPerformanceAdapter extends SectionedRecyclerAdapter {
                bindText(card.getText());
 
                // Rank 3 shows as "3.".
+               numberTv.setVisibility(View.VISIBLE);
                numberTv.setText(String.valueOf(card.getRank()) + ".");
            }
         }
