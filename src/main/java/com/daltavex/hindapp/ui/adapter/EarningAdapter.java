@@ -77,7 +77,7 @@ public class EarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
-        int startIndex = this.items.size() - 1;
+        int startIndex = this.items.size() + 1;
         this.items.addAll(items);
 
         notifyItemRangeInserted(startIndex, items.size());
