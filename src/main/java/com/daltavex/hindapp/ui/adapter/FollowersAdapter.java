@@ -181,10 +181,11 @@ public class FollowersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(UserItem user) {
-            // A row without a user id only hides the follow button, and the rest of the row is
-            // left as it is.
+            // A row without a user id hides the follow button and clears the bound user, and the
+            // rest of the row is left as it is.
             if(user == null || TextUtils.isEmpty(user.getId())){
                 followUserBt.setVisibility(View.GONE);
+                this.user = null;
                 return;
             }
             // No follow button on the current user's own row
