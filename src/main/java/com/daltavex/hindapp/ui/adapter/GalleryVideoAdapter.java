@@ -158,8 +158,8 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(videoPath);
                     // The cursor duration is tried first. Only when it is out of range is it
                     // re-read from the file, and empty metadata counts as 0.
@@ -176,11 +176,12 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
 
                         // At 90 or 270 degrees the stored width and height swap on screen, so the
                         // ratio is inverted, e.g. 0.5625 becomes about 1.78.
+                        float selectedRatio = aspectRatio;
                         if ("90".equalsIgnoreCase(rotation) || "270".equalsIgnoreCase(rotation)) {
-                            aspectRatio = (1/aspectRatio);
+                            selectedRatio = (1/aspectRatio);
                         }
 
-                        listener.onVideoSelected(getAdapterPosition(), videoPath, imageId, aspectRatio);
+                        listener.onVideoSelected(getAdapterPosition(), videoPath, imageId, selectedRatio);
                     } else {
                         // The message takes the maximum first, then the minimum.
                         String errorString = AppUtils.getLocalizedString(itemView.getContext(), R.string.min_video_duration_error, MainApplication.getPrefs().getMaxVideoDuration(), MainApplication.getPrefs().getMinVideoDuration());
@@ -188,6 +189,12 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
                     }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
+                } finally {
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        Crashlytics.logException(e);
+                    }
                 }
             }
         }
