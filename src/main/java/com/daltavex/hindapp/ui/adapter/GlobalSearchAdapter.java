@@ -118,9 +118,9 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void showError() {
         setState(SearchState.ERROR);
-        // Only position 0 is refreshed. That is the loader row when the list is empty, as it is
-        // after startSearch.
-        notifyItemChanged(0);
+        // The loader row is refreshed. It is position 0 when the list is empty, as it is after
+        // startSearch, and one past the last item otherwise.
+        notifyItemChanged(AppUtils.isEmptyCollection(items) ? 0 : items.size());
     }
 
     /**
@@ -363,7 +363,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             opinionCount.setText(count);
         }
 
-        @OnClick
+        @OnClick(R.id.delete_bt)
         public void onDeleteButtonClicked() {
             // The adapter row is removed first, then the stored recent search is deleted by tag
             // with type "TAG".
@@ -450,7 +450,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             followingText.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
-        @OnClick
+        @OnClick(R.id.delete_bt)
         public void onDeleteButtonClicked() {
             listener.onProgress(getAdapterPosition());
             // The row is removed from the adapter, then the stored recent search is deleted by
