@@ -110,7 +110,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int notifyPosition = this.cards != null && this.cards.size() != 0 ? this.cards.size() + 1 : 1;
 
         // Without cards, position 1 holds the loading or empty item
-        if(notifyPosition == 1){
+        if(notifyPosition == 1 && cards.size() != 0){
             notifyItemRemoved(1);
         }
 
@@ -261,7 +261,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .into(hashImage);
         }
 
-        @OnClick
+        @OnClick(R.id.follow_user)
         public void onFollowUserClicked(){
             // Checks run in order: network, then login. Only after both pass does the state flip.
             if(!NetworkUtils.isNetworkAvailable(itemView.getContext())) {

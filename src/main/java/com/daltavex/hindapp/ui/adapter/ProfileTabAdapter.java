@@ -200,7 +200,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             prevSize = cards.size();
             start = prevSize + 1;
         }
-        if (prevSize == 0) {
+        if (prevSize == 0 && cardList.size() != 0) {
             notifyItemRemoved(1);
         }
         if (cards == null) {
