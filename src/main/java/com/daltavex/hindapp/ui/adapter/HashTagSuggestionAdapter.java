@@ -67,10 +67,12 @@ public class HashTagSuggestionAdapter extends RecyclerView.Adapter {
         @BindView(R.id.suggestion_text)
         TextView suggestionTv;
         private CreatePostActivity listener;
+        private final int basePaddingBottom;
 
         public HashTagViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            basePaddingBottom = suggestionTv.getPaddingBottom();
             itemView.setOnClickListener(this);
         }
 
@@ -86,13 +88,13 @@ public class HashTagSuggestionAdapter extends RecyclerView.Adapter {
                 tag = "#" + tag;
             this.tag = tag;
 
-            // Position 1 gets 2dp added to its current bottom padding.
+            // Position 1 gets 2dp added to its original bottom padding.
             if(getAdapterPosition() == 1)
                 suggestionTv.setPadding(suggestionTv.getPaddingLeft(), suggestionTv.getPaddingTop(), suggestionTv.getPaddingRight(),
-                        suggestionTv.getPaddingBottom() + AppUtils.dipToPx(2));
+                        basePaddingBottom + AppUtils.dipToPx(2));
             else
                 suggestionTv.setPadding(suggestionTv.getPaddingLeft(), suggestionTv.getPaddingTop(), suggestionTv.getPaddingRight(),
-                        suggestionTv.getPaddingBottom());
+                        basePaddingBottom);
             suggestionTv.setText(tag);
         }
 
