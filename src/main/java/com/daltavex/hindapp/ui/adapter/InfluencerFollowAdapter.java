@@ -42,8 +42,8 @@ public class InfluencerFollowAdapter extends androidx.recyclerview.widget.Recycl
 
     @Override
     public int getItemCount() {
-        // Reports 10 rows until setInfluencers is called.
-        return influencers == null ? 10 : influencers.size();
+        // Reports no rows until setInfluencers is called.
+        return influencers == null ? 0 : influencers.size();
     }
 
     @Override
