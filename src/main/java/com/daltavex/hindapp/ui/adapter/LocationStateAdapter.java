@@ -1,6 +1,8 @@
 package com.daltavex.hindapp.ui.adapter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +51,21 @@ public class LocationStateAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (activity == null) {
+            activity = findActivity(parent.getContext());
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.location_state_list_item, parent, false);
         return new LocationViewHolder(view, activity);
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public class LocationViewHolder extends RecyclerView.ViewHolder {
@@ -80,10 +95,12 @@ public class LocationStateAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A null name renders as the text "null".
             String displayNameStr = "" + item.getName();
             displayName.setText(displayNameStr);
-            // With an empty URL no load starts, so a recycled row keeps whatever image it showed
-            // before.
+            // With an empty URL no load starts and any previous image is cleared.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
                 GlideRequests.withApplication(itemView.getContext()).load(item.getImageUrl()).into(image);
+            } else {
+                GlideRequests.withApplication(itemView.getContext()).clear(image);
+                image.setImageDrawable(null);
             }
         }
 
