@@ -136,7 +136,9 @@ public class MMILocationAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onPlaceSelected(location);
+            if (listener != null) {
+                listener.onPlaceSelected(location);
+            }
         }
     }
 }
