@@ -51,18 +51,19 @@ public abstract class PaginatedAdapter<L, T extends BaseCardViewHolder> extends 
         if (newItems == null) {
             return;
         }
+        boolean hadLoader = items != null && this.hasMore;
         if (items == null) {
             items = new ArrayList<>();
         }
         // The removal is notified before the insert, while position items.size() still means the
         // loader.
-        if (!hasMore && this.hasMore) {
+        if (!hasMore && hadLoader) {
             notifyItemRemoved(items.size());
         }
         this.hasMore = hasMore;
         int positionStart = items.size();
         items.addAll(newItems);
-        notifyItemRangeInserted(positionStart, newItems.size());
+        notifyItemRangeInserted(positionStart, newItems.size() + (hasMore && !hadLoader ? 1 : 0));
     }
 
     public void setItems(List<L> newItems, boolean hasMore) {
