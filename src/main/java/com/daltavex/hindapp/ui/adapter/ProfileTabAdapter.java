@@ -892,7 +892,9 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    pollCreatedAlertTv.getHandler().postDelayed(hidePollAlertRunnable, 1000L);
+                    if (pollCreatedAlertTv.getHandler() != null) {
+                        pollCreatedAlertTv.getHandler().postDelayed(hidePollAlertRunnable, 1000L);
+                    }
                 }
 
                 @Override
