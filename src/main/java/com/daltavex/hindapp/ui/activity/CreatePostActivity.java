@@ -911,7 +911,7 @@ public class CreatePostActivity extends AppCompatActivity implements StatusListe
         EdgeSpacingDecoration2 edgeSpacingDecoration = new EdgeSpacingDecoration2(AppUtils.dpToPx(20));
         titleSuggestionsRecyclerView.addItemDecoration(edgeSpacingDecoration);
         titleSuggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(titleSuggestionsRecyclerView), 3f, 1f, -5f);
+        new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(titleSuggestionsRecyclerView), 3f, 1f, -5f);
 
         titleSuggestionsRecyclerView.setAdapter(hashTagAdapter);
 

@@ -118,7 +118,7 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new DoubleEdgeSpacingDecoration(AppUtils.dipToPx(10)));
         // overscroll bounce effect on the list
-        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0f, 1.0f, -5.0f);
+        new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0f, 1.0f, -5.0f);
 
         hashTagAdapter = new TrendingHashTagAdapter(this);
 
@@ -180,6 +180,10 @@ public class TrendingVideosView extends FrameLayout implements ItemClickListener
      * whole view and leaves the adapter untouched.
      */
     public void setData(SortableList<GenericCard, Object> data) {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
         scrollListener.loading = false;
         this.data = data;
 

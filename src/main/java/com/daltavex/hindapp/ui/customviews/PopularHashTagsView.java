@@ -173,6 +173,9 @@ public class PopularHashTagsView extends FrameLayout implements ItemClickListene
    * earlier pages.
    */
   public void setData(SortableList<TagModel, TagModel> data) {
+    if (loadTask != null) {
+      loadTask.cancel(true);
+    }
     scrollListener.loading = false;
     this.hashTagsData = data;
     if (isEmptyData(data)) {

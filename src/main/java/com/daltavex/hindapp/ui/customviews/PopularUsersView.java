@@ -172,6 +172,9 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
    * earlier pages.
    */
   public void setData(SortableList<UserItem, UserItem> data) {
+    if (loadTask != null) {
+      loadTask.cancel(true);
+    }
     scrollListener.loading = false;
     this.usersData = data;
     if (isEmptyData(data)) {

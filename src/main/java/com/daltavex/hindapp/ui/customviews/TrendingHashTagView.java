@@ -263,6 +263,9 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
     }
 
     public void setData(SortableList<GenericCard, TagModel> sortableList) {
+        if(feedTask != null) {
+            feedTask.cancel(true);
+        }
         // Clears any loading flag left from a previous list so that paging is not blocked.
         scrollListener.loading = false;
         this.sortableList = sortableList;

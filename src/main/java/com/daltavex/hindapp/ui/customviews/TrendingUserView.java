@@ -165,7 +165,7 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
         scrollListener.loading = false;
 
         recyclerView.setAdapter(adapter);
-        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0F, 1.0F, -5.0F);
+        new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0F, 1.0F, -5.0F);
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
@@ -263,6 +263,9 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
      * both cards and a user model are present.
      */
     public void setData(SortableList<GenericCard, UserItem> sortableList) {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         scrollListener.loading = false;
 
         this.sortableList = sortableList;
