@@ -77,7 +77,7 @@ public class BaseBottomSheet extends BottomSheetDialogFragment
     @Override
     public void show(FragmentManager manager, String tag) {
         //don't add if activity is finishing or already shown
-        if(!activity.isFinishing() && !shown.get()) {
+        if((activity == null || !activity.isFinishing()) && !shown.get()) {
             FragmentTransaction ft = manager.beginTransaction();
             shown.set(true);
             ft.add(this, tag);
