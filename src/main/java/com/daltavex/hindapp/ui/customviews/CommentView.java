@@ -548,6 +548,8 @@ public class CommentView extends FrameLayout implements LoadListener {
         ((SimpleItemAnimator) list.getItemAnimator()).setSupportsChangeAnimations(false);
         list.setAdapter(adapter);
 
+        if (listPagination != null)
+            list.removeOnScrollListener(listPagination);
         listPagination = list.addScrollCallback(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(Object item) {
@@ -652,6 +654,11 @@ public class CommentView extends FrameLayout implements LoadListener {
     }
 
     private void setupSuggestions() {
+        if (suggestionsAdapter != null) {
+            clearSuggestionState();
+            suggestionsPagination.loading = false;
+            return;
+        }
         suggestionsAdapter = new SearchUsersAdapter(this);
         suggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         suggestionsRecyclerView.addItemDecoration(new SpacingItemDecoration2(AppUtils.dipToPx(6)));
@@ -824,6 +831,9 @@ public class CommentView extends FrameLayout implements LoadListener {
         // A null cursor makes loadComments(false) fetch the first page.
         offset = null;
         suggestionsOffset = null;
+        if (commentsRequest != null) {
+            commentsRequest.cancel(true);
+        }
         setupSuggestions();
         // The request's callback uses listPagination, which setupAdapter assigns further down.
         loadComments(false);
