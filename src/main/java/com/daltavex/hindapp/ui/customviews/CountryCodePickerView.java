@@ -131,9 +131,9 @@ public final class CountryCodePickerView extends AppCompatEditText implements Vi
             if (adapter == null) {
                 return;
             }
-            // The checked item is always row 0; rowToSelect only scrolls the list.
+            // The checked item is rowToSelect; it is also the row the list scrolls to.
             alertDialog = new AlertDialog.Builder(getContext())
-                    .setSingleChoiceItems(adapter, 0, this)
+                    .setSingleChoiceItems(adapter, rowToSelect, this)
                     .create();
             alertDialog.setCanceledOnTouchOutside(true);
             ListView listView = alertDialog.getListView();
