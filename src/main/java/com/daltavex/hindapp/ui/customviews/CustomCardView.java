@@ -144,7 +144,7 @@ public class CustomCardView extends BaseCardHolder {
     settings.setDomStorageEnabled(true);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       CookieManager.getInstance().setAcceptThirdPartyCookies(customCardWebView, true);
     } else {
       CookieManager.getInstance().setAcceptCookie(true);
