@@ -198,7 +198,7 @@ public class CustomWebView extends RelativeLayout {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -360,7 +360,7 @@ public class CustomWebView extends RelativeLayout {
 
         @Override
         public Object getItem(int position) {
-            return items[position];
+            return position == 0 ? null : items[position - 1];
         }
 
         @Override
