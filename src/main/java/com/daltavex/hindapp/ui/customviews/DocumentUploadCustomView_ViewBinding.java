@@ -55,5 +55,8 @@ public class DocumentUploadCustomView_ViewBinding implements Unbinder {
         target.uploadTick = null;
         target.uploadBt = null;
         target.arrowIcon = null;
+
+        uploadBtView.setOnClickListener(null);
+        uploadBtView = null;
     }
 }
