@@ -132,6 +132,8 @@ public class HomePugmarkView extends LinearLayout {
         commentPugText.setVisibility(GONE);
         followPugView.setVisibility(GONE);
         plusButtonPugmark.setVisibility(GONE);
+        videoLeftClickPugmark.setVisibility(GONE);
+        videoRightClickPugmark.setVisibility(GONE);
 
         swipePugmarkParentView.setPivotY(swipePugmarkParentView.getMeasuredHeight());
 
@@ -277,7 +279,6 @@ public class HomePugmarkView extends LinearLayout {
         leftTouchIcon.setScaleX(0);
         // The message scales out from a point half an icon-width in from its left edge and from
         // its top, so it appears to grow from under the icon.
-        leftTouchMsg.setPivotX(leftTouchIcon.getMeasuredWidth()/2);
         leftTouchMsg.setPivotY(0);
         leftTouchMsg.setAlpha(0);
         leftTouchMsg.setScaleY(0);
@@ -300,6 +301,7 @@ public class HomePugmarkView extends LinearLayout {
             public void run() {
                 // Each stage waits for the previous one: gradient over 0–250 ms, icon over
                 // 250–500, message over 500–750.
+                leftTouchMsg.setPivotX(leftTouchIcon.getMeasuredWidth()/2);
                 ObjectAnimator gradientAlpha = ObjectAnimator.ofFloat(clickLeftGradient, View.ALPHA, 0f, 1f);
                 gradientAlpha.setDuration(250);
                 ObjectAnimator gradientScaleX = ObjectAnimator.ofFloat(clickLeftGradient, View.SCALE_X, 0f, 1f);
@@ -430,6 +432,8 @@ public class HomePugmarkView extends LinearLayout {
 
         commentPugText.setVisibility(GONE);
         plusButtonPugmark.setVisibility(GONE);
+        videoLeftClickPugmark.setVisibility(GONE);
+        videoRightClickPugmark.setVisibility(GONE);
 
         Rect mHeaderRect = communicator.getHeaderRect();
         Rect mFooterRect = communicator.getFooterRect();
@@ -474,6 +478,8 @@ public class HomePugmarkView extends LinearLayout {
         swipePugmarkParentView.setVisibility(GONE);
         commentPugText.setVisibility(GONE);
         followPugView.setVisibility(GONE);
+        videoLeftClickPugmark.setVisibility(GONE);
+        videoRightClickPugmark.setVisibility(GONE);
 
         active = true;
         plusButtonPugmark.setScaleX(0);

@@ -364,7 +364,6 @@ public class HomePugmarksViewAdDesign extends LinearLayout {
         leftTouchIcon.setScaleY(0);
         leftTouchIcon.setScaleX(0);
         // The message scales out from its top edge, at the horizontal centre of the tap icon.
-        leftTouchMsg.setPivotX(leftTouchIcon.getMeasuredWidth() / 2);
         leftTouchMsg.setPivotY(0);
         leftTouchMsg.setAlpha(0f);
         leftTouchMsg.setScaleY(0);
@@ -384,6 +383,7 @@ public class HomePugmarksViewAdDesign extends LinearLayout {
                 // Stages run one after another: gradient at 0–250 ms, icon at 250–500 ms, message
                 // at 500–750 ms. No set-level duration is used, so each child keeps its own
                 // timing.
+                leftTouchMsg.setPivotX(leftTouchIcon.getMeasuredWidth() / 2);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(clickLeftGradient, ALPHA, 0, 1);
                 animator.setDuration(250);
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(clickLeftGradient, SCALE_X, 0, 1);
