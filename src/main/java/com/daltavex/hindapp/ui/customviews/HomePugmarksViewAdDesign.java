@@ -187,6 +187,8 @@ public class HomePugmarksViewAdDesign extends LinearLayout {
         commentPugText.setVisibility(GONE);
         followPugView.setVisibility(GONE);
         plusButtonPugmark.setVisibility(GONE);
+        videoLeftClickPugmark.setVisibility(GONE);
+        videoRightClickPugmark.setVisibility(GONE);
 
         // Pivot at the bottom edge makes the hint grow upward. Measured sizes are 0 before the
         // first layout pass, so this pivot and the text offset below are then 0.
@@ -514,6 +516,8 @@ public class HomePugmarksViewAdDesign extends LinearLayout {
         swipePugmarkParentView.setVisibility(GONE);
         commentPugText.setVisibility(GONE);
         plusButtonPugmark.setVisibility(GONE);
+        videoLeftClickPugmark.setVisibility(GONE);
+        videoRightClickPugmark.setVisibility(GONE);
 
         Rect rect = communicator.getHeaderRect();
         Rect headerRect = communicator.getFooterRect();
@@ -560,6 +564,8 @@ public class HomePugmarksViewAdDesign extends LinearLayout {
         swipePugmarkParentView.setVisibility(GONE);
         commentPugText.setVisibility(GONE);
         followPugView.setVisibility(GONE);
+        videoLeftClickPugmark.setVisibility(GONE);
+        videoRightClickPugmark.setVisibility(GONE);
 
         animationStarted = true;
 
