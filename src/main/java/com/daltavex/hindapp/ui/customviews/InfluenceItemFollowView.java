@@ -146,7 +146,7 @@ public class InfluenceItemFollowView extends FrameLayout {
                 .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(this.userPic);
     }
 
-    @OnClick
+    @OnClick(R.id.follow_bt)
     public void onFollowClicked() {
         if (UserDataHelper.isLoggedIn()) {
             if (this.data != null) {
