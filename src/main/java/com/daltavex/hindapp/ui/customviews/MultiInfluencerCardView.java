@@ -68,7 +68,9 @@ public class MultiInfluencerCardView extends BaseCardHolder {
         dataBundle = AppUtils.parseBundle(dataStr).getBundle("data");
         // Two rows scrolling horizontally, with 30dp of spacing between columns.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new ColumnSpacingDecoration(2, AppUtils.dipToPx(30)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new ColumnSpacingDecoration(2, AppUtils.dipToPx(30)));
+        }
         adapter = new InfluencerFollowAdapter();
         // Stable ids must be set before setAdapter; RecyclerView rejects this change once the
         // adapter has observers.
