@@ -282,7 +282,9 @@ public class OptionItemView extends FrameLayout {
     public void txtCurrentOptionValueOnClicked() {
         if (isSelectorMode) {
             if (options == null) {
-                selectionListener.onSelected("", -1);
+                if (selectionListener != null) {
+                    selectionListener.onSelected("", -1);
+                }
             } else {
                 openSelector();
             }
