@@ -380,12 +380,12 @@ public class OptionsLayout extends FrameLayout {
         return activity;
     }
 
-    @OnClick
+    @OnClick(R.id.img_exit_option)
     public void imageExitIconClicked() {
         exitListener.onDismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_bt)
     public void onCancelBtClicked() {
         hideBottomView();
     }
@@ -394,7 +394,7 @@ public class OptionsLayout extends FrameLayout {
      * Shows a progress dialog, then starts logout. The activity is finished when the logout task
      * completes, whether it succeeded or failed.
      */
-    @OnClick
+    @OnClick(R.id.logout_bt)
     public void onLogoutClicked() {
 
         UiHelper.showProgressDialog(getActivity(), AppUtils.getStringOrNull(context, R.string.logging_out));
@@ -412,7 +412,7 @@ public class OptionsLayout extends FrameLayout {
         MainApplication.getPrefs().setProfileDetailsChanged(true);
     }
 
-    @OnClick
+    @OnClick(R.id.shadow)
     public void onShadowClicked() {
         hideBottomView();
     }
