@@ -141,6 +141,8 @@ public class PollView extends FrameLayout implements CardLoadCallback, TextListe
         this.answered = card.isPollAnswered();
 
         optionsParentView.removeAllViews();
+        questions.clear();
+        optionViews.clear();
         pollTitleTv.setText(genericCard.getTitle());
         updateStatus();
         placeDetailsTv.setText(card.getViewCount() + " " + AppUtils.getStringOrNull(getContext(), R.string.votes) + " | " + genericCard.getByLine());
@@ -223,7 +225,8 @@ public class PollView extends FrameLayout implements CardLoadCallback, TextListe
     @OnClick(R.id.status_tv)
     public void onStatusClicked() {
         String rawState = card.getState();
-        String infoText = cardData.getBundle("data").getString("rejected_text_reason");
+        Bundle data = cardData.getBundle("data");
+        String infoText = data != null ? data.getString("rejected_text_reason") : null;
 
         if(getContext() instanceof UserPollsActivity) {
             ((UserPollsActivity) getContext()).showPollInfoSheet(rawState, infoText, position);
