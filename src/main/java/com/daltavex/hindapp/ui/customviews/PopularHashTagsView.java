@@ -115,7 +115,7 @@ public class PopularHashTagsView extends FrameLayout implements ItemClickListene
     adapter = new PopularHashTagsAdapter(this);
     recyclerView.addItemDecoration(
         new EdgeSpacingDecoration(AppUtils.dipToPx(10), AppUtils.dipToPx(15)));
-    new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3f, 1f, -5f);
+    new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3f, 1f, -5f);
 
     // Loads only while the last response said more pages exist. Any fetch in flight is cancelled
     // first, so only one task updates the offset. Exceptions are reported instead of escaping the
