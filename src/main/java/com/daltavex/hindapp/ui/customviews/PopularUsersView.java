@@ -115,7 +115,7 @@ public class PopularUsersView extends FrameLayout implements ItemClickListener<U
     adapter = new PopularUsersAdapter(this);
     recyclerView.addItemDecoration(
         new DoubleEdgeSpacingDecoration(AppUtils.dipToPx(10)));
-    new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3f, 1f, -5f);
+    new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3f, 1f, -5f);
 
     // Loads only while the last response said more pages exist. Any fetch in flight is cancelled
     // first, so only one task updates the offset. Exceptions are reported instead of escaping the
