@@ -153,14 +153,13 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
         tabScrollPositions.put(0, 0);
         tabScrollPositions.put(1, 0);
 
-        // Only one branch runs per callback, in the order posts, mentions, replies. The first tab
-        // with its reload flag set has its running task cancelled even when another tab is
-        // showing. A new page is fetched only if that tab is current.
+        // Only the current tab's branch runs per callback, and only when its reload flag is set.
+        // That tab's running task is cancelled and a new page is fetched.
         scrollListener = recyclerView.addScrollCallback(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(Object object) {
                 try {
-                    if (postsReloadRequired) {
+                    if (currentTab == 0 && postsReloadRequired) {
                         if (postsTask != null) {
                             postsTask.cancel(true);
                         }
@@ -170,7 +169,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
                             scrollListener.loading = true;
                             loadPosts(false);
                         }
-                    } else if (mentionsReloadRequired) {
+                    } else if (currentTab == 2 && mentionsReloadRequired) {
                         if (mentionsTask != null) {
                             mentionsTask.cancel(true);
                         }
@@ -178,7 +177,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
                             scrollListener.loading = true;
                             loadMentions(false);
                         }
-                    } else if (repliesReloadRequired) {
+                    } else if (currentTab == 3 && repliesReloadRequired) {
                         if (repliesTask != null) {
                             repliesTask.cancel(true);
                         }
@@ -244,10 +243,10 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
                 }
 
                 if (hasReachedTheEnd) {
-                    // An empty final batch shows the "no posts" message. This applies only while
-                    // the posts tab is current; otherwise it goes on to setPosts. The offset is
-                    // not advanced in this branch.
-                    if(currentTab == 0 && (cards == null || cards.size() == 0)) {
+                    // An empty final first page shows the "no posts" message. This applies only
+                    // while the posts tab is current; otherwise it goes on to setPosts. The offset
+                    // is not advanced in this branch.
+                    if(currentTab == 0 && startFresh && (cards == null || cards.size() == 0)) {
                         postsCards.clear();
                         adapter.setCards(new ArrayList<GenericCard>());
                         adapter.setEmptyMessage(AppUtils.getStringOrNull(getContext(), R.string.no_opinions_user_posted_text));
@@ -306,7 +305,7 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
                 }
                 boolean hasFirstReachedTheEnd = startFresh;
                 if (hasReachedTheEnd) {
-                    if(currentTab == 2 && (cards == null || cards.size() == 0)) {
+                    if(currentTab == 2 && startFresh && (cards == null || cards.size() == 0)) {
                         mentionsCards.clear();
                         adapter.setCards(new ArrayList<GenericCard>());
                         adapter.setEmptyMessage(AppUtils.getStringOrNull(getContext(), R.string.no_user_mentions_text));
@@ -460,22 +459,23 @@ public class ProfileTabCustomView extends FrameLayout implements IndexListener {
         // Remember the cards of the tab being left
         if(currentTab == 0) {
             // Skipped when the adapter is empty, so an empty adapter never wipes the stored list.
-            if(adapter.getCardCount() > 0) {
+            // Also skipped while the tab's load runs, as the adapter may hold another tab's cards.
+            if(!postsLoading && adapter.getCardCount() > 0) {
                 postsCards.clear();
                 postsCards.addAll(adapter.getCards());
             }
         } else if(currentTab == 1) {
-            if(adapter.getCardCount() > 0) {
+            if(!savedLoading && adapter.getCardCount() > 0) {
                 savedCards.clear();
                 savedCards.addAll(adapter.getCards());
             }
         } else if(currentTab == 2) {
-            if(adapter.getCardCount() > 0) {
+            if(!mentionsLoading && adapter.getCardCount() > 0) {
                 mentionsCards.clear();
                 mentionsCards.addAll(adapter.getCards());
             }
         } else if(currentTab == 3) {
-            if(adapter.getCardCount() > 0) {
+            if(!repliesLoading && adapter.getCardCount() > 0) {
                 repliesCards.clear();
                 repliesCards.addAll(adapter.getCards());
             }
