@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Puts a header row (view type 0) before each run of items sharing a section id; item rows are
@@ -16,7 +16,7 @@ import java.util.Map;
 public abstract class SectionedRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<T> items;
     // adapter position of each header -> index of the section's first item
-    private Map<Integer, Section> sections = new HashMap<>();
+    private Map<Integer, Section> sections = new TreeMap<>();
 
     protected abstract int getSectionId(int position);
     protected abstract RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent);
@@ -25,11 +25,14 @@ public abstract class SectionedRecyclerAdapter<T> extends RecyclerView.Adapter<R
     protected abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
     private void buildSections() {
+        sections.clear();
         int lastSectionId = -1;
+        int headerCount = 0;
         for (int i = 0; i < items.size(); i++) {
             int sectionId = getSectionId(i);
-            if (lastSectionId == -1 || lastSectionId != sectionId) {
-                sections.put(i + (++lastSectionId), new Section<T>(i));
+            if (i == 0 || lastSectionId != sectionId) {
+                sections.put(i + headerCount++, new Section<T>(i));
+                lastSectionId = sectionId;
             } else {
                 sections.get(i);
             }
