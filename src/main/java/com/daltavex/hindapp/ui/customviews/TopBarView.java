@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -65,6 +67,12 @@ public class TopBarView extends FrameLayout {
 
     private TopBarCta cta;
 
+    private Drawable.ConstantState defaultContainerBackground;
+
+    private Drawable.ConstantState defaultDividerBackground;
+
+    private ColorStateList defaultTextColors;
+
     /**
      * This is one instance, so removeCallbacks in scheduleColorReset and cancelColorReset removes
      * exactly the callback that was posted.
@@ -94,7 +102,7 @@ public class TopBarView extends FrameLayout {
         initView();
     }
 
-    @OnClick
+    @OnClick(R.id.top_bar_container)
     public void topBarClicked () {
         handleClick();
     }
@@ -257,6 +265,10 @@ public class TopBarView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_top_bar, this, true);
         ButterKnife.bind(this);
 
+        defaultContainerBackground = container.getBackground() != null ? container.getBackground().getConstantState() : null;
+        defaultDividerBackground = divider.getBackground() != null ? divider.getBackground().getConstantState() : null;
+        defaultTextColors = ctaText.getTextColors();
+
         setupListeners();
     }
 
@@ -271,6 +283,10 @@ public class TopBarView extends FrameLayout {
             this.bundle = bundle;
             this.context = context;
             this.position = position;
+
+            container.setBackground(newDrawable(defaultContainerBackground));
+            divider.setBackground(newDrawable(defaultDividerBackground));
+            ctaText.setTextColor(defaultTextColors);
 
             if(card != null && card.getTopBarCta() != null && !TextUtils.isEmpty(card.getTopBarCta().getTitle()) && "CTA".equalsIgnoreCase(card.getTopBarType())) {
                 cta = card.getTopBarCta();
@@ -307,6 +323,10 @@ public class TopBarView extends FrameLayout {
 
     public void cancelColorReset() {
         handler.removeCallbacks(colorRunnable);
+    }
+
+    private static Drawable newDrawable(Drawable.ConstantState state) {
+        return state != null ? state.newDrawable() : null;
     }
 
     public void onHidden() {
