@@ -163,17 +163,17 @@ public class TrendingHashTagView extends FrameLayout implements ItemClickListene
         // Starts out not loading, so the first scroll to the end can trigger a load.
         scrollListener.loading = false;
         recyclerView.setAdapter(adapter);
-        new me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0F, 1.0F, -5.0F);
+        new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(new me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter(recyclerView), 3.0F, 1.0F, -5.0F);
 
         ViewCompat.setNestedScrollingEnabled(recyclerView, false);
     }
 
-    @OnClick
+    @OnClick(R.id.follow_user)
     public void onFollowUser() {
         toggleFollow();
     }
 
-    @OnClick
+    @OnClick({R.id.tag_name, R.id.video_count})
     public void onHashClicked() {
         if(tagModel == null) {
             return;
