@@ -242,12 +242,12 @@ public class TrendingUserView extends FrameLayout implements ItemClickListener<G
         return currentOffset;
     }
 
-    @OnClick
+    @OnClick(R.id.follow_user)
     public void onFollowUser() {
         toggleFollow();
     }
 
-    @OnClick
+    @OnClick({R.id.user_name, R.id.video_count})
     public void onUserClicked() {
         if (user != null) {
             Intent intent = new Intent(getContext(), OtherPersonProfileActivity.class);
