@@ -137,6 +137,9 @@ public class UserStarCriteriaView extends BaseCardHolder {
             } else {
                 videoBt.setVisibility(View.VISIBLE);
             }
+        } else {
+            videoUrl = null;
+            videoBt.setVisibility(View.GONE);
         }
     }
 
@@ -164,7 +167,7 @@ public class UserStarCriteriaView extends BaseCardHolder {
         return cardId;
     }
 
-    @OnClick
+    @OnClick(R.id.share_view)
     public void onShareViewClicked() {
         if (card == null || context == null) {
             return;
@@ -190,7 +193,7 @@ public class UserStarCriteriaView extends BaseCardHolder {
         sharerBottomSheet.show(activity.getSupportFragmentManager(), SharerBottomSheet.class.getCanonicalName());
     }
 
-    @OnClick
+    @OnClick(R.id.video_bt)
     public void onVideoBtClicked() {
         // Uses videoUrl and hwRatio from the most recent bind.
         AnalyticsHelper.logEvent("WATCH_HOW_TO_BE_STAR");
