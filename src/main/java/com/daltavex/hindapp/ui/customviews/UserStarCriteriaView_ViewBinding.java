@@ -61,5 +61,10 @@ public class UserStarCriteriaView_ViewBinding implements Unbinder {
     target.videoBt = null;
     target.shareView = null;
     target.shareTitleTv = null;
+
+    videoBtView.setOnClickListener(null);
+    videoBtView = null;
+    shareButtonView.setOnClickListener(null);
+    shareButtonView = null;
   }
 }
