@@ -181,10 +181,11 @@ public class UserStarView extends BaseCardHolder {
         this.hwRatio = cardPojo.getHwRatio();
         Bundle bundle = AppUtils.parseBundle(cardPojo.getDataStr());
         this.dataBundle = bundle.getBundle("data");
+        this.userInfo = null;
         // bindData must run before the photo load, because it fills userInfo.
         bindData();
         GlideRequests.withApplication(context).applyDefaultRequestOptions(requestOptions)
-                .load(userInfo.getPhotoUrl())
+                .load(userInfo == null ? null : userInfo.getPhotoUrl())
                 .placeholder(R.drawable.hind_app_icon)
                 .error(R.drawable.hind_app_icon)
                 .into(starPic);
@@ -258,7 +259,7 @@ public class UserStarView extends BaseCardHolder {
         if(followedUserId == null)
             return;
 
-        if(followedUserId.equalsIgnoreCase(userInfo.getId())){
+        if(userInfo != null && followedUserId.equalsIgnoreCase(userInfo.getId())){
             following = labeledFlag.isChecked();
             updateFollowButton();
         }
@@ -299,6 +300,8 @@ public class UserStarView extends BaseCardHolder {
      */
     @OnClick({R.id.star_pic, R.id.star_name, R.id.star_info})
     public void showUserProfile() {
+        if(userInfo == null)
+            return;
         AnalyticsHelper.logUsernameClick(userInfo.getId(), userInfo.getUserName(), "start_card");
         Intent intent = new Intent(context, OtherPersonProfileActivity.class);
         intent.putExtra(OtherPersonProfileActivity.USER_ID_EXTRA, userInfo.getId());
