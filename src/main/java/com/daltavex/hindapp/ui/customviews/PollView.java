@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,7 +60,7 @@ public class PollView extends FrameLayout implements CardLoadCallback, TextListe
      * Both maps are keyed by option id. questions holds option data and optionViews holds the row
      * built for the same id.
      */
-    Map<String, PollOption> questions = new HashMap<>();
+    Map<String, PollOption> questions = new LinkedHashMap<>();
     Map<String, PollOptionView> optionViews = new HashMap<>();
     private GenericCard card;
     private Bundle cardData;
@@ -169,7 +170,7 @@ public class PollView extends FrameLayout implements CardLoadCallback, TextListe
                 applyResponses(pollResults);
             }
 
-            // Rows follow HashMap iteration order, not the order of poll_questions.
+            // Rows follow the order of poll_questions.
             for (PollOption pollOption : questions.values()) {
                 PollOptionView pollOptionView = new PollOptionView(getContext());
                 pollOptionView.setupOption(card.getId(), pollOption.getAnswer(), pollOption.getId(), pollOption.getPercentage(), answered, pollOption.isAnswered());

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,7 +104,7 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
      * including the latest percentages.
      */
     Map<String, PollOptionView> optionViews = new HashMap<>();
-    Map<String, PollOption> answerMap = new HashMap<>();
+    Map<String, PollOption> answerMap = new LinkedHashMap<>();
     List<PollOptionView> optionViewList = new ArrayList<>();
 
     Gson gson = new Gson();
@@ -138,7 +139,7 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
             applyResponses(results);
         }
 
-        // Rows follow HashMap iteration order, not the order in "poll_questions".
+        // Rows follow the order in "poll_questions".
         for(PollOption option : answerMap.values()) {
             PollOptionView optionView = new PollOptionView(context);
             optionView.setupOption(card.getId(), option.getAnswer(), option.getId(), option.getPercentage(), pollAnswered, option.isAnswered());
@@ -263,7 +264,9 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
         Bundle bundle = AppUtils.parseBundle(cardPojo.getDataStr());
         Bundle dataBundle = bundle.getBundle("data");
         List<PollResult> results = gson.fromJson(dataBundle.getString("poll_response"), new TypeToken<List<PollResult>>(){}.getType());
-        applyResponses(results);
+        if(results != null) {
+            applyResponses(results);
+        }
         highlightSelected(selectedId);
     }
 
