@@ -55,6 +55,7 @@ public class VerticalViewPagerFixed extends ViewPager {
             swapXY(ev);
             return intercepted;
         } catch (IllegalArgumentException e) {
+            swapXY(ev);
             return false;
         }
     }
