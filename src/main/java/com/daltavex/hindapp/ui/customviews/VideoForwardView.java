@@ -59,6 +59,9 @@ public class VideoForwardView extends LinearLayout {
     Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
+            // Unmutes now unless the arrows still run; their end listener does it then.
+            if (!isAnimating())
+                seekInfo.setMuted(false);
             resetSeek(false);
         }
     };
@@ -186,8 +189,8 @@ public class VideoForwardView extends LinearLayout {
         firstArrowOut.playTogether(firstArrowAlphaOut, firstArrowScaleOutX, firstArrowScaleOutY);
         secondArrowOut.playTogether(secondArrowAlphaOut, secondArrowScaleOutX, secondArrowScaleOutY);
 
-        firstArrowIn2.playTogether(firstArrowAlphaIn, firstArrowScaleInX, firstArrowScaleInY);
-        secondArrowIn2.playTogether(secondArrowAlphaIn, secondArrowScaleInX, secondArrowScaleInY);
+        firstArrowIn2.playTogether(firstArrowAlphaIn.clone(), firstArrowScaleInX.clone(), firstArrowScaleInY.clone());
+        secondArrowIn2.playTogether(secondArrowAlphaIn.clone(), secondArrowScaleInX.clone(), secondArrowScaleInY.clone());
 
         arrowAnimator = new AnimatorSet();
         arrowAnimator.playSequentially(firstArrowIn, secondArrowIn, firstArrowOut, secondArrowOut, firstArrowIn2, secondArrowIn2);
@@ -244,7 +247,7 @@ public class VideoForwardView extends LinearLayout {
         try {
             // The anchor is taken before the switch, so whichever event comes first in a series
             // fixes it.
-            if (initialPosition == -1) {
+            if (initialPosition == -1 && seekInfo.isSeeking()) {
                 initialPosition = seekInfo.getPosition();
             }
             switch (event.getAction()) {
