@@ -55,6 +55,9 @@ public class VideoRewindView extends LinearLayout {
     Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
+            // Unmutes now unless the arrows still run; their end listener does it then.
+            if (!isAnimating())
+                seekInfo.setMuted(false);
             resetSeek(false);
         }
     };
@@ -173,8 +176,8 @@ public class VideoRewindView extends LinearLayout {
         firstArrowOut.playTogether(firstArrowAlphaOut, firstArrowScaleOutX, firstArrowScaleOutY);
         secondArrowOut.playTogether(secondArrowAlphaOut, secondArrowScaleOutX, secondArrowScaleOutY);
 
-        firstArrowIn2.playTogether(firstArrowAlphaIn, firstArrowScaleInX, firstArrowScaleInY);
-        secondArrowIn2.playTogether(secondArrowAlphaIn, secondArrowScaleInX, secondArrowScaleInY);
+        firstArrowIn2.playTogether(firstArrowAlphaIn.clone(), firstArrowScaleInX.clone(), firstArrowScaleInY.clone());
+        secondArrowIn2.playTogether(secondArrowAlphaIn.clone(), secondArrowScaleInX.clone(), secondArrowScaleInY.clone());
 
         arrowAnimator = new AnimatorSet();
         arrowAnimator.playSequentially(secondArrowIn, firstArrowIn, secondArrowOut, firstArrowOut, secondArrowIn2, firstArrowIn2);
@@ -227,7 +230,7 @@ public class VideoRewindView extends LinearLayout {
         try {
             // The anchor is captured on the first event of a series, before the action is
             // examined.
-            if (initialPosition == -1) {
+            if (initialPosition == -1 && seekInfo.isSeeking()) {
 
                 initialPosition = seekInfo.getPosition();
             }
@@ -255,7 +258,7 @@ public class VideoRewindView extends LinearLayout {
                     handler.removeCallbacks(hideRunnable);
                     // each tap goes back another 5 seconds while the target is still after the start
                     if (initialPosition - seekOffsetMs > 0)
-                        seekOffsetMs += 5000;
+                        seekOffsetMs = Math.min(seekOffsetMs + 5000, initialPosition);
                     updateTimerText();
                     updateTimerVisibility(true, false);
                     startArrowAnimation();
