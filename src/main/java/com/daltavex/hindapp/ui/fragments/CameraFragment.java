@@ -208,6 +208,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener{
         }
         // recording stays true from here until the picture callback resets it, which blocks camera
         // switching and repeat presses meanwhile.
+        if (cameraListener != null) {
+            cameraView.removeCameraListener(cameraListener);
+        }
         cameraListener = new CameraListener() {
             @Override
             public void onPictureTaken(byte[] data) {
