@@ -74,12 +74,12 @@ public class ChatAlertDialog extends DialogFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.no_bt)
     public void onNoButtonClicked() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.yes_bt)
     public void onYesButtonClicked() {
         Intent intent = new Intent(getActivity(), ChatQueryActivity.class);
         // The keys match those read in onCreateView, so the values pass through unchanged.
