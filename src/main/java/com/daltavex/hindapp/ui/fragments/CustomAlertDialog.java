@@ -134,7 +134,7 @@ public class CustomAlertDialog extends DialogFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.no_bt)
     public void onNoButtonClicked() {
         // The event name is the prefix plus a suffix: prefix "LOGOUT" logs "LOGOUT_NO", and a null
         // prefix logs "null_NO".
@@ -149,7 +149,7 @@ public class CustomAlertDialog extends DialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.yes_bt)
     public void onYesButtonClicked() {
         AnalyticsHelper.logButtonClicked(eventPrefix + "_YES");
         if (yesCallback != null) {
