@@ -275,7 +275,7 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
      * fires the delayed watcher with an empty value. By then the overlay is GONE, so the watcher
      * only clears results and does not show recent searches.
      */
-    @OnClick
+    @OnClick(R.id.back_button)
     public void onBackButtonClicked(){
         searchET.setText("");
         discoverSearchView.resetToTop();
@@ -373,7 +373,7 @@ public class DiscoverFragment extends Fragment implements CompleteListener {
      * Opening it also calls showContent, so the loading view is hidden even if the feed has not
      * arrived yet.
      */
-    @OnClick
+    @OnClick(R.id.search_bar)
     public void onSearchBarClicked(){
         if(discoverSearchView.getVisibility() != View.VISIBLE){
 
