@@ -81,7 +81,9 @@ public class GalleryChooseFragment extends Fragment implements View.OnClickListe
         }
         Intent i = new Intent(getActivity(), EditPicPreviewActivity.class);
         // Forwards the arguments from newInstance so the editor gets the same capture extras.
-        i.putExtras(getArguments());
+        if(getArguments() != null){
+            i.putExtras(getArguments());
+        }
         i.putExtra(CaptureExtras.galleryImagePathKey, imagePath);
         startActivity(i);
         getActivity().finish();
@@ -151,7 +153,9 @@ public class GalleryChooseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        imageAdapter.close();
+        if(imageAdapter != null){
+            imageAdapter.close();
+        }
         super.onDestroy();
     }
 
