@@ -12,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.otaliastudios.cameraview.Facing;
 
 import java.io.FileInputStream;
+import java.util.Locale;
 
 public class FFMpegHelper {
     static {
@@ -59,17 +60,25 @@ public class FFMpegHelper {
         int retV = -1;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            FileInputStream inputStream = new FileInputStream(videoPath);
-            retriever.setDataSource(inputStream.getFD());
-            inputStream.close();
+            int videoOrientation;
+            int videoHeight;
+            int rotation;
+            try {
+                FileInputStream inputStream = new FileInputStream(videoPath);
+                try {
+                    retriever.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
 
-            // videoOrientation holds the stored frame height and videoHeight the stored width. A
-            // missing metadata value makes parseInt throw; the catch below then leaves -1.
-            int videoOrientation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-
-            retriever.release();
+                // videoOrientation holds the stored frame height and videoHeight the stored width. A
+                // missing metadata value makes parseInt throw; the catch below then leaves -1.
+                videoOrientation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            } finally {
+                retriever.release();
+            }
 
             int outputVideoLength = MainApplication.getPrefs().getOutputVideoLength();
 
@@ -90,7 +99,7 @@ public class FFMpegHelper {
                 // in min() from splitting the filter chain. The scale caps height at
                 // outputVideoLength and rounds width down to even for yuv420p: 720x1280 with 960
                 // gives 540x960.
-                retV = execute(String.format("ffmpeg -y -i %s -filter:v crop=%d:%d:%d:%f,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), videoOrientation,
+                retV = execute(String.format(Locale.US, "ffmpeg -y -i %s -filter:v crop=%d:%d:%d:%f,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), videoOrientation,
                         outputHeight, 0, y, outputVideoLength, outputVideoLength, bitrateArgs, argument(dest)));
             } else if (((camera.equalsIgnoreCase(Facing.BACK.name()) &&
                     (rotation == 270)) || (camera.equalsIgnoreCase(Facing.FRONT.name()) &&
@@ -99,7 +108,7 @@ public class FFMpegHelper {
                 // Here y stays in screen pixels and is not rescaled.
                 float y = Resources.getSystem().getDisplayMetrics().heightPixels - (int) (Resources.getSystem().getDisplayMetrics().widthPixels * RemoteConfigManager.getInstance().getRecordingHwRatio());
 
-                retV = execute(String.format("ffmpeg -y -i %s -filter:v crop=%d:%d:%d:%f,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), videoOrientation, outputHeight, 0,
+                retV = execute(String.format(Locale.US, "ffmpeg -y -i %s -filter:v crop=%d:%d:%d:%f,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), videoOrientation, outputHeight, 0,
                         y, outputVideoLength, outputVideoLength, bitrateArgs, argument(dest)));
             } else if (rotation == 0) {
 
@@ -113,7 +122,7 @@ public class FFMpegHelper {
 
                 // With no rotation, crop width and height trade places and the offset applies
                 // along x.
-                retV = execute(String.format("ffmpeg -y -i %s -filter:v crop=%d:%d:%f:%d,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), outputHeight, videoOrientation,
+                retV = execute(String.format(Locale.US, "ffmpeg -y -i %s -filter:v crop=%d:%d:%f:%d,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), outputHeight, videoOrientation,
                         y, 0, outputVideoLength, outputVideoLength, bitrateArgs, argument(dest)));
             } else {
 
@@ -122,7 +131,7 @@ public class FFMpegHelper {
                     y = videoHeight - y - outputHeight;
                 }
 
-                retV = execute(String.format("ffmpeg -y -i %s -filter:v crop=%d:%d:%f:%d,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), outputHeight,
+                retV = execute(String.format(Locale.US, "ffmpeg -y -i %s -filter:v crop=%d:%d:%f:%d,scale=trunc(iw*\'min(%d,ih)\'/ih/2)*2:\'min(%d,ih)\' -vcodec libx264 -movflags faststart %s -sc_threshold 0 -pix_fmt yuv420p -max_muxing_queue_size 1024 -preset fast -threads 4 -c:a aac -af loudnorm -ar 48000 %s", argument(videoPath), outputHeight,
                         videoOrientation, y, 0, outputVideoLength, outputVideoLength, bitrateArgs, argument(dest)));
             }
 
@@ -150,7 +159,7 @@ public class FFMpegHelper {
             } else {
                 // Both tracks are mixed at their volumes, then audio and video are trimmed to
                 // videoLength seconds.
-                cmd = String.format("ffmpeg -y -i %s -i %s -filter_complex [0:a]volume=%f[originalWithVolume];[1:a]volume=%f[recordedWithVolume];[recordedWithVolume][originalWithVolume]amix=inputs=2:duration=longest[mergedAudio];[mergedAudio]atrim=duration=%d[finalAudio];[0:v]trim=duration=%d[finalVideo] -c:a aac -strict experimental -shortest -preset ultrafast -map [finalVideo] -map [finalAudio] %s",
+                cmd = String.format(Locale.US, "ffmpeg -y -i %s -i %s -filter_complex [0:a]volume=%f[originalWithVolume];[1:a]volume=%f[recordedWithVolume];[recordedWithVolume][originalWithVolume]amix=inputs=2:duration=longest[mergedAudio];[mergedAudio]atrim=duration=%d[finalAudio];[0:v]trim=duration=%d[finalVideo] -c:a aac -strict experimental -shortest -preset ultrafast -map [finalVideo] -map [finalAudio] %s",
                         videoURL, dest, originalSoundVolume, micAudioVolume, videoLength, videoLength, outputPath);
             }
         } else {
@@ -215,11 +224,11 @@ public class FFMpegHelper {
                                    ImageInfo imageInfo) {
         int width = 0;
         int height = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            FileInputStream inputStream = new FileInputStream(videoInputPath);
-            retriever.setDataSource(inputStream.getFD());
-            inputStream.close();
+            try (FileInputStream inputStream = new FileInputStream(videoInputPath)) {
+                retriever.setDataSource(inputStream.getFD());
+            }
 
             String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 
@@ -240,6 +249,12 @@ public class FFMpegHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         // Falls back to a quarter of the screen size when metadata could not be read.
@@ -270,7 +285,7 @@ public class FFMpegHelper {
         // Inputs are 0 video, 1 logo, 2 imagePath, 3 imageInfo path. The logo is scaled to
         // textSize by logoSize and shown top-left for the first 5 seconds with input 3 placed 5
         // pixels below it, then bottom-right afterwards; input 2 sits bottom-left throughout.
-        String cmd = String.format("ffmpeg -y -i %s -i %s -i %s -i %s -filter_complex "
+        String cmd = String.format(Locale.US, "ffmpeg -y -i %s -i %s -i %s -i %s -filter_complex "
                         + "[2][0]scale2ref=0.31*ih/2.05:0.31*ih[whiteicon][0];"
                         + "[0][whiteicon]overlay=x=0:y=main_h-overlay_h[vt];"
                         + "[1:v][vt]scale2ref=%f:%f[logo][vt];"

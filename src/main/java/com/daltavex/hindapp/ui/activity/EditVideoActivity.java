@@ -178,6 +178,12 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             // Missing metadata makes parseInt throw, which lands here. Rotation then stays 0 and
             // the aspect ratio keeps its previous value.
             com.crashlytics.android.Crashlytics.logException(e);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                com.crashlytics.android.Crashlytics.logException(e);
+            }
         }
         Uri videoUri = Uri.fromFile(new File(videoPath));
 
@@ -290,6 +296,12 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             // Any metadata failure falls back to wall-clock time between start and stop, with the
             // same +1. For example, 7300 ms gives 8.
             duration = (int) ((recordStopTime - recordStartTime) / 1000.0) + 1;
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                com.crashlytics.android.Crashlytics.logException(e);
+            }
         }
         // Clamp so the result is never zero, negative or above the configured maximum.
         if (duration <= 0 || duration > MainApplication.getPrefs().getMaxRecordDuration()) {
@@ -309,6 +321,12 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
                 hasAudioTrack = true;
             }
         } catch (Exception e) {
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                com.crashlytics.android.Crashlytics.logException(e);
+            }
         }
         return hasAudioTrack;
     }
