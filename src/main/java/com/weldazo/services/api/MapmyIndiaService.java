@@ -89,6 +89,7 @@ public abstract class MapmyIndiaService<T> {
           if(MapmyIndiaAccountManager.getInstance().getAccessToken() != null) {
             setAuthHeader(builder, MapmyIndiaAccountManager.getInstance().getAccessToken());
             request = builder.build();
+            response.close();
             return chain.proceed(request);
           }
         }
