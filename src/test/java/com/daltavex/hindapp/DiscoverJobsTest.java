@@ -352,6 +352,33 @@ public class DiscoverJobsTest {
         assertTrue(TestSupport.texts(discover).contains("Asha Meena"));
     }
 
+    /**
+     * Job 55: a trending card the home feed already stored opens full screen with its replies,
+     * each once: right taps play them, newest first, and then the card again.
+     */
+    @Test
+    public void trendingCardOpensWithItsReplies() {
+        HomeNewActivity home = home();
+        home.findViewById(R.id.discover_tab_view).performClick();
+        TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
+                && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
+        layout(home.findViewById(R.id.nested_scroll_view));
+        RecyclerView tagCards = home.findViewById(R.id.trending_hashtag_view).findViewById(R.id.recycler_view);
+        tagCards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoFeedActivity.class.getName(), open.getComponent().getClassName());
+
+        VideoFeedActivity feed = open(Robolectric.buildActivity(VideoFeedActivity.class, open)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(feed.getWindow().getDecorView());
+        TextView title = feed.findViewById(R.id.video_title);
+        for (String shown : new String[] {"Rain fills the old stepwell", "Good to see it full again", "Same here in the old city"}) {
+            assertTrue(title.getText().toString(), title.getText().toString().startsWith(shown));
+            CardJobsTest.click(feed.findViewById(R.id.right_click));
+        }
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("Rain fills the old stepwell"));
+    }
+
     private HomeNewActivity discover() {
         HomeNewActivity home = home();
         home.findViewById(R.id.discover_tab_view).performClick();
