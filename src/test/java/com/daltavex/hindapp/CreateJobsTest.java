@@ -319,6 +319,26 @@ public class CreateJobsTest {
         TestSupport.waitFor("the poll on the backend", () -> myPolls().contains("Should the ghat road be widened?"));
     }
 
+    /** Options 3 and 4 added, option 3 cleared again: the poll is sent with option 4. */
+    @Test
+    public void pollWithOptionFourAfterClearingThreeIsSubmitted() {
+        CreatePollActivity activity = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
+        TestSupport.signIn(activity, "Meena");
+        ((EditText) activity.findViewById(R.id.title_tv)).setText("Which day suits the ward meeting?");
+        ((EditText) activity.findViewById(R.id.option1)).setText("Saturday");
+        ((EditText) activity.findViewById(R.id.option2)).setText("Sunday");
+        for (int tap : new int[]{R.id.add_option_view, R.id.add_option_view, R.id.clear_option3}) {
+            assertTrue(activity.findViewById(tap).isShown());
+            activity.findViewById(tap).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.option4_et)).setText("Monday");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.submit_bt).performClick();
+        assertTrue(activity.isFinishing());
+        TestSupport.waitFor("the poll on the backend", () -> myPolls().contains("Monday"));
+    }
+
     /** The signed-in user's polls on the backend, each read as a card. */
     private static String myPolls() {
         try {
