@@ -121,6 +121,19 @@ public class CreateJobsTest {
         assertNotNull(next[0].getStringExtra("UPLOAD_ID"));
     }
 
+    /** Job 45 after leaving the camera and coming back: one recording opens the post screen once. */
+    @Test
+    public void aRecordingAfterComingBackOpensThePostScreenOnce() {
+        grantRecordPermissions();
+        UserRecordActivity activity = Robolectric.buildActivity(UserRecordActivity.class).setup().pause().resume().get();
+        View record = activity.findViewById(R.id.record_action_layout);
+        touch(record, MotionEvent.ACTION_DOWN);
+        runFor((MainApplication.getPrefs().getMinVideoDuration() + 3) * 1000L);
+        touch(record, MotionEvent.ACTION_UP);
+        TestSupport.waitFor("the post screen", () -> shadowOf(activity).getNextStartedActivity() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     /** Waits for the app to start the given service and returns its intent. */
     private static Intent startedService(Class<?> service) {
         final Intent[] found = new Intent[1];
