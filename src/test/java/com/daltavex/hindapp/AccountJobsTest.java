@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,8 +21,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.daltavex.hindapp.application.MainApplication;
+import com.daltavex.hindapp.models.CountryPhoneInfo;
 import com.daltavex.hindapp.ui.activity.CameraActivity;
 import com.daltavex.hindapp.ui.activity.EditPicPreviewActivity;
 import com.daltavex.hindapp.ui.activity.EditProfileActivity;
@@ -127,6 +130,18 @@ public class AccountJobsTest {
         TestSupport.waitFor("the refusal", () -> screen.getString(R.string.invalid_number_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.otp_number_layout).getVisibility());
         assertNull(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+    }
+
+    /** The country list opens with the country of the code field checked. */
+    @Test
+    public void theCountryListChecksTheCountryShown() {
+        signedIn("Meera Joshi");
+        VerifyPhoneNumberActivity screen = Robolectric.buildActivity(VerifyPhoneNumberActivity.class).setup().get();
+        EditText field = screen.findViewById(R.id.country_list);
+        CardJobsTest.click(field);
+        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        CountryPhoneInfo checked = (CountryPhoneInfo) countries.getItemAtPosition(countries.getCheckedItemPosition());
+        assertEquals(field.getText().toString(), "+ " + checked.getCountryPhoneCode());
     }
 
     /**
