@@ -313,6 +313,30 @@ public class AccountJobsTest {
         }
     }
 
+    /** Job 26 again: back on the camera screen from the preview, a second photo opens one preview. */
+    @Test
+    public void aSecondPhotoOpensThePreviewOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        signedIn("Meera Joshi");
+        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        edit.get().findViewById(R.id.change_pic).performClick();
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, LocationJobsTest.nextStarted(edit.get())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        camera.get().findViewById(R.id.captureButton).performClick();
+        LocationJobsTest.nextStarted(camera.get());
+
+        // the user comes back from the preview and takes another photo
+        camera.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        camera.get().findViewById(R.id.captureButton).performClick();
+        assertEquals(EditPicPreviewActivity.class.getName(), LocationJobsTest.nextStarted(camera.get()).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(camera.get()).getNextStartedActivity());
+    }
+
     /** The view itself or the nearest of its parents that reacts to a click. */
     static View clickable(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
