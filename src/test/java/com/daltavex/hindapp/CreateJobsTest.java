@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -578,6 +582,34 @@ public class CreateJobsTest {
         });
         assertEquals(CardModels.DownloadStatus.ERROR, EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class).getStatus());
         assertFalse(backend("POST", "v1/feed", "{}").contains("Nobody"));
+    }
+
+    /** Two refused uploads: the first one's error notification retries the first upload, not the later one. */
+    @Test
+    public void eachRefusedUploadsNotificationRetriesItsOwnUpload() throws Exception {
+        // one upload service runs both uploads, as on a device
+        ServiceController<UploadService> uploads = Robolectric.buildService(UploadService.class).create();
+        int startId = 0;
+        for (String id : new String[]{"up-first", "up-second"}) {
+            File video = makeVideo(3);
+            RealmHelper.getInstance().saveUploadVideo(new UploadVideoModel(id, video.getPath(), id, id,
+                    false, null, false, "BACK", null, null, null, video.getPath(), false));
+            Intent start = new Intent(MainApplication.getInstance(), PublicVideoUploadService.class).putExtra("upload_id", id);
+            Robolectric.buildService(PublicVideoUploadService.class, start).create().startCommand(0, 1);
+            uploads.withIntent(startedService(UploadService.class)).startCommand(0, ++startId);
+            TestSupport.waitFor("the upload result", () -> {
+                CardModels.ProgressUpdate update = EventBus.getDefault().getStickyEvent(CardModels.ProgressUpdate.class);
+                return update != null && id.equals(update.getMessage()) && update.getStatus() == CardModels.DownloadStatus.ERROR;
+            });
+        }
+        NotificationManager notifications = (NotificationManager) MainApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification first = null;
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            if ("up-first".equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                first = n;
+            }
+        }
+        assertEquals("up-first", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("upload_id"));
     }
 
     /** A poll needs a title and two options: with the second option empty, submit does nothing. */
