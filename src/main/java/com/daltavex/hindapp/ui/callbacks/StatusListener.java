@@ -1,8 +1,8 @@
 package com.daltavex.hindapp.ui.callbacks;
 
 /**
- * Reports three values at once: two flags and a sentence string.
+ * Reports three values at once: two flags and a message string.
  */
 public interface StatusListener {
-    void onStatusReceived(boolean playing, boolean letter, String sentence);
+    void onStatusReceived(boolean success, boolean isValidUserName, String message);
 }
