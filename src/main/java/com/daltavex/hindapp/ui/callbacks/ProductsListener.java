@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ProductsListener {
     /**
-     * An append flag and a pincode arrive with the UserItem list.
+     * A reloadRequired flag and the next page offset arrive with the UserItem list.
      */
-    void onProductsLoaded(boolean success, List<UserItem> items, String pincode, boolean append);
+    void onProductsLoaded(boolean success, List<UserItem> users, String offset, boolean reloadRequired);
 }
