@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ItemsResultListener {
     /**
-     * Passes TagModel items with a genre string and a hasMore flag.
+     * Passes TagModel items with the next page offset and a reloadRequired flag.
      */
-    void onItemsResult(boolean success, List<TagModel> items, String genre, boolean hasMore);
+    void onItemsResult(boolean success, List<TagModel> items, String offset, boolean reloadRequired);
 }
