@@ -8,5 +8,5 @@ public interface ListLoadListener {
     /**
      * The first argument is a boxed Boolean and may be null.
      */
-    void onListLoaded(Boolean displayCards, List<Comment> mPostWarnings, String nextPageToken, boolean mCanPostWarnings, int i);
+    void onListLoaded(Boolean success, List<Comment> comments, String offset, boolean hasMore, int totalCount);
 }
