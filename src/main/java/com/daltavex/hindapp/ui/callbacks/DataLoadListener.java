@@ -9,7 +9,7 @@ import java.util.Map;
 public interface DataLoadListener {
 
     /**
-     * vernacularUpdated is a boxed Boolean, so it may arrive as null.
+     * success is a boxed Boolean, so it may arrive as null.
      */
-    void onDataLoaded(Boolean vernacularUpdated, List<GenericCard> displayCards, String nextPageToken, boolean mCanPostWarnings, UserItem userInfo, Map<String, List<GenericCard>> hashList);
+    void onDataLoaded(Boolean success, List<GenericCard> cards, String offset, boolean reloadRequired, UserItem userInfo, Map<String, List<GenericCard>> repliesByParentId);
 }
