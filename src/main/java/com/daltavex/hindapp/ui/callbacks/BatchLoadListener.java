@@ -9,5 +9,5 @@ import java.util.Map;
  * Like DataLoadListener, but with a primitive flag and a generic selection.
  */
 public interface BatchLoadListener<T> {
-    void onBatchLoaded(boolean success, List<GenericCard> displayCards, String nextPageToken, boolean mCanPostWarnings, T selection, Map<String, List<GenericCard>> hashList);
+    void onBatchLoaded(boolean success, List<GenericCard> cards, String offset, boolean reloadRequired, T selection, Map<String, List<GenericCard>> repliesByParentId);
 }
