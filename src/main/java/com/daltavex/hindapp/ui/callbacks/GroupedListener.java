@@ -10,5 +10,5 @@ public interface GroupedListener {
     /**
      * Map values are ArrayList here, not List as in DataLoadListener.
      */
-    void onGrouped(Boolean vernacularUpdated, List<GenericCard> displayCards, Map<String, ArrayList<GenericCard>> hashList);
+    void onGrouped(Boolean success, List<GenericCard> cards, Map<String, ArrayList<GenericCard>> repliesByParentId);
 }
