@@ -4,7 +4,7 @@ import com.daltavex.hindapp.models.GenericCard;
 
 public interface CardLoadCallback {
     /**
-     * vernacularUpdated is boxed and may be null; two title strings follow.
+     * success is boxed and may be null; the poll id and the chosen option id follow.
      */
-    void onCardLoaded(Boolean vernacularUpdated, GenericCard displayCard, String cardTitle, String cardTitle1);
+    void onCardLoaded(Boolean success, GenericCard card, String pollId, String optionId);
 }
