@@ -91,14 +91,14 @@ public class TopBarView extends FrameLayout {
         initView();
     }
 
-    public TopBarView(final Context context, final AttributeSet attributeSet, final int i) {
-        super(context, attributeSet, i);
+    public TopBarView(final Context context, final AttributeSet attributeSet, final int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
     @TargetApi(21)
-    public TopBarView(final Context context, final AttributeSet attributeSet, final int i, final int i2) {
-        super(context, attributeSet, i, i2);
+    public TopBarView(final Context context, final AttributeSet attributeSet, final int defStyleAttr, final int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initView();
     }
 
