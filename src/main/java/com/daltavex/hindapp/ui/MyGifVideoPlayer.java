@@ -179,7 +179,7 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
      * The player goes back to the pool and resume() binds again.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int i, int i1) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         if(mediaPlayer!=null) {
             mediaPlayer.reset();
             playerPool.onPlayerReady(mediaPlayer, false);
@@ -413,7 +413,7 @@ public class MyGifVideoPlayer extends FrameLayout implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override
