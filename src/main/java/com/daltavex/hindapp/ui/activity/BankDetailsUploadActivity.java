@@ -222,12 +222,12 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
 
         bankAccEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // onTextChanged already sees the new text. The other field is read straight from
                 // its view.
                 String accNumber = TextUtils.isEmpty(charSequence) ? "" : charSequence.toString();
@@ -243,12 +243,12 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
 
         bankIfscEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String ifsc = TextUtils.isEmpty(charSequence) ? "" : charSequence.toString();
                 String accNumber =  bankAccEt.getText().toString();
                 updateSaveButtonState(accNumber, ifsc);

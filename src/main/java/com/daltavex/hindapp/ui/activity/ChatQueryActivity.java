@@ -64,12 +64,12 @@ public class ChatQueryActivity extends AppCompatActivity {
 
         queryEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only the colour changes. The button stays clickable and onSendButtonClicked
                 // checks for empty text itself.
                 boolean isEnabled = !TextUtils.isEmpty(queryEt.getText().toString());
