@@ -98,12 +98,12 @@ public class UserPostsTask2 extends AppAsyncTask{
                  }
                 // Newest first: arguments are swapped, so createdAt 300 sorts before 100.
                 Collections.sort(cards, new Comparator<GenericCard>() {
-                    public int compareByCreatedAt(GenericCard obj1, GenericCard obj2) {
-                        return Long.valueOf(obj2.getCreatedAt()).compareTo(Long.valueOf(obj1.getCreatedAt()));
+                    public int compareByCreatedAt(GenericCard first, GenericCard second) {
+                        return Long.valueOf(second.getCreatedAt()).compareTo(Long.valueOf(first.getCreatedAt()));
                     }
                     @Override
-                    public int compare(GenericCard obj1, GenericCard o2) {
-                        return compareByCreatedAt(obj1, o2);
+                    public int compare(GenericCard first, GenericCard second) {
+                        return compareByCreatedAt(first, second);
                     }
                 });
                 // Metadata for every returned card is saved, whether it was reused or fetched.
