@@ -217,8 +217,8 @@ public abstract class BaseCardLoadTask<T extends PagedCardResponse, M> extends A
                         return compareByCreatedAt((GenericCard) o1, (GenericCard) o2);
                     }
 
-                    public int compareByCreatedAt(GenericCard o2, GenericCard o1) {
-                        return Long.valueOf(o1.getCreatedAt()).compareTo(Long.valueOf(o2.getCreatedAt()));
+                    public int compareByCreatedAt(GenericCard first, GenericCard second) {
+                        return Long.valueOf(second.getCreatedAt()).compareTo(Long.valueOf(first.getCreatedAt()));
                     }
                 });
 
