@@ -109,8 +109,7 @@ public class LocationHelper {
         LocationSettingsRequest.Builder locationSettingsRequest = new LocationSettingsRequest.Builder();
         locationSettingsRequest.addLocationRequest(locationRequest);
         locationSettingsRequest.setAlwaysShow(true);
-        LocationSettingsRequest snapshotRead = locationSettingsRequest.build();
-        LocationServices.getSettingsClient(context).checkLocationSettings(snapshotRead);
+        LocationServices.getSettingsClient(context).checkLocationSettings(locationSettingsRequest.build());
         LocationServices.getSettingsClient(context).checkLocationSettings(locationSettingsRequest.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
