@@ -100,11 +100,11 @@ public class UserDataHelper {
             FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult tokenResult) {
-                    String expToken = tokenResult.getToken();
+                    String firebaseToken = tokenResult.getToken();
                     // The token is stored before registerUser runs, so anything registerUser reads
                     // from prefs sees the new token. On failure the exception is logged and
                     // registerUser still runs, so the listener gets a callback.
-                    MainApplication.getPrefs().setFirebaseToken(expToken);
+                    MainApplication.getPrefs().setFirebaseToken(firebaseToken);
                     MainApplication.getInstance().getAppComponent().getDataService().registerUser(userProfile, listener);
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -132,8 +132,8 @@ public class UserDataHelper {
             FirebaseAuth.getInstance().getCurrentUser().getIdToken(forceRefresh).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult tokenResult) {
-                    String expToken = tokenResult.getToken();
-                    MainApplication.getPrefs().setFirebaseToken(expToken);
+                    String firebaseToken = tokenResult.getToken();
+                    MainApplication.getPrefs().setFirebaseToken(firebaseToken);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
