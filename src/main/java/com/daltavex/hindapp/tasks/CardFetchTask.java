@@ -58,7 +58,7 @@ public class CardFetchTask extends AppAsyncTask {
     private void requestRefresh(){
         MainApplication.getInstance().getAppComponent().getUserManager().syncUser(null, new StatusListener() {
             @Override
-            public void onStatusReceived(boolean isLatest, boolean b, String error) {
+            public void onStatusReceived(boolean isLatest, boolean isValidUserName, String error) {
                 synced = true;
                 ready = true;
             }

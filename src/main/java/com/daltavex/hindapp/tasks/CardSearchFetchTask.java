@@ -60,7 +60,7 @@ public class CardSearchFetchTask extends AppAsyncTask {
     private void requestRefresh(){
         MainApplication.getInstance().getAppComponent().getUserManager().syncUser(null, new StatusListener() {
             @Override
-            public void onStatusReceived(boolean isLatest, boolean b, String error) {
+            public void onStatusReceived(boolean isLatest, boolean isValidUserName, String error) {
                 synced = true;
                 ready = true;
             }
