@@ -38,21 +38,21 @@ import java.util.List;
  * longer be reached from here.
  */
 public class TaskLauncher {
-    private CardsFetchTask loginTask;
-    private StateSyncTask configTask;
+    private CardsFetchTask cardsFetchTask;
+    private StateSyncTask stateSyncTask;
     FeedRefreshTask2 feedRefreshTask;
     FeedRefreshTask cacheWarmTask;
-    private ConfigSyncTask notificationTask;
-    private NotificationRegisterTask ratingSyncTask;
-    private CleanDbTask analyticsTask;
-    private ProfileSyncTask syncTask;
-    private VideoCacheTrimTask trackingTask;
-    private FeedCardsLoadTask mediaDownloadTask;
+    private ConfigSyncTask configSyncTask;
+    private NotificationRegisterTask notificationRegisterTask;
+    private CleanDbTask cleanDbTask;
+    private ProfileSyncTask profileSyncTask;
+    private VideoCacheTrimTask videoCacheTrimTask;
+    private FeedCardsLoadTask feedCardsLoadTask;
     private LoadCardDataTask loadCardDataTask;
     private LoadCardDataTask2 loadCardDataTask2;
     private FeedCardLoadTask feedCardLoadTask;
     private UploadProfilePhotoTask uploadPhotoTask;
-    private UserProfileSyncTask profileSyncTask;
+    private UserProfileSyncTask userProfileSyncTask;
     private DocumentUploadTask uploadTask;
     private UserPostsTask userPostsTask;
     private UserMentionsTask userMentionsTask;
@@ -67,9 +67,9 @@ public class TaskLauncher {
     private RemoveCountTask removeCountTask;
     private SyncFollowingTask syncFollowingTask;
     private UserRepliesRequest userRepliesRequest;
-    private TrendingVideosTask searchTask;
-    private PostModelActionTask profileFetchTask;
-    private UserPostsTask2 settingsTask;
+    private TrendingVideosTask trendingVideosTask;
+    private PostModelActionTask postModelActionTask;
+    private UserPostsTask2 myPostsTask;
 
     MainApplication application;
 
@@ -128,8 +128,8 @@ public class TaskLauncher {
      * Not guarded, so cancelMediaDownload can only reach the task from the most recent call.
      */
     public void startMediaDownload(Context activity, String feedKey, int bucket, String cardId, boolean isReply) {
-        mediaDownloadTask = new FeedCardsLoadTask(activity, feedKey, bucket, cardId, isReply);
-        mediaDownloadTask.start();
+        feedCardsLoadTask = new FeedCardsLoadTask(activity, feedKey, bucket, cardId, isReply);
+        feedCardsLoadTask.start();
     }
 
     public void startCardReport(CardTagReport report, String feedKey, int type) {
@@ -158,9 +158,9 @@ public class TaskLauncher {
      * statusListener is never called.
      */
     public void startSettingsSave(UserProfile userProfile, StatusListener statusListener) {
-        if (!isTaskRunning(profileSyncTask) && 102 != MainApplication.getPrefs().getUserRegisteredVersion()) {
-            profileSyncTask = new UserProfileSyncTask(userProfile, statusListener);
-            profileSyncTask.start();
+        if (!isTaskRunning(userProfileSyncTask) && 102 != MainApplication.getPrefs().getUserRegisteredVersion()) {
+            userProfileSyncTask = new UserProfileSyncTask(userProfile, statusListener);
+            userProfileSyncTask.start();
         }
     }
 
@@ -175,8 +175,8 @@ public class TaskLauncher {
     }
 
     public void startProfileFetch(CardDraft cardDraft) {
-        profileFetchTask = new PostModelActionTask(cardDraft);
-        profileFetchTask.start();
+        postModelActionTask = new PostModelActionTask(cardDraft);
+        postModelActionTask.start();
     }
 
     /**
@@ -246,8 +246,8 @@ public class TaskLauncher {
     }
 
     public void startTrendingVideos(String fetchString, BatchLoadListener batchLoadListener) {
-        searchTask = new TrendingVideosTask(fetchString, batchLoadListener);
-        searchTask.start();
+        trendingVideosTask = new TrendingVideosTask(fetchString, batchLoadListener);
+        trendingVideosTask.start();
     }
 
     public void startRemoveCount(String cardId, StatusCallback statusCallback) {
@@ -288,9 +288,9 @@ public class TaskLauncher {
      * running task for a different token is replaced without being cancelled.
      */
     public void startLoginWithCredentials(String accessToken, String credential) {
-        if (loginTask == null || !isTaskRunning(loginTask) || !loginTask.matchesFeedKey(accessToken)) {
-            loginTask = new CardsFetchTask(accessToken, credential);
-            loginTask.start();
+        if (cardsFetchTask == null || !isTaskRunning(cardsFetchTask) || !cardsFetchTask.matchesFeedKey(accessToken)) {
+            cardsFetchTask = new CardsFetchTask(accessToken, credential);
+            cardsFetchTask.start();
         }
     }
 
@@ -328,11 +328,11 @@ public class TaskLauncher {
      */
     public void startNotificationSync(boolean feedRefresh, boolean userRefresh) {
         if (feedRefresh) {
-            TaskLauncher.cancelTask(notificationTask);
+            TaskLauncher.cancelTask(configSyncTask);
         }
-        if (feedRefresh || !TaskLauncher.isTaskRunning(notificationTask)) {
-            notificationTask = new ConfigSyncTask(feedRefresh, userRefresh);
-            notificationTask.start();
+        if (feedRefresh || !TaskLauncher.isTaskRunning(configSyncTask)) {
+            configSyncTask = new ConfigSyncTask(feedRefresh, userRefresh);
+            configSyncTask.start();
         }
     }
 
@@ -349,9 +349,9 @@ public class TaskLauncher {
     }
 
     public void startRatingSync() {
-        if (!TaskLauncher.isTaskRunning(ratingSyncTask)) {
-            ratingSyncTask = new NotificationRegisterTask();
-            ratingSyncTask.start();
+        if (!TaskLauncher.isTaskRunning(notificationRegisterTask)) {
+            notificationRegisterTask = new NotificationRegisterTask();
+            notificationRegisterTask.start();
         }
     }
 
@@ -376,23 +376,23 @@ public class TaskLauncher {
     }
 
     public void startAnalytics() {
-        if (!TaskLauncher.isTaskRunning(analyticsTask)) {
-            analyticsTask = new CleanDbTask();
-            analyticsTask.start();
+        if (!TaskLauncher.isTaskRunning(cleanDbTask)) {
+            cleanDbTask = new CleanDbTask();
+            cleanDbTask.start();
         }
     }
 
     public void startProfileSync(boolean isLogin) {
-        if (!TaskLauncher.isTaskRunning(syncTask)) {
-            syncTask = new ProfileSyncTask(isLogin);
-            syncTask.start();
+        if (!TaskLauncher.isTaskRunning(profileSyncTask)) {
+            profileSyncTask = new ProfileSyncTask(isLogin);
+            profileSyncTask.start();
         }
     }
 
     public void startTracking() {
-        if (!TaskLauncher.isTaskRunning(trackingTask)) {
-            trackingTask = new VideoCacheTrimTask();
-            trackingTask.start();
+        if (!TaskLauncher.isTaskRunning(videoCacheTrimTask)) {
+            videoCacheTrimTask = new VideoCacheTrimTask();
+            videoCacheTrimTask.start();
         }
     }
 
@@ -400,8 +400,8 @@ public class TaskLauncher {
      * Reaches only the most recently started media download.
      */
     public void cancelMediaDownload() {
-        if (isTaskRunning(mediaDownloadTask)) {
-            mediaDownloadTask.cancel(true);
+        if (isTaskRunning(feedCardsLoadTask)) {
+            feedCardsLoadTask.cancel(true);
         }
     }
 
@@ -412,19 +412,19 @@ public class TaskLauncher {
     }
 
     public void cancelSettingsSave() {
-        if (isTaskRunning(profileSyncTask)) {
-            profileSyncTask.cancel(true);
+        if (isTaskRunning(userProfileSyncTask)) {
+            userProfileSyncTask.cancel(true);
         }
     }
 
     /**
-     * Shares the syncTask slot with startProfileSync, so either call is skipped while the other's
+     * Shares the profileSyncTask slot with startProfileSync, so either call is skipped while the other's
      * task is running.
      */
     public void startProfileSyncDefault() {
-        if (!TaskLauncher.isTaskRunning(syncTask)) {
-            syncTask = new ProfileSyncTask();
-            syncTask.start();
+        if (!TaskLauncher.isTaskRunning(profileSyncTask)) {
+            profileSyncTask = new ProfileSyncTask();
+            profileSyncTask.start();
         }
     }
 
@@ -432,14 +432,14 @@ public class TaskLauncher {
      * Not guarded: each call starts another task.
      */
     public void startSettingsLoad() {
-        settingsTask = new UserPostsTask2();
-        settingsTask.start();
+        myPostsTask = new UserPostsTask2();
+        myPostsTask.start();
     }
 
     public void startConfigFetch() {
-        if (!isTaskRunning(configTask)) {
-            configTask = new StateSyncTask();
-            configTask.start();
+        if (!isTaskRunning(stateSyncTask)) {
+            stateSyncTask = new StateSyncTask();
+            stateSyncTask.start();
         }
     }
 
