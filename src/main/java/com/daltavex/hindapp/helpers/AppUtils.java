@@ -1167,9 +1167,9 @@ public class AppUtils {
             }
             if (!TextUtils.isEmpty(cardId)) {
                 TaskLauncher taskLauncher = MainApplication.getInstance().getAppComponent().getTaskLauncher();
-                // The media is prefetched only while the app has been opened at most once.
+                // The card is prefetched only while the app has been opened at most once.
                 if (MainApplication.getPrefs().getAppOpeningCount() <= 1 && !TextUtils.isEmpty(cardId)) {
-                    taskLauncher.startMediaDownload(MainApplication.getInstance(), cardId, 1, null, true);
+                    taskLauncher.startCardFetch(MainApplication.getInstance(), cardId, 1, null, true);
                 }
                 MainApplication.getPrefs().recordNotifOpen();
 
@@ -1709,7 +1709,7 @@ public class AppUtils {
         }
         TaskLauncher taskLauncher = MainApplication.getInstance().getAppComponent().getTaskLauncher();
         if (MainApplication.getPrefs().getAppOpeningCount() <= 1 && !TextUtils.isEmpty(cardId)) {
-            taskLauncher.startMediaDownload(MainApplication.getInstance(), cardId, 1, null, true);
+            taskLauncher.startCardFetch(MainApplication.getInstance(), cardId, 1, null, true);
         }
     }
 

@@ -114,20 +114,20 @@ public class TaskLauncher {
         feedCardLoadTask.start();
     }
 
-    public void startSearch(Activity activity, List<String> cardIds, int bucket) {
+    public void startCardDataLoad(Activity activity, List<String> cardIds, int bucket) {
         loadCardDataTask = new LoadCardDataTask(activity, cardIds, bucket);
         loadCardDataTask.start();
     }
 
-    public void startLogin(Activity activity, List<String> cardIds, GroupedListener callback) {
+    public void startGroupedCardLoad(Activity activity, List<String> cardIds, GroupedListener callback) {
         loadCardDataTask2 = new LoadCardDataTask2(activity, cardIds, callback);
         loadCardDataTask2.start();
     }
 
     /**
-     * Not guarded, so cancelMediaDownload can only reach the task from the most recent call.
+     * Not guarded, so cancelCardFetch can only reach the task from the most recent call.
      */
-    public void startMediaDownload(Context activity, String feedKey, int bucket, String cardId, boolean isReply) {
+    public void startCardFetch(Context activity, String feedKey, int bucket, String cardId, boolean isReply) {
         feedCardsLoadTask = new FeedCardsLoadTask(activity, feedKey, bucket, cardId, isReply);
         feedCardsLoadTask.start();
     }
@@ -397,9 +397,9 @@ public class TaskLauncher {
     }
 
     /**
-     * Reaches only the most recently started media download.
+     * Reaches only the most recently started card fetch.
      */
-    public void cancelMediaDownload() {
+    public void cancelCardFetch() {
         if (isTaskRunning(feedCardsLoadTask)) {
             feedCardsLoadTask.cancel(true);
         }
@@ -551,7 +551,7 @@ public class TaskLauncher {
     }
 
     public void enqueueUploads(Activity activity, List<String> cardIds, int bucket) {
-        startSearch(activity, cardIds, bucket);
+        startCardDataLoad(activity, cardIds, bucket);
     }
 
     /**
@@ -575,7 +575,7 @@ public class TaskLauncher {
     }
 
     public void fetchCard(Context context, String feedKey, int bucket, String cardId, boolean isReply) {
-        startMediaDownload(context, feedKey, bucket, cardId, isReply);
+        startCardFetch(context, feedKey, bucket, cardId, isReply);
     }
 
     public void syncConfig(boolean isNewFeed) {
@@ -693,7 +693,7 @@ public class TaskLauncher {
     }
 
     public void fetchCards(Activity activity, List<String> cardIds, GroupedListener callback) {
-        startLogin(activity, cardIds, callback);
+        startGroupedCardLoad(activity, cardIds, callback);
     }
 
     public void upload(CardDraft cardDraft) {
