@@ -348,7 +348,7 @@ public class TaskLauncher {
         }
     }
 
-    public void startRatingSync() {
+    public void startNotificationRegister() {
         if (!TaskLauncher.isTaskRunning(notificationRegisterTask)) {
             notificationRegisterTask = new NotificationRegisterTask();
             notificationRegisterTask.start();
@@ -375,7 +375,7 @@ public class TaskLauncher {
         }
     }
 
-    public void startAnalytics() {
+    public void startCleanDb() {
         if (!TaskLauncher.isTaskRunning(cleanDbTask)) {
             cleanDbTask = new CleanDbTask();
             cleanDbTask.start();
@@ -389,7 +389,7 @@ public class TaskLauncher {
         }
     }
 
-    public void startTracking() {
+    public void startVideoCacheTrim() {
         if (!TaskLauncher.isTaskRunning(videoCacheTrimTask)) {
             videoCacheTrimTask = new VideoCacheTrimTask();
             videoCacheTrimTask.start();
@@ -431,7 +431,7 @@ public class TaskLauncher {
     /**
      * Not guarded: each call starts another task.
      */
-    public void startSettingsLoad() {
+    public void startMyPostsLoad() {
         myPostsTask = new UserPostsTask2();
         myPostsTask.start();
     }
@@ -450,11 +450,11 @@ public class TaskLauncher {
      */
 
     public void cleanDatabase() {
-        startAnalytics();
+        startCleanDb();
     }
 
     public void cleanVideos() {
-        startTracking();
+        startVideoCacheTrim();
     }
 
     /**
@@ -517,7 +517,7 @@ public class TaskLauncher {
     }
 
     public void fetchUserPolls() {
-        startSettingsLoad();
+        startMyPostsLoad();
     }
 
     /**
@@ -611,15 +611,15 @@ public class TaskLauncher {
     }
 
     public void registerForNotifications() {
-        startRatingSync();
+        startNotificationRegister();
     }
 
     public void updatePushToken() {
-        startRatingSync();
+        startNotificationRegister();
     }
 
     public void updateSettings() {
-        startRatingSync();
+        startNotificationRegister();
     }
 
     public void fetchLocation() {
