@@ -184,7 +184,7 @@ public class TaskLauncher {
      * task runs and the listener hears true at once. If a task is already running, the call is
      * dropped and this listener is never called.
      */
-    public void startFollowUsers(FlagListener listener, boolean isNewFeed) {
+    public void startFollowHashTags(FlagListener listener, boolean isNewFeed) {
         if (!UserDataHelper.isLoggedIn()) {
             return;
         }
@@ -205,10 +205,10 @@ public class TaskLauncher {
     }
 
     /**
-     * Same rules as startFollowUsers, but it reads the user follow states and clears synced follow
+     * Same rules as startFollowHashTags, but it reads the user follow states and clears synced follow
      * users on a new feed.
      */
-    public void startFollowHashTags(VisibilityListener listener, boolean isNewFeed) {
+    public void startFollowUsers(VisibilityListener listener, boolean isNewFeed) {
         if (!UserDataHelper.isLoggedIn()) {
             return;
         }
@@ -405,7 +405,7 @@ public class TaskLauncher {
         }
     }
 
-    public void cancelLogin() {
+    public void cancelFollowUsers() {
         if (isTaskRunning(updateFollowsTask)) {
             updateFollowsTask.cancel(true);
         }
@@ -524,18 +524,18 @@ public class TaskLauncher {
      * Sends the locally pending hashtag follows, user follows and likes, keeping the synced rows.
      */
     public void syncPendingActions() {
-        startFollowUsers(null, false);
         startFollowHashTags(null, false);
+        startFollowUsers(null, false);
         startConfigSync(false);
         startFeedRefresh(false);
     }
 
     public void setFlagListener(FlagListener listener, boolean isNewFeed) {
-        startFollowUsers(listener, isNewFeed);
+        startFollowHashTags(listener, isNewFeed);
     }
 
     public void setVisibilityListener(VisibilityListener listener, boolean isNewFeed) {
-        startFollowHashTags(listener, isNewFeed);
+        startFollowUsers(listener, isNewFeed);
     }
 
     public void setVisibilityEnabled(boolean isNewFeed) {
@@ -583,19 +583,19 @@ public class TaskLauncher {
     }
 
     public void syncSettings(FlagListener listener, boolean isNewFeed) {
-        startFollowUsers(listener, isNewFeed);
+        startFollowHashTags(listener, isNewFeed);
     }
 
     public void addFlagListener(FlagListener listener, boolean isNewFeed) {
-        startFollowUsers(listener, isNewFeed);
+        startFollowHashTags(listener, isNewFeed);
     }
 
     public void syncSubscriptions(VisibilityListener listener, boolean isNewFeed) {
-        startFollowHashTags(listener, isNewFeed);
+        startFollowUsers(listener, isNewFeed);
     }
 
     public void addVisibilityListener(VisibilityListener listener, boolean isNewFeed) {
-        startFollowHashTags(listener, isNewFeed);
+        startFollowUsers(listener, isNewFeed);
     }
 
     /**
@@ -603,7 +603,7 @@ public class TaskLauncher {
      */
     public void removeListeners() {
         cancelTask(followUsersTask);
-        cancelLogin();
+        cancelFollowUsers();
     }
 
     public void syncProfile(boolean isNewFeed) {
