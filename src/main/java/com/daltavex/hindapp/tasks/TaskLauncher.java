@@ -309,7 +309,7 @@ public class TaskLauncher {
      * On a new feed, synced likes are deleted even when a sync is already running and this call
      * starts nothing.
      */
-    public void startFeedRefresh(boolean isNewFeed) {
+    public void startLikeCacheSync(boolean isNewFeed) {
         if (!UserDataHelper.isLoggedIn()) {
             return;
         }
@@ -359,7 +359,7 @@ public class TaskLauncher {
      * A task starts only when the unsynced count is non-zero. With zero and a new feed, synced
      * follow users are deleted and nothing else happens.
      */
-    public void startConfigSync(boolean isNewFeed) {
+    public void startLikeCommentSync(boolean isNewFeed) {
         if (!UserDataHelper.isLoggedIn()) {
             return;
         }
@@ -526,8 +526,8 @@ public class TaskLauncher {
     public void syncPendingActions() {
         startFollowHashTags(null, false);
         startFollowUsers(null, false);
-        startConfigSync(false);
-        startFeedRefresh(false);
+        startLikeCommentSync(false);
+        startLikeCacheSync(false);
     }
 
     public void setFlagListener(FlagListener listener, boolean isNewFeed) {
@@ -539,11 +539,11 @@ public class TaskLauncher {
     }
 
     public void setVisibilityEnabled(boolean isNewFeed) {
-        startConfigSync(isNewFeed);
+        startLikeCommentSync(isNewFeed);
     }
 
     public void setFlagEnabled(boolean isNewFeed) {
-        startFeedRefresh(isNewFeed);
+        startLikeCacheSync(isNewFeed);
     }
 
     public void enqueueUploads(Activity activity, List<String> cardIds) {
@@ -579,7 +579,7 @@ public class TaskLauncher {
     }
 
     public void syncConfig(boolean isNewFeed) {
-        startConfigSync(isNewFeed);
+        startLikeCommentSync(isNewFeed);
     }
 
     public void syncSettings(FlagListener listener, boolean isNewFeed) {
@@ -607,7 +607,7 @@ public class TaskLauncher {
     }
 
     public void syncProfile(boolean isNewFeed) {
-        startFeedRefresh(isNewFeed);
+        startLikeCacheSync(isNewFeed);
     }
 
     public void registerForNotifications() {
