@@ -114,8 +114,8 @@ public class TaskLauncher {
         feedCardLoadTask.start();
     }
 
-    public void startCardDataLoad(Activity activity, List<String> cardIds, int bucket) {
-        loadCardDataTask = new LoadCardDataTask(activity, cardIds, bucket);
+    public void startCardDataLoad(Activity activity, List<String> cardIds, int priority) {
+        loadCardDataTask = new LoadCardDataTask(activity, cardIds, priority);
         loadCardDataTask.start();
     }
 
@@ -255,16 +255,16 @@ public class TaskLauncher {
         removeCountTask.start();
     }
 
-    public void startUserPosts(final String userId, final String userName, BatchLoadListener<UserItem> batchLoadListener) {
+    public void startUserPosts(final String userId, final String cursor, BatchLoadListener<UserItem> batchLoadListener) {
         if (!TaskLauncher.isTaskRunning(userPostsTask)) {
-            userPostsTask = new UserPostsTask(userId, userName, batchLoadListener);
+            userPostsTask = new UserPostsTask(userId, cursor, batchLoadListener);
             userPostsTask.start();
         }
     }
 
-    public void startUserMentions(final String userId, final String userName, BatchLoadListener<UserItem> batchLoadListener) {
+    public void startUserMentions(final String userId, final String cursor, BatchLoadListener<UserItem> batchLoadListener) {
         if (!TaskLauncher.isTaskRunning(userMentionsTask)) {
-            userMentionsTask = new UserMentionsTask(userId, userName, batchLoadListener);
+            userMentionsTask = new UserMentionsTask(userId, cursor, batchLoadListener);
             userMentionsTask.start();
         }
     }
