@@ -1596,7 +1596,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
     }
 
     @Override
-    public void seekTo2(long position) {
+    public void seekPlayerTo(long position) {
         videoPlayer.seekTo(position);
     }
 

@@ -2608,7 +2608,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     @Override
-    public void seekTo2(long seekTime) {
+    public void seekPlayerTo(long seekTime) {
         videoPlayer.seekTo(seekTime);
     }
 

@@ -10,7 +10,7 @@ public interface PlaybackController {
 
     long getPosition();
 
-    void seekTo2(long l);
+    void seekPlayerTo(long position);
 
     long getDuration();
 

@@ -124,7 +124,7 @@ public class VideoForwardView extends LinearLayout {
 
     private void commitSeek() {
         // Target is anchor plus offset, e.g. 30000 + 10000 = 40000.
-        seekInfo.seekTo2(initialPosition + seekOffsetMs);
+        seekInfo.seekPlayerTo(initialPosition + seekOffsetMs);
     }
 
     /**

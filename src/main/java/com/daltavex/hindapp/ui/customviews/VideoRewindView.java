@@ -116,7 +116,7 @@ public class VideoRewindView extends LinearLayout {
 
     private void commitSeek() {
         // Target is anchor minus offset, e.g. 10000 - 10000 = 0.
-        seekInfo.seekTo2(initialPosition - seekOffsetMs);
+        seekInfo.seekPlayerTo(initialPosition - seekOffsetMs);
     }
 
     private void resetArrows() {
