@@ -38,7 +38,7 @@ public class VideoForwardView extends LinearLayout {
     ImageView secondArrow;
     @BindView(R.id.timer_tv)
     TextView timerTv;
-    PlaybackController seekInfo;
+    PlaybackController playbackController;
     /**
      * -1 means no anchor yet, so the next touch event reads the player position. resetSeek sets it
      * back to -1.
@@ -61,7 +61,7 @@ public class VideoForwardView extends LinearLayout {
         public void run() {
             // Unmutes now unless the arrows still run; their end listener does it then.
             if (!isAnimating())
-                seekInfo.setMuted(false);
+                playbackController.setMuted(false);
             resetSeek(false);
         }
     };
@@ -124,7 +124,7 @@ public class VideoForwardView extends LinearLayout {
 
     private void commitSeek() {
         // Target is anchor plus offset, e.g. 30000 + 10000 = 40000.
-        seekInfo.seekPlayerTo(initialPosition + seekOffsetMs);
+        playbackController.seekPlayerTo(initialPosition + seekOffsetMs);
     }
 
     /**
@@ -202,7 +202,7 @@ public class VideoForwardView extends LinearLayout {
             // that point resetSeek has not yet set hideRequested.
             public void onAnimationEnd(Animator anim) {
                 if (hideRequested) {
-                    seekInfo.setMuted(false);
+                    playbackController.setMuted(false);
                     updateTimerVisibility(false, false);
                 }
             }
@@ -247,8 +247,8 @@ public class VideoForwardView extends LinearLayout {
         try {
             // The anchor is taken before the switch, so whichever event comes first in a series
             // fixes it.
-            if (initialPosition == -1 && seekInfo.isSeeking()) {
-                initialPosition = seekInfo.getPosition();
+            if (initialPosition == -1 && playbackController.isSeeking()) {
+                initialPosition = playbackController.getPosition();
             }
             switch (event.getAction()) {
                 // ACTION_UP reaches this view only after ACTION_DOWN returned true, so every
@@ -262,13 +262,13 @@ public class VideoForwardView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     // Returning false when the player is not seeking lets the gesture go to views
                     // underneath.
-                    if (!seekInfo.isSeeking()) {
+                    if (!playbackController.isSeeking()) {
                         return false;
                     }
-                    seekInfo.onInfo(AppConstants.NavDirection.FORWARD);
+                    playbackController.onInfo(AppConstants.NavDirection.FORWARD);
                     // An anchor already at the duration has nothing ahead, so the series is reset
                     // and the press declined.
-                    if (initialPosition == seekInfo.getDuration()) {
+                    if (initialPosition == playbackController.getDuration()) {
                         resetSeek(true);
                         return false;
                     }
@@ -278,7 +278,7 @@ public class VideoForwardView extends LinearLayout {
                     hideRequested = false;
                     handler.removeCallbacks(hideRunnable);
                     // each tap adds another 5 seconds while the target is still before the end
-                    if (initialPosition + seekOffsetMs < seekInfo.getDuration())
+                    if (initialPosition + seekOffsetMs < playbackController.getDuration())
                         seekOffsetMs += 5000;
                     updateTimerText();
                     updateTimerVisibility(true, false);
@@ -287,7 +287,7 @@ public class VideoForwardView extends LinearLayout {
             }
 
         } catch (Exception ex) {
-            // Any exception, such as a null seekInfo before setSeekInfo, is logged and the event
+            // Any exception, such as a null playbackController before setSeekInfo, is logged and the event
             // falls through to LinearLayout's default handling.
             Crashlytics.logException(ex);
         }
@@ -298,7 +298,7 @@ public class VideoForwardView extends LinearLayout {
      * Must be set before the first touch. The animation end listener also calls it without a null
      * check.
      */
-    public void setSeekInfo(PlaybackController seekInfo) {
-        this.seekInfo = seekInfo;
+    public void setSeekInfo(PlaybackController playbackController) {
+        this.playbackController = playbackController;
     }
 }

@@ -40,7 +40,7 @@ public class VideoRewindView extends LinearLayout {
     ImageView secondArrow;
     @BindView(R.id.timer_tv)
     TextView timerTv;
-    PlaybackController seekInfo;
+    PlaybackController playbackController;
     private AnimatorSet arrowAnimator;
     /**
      * Lets the end listener hide the timer and unmute only after the last tap of a series has been
@@ -57,7 +57,7 @@ public class VideoRewindView extends LinearLayout {
         public void run() {
             // Unmutes now unless the arrows still run; their end listener does it then.
             if (!isAnimating())
-                seekInfo.setMuted(false);
+                playbackController.setMuted(false);
             resetSeek(false);
         }
     };
@@ -116,7 +116,7 @@ public class VideoRewindView extends LinearLayout {
 
     private void commitSeek() {
         // Target is anchor minus offset, e.g. 10000 - 10000 = 0.
-        seekInfo.seekPlayerTo(initialPosition - seekOffsetMs);
+        playbackController.seekPlayerTo(initialPosition - seekOffsetMs);
     }
 
     private void resetArrows() {
@@ -189,7 +189,7 @@ public class VideoRewindView extends LinearLayout {
             // been requested.
             public void onAnimationEnd(Animator anim) {
                 if (hideRequested) {
-                    seekInfo.setMuted(false);
+                    playbackController.setMuted(false);
                     updateTimerVisibility(false, false);
                 }
             }
@@ -230,9 +230,9 @@ public class VideoRewindView extends LinearLayout {
         try {
             // The anchor is captured on the first event of a series, before the action is
             // examined.
-            if (initialPosition == -1 && seekInfo.isSeeking()) {
+            if (initialPosition == -1 && playbackController.isSeeking()) {
 
-                initialPosition = seekInfo.getPosition();
+                initialPosition = playbackController.getPosition();
             }
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
@@ -242,9 +242,9 @@ public class VideoRewindView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     // Declines the gesture when the player is not seeking, so later events skip
                     // this view.
-                    if (!seekInfo.isSeeking()){ return  false;}
+                    if (!playbackController.isSeeking()){ return  false;}
 
-                    seekInfo.onInfo(AppConstants.NavDirection.BACK);
+                    playbackController.onInfo(AppConstants.NavDirection.BACK);
                     // Nothing lies before position 0, so the series is reset and the press
                     // declined.
                     if (initialPosition == 0) {
@@ -272,7 +272,7 @@ public class VideoRewindView extends LinearLayout {
         return super.onTouchEvent(event);
     }
 
-    public void setSeekInfo(PlaybackController seekInfo) {
-        this.seekInfo = seekInfo;
+    public void setSeekInfo(PlaybackController playbackController) {
+        this.playbackController = playbackController;
     }
 }
