@@ -1261,9 +1261,9 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
      * One player is created per card view and reused until onError clears it.
      */
     @Override
-    public SimpleExoPlayer createMediaSource(TrackSelector mediaSourceRequest, com.google.android.exoplayer2.LoadControl listener) {
+    public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
         if (exoPlayerInstance == null) {
-            exoPlayerInstance = new SimpleExoPlayer.Builder(context).setTrackSelector(mediaSourceRequest).setLoadControl(listener).build();
+            exoPlayerInstance = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
         return exoPlayerInstance;
     }

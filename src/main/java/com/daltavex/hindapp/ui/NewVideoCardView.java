@@ -2215,9 +2215,9 @@ public class NewVideoCardView extends GenericCardHolder
 
     // Lazily creates the player and reuses it afterwards.
     @Override
-    public SimpleExoPlayer createMediaSource(TrackSelector request, LoadControl playbackEvent) {
+    public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, LoadControl loadControl) {
         if (exoPlayer == null) {
-            exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(request).setLoadControl(playbackEvent).build();
+            exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
         return exoPlayer;
     }

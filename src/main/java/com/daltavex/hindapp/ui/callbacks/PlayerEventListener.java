@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 public interface PlayerEventListener {
     void onRelease();
 
-    SimpleExoPlayer createMediaSource(TrackSelector sourceRequest, LoadControl listener);
+    SimpleExoPlayer createMediaSource(TrackSelector trackSelector, LoadControl loadControl);
 
     /**
      * Position is long but duration is int, so callers must narrow duration first.
