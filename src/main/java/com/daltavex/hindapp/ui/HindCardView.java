@@ -1261,7 +1261,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
      * One player is created per card view and reused until onError clears it.
      */
     @Override
-    public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
+    public SimpleExoPlayer providePlayer(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
         if (exoPlayerInstance == null) {
             exoPlayerInstance = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
@@ -2143,7 +2143,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
 
 
     /**
-     * The failed player is dropped and the view reset, so the next createMediaSource builds a new
+     * The failed player is dropped and the view reset, so the next providePlayer builds a new
      * one.
      */
     @Override

@@ -2215,7 +2215,7 @@ public class NewVideoCardView extends GenericCardHolder
 
     // Lazily creates the player and reuses it afterwards.
     @Override
-    public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, LoadControl loadControl) {
+    public SimpleExoPlayer providePlayer(TrackSelector trackSelector, LoadControl loadControl) {
         if (exoPlayer == null) {
             exoPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
@@ -2960,7 +2960,7 @@ public class NewVideoCardView extends GenericCardHolder
     }
 
     /**
-     * Drops the player so the next createMediaSource call builds a new one.
+     * Drops the player so the next providePlayer call builds a new one.
      */
     @Override
     public void onError() {

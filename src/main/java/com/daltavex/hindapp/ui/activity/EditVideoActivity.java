@@ -199,7 +199,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         videoPlayer.onStop();
         videoPlayer.setPlayerProvider(new PlayerEventListener() {
             @Override
-            public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
+            public SimpleExoPlayer providePlayer(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
                 // One player instance is created lazily and reused by every later loadVideo call.
                 // onDestroy is where it is handled at the end.
                 if (exoPlayer == null) {

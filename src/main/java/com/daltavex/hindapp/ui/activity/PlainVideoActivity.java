@@ -229,7 +229,7 @@ public class PlainVideoActivity extends AppCompatActivity implements CardScreenL
         videoPlayer.setVideoUrl(videoUrl);
         videoPlayer.setPlayerProvider(new PlayerEventListener() {
             @Override
-            public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
+            public SimpleExoPlayer providePlayer(TrackSelector trackSelector, com.google.android.exoplayer2.LoadControl loadControl) {
                 // Reuse one player instance for this screen
                 if (exoPlayer == null)
                     exoPlayer = new SimpleExoPlayer.Builder(PlainVideoActivity.this).setTrackSelector(trackSelector).setLoadControl(loadControl).build();

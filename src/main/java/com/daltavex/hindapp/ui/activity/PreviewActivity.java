@@ -320,7 +320,7 @@ public class PreviewActivity extends AppCompatActivity implements CardScreenList
                 // The player is built on the first request, and the same instance is returned on
                 // every later call. onDestroy calls stop() and release() on it only if it was created.
                 @Override
-                public SimpleExoPlayer createMediaSource(TrackSelector trackSelector, LoadControl loadControl) {
+                public SimpleExoPlayer providePlayer(TrackSelector trackSelector, LoadControl loadControl) {
                     if (exoPlayer == null)
                         exoPlayer = new SimpleExoPlayer.Builder(PreviewActivity.this).build();
                     return exoPlayer;

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 public interface PlayerEventListener {
     void onRelease();
 
-    SimpleExoPlayer createMediaSource(TrackSelector trackSelector, LoadControl loadControl);
+    SimpleExoPlayer providePlayer(TrackSelector trackSelector, LoadControl loadControl);
 
     /**
      * Position is long but duration is int, so callers must narrow duration first.
@@ -31,7 +31,7 @@ public interface PlayerEventListener {
      * same job.
      */
     default SimpleExoPlayer createPlayer(TrackSelector trackSelector, LoadControl loadControl) {
-        return createMediaSource(trackSelector, loadControl);
+        return providePlayer(trackSelector, loadControl);
     }
 
     /**
