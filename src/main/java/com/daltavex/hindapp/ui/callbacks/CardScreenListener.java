@@ -13,7 +13,7 @@ public interface CardScreenListener {
 
     void onCardAction(GenericCard cardModel, int action, String data);
 
-    void onPlayerReady(TrackingMediaPlayer player, boolean index);
+    void onPlayerReady(TrackingMediaPlayer player, boolean autoStart);
 
     void post(Runnable runnable);
 
