@@ -130,7 +130,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
     private HandlerThread handlerThread;
     private boolean isActivityPaused;
     private int segmentCount;
-    GlideRequests2 appComponent;
+    GlideRequests2 imageLoader;
     private SimpleTarget<Bitmap> frameTarget;
     private float videoAspectRatio;
     Animator.AnimatorListener hideControlsListener = new Animator.AnimatorListener() {
@@ -467,7 +467,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         // The recording always goes to the same cache file, so each new take overwrites the
         // previous one. The field is static and shared by every instance.
         recordOutputPath = recordingFile.getPath();
-        appComponent = GlideRequests.withApplication(MainApplication.getInstance().getApplicationContext());
+        imageLoader = GlideRequests.withApplication(MainApplication.getInstance().getApplicationContext());
         segmentCount = 1;
         hasRecording = false;
         isProcessing = false;
