@@ -3,7 +3,6 @@ package com.daltavex.hindapp.ui.activity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -185,7 +184,7 @@ public class BankDetailsUploadActivity extends AppCompatActivity {
             // An empty path shows a toast, logs an exception and leaves imageSelected as it was.
             String uploadPath = AppUtils.saveUriToFile(this, path);
             if(TextUtils.isEmpty(uploadPath)) {
-                UiHelper.showToast((Context) this, AppUtils.getStringOrNull(this, R.string.default_error_message));
+                UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.default_error_message));
                 Crashlytics.logException(new Exception("Image path is null in document upload"));
                 return;
             }

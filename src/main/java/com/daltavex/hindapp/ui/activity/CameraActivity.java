@@ -1,7 +1,6 @@
 package com.daltavex.hindapp.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -119,7 +118,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // When no page can be shown, a toast is shown and the activity finishes.
         if(fragments.size() > 0 ) {
         } else {
-            UiHelper.showToast((Context) this, AppUtils.getStringOrNull(this, R.string.default_error_message));
+            UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.default_error_message));
             finish();
         }
 
@@ -155,7 +154,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (v == crossButton) {
             finish();
         } else if (v == permissionSettings){
-            IntentUtils.openAppSettings((Context) this);
+            IntentUtils.openAppSettings(this);
         }
     }
 

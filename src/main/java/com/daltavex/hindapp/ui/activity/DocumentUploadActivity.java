@@ -1,6 +1,5 @@
 package com.daltavex.hindapp.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +119,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
             errorMsgId = R.string.no_internet_msg;
           }
           UiHelper.showToast(
-              (Context) DocumentUploadActivity.this, AppUtils.getString(DocumentUploadActivity.this, errorMsgId));
+              DocumentUploadActivity.this, AppUtils.getString(DocumentUploadActivity.this, errorMsgId));
           return;
         }
 
@@ -147,7 +146,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
     // An unresolved path stops the upload. The logged exception carries the URI, the data string
     // and the result code.
     if (TextUtils.isEmpty(imgPath)) {
-      UiHelper.showToast((Context) this, AppUtils.getString(this, R.string.default_error_message));
+      UiHelper.showToast(this, AppUtils.getString(this, R.string.default_error_message));
 
       Exception printedException =
           new Exception(
@@ -228,7 +227,7 @@ public class DocumentUploadActivity extends AppCompatActivity {
     if (!NetworkUtils.isNetworkAvailable(this)) {
       errorMsgId = R.string.no_internet_msg;
     }
-    UiHelper.showToast((Context) this, AppUtils.getString(this, errorMsgId));
+    UiHelper.showToast(this, AppUtils.getString(this, errorMsgId));
 
     DocumentUploadCustomView customView;
     if (AppUtils.isPressIdDocument(countHolder.getCount())) {

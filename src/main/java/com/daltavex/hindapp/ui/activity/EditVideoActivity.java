@@ -6,7 +6,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -742,7 +741,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             setResult(AppCompatActivity.RESULT_OK, intent);
             finish();
         } catch (Exception e) {
-            UiHelper.showToast((Context) this, AppUtils.getStringOrNull(EditVideoActivity.this, R.string.native_error_message));
+            UiHelper.showToast(this, AppUtils.getStringOrNull(EditVideoActivity.this, R.string.native_error_message));
         }
     }
 
@@ -839,7 +838,7 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
                 if (TextUtils.isEmpty(errorText)) {
                     errorText = AppUtils.getStringOrNull(EditVideoActivity.this, R.string.default_error_message);
                 }
-                UiHelper.showToast((Context) EditVideoActivity.this, errorText);
+                UiHelper.showToast(EditVideoActivity.this, errorText);
                 retryButton.setText(AppUtils.getStringOrNull(EditVideoActivity.this, R.string.retry));
                 retryButton.setVisibility(View.VISIBLE);
                 recordActionView.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.daltavex.hindapp.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -170,7 +169,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Plac
         if (e instanceof ApiException) {
             // Only ApiException is handled. The toast appears only when the device is offline.
             if (!NetworkUtils.isConnected(GooglePlaceSearchActivity.this)) {
-                UiHelper.showToast((Context) GooglePlaceSearchActivity.this, AppUtils.getStringOrNull(GooglePlaceSearchActivity.this, R.string.please_check_internet_connection));
+                UiHelper.showToast(GooglePlaceSearchActivity.this, AppUtils.getStringOrNull(GooglePlaceSearchActivity.this, R.string.please_check_internet_connection));
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -351,7 +350,7 @@ public class GooglePlaceSearchActivity extends AppCompatActivity implements Plac
         if (result.isValue()) {
             returnToCaller();
         } else {
-            UiHelper.showToast((Context) this, AppUtils.getStringOrNull(this, R.string.default_error_message));
+            UiHelper.showToast(this, AppUtils.getStringOrNull(this, R.string.default_error_message));
         }
     }
 

@@ -126,7 +126,7 @@ public class VerifyPhoneNumberActivity extends AppCompatActivity {
 
 	private void showToast(String message) {
 		// Prepending "" turns a null string into the text "null" instead of passing null on.
-		UiHelper.showToast((Context) this, "" + message);
+		UiHelper.showToast(this, "" + message);
 	}
 
 	/**
