@@ -480,7 +480,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
             if (cardsByKey.get("0") != null && cardsByKey.get("0").getCard() != null)
                 cardsByKey.get("0").getCard().setCommentCount(commentView.getCommentCount());
 
-            commentTv.setText(AppUtils.formatCount((double) commentView.getCommentCount(), 0));
+            commentTv.setText(AppUtils.formatCount(commentView.getCommentCount(), 0));
         }
         if (commentView.getVisibility() == View.VISIBLE) {
             Animation slideUp = AnimationUtils.loadAnimation(context.getApplicationContext(),
@@ -590,7 +590,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
         updateLikeUi();
 
         if (currentCard.getCommentCount() >= 0)
-            commentTv.setText(AppUtils.formatCount((double) currentCard.getCommentCount(), 0));
+            commentTv.setText(AppUtils.formatCount(currentCard.getCommentCount(), 0));
 
         if (!currentCard.isUserPost() && MainApplication.getPrefs().isShowAuthorNames()) {
             // Follow state is only refreshed when authorId is known. authorId is set by
@@ -605,7 +605,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
 
         if ((currentCard.getViewCount() >= 0 && !currentCard.isReply())) {
             viewCount.setVisibility(View.VISIBLE);
-            viewCount.setText(AppUtils.formatCount((double) currentCard.getViewCount(), 0) + " " + AppUtils.getStringOrNull(context, R.string.views));
+            viewCount.setText(AppUtils.formatCount(currentCard.getViewCount(), 0) + " " + AppUtils.getStringOrNull(context, R.string.views));
         } else
             viewCount.setVisibility(View.GONE);
 
@@ -801,7 +801,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
 
         // A negative count means the count is unknown, and the plain "like" label is shown instead
         // of a number.
-        likeTv.setText(likeCount >= 0 ? AppUtils.formatCount((double) likeCount, 0) :
+        likeTv.setText(likeCount >= 0 ? AppUtils.formatCount(likeCount, 0) :
                 AppUtils.getStringOrNull(context, R.string.like));
     }
 
@@ -2292,7 +2292,7 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
 
         if (currentCard.getViewCount() >= 0 && isRoot) {
             viewCount.setVisibility(View.VISIBLE);
-            viewCount.setText(AppUtils.formatCount((double) currentCard.getViewCount(), 0) + " " + AppUtils.getStringOrNull(context, R.string.views));
+            viewCount.setText(AppUtils.formatCount(currentCard.getViewCount(), 0) + " " + AppUtils.getStringOrNull(context, R.string.views));
         } else
             viewCount.setVisibility(View.GONE);
 
@@ -2315,13 +2315,13 @@ public class HindCardView extends GenericCardHolder implements BoundsProvider, P
         liked = AppUtils.getStoredOption(currentCard.getCardId(), currentCard.isLike());
         updateLikeUi();
 
-        String shareCount = currentCard.getShareCount() >= 0 ? AppUtils.formatCount((double) currentCard.getShareCount(), 0) : AppUtils.getStringOrNull(context, R.string.share);
+        String shareCount = currentCard.getShareCount() >= 0 ? AppUtils.formatCount(currentCard.getShareCount(), 0) : AppUtils.getStringOrNull(context, R.string.share);
         shareText.setText(shareCount);
 
         // Comments belong to the root card, so the count is refreshed only on index 0. Replies
         // keep the root's count on screen.
         if (currentIndex == 0) {
-            String commentCount = currentCard.getCommentCount() >= 0 ? AppUtils.formatCount((double) currentCard.getCommentCount(), 0) : "0";
+            String commentCount = currentCard.getCommentCount() >= 0 ? AppUtils.formatCount(currentCard.getCommentCount(), 0) : "0";
             commentTv.setText(commentCount);
         }
 

@@ -1043,17 +1043,17 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             verifiedBadge.setVisibility(profile.isUserVerified() ? View.VISIBLE : View.GONE);
-            followersCount.setText(AppUtils.formatCount((double) (profile.getFollowersCount()), 0));
+            followersCount.setText(AppUtils.formatCount(profile.getFollowersCount(), 0));
             // Adds the locally stored following delta and never shows less than 0. Example: 10
             // with a delta of -12 shows 0.
-            followingCount.setText(AppUtils.formatCount((double) Math.max(0, (profile.getFollowingCount() + MainApplication.getPrefs().getFollowingCountDelta())), 0));
+            followingCount.setText(AppUtils.formatCount(Math.max(0, (profile.getFollowingCount() + MainApplication.getPrefs().getFollowingCountDelta())), 0));
             // A negative count leaves the tab count blank instead of showing a number.
             postsCountTv.setText(profile.getPostCount() >= 0 ?
-                    AppUtils.formatCount((double) profile.getPostCount(), 0) : "");
+                    AppUtils.formatCount(profile.getPostCount(), 0) : "");
             tagsCountTv.setText(profile.getMentionsCount() >= 0 ?
-                    AppUtils.formatCount((double) profile.getMentionsCount(), 0) : "");
+                    AppUtils.formatCount(profile.getMentionsCount(), 0) : "");
             repliesCountTv.setText(profile.getReplyCount() >= 0 ?
-                    AppUtils.formatCount((double) profile.getReplyCount(), 0) : "");
+                    AppUtils.formatCount(profile.getReplyCount(), 0) : "");
 
             String totalEarningsStr = profile.getTotalEarnings();
             // An empty earnings total hides both the earnings row and the performance card.
@@ -1093,7 +1093,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 hideCreatePollPugmark();
             }
             // The saves count comes from the local bookmark store, not from the profile.
-            savesCountTv.setText(AppUtils.formatCount((double) RealmHelper.getInstance().getBookmarkCount(), 0));
+            savesCountTv.setText(AppUtils.formatCount(RealmHelper.getInstance().getBookmarkCount(), 0));
         }
 
         /**
@@ -1364,7 +1364,7 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // only as the default.
             following = AppUtils.getStoredFlag(cachedUser.getId(), cachedUser.isFollowed());
             verifiedBadge.setVisibility(cachedUser.isUserVerified() ? View.VISIBLE : View.GONE);
-            followersCount.setText(AppUtils.formatCount((double) (cachedUser.getFollowersCount()), 0));
+            followersCount.setText(AppUtils.formatCount(cachedUser.getFollowersCount(), 0));
             // When the stored flag differs from the server's, the follower count is moved by one
             // to match. Example: 10 followers with the server saying not followed but the stored
             // flag saying followed shows 11.
@@ -1382,13 +1382,13 @@ public class ProfileTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             GlideRequests.withApplication(itemView.getContext()).load(cachedUser.getPhotoUrl()).apply(imageOptions)
                     .apply(new RequestOptions().transform(new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CircleCrop())))
                     .into(userImage);
-            followingCount.setText(AppUtils.formatCount((double) (cachedUser.getFollowingCount()), 0));
+            followingCount.setText(AppUtils.formatCount(cachedUser.getFollowingCount(), 0));
             postsCountTv.setText(cachedUser.getPostCount() >= 0 ?
-                    AppUtils.formatCount((double) cachedUser.getPostCount(), 0) : "");
+                    AppUtils.formatCount(cachedUser.getPostCount(), 0) : "");
             tagsCountTv.setText(cachedUser.getMentionsCount() >= 0 ?
-                    AppUtils.formatCount((double) cachedUser.getMentionsCount(), 0) : "");
+                    AppUtils.formatCount(cachedUser.getMentionsCount(), 0) : "");
             if (cachedUser.getReplyCount() >= 0) {
-                repliesCountTv.setText(AppUtils.formatCount((double) cachedUser.getReplyCount(), 0));
+                repliesCountTv.setText(AppUtils.formatCount(cachedUser.getReplyCount(), 0));
             } else {
                 repliesCountTv.setText("");
             }

@@ -132,7 +132,7 @@ public class InfluenceItemFollowView extends FrameLayout {
             this.userFollowers.setVisibility(0);
             TextView textView2 = this.userFollowers;
             StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(AppUtils.formatCount((double) userItem.getFollowersCount(), 0));
+            stringBuilder2.append(AppUtils.formatCount(userItem.getFollowersCount(), 0));
             stringBuilder2.append(" ");
             stringBuilder2.append(AppUtils.getStringOrNull(getContext(), R.string.followers));
             textView2.setText(stringBuilder2.toString());
