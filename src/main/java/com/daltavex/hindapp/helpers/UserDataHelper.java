@@ -167,9 +167,9 @@ public class UserDataHelper {
      */
     public static void clearUserFields() {
 
-        MainApplication.getPrefs().setUserName((String)null);
+        MainApplication.getPrefs().setUserName(null);
         MainApplication.getPrefs().setUserBio(null);
-        MainApplication.getPrefs().setUserDisplayName((String) null);
+        MainApplication.getPrefs().setUserDisplayName(null);
         MainApplication.getPrefs().setUserPhotoUrl(null);
         MainApplication.getPrefs().setChildUserId("");
     }
