@@ -230,7 +230,7 @@ public class NotificationUtils {
 
             int id = note.getNotificationId().hashCode();
             // With no stored tag, falls back to the tag postNotification posts under.
-            String category = (String) AppUtils.firstNonNull(note.getNotificationTag(),
+            String category = AppUtils.firstNonNull(note.getNotificationTag(),
                     "com.daltavex.hindapp");
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(category, id);
