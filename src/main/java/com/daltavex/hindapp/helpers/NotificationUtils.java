@@ -16,6 +16,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
@@ -288,9 +289,9 @@ public class NotificationUtils {
                 .setGroupSummary(true)
                 .setGroup(group)
                 .setBadgeIconType(publicIcon)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(priority >= -2 && priority <= 2 ? priority : 1)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setWhen(time)
                 .setContentIntent(contentIntent)
                 .setDeleteIntent(deleteIntent);
