@@ -836,8 +836,7 @@ public class AppUtils {
      * The file name depends only on selectedVideo, inside the video cache directory.
      */
     public static synchronized File getCacheFile(String cardId, String selectedVideo) {
-        File videoFile = new File(getCacheDirectory(), selectedVideo);
-        return videoFile;
+        return new File(getCacheDirectory(), selectedVideo);
     }
 
     public static boolean isCachedFile(String cardId) {
@@ -1623,8 +1622,7 @@ public class AppUtils {
      */
     public static int getRandomBucket() {
         String deviceId = MainApplication.getPrefs().getDeviceId();
-        int deviceIdHc = deviceId.hashCode();
-        return Math.abs(deviceIdHc) % 100 + 1;
+        return Math.abs(deviceId.hashCode()) % 100 + 1;
     }
 
     /**
@@ -1723,8 +1721,7 @@ public class AppUtils {
     }
 
     public static int getAccentColor(Context context) {
-        int color = ContextCompat.getColor(context, R.color.colorAccent);
-        return color;
+        return ContextCompat.getColor(context, R.color.colorAccent);
     }
 
     /**

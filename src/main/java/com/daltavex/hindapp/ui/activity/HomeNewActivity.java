@@ -1066,8 +1066,7 @@ public class HomeNewActivity extends AppCompatActivity implements StatusListener
      * Returns null when the tab's fragment has not been created.
      */
     public Fragment findFragmentForTab(HomeTab tab) {
-        Fragment fragment = getFragmentManager().findFragmentByTag(tab.toString());
-        return fragment;
+        return getFragmentManager().findFragmentByTag(tab.toString());
     }
 
     public void updatePictureInPicture() {

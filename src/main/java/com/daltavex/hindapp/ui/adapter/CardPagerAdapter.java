@@ -519,8 +519,7 @@ public class CardPagerAdapter extends PagerAdapter {
                 .equalTo("id", cardId)
                 .findFirst();
 
-        int cardIndex = indexOfCard(card);
-        return cardIndex;
+        return indexOfCard(card);
     }
 
     public int getCurrentPosition() {
