@@ -132,8 +132,7 @@ public class UserDataHelper {
             FirebaseAuth.getInstance().getCurrentUser().getIdToken(forceRefresh).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult tokenResult) {
-                    String firebaseToken = tokenResult.getToken();
-                    MainApplication.getPrefs().setFirebaseToken(firebaseToken);
+                    MainApplication.getPrefs().setFirebaseToken(tokenResult.getToken());
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override

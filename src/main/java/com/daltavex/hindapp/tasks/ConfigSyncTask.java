@@ -135,15 +135,13 @@ public class ConfigSyncTask extends AppAsyncTask<Void> {
                     }
 
                     if (feedModel.getLocationBiasDistanceKm() != null) {
-                        int distance = feedModel.getLocationBiasDistanceKm();
-                        MainApplication.getPrefs().setLocationBiasDistance(distance);
+                        MainApplication.getPrefs().setLocationBiasDistance(feedModel.getLocationBiasDistanceKm());
                     } else {
                         MainApplication.getPrefs().setLocationBiasDistance(25);
                     }
 
                     if (feedModel.getLocationRestrictionDistanceKm() != null) {
-                        int distance = feedModel.getLocationRestrictionDistanceKm();
-                        MainApplication.getPrefs().setLocationRestrictionDistance(distance);
+                        MainApplication.getPrefs().setLocationRestrictionDistance(feedModel.getLocationRestrictionDistanceKm());
                     } else {
                         MainApplication.getPrefs().setLocationRestrictionDistance(50);
                     }
