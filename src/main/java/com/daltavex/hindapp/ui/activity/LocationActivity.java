@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -133,9 +134,9 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
         input.setHint(AppUtils.getStringOrNull(this, R.string.location_search_hint));
         headingTv.setText(AppUtils.getStringOrNull(this, R.string.location_chooser_header));
         subHeading.setText(AppUtils.getStringOrNull(this, R.string.location_chooser_sub_heading));
-        // In sub-district mode the sub-heading stays hidden (8 = View.GONE).
+        // In sub-district mode the sub-heading stays hidden.
         if (showOnlySubDistricts) {
-            subHeading.setVisibility(8);
+            subHeading.setVisibility(View.GONE);
         }
     }
 
@@ -230,7 +231,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      */
     private void selectRegion(LocationItem locationItem) {
         String str;
-        subHeading.setVisibility(8);
+        subHeading.setVisibility(View.GONE);
         if (selectedState == null) {
             showState(locationItem);
             str = "State";
@@ -242,35 +243,35 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     }
 
     private void showError() {
-        headingContainer.setVisibility(8);
-        errorView.setVisibility(0);
+        headingContainer.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
     }
 
     private void showDistrict(LocationItem locationItem) {
         selectedDistrict = locationItem;
-        districtText.setVisibility(0);
+        districtText.setVisibility(View.VISIBLE);
         districtText.setText(locationItem.getName());
     }
 
     private void showLoader() {
-        headingContainer.setVisibility(8);
-        loader.setVisibility(0);
+        headingContainer.setVisibility(View.GONE);
+        loader.setVisibility(View.VISIBLE);
     }
 
     private void showState(LocationItem locationItem) {
         selectedState = locationItem;
-        stateText.setVisibility(0);
+        stateText.setVisibility(View.VISIBLE);
         stateText.setText(locationItem.getName());
     }
 
     private void hideLoader() {
-        headingContainer.setVisibility(0);
-        loader.setVisibility(8);
+        headingContainer.setVisibility(View.VISIBLE);
+        loader.setVisibility(View.GONE);
     }
 
     private void hideError() {
-        headingContainer.setVisibility(0);
-        errorView.setVisibility(8);
+        headingContainer.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
     }
 
     /**
@@ -280,9 +281,9 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     private void navigateBack() {
         hideSoftKeyboard();
         if (searchListContainer.getVisibility() == 0) {
-            searchListContainer.setVisibility(8);
-            headingContainer.setVisibility(0);
-            locationContainer.setVisibility(0);
+            searchListContainer.setVisibility(View.GONE);
+            headingContainer.setVisibility(View.VISIBLE);
+            locationContainer.setVisibility(View.VISIBLE);
         } else if (selectedDistrict != null) {
             clearDistrict();
         } else if (selectedState != null) {
@@ -307,7 +308,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     private void clearDistrict() {
         selectedDistrict = null;
         districtText.setText("");
-        districtText.setVisibility(8);
+        districtText.setVisibility(View.GONE);
         // With no state to fall back to, this resets to the top-level list instead.
         if (selectedState == null || locationAdapter == null) {
             clearState();
@@ -319,11 +320,11 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     private void clearState() {
         selectedDistrict = null;
         districtText.setText("");
-        districtText.setVisibility(8);
+        districtText.setVisibility(View.GONE);
         selectedState = null;
         stateText.setText("");
-        stateText.setVisibility(8);
-        subHeading.setVisibility(0);
+        stateText.setVisibility(View.GONE);
+        subHeading.setVisibility(View.VISIBLE);
         if (locationAdapter != null) {
             locationAdapter.setItems(locations);
         }
@@ -379,7 +380,7 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
             selectRegion(item);
             locationRecyclerView.scrollToPosition(0);
             locationAdapter.setItems(children);
-            locationContainer.setVisibility(0);
+            locationContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -493,14 +494,14 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
                     // An empty query hides the results and restores the heading and drill-down
                     // list.
                     if (TextUtils.isEmpty(str)) {
-                        LocationActivity.this.headingContainer.setVisibility(0);
-                        LocationActivity.this.searchListContainer.setVisibility(8);
-                        LocationActivity.this.locationContainer.setVisibility(0);
+                        LocationActivity.this.headingContainer.setVisibility(View.VISIBLE);
+                        LocationActivity.this.searchListContainer.setVisibility(View.GONE);
+                        LocationActivity.this.locationContainer.setVisibility(View.VISIBLE);
                         return;
                     }
-                    LocationActivity.this.locationContainer.setVisibility(8);
-                    LocationActivity.this.searchListContainer.setVisibility(0);
-                    LocationActivity.this.headingContainer.setVisibility(8);
+                    LocationActivity.this.locationContainer.setVisibility(View.GONE);
+                    LocationActivity.this.searchListContainer.setVisibility(View.VISIBLE);
+                    LocationActivity.this.headingContainer.setVisibility(View.GONE);
                     List arrayList = new ArrayList();
                     for (LocationItem locationItem : LocationActivity.this.locations) {
                         // In sub-district mode the loaded items are themselves the sub-districts.
