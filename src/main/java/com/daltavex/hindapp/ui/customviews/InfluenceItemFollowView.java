@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,17 +107,17 @@ public class InfluenceItemFollowView extends FrameLayout {
         }
         this.data = userItem;
         this.userNameTv.setText(userItem.getName());
-        // 8 is View.GONE, so a null or empty sub-bio takes no space in the row.
+        // A null or empty sub-bio is GONE, so it takes no space in the row.
         if (TextUtils.isEmpty(userItem.getSubBio())) {
-            this.subBioTv.setVisibility(8);
+            this.subBioTv.setVisibility(View.GONE);
         } else {
-            this.subBioTv.setVisibility(0);
+            this.subBioTv.setVisibility(View.VISIBLE);
             this.subBioTv.setText(userItem.getSubBio());
         }
         if (TextUtils.isEmpty(userItem.getDistance())) {
-            this.userDistance.setVisibility(8);
+            this.userDistance.setVisibility(View.GONE);
         } else {
-            this.userDistance.setVisibility(0);
+            this.userDistance.setVisibility(View.VISIBLE);
             TextView textView = this.userDistance;
             // Example: distance "3 km" gives "(3 km ", then the distance_away string, then ")".
             StringBuilder stringBuilder = new StringBuilder();
@@ -129,7 +130,7 @@ public class InfluenceItemFollowView extends FrameLayout {
         }
         // A count of zero or less hides the line instead of showing 0.
         if (userItem.getFollowersCount() > 0) {
-            this.userFollowers.setVisibility(0);
+            this.userFollowers.setVisibility(View.VISIBLE);
             TextView textView2 = this.userFollowers;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append(AppUtils.formatCount(userItem.getFollowersCount(), 0));
@@ -137,7 +138,7 @@ public class InfluenceItemFollowView extends FrameLayout {
             stringBuilder2.append(AppUtils.getStringOrNull(getContext(), R.string.followers));
             textView2.setText(stringBuilder2.toString());
         } else {
-            this.userFollowers.setVisibility(8);
+            this.userFollowers.setVisibility(View.GONE);
         }
         // Recomputed on each bind so a reused view never keeps the previous user's follow state.
         this.following = AppUtils.getStoredFlag(userItem.getId(), userItem.isFollowed());
