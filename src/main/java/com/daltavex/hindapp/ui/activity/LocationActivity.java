@@ -1,5 +1,6 @@
 package com.daltavex.hindapp.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -180,9 +181,9 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     }
 
     private void hideSoftKeyboard() {
-        // "input_method" is Context.INPUT_METHOD_SERVICE. Both the service and the bound view are
-        // checked because the view is null after unbinding.
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        // Both the service and the bound view are checked because the view is null after
+        // unbinding.
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (!(inputMethodManager == null || input == null)) {
             inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
         }
