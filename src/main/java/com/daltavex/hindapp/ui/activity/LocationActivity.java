@@ -420,9 +420,9 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
         // Results with request code 200 are read as a FirebaseUI sign-in response.
         if (i == 200) {
             IdpResponse response = IdpResponse.fromResultIntent(intent);
-            // -1 is RESULT_OK. On success the user is marked signed in, and onStatusReceived
-            // continues to the next screen once the sign-in call reports back.
-            if (i2 == -1) {
+            // On success the user is marked signed in, and onStatusReceived continues to the next
+            // screen once the sign-in call reports back.
+            if (i2 == RESULT_OK) {
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPreferences().setSignedIn(true);
                 MainApplication.getPreferences().setUid(response.getProviderType());
