@@ -171,12 +171,12 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
             return;
         }
         // Any other source stamps the place, saves it locally and hands it back to the caller as
-        // RESULT_OK (-1) with the place extra.
+        // RESULT_OK with the place extra.
         placeModel.setCreatedAt(System.currentTimeMillis());
         RealmHelper.getInstance().savePlace(placeModel);
         Intent intent = new Intent();
         intent.putExtra(LocationNewActivity.EXTRA_PLACE, placeModel);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
