@@ -389,11 +389,11 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
      * Moves on whether or not registration succeeded; a failure is only logged.
      */
     @Override
-    public void onStatusReceived(boolean z, boolean z2, String str) {
+    public void onStatusReceived(boolean success, boolean isValidUserName, String errorMessage) {
         UiHelper.hideProgressDialog(this);
         openNextScreen();
-        if (!z) {
-            Crashlytics.logException(new Exception("Register device failed " + str));
+        if (!success) {
+            Crashlytics.logException(new Exception("Register device failed " + errorMessage));
         }
     }
 
