@@ -399,17 +399,17 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
 
     public void onSearchResultSelected(LocationItem locationItem) {
         if (locationItem != null) {
-            String str;
+            String state;
             // The display name is built as "Sub, District, State". For "A, B, C", index 1 gives
             // district "B" and index 2 gives state "C"; a missing part becomes "".
             String[] splitCommaSeparated = StringUtils.splitCommaSeparated(locationItem.getDisplayName());
-            String str2 = (splitCommaSeparated == null || splitCommaSeparated.length <= 1) ? "" : splitCommaSeparated[1];
+            String district = (splitCommaSeparated == null || splitCommaSeparated.length <= 1) ? "" : splitCommaSeparated[1];
             if (splitCommaSeparated == null || splitCommaSeparated.length <= 2) {
-                str = "";
+                state = "";
             } else {
-                str = splitCommaSeparated[2];
+                state = splitCommaSeparated[2];
             }
-            onPlaceSelected(new PlaceModel(locationItem.getName(), str2, str, locationItem.getId()));
+            onPlaceSelected(new PlaceModel(locationItem.getName(), district, state, locationItem.getId()));
             AnalyticsHelper.logLocationClicked("Search", locationItem.getDisplayName());
         }
     }
