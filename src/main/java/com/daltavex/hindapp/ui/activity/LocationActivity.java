@@ -415,14 +415,14 @@ public class LocationActivity extends AppCompatActivity implements StatusListene
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results with request code 200 are read as a FirebaseUI sign-in response.
-        if (i == 200) {
-            IdpResponse response = IdpResponse.fromResultIntent(intent);
+        if (requestCode == 200) {
+            IdpResponse response = IdpResponse.fromResultIntent(data);
             // On success the user is marked signed in, and onStatusReceived continues to the next
             // screen once the sign-in call reports back.
-            if (i2 == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 UiHelper.showProgressDialog(this, AppUtils.getStringOrNull(this, R.string.please_wait));
                 MainApplication.getPreferences().setSignedIn(true);
                 MainApplication.getPreferences().setUid(response.getProviderType());
