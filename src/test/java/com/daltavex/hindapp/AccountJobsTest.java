@@ -58,7 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 21–26: sign in, verify a phone number, log out, switch account, edit the profile and its photo. */
+/** Sign in, verify a phone number, log out, switch account, edit the profile and its photo. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -73,7 +73,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 21: following someone while signed out opens the sign-in screen; the typed name is signed
+     * Following someone while signed out opens the sign-in screen; the typed name is signed
      * in and the backend registers the user (session token and display name come back).
      */
     @Test
@@ -109,7 +109,7 @@ public class AccountJobsTest {
         assertTrue(TextUtils.isEmpty(MainApplication.getPrefs().getAuthToken()));
     }
 
-    /** Job 22: a phone number confirmed with the code sent to it is added to the signed-in account. */
+    /** A phone number confirmed with the code sent to it is added to the signed-in account. */
     @Test
     public void aPhoneNumberConfirmedWithItsCodeIsAddedToTheAccount() {
         signedIn("Meera Joshi");
@@ -145,7 +145,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 23: from Home's profile tab, Settings' log-out row and its confirmation sign the user out
+     * From Home's profile tab, Settings' log-out row and its confirmation sign the user out
      * and clear the session; back on the tab the signed-out profile shows, and the signed-out
      * registration does not bring the old user's name back.
      */
@@ -195,7 +195,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 24: the accounts the signed-in account (seeded u1) manages come from the backend; switching
+     * The accounts the signed-in account (seeded u1) manages come from the backend; switching
      * to one registers the session as that account and closes the screen.
      */
     @Test
@@ -237,7 +237,7 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(EditProfileActivity.class).setup().get();
     }
 
-    /** Job 25: a new user name and bio saved on the edit screen are stored by the backend. */
+    /** A new user name and bio saved on the edit screen are stored by the backend. */
     @Test
     public void savedProfileEditsReachTheBackend() throws Exception {
         EditProfileActivity screen = editProfile("Meera Joshi");
@@ -273,7 +273,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 26: a photo taken with the camera screen, cropped on the preview and saved on the edit
+     * A photo taken with the camera screen, cropped on the preview and saved on the edit
      * screen becomes the user's photo on the backend.
      */
     @Test
@@ -313,7 +313,7 @@ public class AccountJobsTest {
         }
     }
 
-    /** Job 26 again: back on the camera screen from the preview, a second photo opens one preview. */
+    /** Back on the camera screen from the preview, a second photo opens one preview. */
     @Test
     public void aSecondPhotoOpensThePreviewOnce() {
         Application app = RuntimeEnvironment.getApplication();

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** Jobs 35–44: card actions, single card, support chat, web cards, bottom bar, star cards, rating prompt. */
+/** Card actions, single card, support chat, web cards, bottom bar, star cards, rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 
@@ -65,7 +65,7 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 38: a card link opens the single-card screen, which loads the card and its replies from
+     * A card link opens the single-card screen, which loads the card and its replies from
      * the backend and shows the card; in the default design each right tap plays the next reply,
      * newest first, and after the last the card again.
      */
@@ -83,7 +83,7 @@ public class CardJobsTest {
         assertTrue(title.getText().toString().startsWith("Rain fills the old stepwell"));
     }
 
-    /** Job 35: a signed-in user reports someone else's card from its card view. */
+    /** A signed-in user reports someone else's card from its card view. */
     @Test
     public void reportingACardReachesTheBackend() throws Exception {
         SingleCardActivity activity = openCard("c2");
@@ -101,7 +101,7 @@ public class CardJobsTest {
         assertTrue(reports, reports.contains("\"card_id\":\"c2\"") && reports.contains("Old video shown as new"));
     }
 
-    /** Job 35 (comments): a signed-in user reports a comment from the card's comment list. */
+    /** A signed-in user reports a comment from the card's comment list. */
     @Test
     public void reportingACommentReachesTheBackend() throws Exception {
         SingleCardActivity activity = openCard("c1");
@@ -121,7 +121,7 @@ public class CardJobsTest {
         assertTrue(reports, reports.contains("Abusive words") && reports.contains("\"kind\":\"comment\""));
     }
 
-    /** Job 35 (users): a signed-in user reports another user from that user's profile. */
+    /** A signed-in user reports another user from that user's profile. */
     @Test
     public void reportingAUserReachesTheBackend() throws Exception {
         TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
@@ -169,7 +169,7 @@ public class CardJobsTest {
         assertEquals("[]", get("v1/reports"));
     }
 
-    /** Job 37: the owner deletes their post from the single card's owner sheet. */
+    /** The owner deletes their post from the single card's owner sheet. */
     @Test
     public void ownerDeletesTheirPost() throws Exception {
         String id = postOwnVideo("Water on the main road");
@@ -182,7 +182,7 @@ public class CardJobsTest {
         assertEquals(404, status("v1/card/" + id));
     }
 
-    /** Job 37 (polls): the owner deletes their poll from the list of their polls. */
+    /** The owner deletes their poll from the list of their polls. */
     @Test
     public void ownerDeletesTheirPoll() throws Exception {
         TestSupport.signIn(Robolectric.buildActivity(Activity.class).setup().get(), "Meera");
@@ -211,7 +211,7 @@ public class CardJobsTest {
         assertEquals(404, status("v1/card/" + id));
     }
 
-    /** Job 36: the owner edits their post's caption: the sheet opens the post screen in edit mode. */
+    /** The owner edits their post's caption: the sheet opens the post screen in edit mode. */
     @Test
     public void ownerEditsTheirPost() throws Exception {
         String id = postOwnVideo("Water on the main road");
@@ -229,7 +229,7 @@ public class CardJobsTest {
         assertTrue(get("v1/card/" + id).contains("\"title\":\"Water on the main road near the bus stand\""));
     }
 
-    /** Job 39: the owner asks support about their post; the chat service gets the question. */
+    /** The owner asks support about their post; the chat service gets the question. */
     @Test
     public void ownerChatsWithSupportAboutTheirPost() throws Exception {
         String id = postOwnVideo("Water on the main road");
@@ -251,7 +251,7 @@ public class CardJobsTest {
         assertTrue(sent);
     }
 
-    /** Job 42: a card's COVID bottom bar fetches the counts from the backend and shows them. */
+    /** A card's COVID bottom bar fetches the counts from the backend and shows them. */
     @Test
     public void covidBottomBarShowsTheBackendsCounts() {
         MainApplication.getPrefs().setDistrict("bhopal");
@@ -268,7 +268,7 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 44: after more swipes than the prompt count, days after the first open, Home asks
+     * After more swipes than the prompt count, days after the first open, Home asks
      * about the experience; "yes" leads to the rating prompt, whose "yes" opens the store page.
      */
     @Test
@@ -305,7 +305,7 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 40: the web card in Home loads its page with the JS bridge "android"; the page opens a
+     * The web card in Home loads its page with the JS bridge "android"; the page opens a
      * URL in the card through the bridge, and a tapped link opens in the full-story web overlay.
      */
     @Test
@@ -337,7 +337,7 @@ public class CardJobsTest {
         assertEquals(faq, shadowOf(page).getLastLoadedUrl());
     }
 
-    /** Job 43: the star-criteria card tells how to become the place's star and plays the how-to video. */
+    /** The star-criteria card tells how to become the place's star and plays the how-to video. */
     @Test
     public void starCriteriaCardPlaysItsVideo() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -410,7 +410,7 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 43: the feed's star card shows the place's star; its video button plays the card's video
+     * The feed's star card shows the place's star; its video button plays the card's video
      * full screen, and following the star reaches the backend when the app leaves the screen.
      */
     @Test
@@ -436,7 +436,7 @@ public class CardJobsTest {
         controller.destroy();
     }
 
-    /** Job 53: sharing the star card shares an image drawn from the card through the app's file provider. */
+    /** Sharing the star card shares an image drawn from the card through the app's file provider. */
     @Test
     public void sharingAStarCardSharesItsImage() throws Exception {
         ActivityController<HomeNewActivity> controller = openHomeOn("c9");
@@ -447,7 +447,7 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 43: the influencer card suggests one user and the multi-influencer card several; following
+     * The influencer card suggests one user and the multi-influencer card several; following
      * from each reaches the backend when the app leaves the screen.
      */
     @Test
@@ -478,7 +478,7 @@ public class CardJobsTest {
     }
 
     /**
-     * Job 41: in the feed of the new card design, the card whose bottom bar is an ad shows the ad
+     * In the feed of the new card design, the card whose bottom bar is an ad shows the ad
      * bar (other cards get none), which asks the ad service for the server's native ad unit. The
      * service gets no ad: the bar tries once more, then hides its loading views and shows no ad.
      */

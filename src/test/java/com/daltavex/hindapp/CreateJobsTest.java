@@ -107,7 +107,7 @@ public class CreateJobsTest {
         }
     }
 
-    /** Job 45: holding the record button records a clip that goes on to the post screen. */
+    /** Holding the record button records a clip that goes on to the post screen. */
     @Test
     public void holdingRecordRecordsAVideoForThePost() {
         grantRecordPermissions();
@@ -125,7 +125,7 @@ public class CreateJobsTest {
         assertNotNull(next[0].getStringExtra("UPLOAD_ID"));
     }
 
-    /** Job 45 after leaving the camera and coming back: one recording opens the post screen once. */
+    /** After leaving the camera and coming back, one recording opens the post screen once. */
     @Test
     public void aRecordingAfterComingBackOpensThePostScreenOnce() {
         grantRecordPermissions();
@@ -152,7 +152,7 @@ public class CreateJobsTest {
         return found[0];
     }
 
-    /** Job 45, gallery: a video in the device's media store is picked from the gallery grid for the post. */
+    /** A video in the device's media store is picked from the gallery grid for the post. */
     @Test
     public void pickingAGalleryVideoGoesToThePost() throws Exception {
         grantRecordPermissions();
@@ -218,7 +218,7 @@ public class CreateJobsTest {
     }
 
     /**
-     * Job 48: a signed-in user types a caption with a tag and a mention picked from the backend's
+     * A signed-in user types a caption with a tag and a mention picked from the backend's
      * suggestions, and submits: the caption is marked up, the upload is queued and started.
      */
     @Test
@@ -252,7 +252,7 @@ public class CreateJobsTest {
     }
 
     /**
-     * Job 48 with Remote Config's ask_phone_number published: a signed-in user without a phone is
+     * With Remote Config's ask_phone_number published: a signed-in user without a phone is
      * asked for one before posting, and once it is confirmed with its code the post goes on.
      */
     @Test
@@ -296,7 +296,7 @@ public class CreateJobsTest {
     }
 
     /**
-     * Job 50: the queued upload is compressed and sent in the background, the receiver reports it
+     * The queued upload is compressed and sent in the background, the receiver reports it
      * completed and the new post is on the backend.
      */
     @Test
@@ -322,7 +322,7 @@ public class CreateJobsTest {
         assertTrue(card, card.contains("Flooded lane") && card.contains(id.group(1) + ".mp4") && card.contains(id.group(1) + ".jpg"));
     }
 
-    /** Job 51: a signed-in user writes a poll with two options and submits it: the backend has the poll. */
+    /** A signed-in user writes a poll with two options and submits it: the backend has the poll. */
     @Test
     public void submittedPollReachesTheBackend() throws Exception {
         CreatePollActivity activity = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
@@ -370,7 +370,7 @@ public class CreateJobsTest {
         }
     }
 
-    /** Job 54: my polls lists the user's polls from the backend; deleting one removes it there. */
+    /** My polls lists the user's polls from the backend; deleting one removes it there. */
     @Test
     public void myPollsListsAndDeletes() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -407,7 +407,7 @@ public class CreateJobsTest {
         return view;
     }
 
-    /** Job 52: tapping an option of a poll card sends the vote; the backend counts it for the user. */
+    /** Tapping an option of a poll card sends the vote; the backend counts it for the user. */
     @Test
     public void tappingAPollOptionVotes() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -435,7 +435,7 @@ public class CreateJobsTest {
         });
     }
 
-    /** Job 53: after voting, sharing the poll shares an image of the card through the app's file provider. */
+    /** After voting, sharing the poll shares an image of the card through the app's file provider. */
     @Test
     public void sharingAPollSharesItsImage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -447,7 +447,7 @@ public class CreateJobsTest {
         TestSupport.assertSharesAScreenWideImage(activity);
     }
 
-    /** Job 47: the post screen's play icon opens the preview, which plays the recorded file. */
+    /** The post screen's play icon opens the preview, which plays the recorded file. */
     @Test
     public void playIconPreviewsTheVideo() throws Exception {
         File video = makeVideo(3);
@@ -468,7 +468,7 @@ public class CreateJobsTest {
     }
 
     /**
-     * Job 49: a reply recorded for a card is submitted from its preview; the upload goes to the
+     * A reply recorded for a card is submitted from its preview; the upload goes to the
      * card's replies on the backend.
      */
     @Test
@@ -493,7 +493,7 @@ public class CreateJobsTest {
     }
 
     /**
-     * Job 46: from the post screen the user holds the record button over the video and speaks; the
+     * From the post screen the user holds the record button over the video and speaks; the
      * voice is merged into the video by ffmpeg, saved, and the post goes on with the voiced video.
      */
     @Test

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 55-64: discover, search, hashtags, follows, profiles, the activity log, video lists. */
+/** Discover, search, hashtags, follows, profiles, the activity log, video lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 
@@ -112,7 +112,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 60: another user's profile shows the user and their posts; the tags tab shows the posts that
+     * Another user's profile shows the user and their posts; the tags tab shows the posts that
      * mention them and the replies tab, with no replies, says so.
      */
     @Test
@@ -157,7 +157,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 57 (and 64's start): the hashtag page shows the tag and its cards; a tap on a card opens
+     * The hashtag page shows the tag and its cards; a tap on a card opens
      * them in the full-screen video list at that card.
      */
     @Test
@@ -176,7 +176,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 59: a signed-in user follows a hashtag on its page; it is kept locally and, when the app
+     * A signed-in user follows a hashtag on its page; it is kept locally and, when the app
      * leaves the screen, sent to the backend.
      */
     @Test
@@ -211,7 +211,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 58: a signed-in user follows another user from the profile header and unfollows again;
+     * A signed-in user follows another user from the profile header and unfollows again;
      * the count on screen and the local store follow at once, the backend when the app leaves the
      * screen.
      */
@@ -246,7 +246,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Jobs 58 and 61: once two follows made on profiles have reached the backend, my profile's
+     * Once two follows made on profiles have reached the backend, my profile's
      * following count is the backend's.
      */
     @Test
@@ -329,7 +329,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 55: the Discover tab loads the trending tag, user and videos and the popular tags and
+     * The Discover tab loads the trending tag, user and videos and the popular tags and
      * users from the backend and shows each in its section.
      */
     @Test
@@ -353,7 +353,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 55: a trending card the home feed already stored opens full screen with its replies,
+     * A trending card the home feed already stored opens full screen with its replies,
      * each once: right taps play them, newest first, and then the card again.
      */
     @Test
@@ -393,7 +393,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 56: a search for "asha" finds the users on the people page and together with tags on the
+     * A search for "asha" finds the users on the people page and together with tags on the
      * top page; a tapped result opens the profile and is kept as a recent search, shown when the
      * field is empty again.
      */
@@ -425,7 +425,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 61: the profile tab of a signed-in user shows the user's own header, no posts yet, and on
+     * The profile tab of a signed-in user shows the user's own header, no posts yet, and on
      * the saves tab the saved cards, which open in the saved-cards screen.
      */
     @Test
@@ -453,7 +453,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 63: a push that arrived is kept locally and listed on the activity-log tab, newest first;
+     * A push that arrived is kept locally and listed on the activity-log tab, newest first;
      * a tap opens its card.
      */
     @Test
@@ -496,7 +496,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 62: from my profile header, the followers list shows who follows me and the following
+     * From my profile header, the followers list shows who follows me and the following
      * list the users I follow.
      */
     @Test
@@ -534,7 +534,7 @@ public class DiscoverJobsTest {
     }
 
     /**
-     * Job 64: a card tapped on a profile opens the user's posts full screen at that card, and a
+     * A card tapped on a profile opens the user's posts full screen at that card, and a
      * swipe brings the other one; the back arrow leaves them.
      */
     @Test

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 65–69: earnings and payout request, KYC documents and bank details, the performance report
+ * Earnings and payout request, KYC documents and bank details, the performance report
  * and settings, each opened with the intent the profile header builds for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class EarningsSettingsJobsTest {
         return activity;
     }
 
-    /** Job 65: u1 has earned enough and has all KYC documents accepted: the request opens the payment link. */
+    /** U1 has earned enough and has all KYC documents accepted: the request opens the payment link. */
     @Test
     public void earningsShowAndPayoutIsRequested() throws Exception {
         signInAs("u1", "Asha Meena");
@@ -143,7 +143,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 65, the gate: u3 has earnings but a KYC document still pending, so the backend does not
+     * U3 has earnings but a KYC document still pending, so the backend does not
      * allow a request: the tap shows its message and asks for no payment link.
      */
     @Test
@@ -234,7 +234,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 66: a new user picks a press ID image; it is scaled, uploaded to v1/user/upload_image,
+     * A new user picks a press ID image; it is scaled, uploaded to v1/user/upload_image,
      * and its URL sent to the backend, which now holds it for review; the row shows "Pending".
      */
     @Test
@@ -262,7 +262,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 67: from the bank row the user opens the bank form, fills account and IFSC, picks the
+     * From the bank row the user opens the bank form, fills account and IFSC, picks the
      * passbook image and saves: the image is uploaded and the backend holds URL, account and IFSC
      * for review.
      */
@@ -301,7 +301,7 @@ public class EarningsSettingsJobsTest {
         assertEquals("NA", kyc.getString("pressID_status"));
     }
 
-    /** Job 67, the rule: bank details the backend has accepted do not open the form again. */
+    /** Bank details the backend has accepted do not open the form again. */
     @Test
     public void bankFormStaysClosedOnceAccepted() {
         signInAs("u1", "Asha Meena");
@@ -315,7 +315,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 68: the day's rankings from the backend: the most liked reporter heads the list tab,
+     * The day's rankings from the backend: the most liked reporter heads the list tab,
      * and the district tab shows u1's district with the likes its stories got.
      */
     @Test
@@ -337,7 +337,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 68 with Remote Config's enable_performance_score published: the report explains the score
+     * With Remote Config's enable_performance_score published: the report explains the score
      * in its info dialog, the first time only.
      */
     @Test
@@ -402,7 +402,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 69: the notifications switch and the autoplay selector keep the user's choices in the
+     * The notifications switch and the autoplay selector keep the user's choices in the
      * app's preferences; the notifications choice also goes to the backend for this installation.
      */
     @Test
@@ -444,7 +444,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 69: share, rate and feedback start the intents the app builds: a chooser over a text
+     * Share, rate and feedback start the intents the app builds: a chooser over a text
      * share, the store page, and a mail to support with the device details.
      */
     @Test
@@ -491,7 +491,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 69: with the FAQ address from the backend's config, the FAQ row opens that page in the
+     * With the FAQ address from the backend's config, the FAQ row opens that page in the
      * in-app web tab.
      */
     @Test
@@ -513,7 +513,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 69: the policy rows are hidden until Remote Config names their pages; then each opens its
+     * The policy rows are hidden until Remote Config names their pages; then each opens its
      * page in the in-app web tab.
      */
     @Test
@@ -540,7 +540,7 @@ public class EarningsSettingsJobsTest {
         }
     }
 
-    /** Job 65, a refused load: an intent without the user id loads no feed and shows the error view. */
+    /** An intent without the user id loads no feed and shows the error view. */
     @Test
     public void earningsWithoutUserShowTheError() {
         signInAs("u1", "Asha Meena");
@@ -550,7 +550,7 @@ public class EarningsSettingsJobsTest {
     }
 
     /**
-     * Job 66, a refused upload: an empty file is not taken by the backend; the row offers the
+     * An empty file is not taken by the backend; the row offers the
      * upload again and the backend keeps no document.
      */
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 27-34: the home feed and what a card offers. */
+/** The home feed and what a card offers. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's screen (360x640 dp, as the start host's): on Robolectric's 320x470 dp the card's player
 // gets no height above Home's tab bar, and a tap on the playing card lands on another view
@@ -108,7 +108,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 27: Home opens on the backend's feed, newest first; the first card shows its author and
+     * Home opens on the backend's feed, newest first; the first card shows its author and
      * caption, and each swipe down the pager brings the next card (video, poll, web) into view.
      */
     @Test
@@ -142,7 +142,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 29: a signed-in user likes the first card; the like is cached and, when the app leaves
+     * A signed-in user likes the first card; the like is cached and, when the app leaves
      * the screen, synced, so the backend counts the user among the card's likers; a second tap
      * unlikes it again.
      */
@@ -194,7 +194,7 @@ public class FeedJobsTest {
         assertEquals(saved, RealmHelper.getInstance().isBookmarked("c1"));
     }
 
-    /** Job 30: the liked-by row opens the list of the card's likers, read from the backend. */
+    /** The liked-by row opens the list of the card's likers, read from the backend. */
     @Test
     public void likedByListShowsTheBackendsLikers() {
         HomeNewActivity home = openHome();
@@ -211,7 +211,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Jobs 33 and 34: a signed-in user saves the first card; it is bookmarked, and on the user's
+     * A signed-in user saves the first card; it is bookmarked, and on the user's
      * profile tab the "saves" tab lists it; a tap opens the saved content screen, which shows it.
      */
     @Test
@@ -266,7 +266,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 31: the comment count opens the card's comments from the backend; a signed-in user posts
+     * The comment count opens the card's comments from the backend; a signed-in user posts
      * a comment through the comment box, replies to another, deletes the own comment through its
      * more sheet; typing "@as" or "#mon" suggests the matching user or tag; a liked comment is
      * synced to the backend.
@@ -348,7 +348,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 28: launching the app refreshes the feed, and with autoplay on the cards' videos are
+     * Launching the app refreshes the feed, and with autoplay on the cards' videos are
      * prefetched into the video cache, byte for byte the backend's media.
      */
     @Test
@@ -362,7 +362,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 32: the share icon opens the share sheet, which lists the apps taking videos; the one the
+     * The share icon opens the share sheet, which lists the apps taking videos; the one the
      * user taps gets the card's video: downloaded, watermarked by FFmpeg and handed over through
      * the app's FileProvider.
      */
@@ -409,7 +409,7 @@ public class FeedJobsTest {
     }
 
     /**
-     * Job 27, hints: while the swipe hint is pending, the card swiped to shows it; once the user
+     * While the swipe hint is pending, the card swiped to shows it; once the user
      * swipes on from there, the hint counts as seen. (The hint animations loop until a swipe, so
      * no frames run while they are on.)
      */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 16–20: location onboarding, registering the device location, picking or searching a place. */
+/** Location onboarding, registering the device location, picking or searching a place. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 
@@ -53,7 +53,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * Jobs 16 and 17 from the launcher: on a fresh app the backend makes the location mandatory
+     * On a fresh app the backend makes the location mandatory
      * during onboarding, so once the device's fix is registered (although the launcher has just
      * loaded the feed) the app goes on to Home by itself.
      */
@@ -115,9 +115,9 @@ public class LocationJobsTest {
     }
 
     /**
-     * Jobs 16 and 17 with the location optional (no config has made it mandatory): the screen asks
+     * With the location optional (no config has made it mandatory): the screen asks
      * the device for a fix, registers it with the backend (which answers the nearest district), shows
-     * the confirmation, and "yes" ends the onboarding: Home opens with the app-open page (job 40).
+     * the confirmation, and "yes" ends the onboarding: Home opens with the app-open page.
      */
     @Test
     public void onboardingRegistersTheDeviceLocationAndOpensHome() {
@@ -173,7 +173,7 @@ public class LocationJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Job 18: state, district and sub-district picked from the backend's list are registered, then Home opens. */
+    /** State, district and sub-district picked from the backend's list are registered, then Home opens. */
     @Test
     public void aPlacePickedFromTheListIsRegistered() {
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
@@ -189,7 +189,7 @@ public class LocationJobsTest {
     }
 
     /**
-     * Job 19: a place searched through the backend's places proxy (which first refuses the request
+     * A place searched through the backend's places proxy (which first refuses the request
      * until the app fetches a token) is registered, then Home opens.
      */
     @Test
@@ -207,7 +207,7 @@ public class LocationJobsTest {
         assertEquals("Jaipur", MainApplication.getPrefs().getDistrict());
     }
 
-    /** Job 20: a place found with the Places search is registered, then Home opens. */
+    /** A place found with the Places search is registered, then Home opens. */
     @Test
     public void aPlaceFoundWithPlacesSearchIsRegistered() {
         GooglePlaceSearchActivity activity = Robolectric.buildActivity(GooglePlaceSearchActivity.class).setup().get();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 1 and 2: the app starts, and the launcher routes on. */
+/** The app starts, and the launcher routes on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

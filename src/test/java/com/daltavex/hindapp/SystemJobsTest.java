@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Jobs 3-15: links, pushes, notifications, background sync and the backend session. */
+/** Links, pushes, notifications, background sync and the backend session. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
 
