@@ -272,12 +272,8 @@ public class AccountJobsTest {
         assertEquals(before, backendUser(FirebaseAuth.getInstance().getCurrentUser().getUid()).get("user_name").getAsString());
     }
 
-    /**
-     * A photo taken with the camera screen, cropped on the preview and saved on the edit
-     * screen becomes the user's photo on the backend.
-     */
-    @Test
-    public void aNewPhotoTakenWithTheCameraIsUploaded() throws Exception {
+    /** A signed-in user on a device with a camera taps "change photo" on the edit screen. */
+    private ActivityController<EditProfileActivity> tapChangePhotoWithACamera() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -285,6 +281,16 @@ public class AccountJobsTest {
         signedIn("Meera Joshi");
         ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
         edit.get().findViewById(R.id.change_pic).performClick();
+        return edit;
+    }
+
+    /**
+     * A photo taken with the camera screen, cropped on the preview and saved on the edit
+     * screen becomes the user's photo on the backend.
+     */
+    @Test
+    public void aNewPhotoTakenWithTheCameraIsUploaded() throws Exception {
+        ActivityController<EditProfileActivity> edit = tapChangePhotoWithACamera();
 
         edit.pause().stop();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, LocationJobsTest.nextStarted(edit.get())).setup().get();
@@ -316,13 +322,7 @@ public class AccountJobsTest {
     /** Back on the camera screen from the preview, a second photo opens one preview. */
     @Test
     public void aSecondPhotoOpensThePreviewOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
-        signedIn("Meera Joshi");
-        ActivityController<EditProfileActivity> edit = Robolectric.buildActivity(EditProfileActivity.class).setup();
-        edit.get().findViewById(R.id.change_pic).performClick();
+        ActivityController<EditProfileActivity> edit = tapChangePhotoWithACamera();
         ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, LocationJobsTest.nextStarted(edit.get())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         camera.get().findViewById(R.id.captureButton).performClick();
