@@ -194,19 +194,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return this.cloneRequest();
     }
 
-    public BaseRequestOptions f() {
+    public BaseRequestOptions g() {
         return this.centerCrop();
     }
 
-    public BaseRequestOptions g() {
+    public BaseRequestOptions h() {
         return this.fitCenter();
     }
 
-    public BaseRequestOptions h() {
+    public BaseRequestOptions i() {
         return this.centerInside();
     }
 
-    public BaseRequestOptions i() {
+    public BaseRequestOptions j() {
         return this.circleCrop();
     }
 
