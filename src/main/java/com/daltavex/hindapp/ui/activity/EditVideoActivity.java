@@ -248,10 +248,8 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             }
         });
 
-        // The app-wide foreground and session flags are saved before being overridden. onDestroy
-        // writes the saved values back.
-        savedForeground = MainApplication.isForeground();
-        savedSessionActive = MainApplication.isSessionActive();
+        // The app-wide flags, saved once in onCreate, are overridden here. onDestroy writes the
+        // saved values back.
         MainApplication.setSessionActive(false);
         MainApplication.setForeground(resetDrawable);
 
@@ -639,9 +637,13 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
         ButterKnife.bind(this);
         readIntentExtras();
         initRecording();
+        savedForeground = MainApplication.isForeground();
+        savedSessionActive = MainApplication.isSessionActive();
 
         if (TextUtils.isEmpty(videoPath)) {
             Toast.makeText(this, AppUtils.getStringOrNull(EditVideoActivity.this, R.string.default_error_message), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         loadVideo(videoPath, false, true, false, false);
 
