@@ -314,7 +314,7 @@ public class LocationNewActivity extends AppCompatActivity implements StatusList
             EventBus.getDefault().unregister(this);
             shouldRegisterEventBus = false;
         }
-        AppUtils.getResourceId(this, CardAction.FORCED.getString());
+        AppUtils.startLogin(this, CardAction.FORCED.getString());
     }
 
     private void onLocationFetchFailed(){

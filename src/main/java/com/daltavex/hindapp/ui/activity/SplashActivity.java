@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity implements StatusListener 
         // The branches are checked in order and only the first match runs. Moving the deep-link
         // check earlier would bypass the location screen.
         if (AppUtils.checkAndRefreshSession()) {
-            AppUtils.getResourceId(this, CardAction.FORCED.getString());
+            AppUtils.startLogin(this, CardAction.FORCED.getString());
         } else if (AppUtils.isFeatureDisabled()) {
             UiHelper.openDeepLinkedActivity(this, LocationNewActivity.class, true, intent);
         } else if (AppUtils.hasDeepLinkData(intent)) {
