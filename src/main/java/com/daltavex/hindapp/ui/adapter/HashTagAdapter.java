@@ -293,7 +293,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        @OnClick
+        @OnClick(R.id.options_icon)
         public void onMoreOptionsClicked(){
 
         }
@@ -315,7 +315,7 @@ public class HashTagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        @OnClick
+        @OnClick(R.id.back_icon)
         public void onBackIconClicked(){
             ((Activity) itemView.getContext()).finish();
         }

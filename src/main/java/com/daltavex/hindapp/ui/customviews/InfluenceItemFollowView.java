@@ -178,7 +178,7 @@ public class InfluenceItemFollowView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.user_pic, R.id.user_name, R.id.sub_bio})
     public void showUserProfile() {
         AnalyticsHelper.logUsernameClick(this.data.getId(), this.data.getUserName(), "multi_influencer_card");
         Intent intent = new Intent(getContext(), OtherPersonProfileActivity.class);
