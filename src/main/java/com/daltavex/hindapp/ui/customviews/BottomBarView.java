@@ -67,7 +67,7 @@ public class BottomBarView extends FrameLayout {
 
     public void refresh() {
         if (adView != null) {
-            adView.onPause();
+            adView.onResume();
         }
 
         if (covidView != null) {
@@ -77,7 +77,7 @@ public class BottomBarView extends FrameLayout {
 
     public void pause() {
         if (adView != null) {
-            adView.onResume();
+            adView.onPause();
         }
 
         if (covidView != null) {
