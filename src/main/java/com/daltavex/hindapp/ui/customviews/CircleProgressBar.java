@@ -127,10 +127,8 @@ public class CircleProgressBar extends View {
         // Inset by half the stroke so the stroke stays inside the square. Side 100 with stroke 4
         // gives bounds 2..98.
         bounds.set(0f + strokeWidth / 2, 0f + strokeWidth / 2, side - strokeWidth / 2, side - strokeWidth / 2);
-        // The track ring is drawn only while trackColor is 0.
-        if (trackColor == 0) {
-            canvas.drawOval(bounds, backgroundPaint);
-        }
+        // The track ring is always drawn, in the track colour or its grey fallback.
+        canvas.drawOval(bounds, backgroundPaint);
 
         // max must be non-zero. Progress 25 of max 100 sweeps 90 degrees.
         float angle = 360 * progress / max;
