@@ -111,12 +111,14 @@ public class InfluencerCardView extends BaseCardHolder {
         card = genericCard;
         cardId = genericCard.getId();
         hwRatio = genericCard.getHwRatio();
-        // Precondition: the card's data string parses to a bundle that holds a "data" bundle.
+        // Without a "data" bundle args is null, no user is parsed and no photo is loaded.
         args = AppUtils.parseBundle(genericCard.getDataStr()).getBundle("data");
         bindUserInfo();
         // Runs after bindUserInfo because the photo URL comes from the user parsed there.
-        GlideRequests.withApplication(context).applyDefaultRequestOptions(requestOptions).load(user.getPhotoUrl())
-                .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(userPic);
+        if (user != null) {
+            GlideRequests.withApplication(context).applyDefaultRequestOptions(requestOptions).load(user.getPhotoUrl())
+                    .error(R.drawable.hind_app_icon).placeholder(R.drawable.hind_app_icon).into(userPic);
+        }
     }
 
     @Override
@@ -202,6 +204,9 @@ public class InfluencerCardView extends BaseCardHolder {
 
     @OnClick
     public void showUserProfile() {
+        if (user == null) {
+            return;
+        }
         AnalyticsHelper.logUsernameClick(user.getId(), user.getUserName(), "influencer_card");
         Intent intent = new Intent(context, com.daltavex.hindapp.ui.activity.OtherPersonProfileActivity.class);
         intent.putExtra(OtherPersonProfileActivity.USER_ID_EXTRA, user.getId());
