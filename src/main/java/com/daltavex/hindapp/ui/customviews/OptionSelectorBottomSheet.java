@@ -84,6 +84,12 @@ public class OptionSelectorBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // Recreated by the system, the sheet has lost the Builder's values; it closes and the row
+        // opens a new one.
+        if (titleView == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view =  inflater.inflate(R.layout.dialog_option_selector, container, true);
         ButterKnife.bind(this,view);
 
