@@ -42,11 +42,13 @@ public class GoogleDirections extends MapmyIndiaService<ResponseBody> {
       return this.call;
     }
 
-    // Only the key, origin and destination are sent. Retrofit leaves null values out of the query.
+    // The key, origin, destination and waypoints are sent. Retrofit leaves null values out of the
+    // query.
     this.call = getService().getCall(
             builder.getApiKey(),
             builder.getOrigin(),
-            builder.getDestination());
+            builder.getDestination(),
+            builder.getCoordinates());
     return this.call;
   }
 
@@ -167,7 +169,7 @@ public class GoogleDirections extends MapmyIndiaService<ResponseBody> {
           ));
         }
       }
-      return MapmyIndiaUtils.join("|", processedCoordinates.toArray());
+      return processedCoordinates.isEmpty() ? null : MapmyIndiaUtils.join("|", processedCoordinates.toArray());
     }
 
     String getDestination() {

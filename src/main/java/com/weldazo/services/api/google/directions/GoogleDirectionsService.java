@@ -9,11 +9,12 @@ import okhttp3.ResponseBody;
 public interface GoogleDirectionsService {
 
   /**
-   * This absolute URL overrides any base URL. A null origin or destination is left out of the
-   * query.
+   * This absolute URL overrides any base URL. A null origin, destination or waypoints value is
+   * left out of the query.
    */
   @GET(value = "https://maps.googleapis.com/maps/api/directions/json")
   Call<ResponseBody> getCall(@Query(value = "key") String apiKey,
                              @Query(value = "origin") String origin,
-                             @Query(value = "destination") String destination);
+                             @Query(value = "destination") String destination,
+                             @Query(value = "waypoints") String waypoints);
 }
