@@ -35,11 +35,11 @@ public class VideoCacheTrimTask extends AppAsyncTask {
             }
 
             // Arrays.asList is backed by the array, so this sorts files in place by lastModified,
-            // oldest first.
+            // newest first: the newest files take the budgets and the oldest are deleted.
             Collections.sort(Arrays.asList(files), new Comparator<File>() {
                 @Override
                 public int compare(File f1, File f2) {
-                    return f1.lastModified() < f2.lastModified() ? -1 : f1.lastModified() == f2.lastModified() ? 0 : 1;
+                    return f2.lastModified() < f1.lastModified() ? -1 : f2.lastModified() == f1.lastModified() ? 0 : 1;
                 }
             });
 
@@ -64,8 +64,9 @@ public class VideoCacheTrimTask extends AppAsyncTask {
                         f.delete();
                     } else {
                         if (currentTime - f.lastModified() > (60 * 60 * 1000)) { // older than 1 hour
-                            // Older files are kept in order until 20 MB is used; a file that would
-                            // push past it is deleted even if later, smaller ones fit.
+                            // Older files are kept in order until 20 MB, less what newer files took
+                            // past their cap, is used; a file that would push past it is deleted
+                            // even if later, smaller ones fit.
                             if (curr >= cacheSize) { // we have sufficed the initial cache storage
                                 if (f.delete()) {
                                     deleted = true;
@@ -85,14 +86,14 @@ public class VideoCacheTrimTask extends AppAsyncTask {
                                     deleted = true;
                                 }
                             } else if (atMostSize - currNew - curr >= f.length()) {
-                                // Bytes beyond the 120 MB cap are taken from curr: with curr 15 MB
-                                // and currNew 115 MB, an 8 MB file gives overflow 3 MB, currNew
-                                // 120 MB and curr 12 MB. Below the cap overflow is negative and
-                                // curr is unchanged.
+                                // Bytes beyond the 120 MB cap are counted in curr, taken from the
+                                // older files' budget: with curr 0 and currNew 115 MB, an 8 MB
+                                // file gives overflow 3 MB, currNew 120 MB and curr 3 MB. Below
+                                // the cap overflow is negative and curr is unchanged.
                                 long overflow = currNew + f.length() - cacheNewSize;
                                 currNew = currNew + f.length() > cacheNewSize ? cacheNewSize : currNew + f.length();
                                 if (overflow >= 0) {
-                                    curr = curr - overflow;
+                                    curr = curr + overflow;
                                 }
                             } else {
                                 if (f.delete()) {
