@@ -414,6 +414,9 @@ public class UserRecordActivity extends AppCompatActivity {
         if (cameraView != null) {
             cameraView.destroy();
         }
+        if (galleryAdapter != null) {
+            galleryAdapter.close();
+        }
     }
 
     @OnClick
@@ -601,9 +604,12 @@ public class UserRecordActivity extends AppCompatActivity {
                 selection = MediaStore.Video.Media.DATE_ADDED + ">" + ((System.currentTimeMillis() - ((long) MainApplication.getPrefs().getGalleryVideoDaysLimit() * 24 * 3600 * 1000)) / 1000);
             }
 
-            // The cursor is not closed here; the adapter keeps it open for the grid. Rows are
-            // ordered newest first.
+            // The cursor is not closed here; the adapter keeps it open for the grid until it is
+            // replaced or the screen is destroyed. Rows are ordered newest first.
             Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaProjection, selection, null, MediaStore.Video.Media._ID + " DESC");
+            if (galleryAdapter != null) {
+                galleryAdapter.close();
+            }
             galleryAdapter = new GalleryVideoAdapter(cursor);
             galleryAdapter.setListener(new MessageListener() {
                 @Override

@@ -46,11 +46,20 @@ public class GalleryVideoAdapter extends CursorRecyclerAdapter {
     public GalleryVideoAdapter(Cursor cursor) {
         super(cursor);
         // Each adapter instance starts its own looper thread; work posted to backgroundHandler
-        // runs there.
+        // runs there until close.
         HandlerThread uiHandlerThread = new HandlerThread("VIDEO_THUMBNAILS", 150);
         uiHandlerThread.start();
         backgroundHandler = new Handler(uiHandlerThread.getLooper());
 
+    }
+
+    /**
+     * Also quits the looper thread that the constructor started.
+     */
+    @Override
+    public void close() {
+        super.close();
+        backgroundHandler.getLooper().quit();
     }
 
     @Override
