@@ -112,10 +112,11 @@ public class PollView extends FrameLayout implements CardLoadCallback, TextListe
     }
 
     /**
-     * Records the vote in RealmHelper under pollId as well as on this view.
+     * Records the vote in RealmHelper under pollId as well as on this view and its card.
      */
     private void submitVote() {
         answered = true;
+        card.setPollAnswered(true);
         RealmHelper.getInstance().markPollAnswered(pollId);
     }
 

@@ -346,7 +346,9 @@ public class VerifiedPollCardView extends BaseCardHolder implements CardLoadCall
 
     private void markAnswered() {
         pollAnswered = true;
-        // The answered flag is persisted by card id as well as kept in the field.
+        // The answered flag is persisted by card id as well as kept in the field and on the card,
+        // which a later bind reads.
+        card.setPollAnswered(true);
         RealmHelper.getInstance().markPollAnswered(card.getId());
     }
 
