@@ -1,6 +1,7 @@
 package com.daltavex.hindapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.daltavex.hindapp.ui.activity.SingleCardActivity;
 import com.daltavex.hindapp.ui.activity.UserPollsActivity;
 import com.daltavex.hindapp.ui.adapter.CardPagerAdapter;
 import com.daltavex.hindapp.ui.customviews.BottomBarView;
+import com.daltavex.hindapp.ui.customviews.InfluencerCardView;
 import com.daltavex.hindapp.ui.customviews.CustomAdView;
 import com.daltavex.hindapp.ui.customviews.CustomCardView;
 import com.daltavex.hindapp.ui.customviews.UserStarCriteriaView;
@@ -265,6 +267,24 @@ public class CardJobsTest {
         assertEquals("5530", ((TextView) bar.findViewById(R.id.row1_total)).getText().toString());
         assertEquals("Madhya Pradesh", ((TextView) bar.findViewById(R.id.row2_name)).getText().toString());
         assertEquals("37", ((TextView) bar.findViewById(R.id.row2_dead)).getText().toString());
+    }
+
+    /** An influencer card whose data holds no user still shows, and a tap on its picture opens nothing. */
+    @Test
+    public void influencerCardWithoutItsUserStillShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        InfluencerCardView view = new InfluencerCardView();
+        view.inflateView(LayoutInflater.from(activity), parent);
+        parent.addView(view.getRootView());
+        GenericCard card = new GenericCard();
+        card.setId("influencer-without-user");
+        card.setDataStr("{}");
+        view.bind(card, 0);
+        view.getRootView().findViewById(R.id.user_pic).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        view.recycle();
     }
 
     /**

@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -168,7 +169,9 @@ public class CreateJobsTest {
         try (OutputStream out = MainApplication.getInstance().getContentResolver().openOutputStream(uri)) {
             out.write(Files.readAllBytes(video.toPath()));
         }
-        UserRecordActivity activity = Robolectric.buildActivity(UserRecordActivity.class).setup().get();
+        long threads = thumbnailThreads();
+        ActivityController<UserRecordActivity> screen = Robolectric.buildActivity(UserRecordActivity.class).setup();
+        UserRecordActivity activity = screen.get();
         activity.findViewById(R.id.gallery_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = activity.findViewById(R.id.gallery_recyclerview);
@@ -179,6 +182,13 @@ public class CreateJobsTest {
         assertEquals(video.length(), new File(next.getStringExtra("video_path")).length());
         assertTrue(next.getBooleanExtra("IS_GALLERY_VIDEO", false));
         assertFalse(next.getBooleanExtra("DELETE_FILE", true));
+        // the grid's thumbnail threads end with the screen
+        screen.pause().stop().destroy();
+        TestSupport.waitFor("the thumbnail threads to end", () -> thumbnailThreads() == threads);
+    }
+
+    private static long thumbnailThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "VIDEO_THUMBNAILS".equals(t.getName())).count();
     }
 
     /** A test-pattern clip of the given length made by Debian's ffmpeg, stored as the camera stores it (1280x720). */
@@ -435,6 +445,20 @@ public class CreateJobsTest {
         });
     }
 
+    /** A poll card bound again after the vote still shows the poll answered, with its results. */
+    @Test
+    public void aVotedPollStaysAnsweredWhenBoundAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerifiedPollCardView card = showSeededPoll(activity);
+        ViewGroup options = card.getRootView().findViewById(R.id.options_parent);
+        options.getChildAt(1).findViewById(R.id.root_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        card.bind(card.getCard(), 0);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            assertTrue(((TextView) options.getChildAt(i).findViewById(R.id.poll_percent)).getText().toString().endsWith("%"));
+        }
+    }
+
     /** After voting, sharing the poll shares an image of the card through the app's file provider. */
     @Test
     public void sharingAPollSharesItsImage() throws Exception {
@@ -504,7 +528,10 @@ public class CreateJobsTest {
         CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
         post.findViewById(R.id.voice_record_view).performClick();
         Intent edit = shadowOf(post).getNextStartedActivityForResult().intent;
-        EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
+        MainApplication.setForeground(false);
+        MainApplication.setSessionActive(true);
+        ActivityController<EditVideoActivity> editing = Robolectric.buildActivity(EditVideoActivity.class, edit).setup();
+        EditVideoActivity activity = editing.get();
         View record = activity.findViewById(R.id.record_action_layout);
         touch(record, MotionEvent.ACTION_DOWN);
         runFor((MainApplication.getPrefs().getMinRecordDuration() + 2) * 1000L);
@@ -523,6 +550,19 @@ public class CreateJobsTest {
         shadowOf(post).receiveResult(edit, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
         assertEquals(AppUtils.getLocalizedString(post, R.string.re_record_voice),
                 ((TextView) post.findViewById(R.id.voice_record_text)).getText().toString());
+        // the screen leaves the app-wide mute and session flags as it found them
+        editing.pause().stop().destroy();
+        assertFalse(MainApplication.isForeground());
+        assertTrue(MainApplication.isSessionActive());
+    }
+
+    /** The voice-over screen opened without a video says so and closes. */
+    @Test
+    public void voiceOverWithoutAVideoCloses() {
+        ActivityController<EditVideoActivity> editing = Robolectric.buildActivity(EditVideoActivity.class).create();
+        assertTrue(editing.get().isFinishing());
+        assertEquals(AppUtils.getStringOrNull(editing.get(), R.string.default_error_message), ShadowToast.getTextOfLatestToast());
+        editing.destroy();
     }
 
     /** A recording released before the minimum duration is not posted; the screen says it was too short. */

@@ -49,6 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -393,12 +394,33 @@ public class EarningsSettingsJobsTest {
 
     /** Settings of a user past the location step: the app registers its location first. */
     private static SettingsActivity openSettings() throws Exception {
+        return settingsScreen().get();
+    }
+
+    private static ActivityController<SettingsActivity> settingsScreen() throws Exception {
         ProfileSyncTask location = new ProfileSyncTask(true);
         location.start();
         location.get(20, TimeUnit.SECONDS);
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        TestSupport.waitFor("the option rows", () -> settingsRows(screen.get()).size() >= 5);
+        return screen;
+    }
+
+    /** Turning the phone while the autoplay choices are open closes them; the row opens them again. */
+    @Test
+    public void turningThePhoneClosesTheAutoplayChoices() throws Exception {
+        ActivityController<SettingsActivity> screen = settingsScreen();
+        settingsRows(screen.get()).get(1).findViewById(R.id.txt_current_option_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsActivity activity = screen.get();
+        String tag = OptionSelectorBottomSheet.class.getSimpleName();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
         TestSupport.waitFor("the option rows", () -> settingsRows(activity).size() >= 5);
-        return activity;
+        settingsRows(activity).get(1).findViewById(R.id.txt_current_option_value).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(tag).getView());
     }
 
     /**

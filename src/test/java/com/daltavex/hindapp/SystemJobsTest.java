@@ -226,6 +226,32 @@ public class SystemJobsTest {
         assertTrue(newVideo.exists());
     }
 
+    /** Past its budgets, the video cache keeps the newest videos and deletes the older ones. */
+    @Test
+    public void videoCacheKeepsTheNewestVideos() throws Exception {
+        long now = System.currentTimeMillis();
+        File videos = new File(app().getExternalFilesDir(Environment.DIRECTORY_MOVIES), "MyVideosCache");
+        videos.mkdirs();
+        File newest = cachedVideo(videos, "trim-newest", now - 5 * 60000L, 125);
+        File recent = cachedVideo(videos, "trim-recent", now - 10 * 60000L, 10);
+        File older = cachedVideo(videos, "trim-older", now - 2 * 3600000L, 10);
+        MainApplication.getInstance().getAppComponent().getDataManager().cleanVideos();
+        TestSupport.waitFor("the trim", () -> MainApplication.getPrefs().getVideosLastCleanTime() >= now);
+        assertTrue(newest.exists());
+        assertTrue(recent.exists());
+        // the newer videos, past their own 120 MB, leave the older ones too little of their 20 MB
+        assertFalse(older.exists());
+    }
+
+    private static File cachedVideo(File dir, String name, long modified, int megabytes) throws Exception {
+        File file = new File(dir, name + ".mp4");
+        try (java.io.RandomAccessFile out = new java.io.RandomAccessFile(file, "rw")) {
+            out.setLength(megabytes * 1024L * 1024L);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
     @Test
     public void installReferrerPrefetchesItsCard() {
         RealmHelper.getInstance().deleteCardsById("c5", null);
