@@ -334,12 +334,8 @@ public class DiscoverJobsTest {
      */
     @Test
     public void discoverTabShowsTrendingAndPopular() {
-        HomeNewActivity home = home();
-        home.findViewById(R.id.discover_tab_view).performClick();
-        TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
-                && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
+        HomeNewActivity home = discoverContent();
         View discover = home.findViewById(R.id.nested_scroll_view);
-        layout(discover);
         // the most used tag and the most liked user, each with their videos
         assertEquals("#jaipur", ((TextView) home.findViewById(R.id.tag_name)).getText().toString());
         assertEquals(1, items(home.findViewById(R.id.trending_hashtag_view)));
@@ -358,11 +354,7 @@ public class DiscoverJobsTest {
      */
     @Test
     public void trendingCardOpensWithItsReplies() {
-        HomeNewActivity home = home();
-        home.findViewById(R.id.discover_tab_view).performClick();
-        TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
-                && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
-        layout(home.findViewById(R.id.nested_scroll_view));
+        HomeNewActivity home = discoverContent();
         RecyclerView tagCards = home.findViewById(R.id.trending_hashtag_view).findViewById(R.id.recycler_view);
         tagCards.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -383,6 +375,15 @@ public class DiscoverJobsTest {
         HomeNewActivity home = home();
         home.findViewById(R.id.discover_tab_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Discover opened, with its content shown and laid out. */
+    private HomeNewActivity discoverContent() {
+        HomeNewActivity home = discover();
+        TestSupport.waitFor("discover content", () -> home.findViewById(R.id.nested_scroll_view) != null
+                && home.findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
+        layout(home.findViewById(R.id.nested_scroll_view));
         return home;
     }
 
