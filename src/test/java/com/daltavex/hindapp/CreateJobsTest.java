@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -59,7 +60,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -563,6 +568,31 @@ public class CreateJobsTest {
         assertTrue(editing.get().isFinishing());
         assertEquals(AppUtils.getStringOrNull(editing.get(), R.string.default_error_message), ShadowToast.getTextOfLatestToast());
         editing.destroy();
+    }
+
+    /** A microphone that another app holds: the recorder can't start. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed: the microphone is busy");
+        }
+    }
+
+    /** A voice-over held while the microphone is busy records nothing, so the take is rejected and nothing is merged. */
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void voiceOverWithABusyMicrophoneIsNotMerged() throws Exception {
+        Intent edit = new Intent(MainApplication.getInstance(), EditVideoActivity.class).putExtra("video_path", makeVideo(6).getPath());
+        EditVideoActivity activity = Robolectric.buildActivity(EditVideoActivity.class, edit).setup().get();
+        View record = activity.findViewById(R.id.record_action_layout);
+        touch(record, MotionEvent.ACTION_DOWN);
+        runFor((MainApplication.getPrefs().getMinRecordDuration() + 2) * 1000L);
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.min_duration_alert).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.processing_loader).getVisibility());
+        assertEquals(View.VISIBLE, record.getVisibility());
     }
 
     /** A recording released before the minimum duration is not posted; the screen says it was too short. */

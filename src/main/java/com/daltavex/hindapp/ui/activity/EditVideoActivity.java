@@ -612,7 +612,9 @@ public class EditVideoActivity extends AppCompatActivity implements CardScreenLi
             myRecorder.start();
         } catch (Exception e) {
             com.crashlytics.android.Crashlytics.logException(e);
-
+            // A take whose recorder could not start never reaches the minimum duration, so its
+            // release rejects it and no earlier recording is merged in its place.
+            recordTimer.cancel();
         }
     }
 
